@@ -1,0 +1,13 @@
+package com.evvato.rms.client.netlinx.platform.duet.duet2.device;
+
+import com.evvato.rms.client.netlinx.platform.duet.duet2.NlpDuet2Module;
+
+/**
+ * Monitor type, so it gets display usage when a Power component exists.
+ */
+public class NlpDuet2MonitorDevice extends NlpDuet2Device {
+
+	public NlpDuet2MonitorDevice(NlpDuet2Module duet2Module) {
+		super(duet2Module, NlpDuet2Device.MONITOR);
+	}
+}
