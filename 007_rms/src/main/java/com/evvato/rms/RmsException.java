@@ -25,7 +25,7 @@ public class RmsException extends RuntimeException {
     this.key = key;
   }
 
-  public RmsException(MessageSource messageSource, String key, Object[] args) {
+  public RmsException(MessageSource messageSource, String key, Object... args) {
     this.messageSource = messageSource;
     this.key = key;
     this.args = args;
