@@ -30,7 +30,8 @@ public class LogHistory
     public synchronized void addEntry(LogEntry entry)
     {
         // Matches the level name string set by LoggerImpl; error entries go into both histories.
-        switch (entry.getLevel())
+        // The level is null when the logger does not show it.
+        switch (String.valueOf(entry.getLevel()))
         {
             case "ERROR":
                 addHistoryEntry(entry, logHistoryErrorLimit, errorHistory);
