@@ -92,7 +92,7 @@ public class Location extends BaseEntity implements Serializable, AuditableEntit
     private final Collection<Asset> assets = new ArrayList<>();
     
     @ContainedIn
-    private final Collection<ClientGateway> clientGateways = new ArrayList<>();
+    private final Set<ClientGateway> clientGateways = new HashSet<>();
     
     private final Set<Role> roles = new HashSet<>(0);
     
@@ -210,7 +210,7 @@ public class Location extends BaseEntity implements Serializable, AuditableEntit
         return assets;
     }
     
-    public Collection<ClientGateway> getClientGateways() {
+    public Set<ClientGateway> getClientGateways() {
         return clientGateways;
     }
     
