@@ -19,6 +19,12 @@ public class PrestigeDto extends BaseDto {
     @XmlElement
     private String name;
 
+    @XmlElement
+    private String description;
+
+    @XmlElement
+    private boolean enabled;
+
     public PrestigeDto() {
     }
 
@@ -30,12 +36,30 @@ public class PrestigeDto extends BaseDto {
         this.name = name;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     @Override
     public String toString() {
         try (Formatter f = new Formatter(new StringBuilder(500))) {
             f.format("PrestigeDto.toString()\n");
             f.format("%s", super.toString());
             f.format("%20s = %s\n", "Name", name);
+            f.format("%20s = %s\n", "Description", description);
+            f.format("%20s = %s\n", "Enabled", enabled);
             return f.toString();
         }
     }
