@@ -2,6 +2,7 @@ package com.evvato.rms.spring;
 
 import com.evvato.rms.model.misc.Version;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.hibernate.Criteria;
@@ -34,6 +35,15 @@ public class RmsLocalSessionFactoryBean extends LocalSessionFactoryBean {
 		sfb.addSqlFunction("avg", new StandardSQLFunction("avg", DoubleType.INSTANCE));
 		sfb.addSqlFunction("sum", new StandardSQLFunction("sum", DoubleType.INSTANCE));
 		return super.buildSessionFactory(sfb);
+	}
+
+	/**
+	 * Builds the session factory, then checks the database version.
+	 */
+	@Override
+	public void afterPropertiesSet() throws IOException {
+		super.afterPropertiesSet();
+		verifyDatabaseVersion();
 	}
 
 	/**

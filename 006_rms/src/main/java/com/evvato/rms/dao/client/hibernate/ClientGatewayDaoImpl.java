@@ -151,21 +151,21 @@ public class ClientGatewayDaoImpl extends GenericHibernateDao<ClientGateway, Lon
 	public Integer numberOfClientGateways() {
 		log.debug("numberOfClientGateways()");
 		Query q = factory.getCurrentSession().createQuery("select count(cg.id) from ClientGateway cg");
-		return (Integer) q.list().get(0);
+		return ((Number) q.list().get(0)).intValue();
 	}
 	
 	@Override
 	public Integer countOfActiveLegacyConnections() {
 		log.debug("countOfActiveLegacyConnections()");
 		Query q = factory.getCurrentSession().createQuery("select count(cg.id) from ClientGateway cg where clientCommunicationProtocol=0 and communicationActive=1");
-		return (Integer) q.list().get(0);
+		return ((Number) q.list().get(0)).intValue();
 	}
 	
 	@Override
 	public Integer countOfActiveRestConnections() {
 		log.debug("countOfActiveRestConnections()");
 		Query q = factory.getCurrentSession().createQuery("select count(cg.id) from ClientGateway cg where clientCommunicationProtocol=1 and communicationActive=1");
-		return (Integer) q.list().get(0);
+		return ((Number) q.list().get(0)).intValue();
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class RfidTagDaoImpl extends GenericHibernateDao<RfidTag, Long> implement
         
         Query countQuery = factory.getCurrentSession().createQuery("select count(tags) from RfidTag tags"
                 + (unassignedOnly ? " where tags.asset is null" : ""));
-        Integer count = (Integer) countQuery.uniqueResult();
+        Integer count = ((Number) countQuery.uniqueResult()).intValue();
 
         StringBuilder hql = new StringBuilder(500);
         hql.append("select tags from RfidTag tags");
