@@ -130,7 +130,7 @@ public class LocationDaoImpl extends GenericHibernateDao<Location, Long> impleme
 		if (result == null) {
 			return 0;
 		}
-		return (Integer) result;
+		return ((Number) result).intValue();
 	}
 
 	@SuppressWarnings("unchecked")
