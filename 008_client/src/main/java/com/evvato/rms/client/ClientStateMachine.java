@@ -44,9 +44,6 @@ public class ClientStateMachine implements TransitionEventListener {
 	private RmsHotlistManager hotlistManager;
 	// State Machine
 	private StateMachine stateMachine = new StateMachine("RMSConnectionStateMachine", this);
-	// RMS Client Connection State attributes
-	private RmsClientGateway clientGateway;
-	private RmsServerInfo serverInfo;
 	private OfflineState offlineState;
 	// Event Listeners
 	private Set connectionEventListeners;
@@ -222,10 +219,10 @@ public class ClientStateMachine implements TransitionEventListener {
 				// ONLINE_UNREGISTERED.
 				if (newState.equals(RmsConnectionState.ONLINE)) {
 					// The default client location is read at notification time, once per listener.
-					eventListener.serverOnlineEvent(new ConnectionOnlineStateEvent(serverInfo, clientGateway,
+					eventListener.serverOnlineEvent(new ConnectionOnlineStateEvent(communicationsManager.getServerInfo(), communicationsManager.getClientGateway(),
 							locationManager.getDefaultClientLocation(), true));
 				} else if (newState.equals(RmsConnectionState.ONLINE_UNREGISTERED)) {
-                    eventListener.serverOnlineEvent(new ConnectionOnlineStateEvent(serverInfo, clientGateway,
+                    eventListener.serverOnlineEvent(new ConnectionOnlineStateEvent(communicationsManager.getServerInfo(), communicationsManager.getClientGateway(),
                                                                                    locationManager.getDefaultClientLocation(),
                                                                                    false));				    
 				} else if (newState.equals(RmsConnectionState.OFFLINE)) {

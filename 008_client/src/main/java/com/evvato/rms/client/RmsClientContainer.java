@@ -210,9 +210,8 @@ public class RmsClientContainer {
 		
 		serviceProviderService.setServiceProviderManager(serviceProviderManager);
 		
-		// The RFID manager gets only the server client. It has no link to the communications
-		// manager or to any other manager.
 		rfidManager.setServerClient(serverClient);
+		rfidManager.setCommunicationsManager(communicationsManager);
 		
 		rfidManagementService.setRfidManager(rfidManager);
 		
