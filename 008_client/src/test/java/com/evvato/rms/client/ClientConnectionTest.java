@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evvato.rms.client.event.AssetRemovalEvent;
 import com.evvato.rms.client.event.ConnectionOnlineStateEvent;
 import com.evvato.rms.client.event.ConnectionStateTransitionEvent;
 import com.evvato.rms.client.event.DisplayMessageEvent;
@@ -126,6 +127,12 @@ class ClientConnectionTest {
                     .replace("</clientGateway>", "<assets></assets></clientGateway>");
         } else if (path.equals("clients/" + UID + "/location") || path.equals("locations/3")) {
             body = location();
+        } else if (path.equals("locations/3/tz")) {
+            body = "<timezone><id>UTC</id><utcName>UTC</utcName><rawOffset>0</rawOffset><offset>0</offset></timezone>";
+        } else if (path.startsWith("locations/3/bookings/monthlysummary/")) {
+            body = "<monthlySummary></monthlySummary>";
+        } else if (path.startsWith("locations/3/bookings/")) {
+            body = "<eventBookings></eventBookings>";
         } else if (path.equals("clients/" + UID + "/locations")) {
             body = "<locations>" + location() + "</locations>";
         } else if (path.equals("clients/" + UID + "/messages") && method.equals("GET")) {
@@ -147,7 +154,7 @@ class ClientConnectionTest {
     }
 
     private static String location() {
-        return "<location><id>3</id><name>Board Room</name><timezone>UTC</timezone><assetLicensed>true</assetLicensed></location>";
+        return "<location><id>3</id><name>Board Room</name><timezone>UTC</timezone><assetLicensed>true</assetLicensed><mapped>true</mapped></location>";
     }
 
     private static <T> T awaitEvent(Class<T> type) throws InterruptedException {
@@ -231,6 +238,28 @@ class ClientConnectionTest {
     @Test
     void unknownCommandIsAcknowledgedAndIgnored() {
         serverSends(15, "no_such_command", "");
-        assertEquals(List.of("GET clients/" + UID + "/messages", "DELETE clients/" + UID + "/messages/15"), requests);
+        assertTrue(requests.contains("DELETE clients/" + UID + "/messages/15"), requests.toString());
+        // besides the poll and the acknowledgement only the scheduling engine's own refreshes may show
+        assertTrue(requests.stream().allMatch(r -> r.contains("/messages") || r.startsWith("GET locations/3/bookings/")),
+                requests.toString());
+    }
+
+    @Test
+    void assetRemovalTellsTheAssetListeners() throws Exception {
+        serverSends(16, "asset_removal", "<assetRemoval><assetId>5</assetId><assetClientKey>projector</assetClientKey></assetRemoval>");
+        AssetRemovalEvent removed = awaitEvent(AssetRemovalEvent.class);
+        assertEquals("projector", removed.getAssetClientKey());
+        assertEquals(5, removed.getAssetId());
+    }
+
+    @Test
+    void bookingChangeOfTodayFetchesTheLocationsBookings() throws Exception {
+        serverSends(17, "booking_change", "<bookingChange><locationId>3</locationId><today>true</today></bookingChange>");
+        long end = System.currentTimeMillis() + 10000;
+        while (requests.stream().noneMatch(r -> r.matches("GET locations/3/bookings/\\d+")) && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(requests.stream().anyMatch(r -> r.matches("GET locations/3/bookings/\\d+")), requests.toString());
+        assertTrue(requests.stream().anyMatch(r -> r.startsWith("GET locations/3/bookings/monthlysummary/")), requests.toString());
     }
 }
