@@ -1,6 +1,7 @@
 package com.evvato.rms.stubs.host;
 
 import com.evvato.duet.core.master.netlinx.DPS;
+import com.evvato.netlinx.devicedescriptor.engine.devicemanager.DeviceManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,6 +58,7 @@ public class Host {
 
     private final Properties settings;
     private Framework framework;
+    private final BusDeviceManager deviceManager = new BusDeviceManager();
 
     public Host(Properties settings) {
         this.settings = settings;
@@ -89,6 +91,8 @@ public class Host {
         framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
         framework.start();
         BundleContext context = framework.getBundleContext();
+
+        context.registerService(DeviceManager.class.getName(), deviceManager, null);
 
         String serverUrl = setting("server.url", "");
         if (!serverUrl.isEmpty()) {
@@ -241,13 +245,16 @@ public class Host {
                 case "OFFLINE":
                     send(new DPS(args[0]), NetLinxMaster.OFFLINE, 0, null);
                     break;
+                case "DEVICE_COMMAND":
+                    deviceManager.deviceSends(new DPS(args[0]), text(rest.substring(rest.indexOf(',') + 1)));
+                    break;
                 case "BUNDLES":
                     printBundles();
                     break;
                 case "HELP":
                     System.out.println("SEND_COMMAND d:p:s,\"text\" | SEND_STRING d:p:s,\"text\" | PUSH d:p:s,channel"
                             + " | ON d:p:s,channel | OFF d:p:s,channel | LEVEL d:p:s,level,value | ONLINE d:p:s"
-                            + " | OFFLINE d:p:s | BUNDLES | QUIT");
+                            + " | OFFLINE d:p:s | DEVICE_COMMAND d:p:s,\"text\" (a bus device to the controller) | BUNDLES | QUIT");
                     break;
                 default:
                     System.out.println("unknown command " + verb + "; type HELP");
