@@ -169,6 +169,19 @@ class ClientConnectionTest {
     }
 
     /** Queues a message as the server does and lets the client take it, as its heartbeat does. */
+    /** The client's own poller may take the message first and handle it on its thread: wait for the request. */
+    private static boolean awaitRequest(String request) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!requests.contains(request) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return requests.contains(request);
+    }
+
     private static void serverSends(long id, String command, String data) {
         pendingMessages.add("<clientMessage><id>" + id + "</id><command>" + command + "</command><data>"
                 + data.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</data></clientMessage>");
@@ -208,7 +221,7 @@ class ClientConnectionTest {
         assertTrue(shown.isModal());
         assertEquals(30, shown.getTimeout());
         assertTrue(shown.getMessage().isDefaultLocation());
-        assertTrue(requests.contains("DELETE clients/" + UID + "/messages/11"), requests.toString());
+        assertTrue(awaitRequest("DELETE clients/" + UID + "/messages/11"), requests.toString());
     }
 
     @Test
@@ -225,20 +238,20 @@ class ClientConnectionTest {
     @Test
     void locationChangeFetchesTheLocationAgain() {
         serverSends(13, "location_change", "3");
-        assertTrue(requests.contains("GET locations/3"), requests.toString());
-        assertTrue(requests.contains("DELETE clients/" + UID + "/messages/13"), requests.toString());
+        assertTrue(awaitRequest("GET locations/3"), requests.toString());
+        assertTrue(awaitRequest("DELETE clients/" + UID + "/messages/13"), requests.toString());
     }
 
     @Test
     void serverChangeFetchesTheServerInfoAgain() {
         serverSends(14, "server_change", "");
-        assertTrue(requests.contains("GET server"), requests.toString());
+        assertTrue(awaitRequest("GET server"), requests.toString());
     }
 
     @Test
     void unknownCommandIsAcknowledgedAndIgnored() {
         serverSends(15, "no_such_command", "");
-        assertTrue(requests.contains("DELETE clients/" + UID + "/messages/15"), requests.toString());
+        assertTrue(awaitRequest("DELETE clients/" + UID + "/messages/15"), requests.toString());
         // besides the poll and the acknowledgement only the scheduling engine's own refreshes may show
         assertTrue(requests.stream().allMatch(r -> r.contains("/messages") || r.startsWith("GET locations/3/bookings/")),
                 requests.toString());
@@ -256,7 +269,9 @@ class ClientConnectionTest {
     void bookingChangeOfTodayFetchesTheLocationsBookings() throws Exception {
         serverSends(17, "booking_change", "<bookingChange><locationId>3</locationId><today>true</today></bookingChange>");
         long end = System.currentTimeMillis() + 10000;
-        while (requests.stream().noneMatch(r -> r.matches("GET locations/3/bookings/\\d+")) && System.currentTimeMillis() < end) {
+        while ((requests.stream().noneMatch(r -> r.matches("GET locations/3/bookings/\\d+"))
+                || requests.stream().noneMatch(r -> r.startsWith("GET locations/3/bookings/monthlysummary/")))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertTrue(requests.stream().anyMatch(r -> r.matches("GET locations/3/bookings/\\d+")), requests.toString());
