@@ -105,7 +105,7 @@ public class SnmpAgent extends BaseAgent {
 		};
 		MOTableRow row = communityMIB.getSnmpCommunityEntry().createRow(
 				new OctetString("public2public").toSubIndex(true), com2sec);
-		communityMIB.getSnmpCommunityEntry().addRow(row);
+		communityMIB.getSnmpCommunityEntry().addRow((SnmpCommunityMIB.SnmpCommunityEntryRow) row);
 	}
 
 	@Override

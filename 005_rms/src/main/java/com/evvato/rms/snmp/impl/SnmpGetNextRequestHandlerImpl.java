@@ -44,7 +44,7 @@ public class SnmpGetNextRequestHandlerImpl implements SnmpGetNextRequestHandler 
     @Override
     public void processPdu(Request request, MOServer server) {
         logger.debug("processPdu: {}",request);
-        // Runs before iteration so the request has left PHASE_FREE before any sub-request is
+        // Runs before iteration so the request has left PHASE_INIT before any sub-request is
         // touched.
         initRequestPhase(request);
         try {
@@ -54,7 +54,7 @@ public class SnmpGetNextRequestHandlerImpl implements SnmpGetNextRequestHandler 
             // This loop never marks a sub-request complete, unlike the GET handler; any completion
             // has to come from processNextSubRequest.
             while (it.hasNext()) {
-                SubRequest sreq = it.nextSubRequest();
+                SubRequest sreq = (SubRequest) it.next();
                 OID requestOid = sreq.getVariableBinding().getOid();
 
                 // The first matching prefix wins, so if one subtree OID lies under another, the
@@ -89,7 +89,7 @@ public class SnmpGetNextRequestHandlerImpl implements SnmpGetNextRequestHandler 
 
     private static void initRequestPhase(Request request) {
         // Only a request that is not yet in a phase is moved on to the processing phase.
-        if (request.getPhase() == Request.PHASE_FREE) {
+        if (request.getPhase() == Request.PHASE_INIT) {
             request.nextPhase();
         }
     }

@@ -45,7 +45,7 @@ public class SnmpGetRequestHandlerImpl implements SnmpGetRequestHandler {
     @Override
     public void processPdu(Request request, MOServer server) {
         logger.debug("processPdu: {}",request);
-        // Runs before iteration so the request has left PHASE_FREE before any sub-request is
+        // Runs before iteration so the request has left PHASE_INIT before any sub-request is
         // touched.
         initRequestPhase(request);
 
@@ -53,7 +53,7 @@ public class SnmpGetRequestHandlerImpl implements SnmpGetRequestHandler {
             SubRequestIterator it = (SubRequestIterator) request.iterator();
 
             while(it.hasNext()){
-                SubRequest sreq = it.nextSubRequest();
+                SubRequest sreq = (SubRequest) it.next();
                 OID requestOid = sreq.getVariableBinding().getOid();
 
                 // The first matching prefix below wins, so if one subtree OID lies under another,
@@ -94,7 +94,7 @@ public class SnmpGetRequestHandlerImpl implements SnmpGetRequestHandler {
 
     private static void initRequestPhase(Request request) {
         // Only a request that is not yet in a phase is moved on to the processing phase.
-        if (request.getPhase() == Request.PHASE_FREE) {
+        if (request.getPhase() == Request.PHASE_INIT) {
             request.nextPhase();
         }
     }

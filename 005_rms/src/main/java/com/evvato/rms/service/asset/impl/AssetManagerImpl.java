@@ -49,6 +49,7 @@ import com.evvato.rms.dao.metadata.MetadataValueDao;
 import com.evvato.rms.dao.misc.StatusTypeDao;
 import com.evvato.rms.dao.notification.NotificationTemplateDao;
 import com.evvato.rms.dao.serviceprovider.ServiceProviderRequestDao;
+import com.evvato.rms.dto.BaseDto;
 import com.evvato.rms.dto.EnumDto;
 import com.evvato.rms.dto.Operation;
 import com.evvato.rms.dto.PagedResultDto;
@@ -522,7 +523,7 @@ public class AssetManagerImpl implements AssetManager {
 			throw new RmsException(messageSource,
 					"location.asset.licensed", new Object[] { newLocation.getName() });
 		}
-		auditor.auditReparentedTargetsByDto(new AuditableInfo("relocate asset", "rmsAssetDao"), new ArrayList<Object>(assets));
+		auditor.auditReparentedTargetsByDto(new AuditableInfo("relocate asset", "rmsAssetDao"), new ArrayList<BaseDto>(assets));
 	}
 
 	@Override
