@@ -47,7 +47,6 @@ import com.evvato.rms.snmp.SnmpTraps;
 import com.evvato.rms.utility.RmsTimeZone;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -496,7 +495,7 @@ public class LocationManagerImpl implements LocationManager, RestLocationManager
 
 				// we need to go through all the clientGateways for this location and
 				// update their timezone
-				Collection<ClientGateway> clientGateways = loc.getClientGateways();
+				Set<ClientGateway> clientGateways = loc.getClientGateways();
 				for (ClientGateway clientGateway : clientGateways)
 				{
 					clientService.informClientOfTimeSync(clientGateway);
