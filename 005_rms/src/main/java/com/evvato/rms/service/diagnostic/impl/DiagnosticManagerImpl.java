@@ -519,12 +519,12 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
 	    String propertyName = event.getPropertyName();
 	    log.debug( "PropertyChangeEvent to set {} to {}", propertyName,  event.getNewValue() );
 		if ( ENABLE_SESSION_ID_CONTEXT_PROPERTY.equals( propertyName ) ) {
-		    // The new value must be a String. parseBoolean gives false for null and for anything
-		    // other than "true" in any case.
-		    sessionIdLoggingEnabled = Boolean.parseBoolean( (String) event.getNewValue() );
+		    // The new value is the Boolean that the setter fired (or its text). parseBoolean gives
+		    // false for null and for anything other than "true" in any case.
+		    sessionIdLoggingEnabled = Boolean.parseBoolean( String.valueOf( event.getNewValue() ) );
 		}
         else if ( ENABLE_USER_ID_CONTEXT_PROPERTY.equals( propertyName ) ) {
-            userIdLoggingEnabled = Boolean.parseBoolean( (String) event.getNewValue() );
+            userIdLoggingEnabled = Boolean.parseBoolean( String.valueOf( event.getNewValue() ) );
         }
         else if ( event.getNewValue() != null && event.getNewValue() instanceof Level ) {
             Configurator.setLevel( propertyName, (Level) event.getNewValue() );

@@ -338,11 +338,11 @@ public class LicenseServiceImpl implements LicenseService {
         rc = lsapiHelper.LSRequest(SYSTEM, PUBLISHER, feature, version, pulUnits, "LSRequest " + feature, null, handle);
 
 		if (rc != 0) {
-            // 18: the requested feature is unavailable
+            // 18: the requested feature is unavailable; any other non-zero code is a refusal too
             if ( rc == 18) {
                 log.warn("Could not acquire license {} {} with count of {}.", feature, version, count);
-                handle = null;
             }
+            handle = null;
         } else {
 			log.debug("Successful LSRequest for {}.  Received {} units.", feature, pulUnits.getValue());
 			// disable the auto-timer, since we want to control this directly
@@ -674,7 +674,7 @@ public class LicenseServiceImpl implements LicenseService {
 
                 // A non-zero return without an exception leaves serverLicensed unchanged and still
                 // reschedules for midnight.
-                if (rc == 0) {
+                if (rc == 0 && serverHandle != null) {
                     log.debug("{} license lease update is successful.  (status code = {})", SERVER_FEATURE, rc);
                     serverLicensed = true;
                 }
@@ -795,7 +795,7 @@ public class LicenseServiceImpl implements LicenseService {
                     // available count is requested afresh.
                     if (assetHandle == null) {
                         assetHandle = acquireLicense(totalAssetCount, ASSET_FEATURE, RMS_VERSION);
-                        assetLicensed = true;
+                        assetLicensed = (assetHandle != null);
                         assetUnits = totalAssetCount;
                     } else if (totalAssetCount == assetUnits) {
                         log.debug("LSUpdate {} license lease", ASSET_FEATURE);
@@ -812,7 +812,7 @@ public class LicenseServiceImpl implements LicenseService {
                         assetLicensed = false;
 
                         assetHandle = acquireLicense(totalAssetCount, ASSET_FEATURE, RMS_VERSION);
-                        assetLicensed = true;
+                        assetLicensed = (assetHandle != null);
 
                         // assetUnits still holds the previous count here, so the log compares the
                         // new value with the old one. Example: previous 50, new 40 logs a warning.
