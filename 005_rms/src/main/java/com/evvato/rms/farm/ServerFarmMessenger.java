@@ -21,6 +21,7 @@ import org.apache.catalina.tribes.membership.McastService;
 import org.apache.catalina.tribes.transport.ReceiverBase;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.framework.AopProxyUtils;
 
 /**
  * Joins the servers of a farm over Tomcat Tribes (membership from the rms.multiserver.membership
@@ -43,7 +44,7 @@ public class ServerFarmMessenger implements ChannelListener {
 	private long membershipDropTime;
 	private String membershipBind;
 	private String workerName;
-	private Map<String, PropertyChangeBean> relayedBeans;
+	private Map<String, Object> relayedBeans;
 	private LicenseService licenseService;
 
 	/** A change event of a relayed bean, as sent to the other servers. */
@@ -76,8 +77,8 @@ public class ServerFarmMessenger implements ChannelListener {
 			channel.setName(workerName);
 			channel.addChannelListener(this);
 			channel.start(Channel.DEFAULT);
-			for (Map.Entry<String, PropertyChangeBean> e : relayedBeans.entrySet()) {
-				e.getValue().addPropertyChangeListener(new Relay(e.getKey()));
+			for (Map.Entry<String, Object> e : relayedBeans.entrySet()) {
+				((PropertyChangeBean) target(e.getValue())).addPropertyChangeListener(new Relay(e.getKey()));
 			}
 			log.info("{} joined the server farm at {}:{}", workerName, membershipAddress, membershipPort);
 		}
@@ -88,6 +89,12 @@ public class ServerFarmMessenger implements ChannelListener {
 		if (multiServerEnabled) {
 			channel.stop(Channel.DEFAULT);
 		}
+	}
+
+	/** The bean behind its Spring proxy: the events are fired and handled by the bean itself. */
+	private static Object target(Object bean) {
+		Object target = AopProxyUtils.getSingletonTarget(bean);
+		return target != null ? target : bean;
 	}
 
 	public boolean isMultiServerEnabled() {
@@ -137,7 +144,7 @@ public class ServerFarmMessenger implements ChannelListener {
 	@Override
 	public void messageReceived(Serializable message, Member sender) {
 		FarmEvent event = (FarmEvent) message;
-		Object target = relayedBeans.get(event.bean);
+		Object target = target(relayedBeans.get(event.bean));
 		log.debug("Farm event {} of {} from {}", event.property, event.bean, sender.getName());
 		if (target instanceof LegacyService && event.newValue instanceof LegacyMessage) {
 			((LegacyService) target).process((LegacyMessage) event.newValue);
@@ -174,7 +181,7 @@ public class ServerFarmMessenger implements ChannelListener {
 		this.workerName = workerName;
 	}
 
-	public void setRelayedBeans(Map<String, PropertyChangeBean> relayedBeans) {
+	public void setRelayedBeans(Map<String, Object> relayedBeans) {
 		this.relayedBeans = relayedBeans;
 	}
 

@@ -14,11 +14,13 @@ import org.snmp4j.TransportMapping;
 import org.snmp4j.agent.BaseAgent;
 import org.snmp4j.agent.MOServer;
 import org.snmp4j.agent.mo.MOTableRow;
+import org.snmp4j.agent.mo.DefaultMOFactory;
 import org.snmp4j.agent.mo.snmp.NotificationOriginatorImpl;
 import org.snmp4j.agent.mo.snmp.RowStatus;
 import org.snmp4j.agent.mo.snmp.SNMPv2MIB;
 import org.snmp4j.agent.mo.snmp.SnmpCommunityMIB;
 import org.snmp4j.agent.mo.snmp.SnmpFrameworkMIB;
+import org.snmp4j.agent.mo.snmp.SnmpMpdMib;
 import org.snmp4j.agent.mo.snmp.SnmpNotificationMIB;
 import org.snmp4j.agent.mo.snmp.SnmpProxyMIB;
 import org.snmp4j.agent.mo.snmp.SnmpTargetMIB;
@@ -198,14 +200,16 @@ public class SnmpAgent extends BaseAgent {
 
 	@Override
 	protected void initMessageDispatcher() {
-		// Only MPv1 is registered with the dispatcher, but mpv3 and usm are still built because
-		// init() and later steps use them.
+		// Requests are answered for SNMPv1 only (the views and communities are v1). mpv3 is
+		// registered too because the target and community MIBs read the local engine ID from it;
+		// with no USM user, a v3 request is refused.
 		dispatcher = new MessageDispatcherImpl();
 		mpv3 = new MPv3(agent.getContextEngineID().getValue());
 		usm = new USM(SecurityProtocols.getInstance(), agent.getContextEngineID(), updateEngineBoots());
 		SecurityModels.getInstance().addSecurityModel(usm);
 		SecurityProtocols.getInstance().addDefaultProtocols();
 		dispatcher.addMessageProcessingModel(new MPv1());
+		dispatcher.addMessageProcessingModel(mpv3);
 		initSnmpSession();
 	}
 
@@ -227,11 +231,13 @@ public class SnmpAgent extends BaseAgent {
 		server.addContext(new OctetString());
 
 		snmpv2MIB = new SNMPv2MIB(sysDescr, sysOID, sysServices);
+		// The agent library registers its MPD MIB with the others (registerSnmpMIBs), so it is made here too.
+		snmpMpdMib = new SnmpMpdMib(DefaultMOFactory.getInstance());
 
 		dispatcher.addCounterListener(snmpv2MIB);
 		agent.addCounterListener(snmpv2MIB);
 
-		snmpFrameworkMIB = new SnmpFrameworkMIB((USM) mpv3.getSecurityModel(SecurityModel.SECURITY_MODEL_SNMPv1),
+		snmpFrameworkMIB = new SnmpFrameworkMIB(usm,
 				dispatcher.getTransportMappings());
 
 		usmMIB = new UsmMIB(usm, SecurityProtocols.getInstance());
