@@ -15,17 +15,57 @@ import com.evvato.rms.service.asset.AssetManager;
 import com.evvato.rms.service.location.LocationManager;
 import org.springframework.security.core.userdetails.UserDetailsService;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+import com.evvato.rms.dto.messaging.EmailMessage;
+import com.evvato.rms.dto.misc.ApplicationSettingDto;
+import com.evvato.rms.service.messaging.MessagingManager;
+import com.evvato.rms.service.misc.ConfigurationManager;
+import com.evvato.rms.service.user.UserManager;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.GroupMatcher;
+import org.quartz.listeners.JobListenerSupport;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
+import org.snmp4j.Snmp;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.access.AccessDeniedException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.test.annotation.DirtiesContext;
@@ -51,10 +91,50 @@ class ServicesJobsTest {
 	AssetManager assetManager;
 	@Autowired
 	AclUtil aclUtil;
+	@Autowired
+	ConfigurationManager configurationManager;
+	@Autowired
+	MessagingManager messagingManager;
+	@Autowired
+	UserManager userManager;
+	@Autowired
+	Scheduler scheduler;
+
+	static final int SNMP_PORT = 16161;
+	static final GreenMail SMTP = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+	static InMemoryDirectoryServer directory;
 
 	@BeforeAll
-	static void catalog() throws Exception {
-		TestCatalog.create("jobs", 16161);
+	static void servers() throws Exception {
+		SMTP.start();
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
+		directory = new InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example,dc=com", "objectClass: top", "objectClass: domain", "dc: example");
+		directory.add("dn: ou=people,dc=example,dc=com", "objectClass: organizationalUnit", "ou: people");
+		directory.add("dn: ou=groups,dc=example,dc=com", "objectClass: organizationalUnit", "ou: groups");
+		directory.add("dn: uid=jdoe,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: jdoe", "cn: Jane Doe",
+				"givenName: Jane", "sn: Doe", "mail: jdoe@example.com", "userPassword: secret");
+		directory.add("dn: cn=rms-admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: rms-admins",
+				"member: uid=jdoe,ou=people,dc=example,dc=com");
+		directory.startListening();
+		System.setProperty("rms.directory.enabled", "true");
+		System.setProperty("rms.directory.url", "ldap://127.0.0.1:" + directory.getListenPort() + "/dc=example,dc=com");
+		System.setProperty("rms.directory.base", "ou=people");
+		System.setProperty("rms.directory.group.base", "ou=groups");
+		TestCatalog.create("jobs", SNMP_PORT,
+				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
+				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')");
+	}
+
+	@AfterAll
+	static void stopServers() {
+		SMTP.stop();
+		directory.shutDown(true);
+		for (String p : new String[] { "rms.directory.enabled", "rms.directory.url", "rms.directory.base", "rms.directory.group.base" }) {
+			System.clearProperty(p);
+		}
 	}
 
 	@BeforeEach
@@ -107,5 +187,86 @@ class ServicesJobsTest {
 		assertEquals("Projector", found.get(0).getName());
 		assertTrue(found.get(0).isEditable());
 		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
+	}
+
+	@Test
+	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+		Map<String, String> values = new HashMap<>();
+		values.put("communication.smtp.enabled", "true");
+		values.put("communication.smtp.address", "127.0.0.1");
+		values.put("communication.smtp.port", String.valueOf(SMTP.getSmtp().getPort()));
+		values.put("communication.smtp.email.address", "rms@example.com");
+		values.put("communication.smtp.reply.address", "noreply@example.com");
+		List<ApplicationSettingDto> smtp = configurationManager.getApplicationSettings(new ArrayList<>(values.keySet()));
+		for (ApplicationSettingDto setting : smtp) {
+			setting.setValue(values.get(setting.getName()));
+		}
+		configurationManager.saveApplicationSettings(smtp);
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("ops@example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
+		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	void directoryUserSignsInWithTheRolesOfItsGroups() {
+		UserDetails jdoe = userDetailsService.loadUserByUsername("jdoe");
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_Admin")));
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_MANAGE_USERS")));
+		assertEquals("Jane", userManager.getUser("jdoe").getFirstName());
+	}
+
+	@Test
+	void everySystemJobRunsOnce() throws Exception {
+		Set<String> failed = ConcurrentHashMap.newKeySet();
+		CountDownLatch done = new CountDownLatch(scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SYSTEM")).size());
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return "test";
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException e) {
+				if (e != null) {
+					failed.add(context.getJobDetail().getKey().getName() + ": " + e);
+				}
+				done.countDown();
+			}
+		});
+		for (JobKey job : scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SYSTEM"))) {
+			scheduler.triggerJob(job);
+		}
+		assertTrue(done.await(60, TimeUnit.SECONDS));
+		assertEquals(Collections.emptySet(), failed);
+	}
+
+	@Test
+	void snmpAgentAnswersAndSendsTraps() throws Exception {
+		List<PDU> traps = new CopyOnWriteArrayList<>();
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + (SNMP_PORT + 1))));
+		try {
+			snmp.addCommandResponder(event -> traps.add(event.getPDU()));
+			snmp.listen();
+			newLocation("Building C", "Room 3");
+			long until = System.currentTimeMillis() + 10000;
+			while (traps.isEmpty() && System.currentTimeMillis() < until) {
+				Thread.sleep(100);
+			}
+			assertEquals(PDU.V1TRAP, traps.get(0).getType());
+
+			CommunityTarget agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			agent.setVersion(SnmpConstants.version1);
+			agent.setTimeout(5000);
+			PDU get = new PDUv1();
+			get.add(new VariableBinding(new OID("1.3.6.1.4.1.8942.2.1.2.2.1.0")));
+			ResponseEvent answer = snmp.get(get, agent);
+			assertTrue(answer.getResponse().get(0).getVariable().toInt() >= 1);
+		} finally {
+			snmp.close();
+		}
 	}
 }
