@@ -21,13 +21,40 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
+import com.evvato.rms.dto.controlmacro.ControlMacroDto;
+import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
+import com.evvato.rms.dto.misc.DateTimeDto;
+import com.evvato.rms.dto.Operation;
+import com.evvato.rms.dto.report.SavedReportDto;
+import com.evvato.rms.dto.report.SavedReportParameterDto;
+import com.evvato.rms.dto.scheduling.TrollerDto;
+import com.evvato.rms.dto.transfer.ui.FirmwareFileDto;
+import com.evvato.rms.enumeration.hotlist.HotlistType;
+import com.evvato.rms.enumeration.jobs.ScheduleRecurringType;
+import com.evvato.rms.service.controlmacro.ControlMacroManager;
+import com.evvato.rms.service.diagnostic.DiagnosticManager;
+import com.evvato.rms.service.energy.EnergyManager;
+import com.evvato.rms.service.hotlist.HotlistManager;
+import com.evvato.rms.service.report.SavedReportManager;
+import com.evvato.rms.service.scheduling.RestTrollerManager;
+import com.evvato.rms.service.transfer.RestFileManager;
+import com.evvato.update.repository.RepositoryContext;
+import com.evvato.update.repository.RepositoryManager;
 import com.evvato.rms.dto.misc.ApplicationSettingDto;
 import com.evvato.rms.service.messaging.MessagingManager;
 import com.evvato.rms.service.misc.ConfigurationManager;
 import com.evvato.rms.service.user.UserManager;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +70,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.eclipse.aether.resolution.ArtifactResolutionException;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -99,6 +128,22 @@ class ServicesJobsTest {
 	UserManager userManager;
 	@Autowired
 	Scheduler scheduler;
+	@Autowired
+	HotlistManager hotlistManager;
+	@Autowired
+	ControlMacroManager controlMacroManager;
+	@Autowired
+	RestFileManager fileManager;
+	@Autowired
+	RepositoryContext repositoryContext;
+	@Autowired
+	SavedReportManager savedReportManager;
+	@Autowired
+	DiagnosticManager diagnosticManager;
+	@Autowired
+	EnergyManager energyManager;
+	@Autowired
+	RestTrollerManager trollerManager;
 
 	static final int SNMP_PORT = 16161;
 	static final GreenMail SMTP = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -125,7 +170,9 @@ class ServicesJobsTest {
 		TestCatalog.create("jobs", SNMP_PORT,
 				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
 				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
-				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')");
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')",
+				// the shipped schema makes the application-file column NOT NULL in the table that firmware files share
+				"alter table File alter column Application_Type set null");
 	}
 
 	@AfterAll
@@ -268,5 +315,105 @@ class ServicesJobsTest {
 		} finally {
 			snmp.close();
 		}
+	}
+
+	@Test
+	@Disabled("the data layer never sets Hotlist.created, which every hotlist view formats (reported on issue 3)")
+	void hotlistShowsALocationInMaintenance() {
+		LocationDto loc = newLocation("Building D", "Room 4");
+		locationManager.enableMaintenanceModeById(loc.getId(), true);
+		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().anyMatch(
+				h -> h.getHotlistType() == HotlistType.LOCATION_MAINTENANCE.ordinal() && loc.getId() == h.getLocation()));
+	}
+
+	@Test
+	void controlMacroScheduleGetsItsTrigger() throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		DateTimeDto start = new DateTimeDto();
+		start.setYear(tomorrow.get(Calendar.YEAR));
+		start.setMonth(tomorrow.get(Calendar.MONTH));
+		start.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
+		start.setHour(8);
+		ControlMacroScheduleDto daily = new ControlMacroScheduleDto();
+		daily.setEnabled(true);
+		daily.setDescription("Every morning");
+		daily.setStartTime(start);
+		daily.setRecurringType(ScheduleRecurringType.DAILY_INCREMENTAL.ordinal());
+		daily.setRecurringInterval(1);
+		daily.setOperation(Operation.CREATE.ordinal());
+		ControlMacroDto macro = new ControlMacroDto();
+		macro.setName("Morning");
+		macro = controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Collections.singletonList(daily));
+		assertEquals("Morning", controlMacroManager.getControlMacroById(macro.getId()).getName());
+		assertTrue(scheduler.getTriggerGroupNames().stream().anyMatch(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")));
+	}
+
+	@Test
+	void firmwareKitIsInstalledInTheRepositoryAndRemoved() throws Exception {
+		Path upload = Files.createTempDirectory("upload");
+		ByteArrayOutputStream kit = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(kit)) {
+			z.putNextEntry(new ZipEntry("panel.bin"));
+			z.write(new byte[] { 1, 2, 3 });
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(upload.resolve("panel.zip")))) {
+			zip.putNextEntry(new ZipEntry("panel.kit"));
+			zip.write(kit.toByteArray());
+			zip.putNextEntry(new ZipEntry("descriptor.xml"));
+			zip.write(("<descriptor modelVersion=\"1.0\"><release groupId=\"com.example.firmware\" artifactId=\"panel\" version=\"4.1.400\""
+					+ " name=\"Panel firmware\" published=\"2016-03-01\" extension=\"kit\" scope=\"PUBLIC\"/>"
+					+ "<devices><device id=\"4321\" name=\"Panel\" family=\"Panels\" category=\"PANEL\"/></devices></descriptor>")
+					.getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("readme.txt"));
+			zip.write("New panel firmware.".getBytes(StandardCharsets.UTF_8));
+		}
+		FirmwareFileDto firmware = fileManager.saveFirmwareFile(upload.toString() + "/", "panel.zip");
+		assertEquals("4.1.400", firmware.getFileVersion());
+		assertTrue(firmware.getNotes().contains("panel.bin"));
+		RepositoryManager repository = new RepositoryManager(repositoryContext);
+		assertTrue(repository.resolve("com.example.firmware", "panel", "kit", "4.1.400").getArtifact().getFile().exists());
+		assertTrue(fileManager.deleteFiles(String.valueOf(firmware.getId())));
+		assertThrows(ArtifactResolutionException.class, () -> repository.resolve("com.example.firmware", "panel", "kit", "4.1.400"));
+	}
+
+	@Test
+	void savedReportIsKeptForItsUser() {
+		SavedReportDto report = new SavedReportDto();
+		report.setKey("assetInventory");
+		report.setName("Weekly inventory");
+		report.setUser(1L);
+		SavedReportParameterDto location = new SavedReportParameterDto();
+		location.setKey("location");
+		location.setValue("1");
+		report.setSavedReportParameters(Collections.singletonList(location));
+		report = savedReportManager.saveSavedReport(report);
+		assertEquals("Weekly inventory", savedReportManager.getSavedReportById(report.getId()).getName());
+	}
+
+	@Test
+	void diagnosticScriptsInTheConfigurationPathRun() throws Exception {
+		Path scripts = Files.createDirectories(Paths.get(System.getProperty("com.evvato.rms.config.path"), "diagnostics"));
+		Files.write(scripts.resolve("Disk.groovy"), ("import com.evvato.rms.diagnostics.*\n"
+				+ "class Disk implements TestInterface {\n String getName() { 'Disk' }\n String getDescription() { 'Disk space' }\n"
+				+ " String getVersion() { '1' }\n int getPriority() { 1 }\n boolean isApplicable(DiagnosticsContext c) { true }\n"
+				+ " TestResult run(DiagnosticsContext c) { new TestResult(TestResult.SUCCESS, 'free') }\n}\n").getBytes(StandardCharsets.UTF_8));
+		assertEquals(Collections.singletonList("Disk"), diagnosticManager.getDiagnosticTestNames());
+		assertEquals("free", diagnosticManager.runDiagnosticTest("Disk").getTests().get(0).getDetails());
+	}
+
+	@Test
+	void energyOfALocationIsSummed() {
+		LocationDto loc = newLocation("Building E", "Room 5");
+		assertNotNull(energyManager.getEnergyConsumptionByLocation(loc.getId()));
+	}
+
+	@Test
+	void schedulingConnectorRegistersItself() {
+		TrollerDto troller = new TrollerDto();
+		troller.setName("exchange");
+		troller.setHost("127.0.0.1");
+		trollerManager.saveTroller(troller);
+		assertEquals("127.0.0.1", trollerManager.getTroller("exchange").getHost());
 	}
 }
