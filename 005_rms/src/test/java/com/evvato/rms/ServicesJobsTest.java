@@ -1,6 +1,7 @@
 package com.evvato.rms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,8 +26,12 @@ import com.evvato.rms.dto.controlmacro.ControlMacroDto;
 import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
 import com.evvato.rms.dto.misc.DateTimeDto;
+import com.evvato.rms.dto.BaseDto;
 import com.evvato.rms.dto.Operation;
 import com.evvato.rms.dto.report.SavedReportDto;
+import com.evvato.rms.dto.role.PermissionDto;
+import com.evvato.rms.dto.role.RoleDto;
+import com.evvato.rms.dto.user.UserDto;
 import com.evvato.rms.dto.report.SavedReportParameterDto;
 import com.evvato.rms.dto.scheduling.TrollerDto;
 import com.evvato.rms.dto.transfer.ui.FirmwareFileDto;
@@ -37,6 +42,7 @@ import com.evvato.rms.service.diagnostic.DiagnosticManager;
 import com.evvato.rms.service.energy.EnergyManager;
 import com.evvato.rms.service.hotlist.HotlistManager;
 import com.evvato.rms.service.report.SavedReportManager;
+import com.evvato.rms.service.role.RoleManager;
 import com.evvato.rms.service.scheduling.RestTrollerManager;
 import com.evvato.rms.service.transfer.RestFileManager;
 import com.evvato.update.repository.RepositoryContext;
@@ -56,6 +62,7 @@ import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Collections;
@@ -130,6 +137,8 @@ class ServicesJobsTest {
 	Scheduler scheduler;
 	@Autowired
 	HotlistManager hotlistManager;
+	@Autowired
+	RoleManager roleManager;
 	@Autowired
 	ControlMacroManager controlMacroManager;
 	@Autowired
@@ -415,5 +424,27 @@ class ServicesJobsTest {
 		troller.setHost("127.0.0.1");
 		trollerManager.saveTroller(troller);
 		assertEquals("127.0.0.1", trollerManager.getTroller("exchange").getHost());
+	}
+
+	@Test
+	void roleGrantsItsPermissionsOnItsLocationsOnly() {
+		LocationDto mine = newLocation("Building F", "Room 6");
+		LocationDto other = newLocation("Building G", "Room 7");
+		RoleDto role = new RoleDto();
+		role.setName("Facilities F");
+		role.setAllLocations(false);
+		role.setOperation(Operation.CREATE.ordinal());
+		// the members, permissions and locations that the role gains are marked for creation
+		UserDto guest = userManager.getUser("guest");
+		PermissionDto view = roleManager.getPermissionByKey("VIEW_ASSETS");
+		PermissionDto manage = roleManager.getPermissionByKey("MANAGE_ASSETS");
+		for (BaseDto added : Arrays.asList(guest, view, manage, mine)) {
+			added.setOperation(Operation.CREATE.ordinal());
+		}
+		roleManager.saveRole(role, Collections.singletonList(guest), Arrays.asList(view, manage),
+				Collections.<LocationGroupDto>emptyList(), Collections.singletonList(mine));
+		signInAs("guest");
+		assertTrue(aclUtil.isGranted(Location.class, mine.getId(), RmsPermission.MANAGE_ASSETS));
+		assertFalse(aclUtil.isGranted(Location.class, other.getId(), RmsPermission.VIEW_ASSETS));
 	}
 }
