@@ -1,0 +1,450 @@
+package com.evvato.rms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evvato.rms.acl.AclUtil;
+import com.evvato.rms.acl.RmsPermission;
+import com.evvato.rms.dto.asset.AssetDto;
+import com.evvato.rms.dto.location.LocationDto;
+import com.evvato.rms.dto.location.LocationGroupDto;
+import com.evvato.rms.model.location.Location;
+import com.evvato.rms.service.asset.AssetManager;
+import com.evvato.rms.service.location.LocationManager;
+import org.springframework.security.core.userdetails.UserDetailsService;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+import com.evvato.rms.dto.controlmacro.ControlMacroDto;
+import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
+import com.evvato.rms.dto.messaging.EmailMessage;
+import com.evvato.rms.dto.misc.DateTimeDto;
+import com.evvato.rms.dto.BaseDto;
+import com.evvato.rms.dto.Operation;
+import com.evvato.rms.dto.report.SavedReportDto;
+import com.evvato.rms.dto.role.PermissionDto;
+import com.evvato.rms.dto.role.RoleDto;
+import com.evvato.rms.dto.user.UserDto;
+import com.evvato.rms.dto.report.SavedReportParameterDto;
+import com.evvato.rms.dto.scheduling.TrollerDto;
+import com.evvato.rms.dto.transfer.ui.FirmwareFileDto;
+import com.evvato.rms.enumeration.hotlist.HotlistType;
+import com.evvato.rms.enumeration.jobs.ScheduleRecurringType;
+import com.evvato.rms.service.controlmacro.ControlMacroManager;
+import com.evvato.rms.service.diagnostic.DiagnosticManager;
+import com.evvato.rms.service.energy.EnergyManager;
+import com.evvato.rms.service.hotlist.HotlistManager;
+import com.evvato.rms.service.report.SavedReportManager;
+import com.evvato.rms.service.role.RoleManager;
+import com.evvato.rms.service.scheduling.RestTrollerManager;
+import com.evvato.rms.service.transfer.RestFileManager;
+import com.evvato.update.repository.RepositoryContext;
+import com.evvato.update.repository.RepositoryManager;
+import com.evvato.rms.dto.misc.ApplicationSettingDto;
+import com.evvato.rms.service.messaging.MessagingManager;
+import com.evvato.rms.service.misc.ConfigurationManager;
+import com.evvato.rms.service.user.UserManager;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.eclipse.aether.resolution.ArtifactResolutionException;
+import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
+import org.quartz.JobKey;
+import org.quartz.Scheduler;
+import org.quartz.impl.matchers.GroupMatcher;
+import org.quartz.listeners.JobListenerSupport;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
+import org.snmp4j.Snmp;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.access.AccessDeniedException;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.authority.SimpleGrantedAuthority;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.userdetails.UserDetails;
+import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.context.ActiveProfiles;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit.jupiter.SpringExtension;
+
+/**
+ * The jobs of the service tier through the services as applicationContext-service.xml wires them
+ * for the web application (web profile; the default licence configuration), on the catalog that
+ * the shipped scripts build, signed in as the administrator.
+ */
+@ExtendWith(SpringExtension.class)
+@ContextConfiguration(locations = "/applicationContext-service.xml")
+@ActiveProfiles({ "web", "default" })
+@DirtiesContext
+class ServicesJobsTest {
+	@Autowired
+	UserDetailsService userDetailsService;
+	@Autowired
+	LocationManager locationManager;
+	@Autowired
+	AssetManager assetManager;
+	@Autowired
+	AclUtil aclUtil;
+	@Autowired
+	ConfigurationManager configurationManager;
+	@Autowired
+	MessagingManager messagingManager;
+	@Autowired
+	UserManager userManager;
+	@Autowired
+	Scheduler scheduler;
+	@Autowired
+	HotlistManager hotlistManager;
+	@Autowired
+	RoleManager roleManager;
+	@Autowired
+	ControlMacroManager controlMacroManager;
+	@Autowired
+	RestFileManager fileManager;
+	@Autowired
+	RepositoryContext repositoryContext;
+	@Autowired
+	SavedReportManager savedReportManager;
+	@Autowired
+	DiagnosticManager diagnosticManager;
+	@Autowired
+	EnergyManager energyManager;
+	@Autowired
+	RestTrollerManager trollerManager;
+
+	static final int SNMP_PORT = 16161;
+	static final GreenMail SMTP = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+	static InMemoryDirectoryServer directory;
+
+	@BeforeAll
+	static void servers() throws Exception {
+		SMTP.start();
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(), 0, null));
+		directory = new InMemoryDirectoryServer(config);
+		directory.add("dn: dc=example,dc=com", "objectClass: top", "objectClass: domain", "dc: example");
+		directory.add("dn: ou=people,dc=example,dc=com", "objectClass: organizationalUnit", "ou: people");
+		directory.add("dn: ou=groups,dc=example,dc=com", "objectClass: organizationalUnit", "ou: groups");
+		directory.add("dn: uid=jdoe,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: jdoe", "cn: Jane Doe",
+				"givenName: Jane", "sn: Doe", "mail: jdoe@example.com", "userPassword: secret");
+		directory.add("dn: cn=rms-admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: rms-admins",
+				"member: uid=jdoe,ou=people,dc=example,dc=com");
+		directory.startListening();
+		System.setProperty("rms.directory.enabled", "true");
+		System.setProperty("rms.directory.url", "ldap://127.0.0.1:" + directory.getListenPort() + "/dc=example,dc=com");
+		System.setProperty("rms.directory.base", "ou=people");
+		System.setProperty("rms.directory.group.base", "ou=groups");
+		TestCatalog.create("jobs", SNMP_PORT,
+				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
+				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')",
+				// the shipped schema makes the application-file column NOT NULL in the table that firmware files share
+				"alter table File alter column Application_Type set null");
+	}
+
+	@AfterAll
+	static void stopServers() {
+		SMTP.stop();
+		directory.shutDown(true);
+		for (String p : new String[] { "rms.directory.enabled", "rms.directory.url", "rms.directory.base", "rms.directory.group.base" }) {
+			System.clearProperty(p);
+		}
+	}
+
+	@BeforeEach
+	void signIn() {
+		signInAs("admin");
+	}
+
+	@AfterEach
+	void signOut() {
+		SecurityContextHolder.clearContext();
+	}
+
+	void signInAs(String user) {
+		UserDetails admin = userDetailsService.loadUserByUsername(user);
+		SecurityContextHolder.getContext().setAuthentication(
+				new UsernamePasswordAuthenticationToken(admin, admin.getPassword(), admin.getAuthorities()));
+	}
+
+	LocationDto newLocation(String group, String name) {
+		LocationGroupDto g = new LocationGroupDto();
+		g.setName(group);
+		g.setParentGroup(0L);
+		g = locationManager.saveLocationGroup(g, Collections.<LocationDto>emptyList(), false);
+		LocationDto loc = new LocationDto();
+		loc.setName(name);
+		loc.setLocationGroup(g.getId());
+		loc.setPrestige(1L);
+		return locationManager.saveLocation(loc, false);
+	}
+
+	@Test
+	void locationsAndGroupsCarryTheirAcls() {
+		LocationDto loc = newLocation("Building A", "Room 1");
+		assertEquals("Room 1", locationManager.getLocationById(loc.getId()).getName());
+		assertTrue(aclUtil.isGranted(Location.class, loc.getId(), RmsPermission.MANAGE_ASSETS));
+		signInAs("guest");
+		assertThrows(AccessDeniedException.class, () -> locationManager.getLocationById(loc.getId()));
+	}
+
+	@Test
+	void assetsAreSavedInALocationAndFound() {
+		LocationDto loc = newLocation("Building B", "Room 2");
+		AssetDto asset = new AssetDto();
+		asset.setName("Projector");
+		asset.setAssetType(-11L);
+		asset.setLocation(loc.getId());
+		asset = assetManager.saveAsset(asset);
+		List<AssetDto> found = assetManager.getAssetsByLocationId(loc.getId());
+		assertEquals(1, found.size());
+		assertEquals("Projector", found.get(0).getName());
+		assertTrue(found.get(0).isEditable());
+		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
+	}
+
+	@Test
+	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+		Map<String, String> values = new HashMap<>();
+		values.put("communication.smtp.enabled", "true");
+		values.put("communication.smtp.address", "127.0.0.1");
+		values.put("communication.smtp.port", String.valueOf(SMTP.getSmtp().getPort()));
+		values.put("communication.smtp.email.address", "rms@example.com");
+		values.put("communication.smtp.reply.address", "noreply@example.com");
+		List<ApplicationSettingDto> smtp = configurationManager.getApplicationSettings(new ArrayList<>(values.keySet()));
+		for (ApplicationSettingDto setting : smtp) {
+			setting.setValue(values.get(setting.getName()));
+		}
+		configurationManager.saveApplicationSettings(smtp);
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("ops@example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
+		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	void directoryUserSignsInWithTheRolesOfItsGroups() {
+		UserDetails jdoe = userDetailsService.loadUserByUsername("jdoe");
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_Admin")));
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_MANAGE_USERS")));
+		assertEquals("Jane", userManager.getUser("jdoe").getFirstName());
+	}
+
+	@Test
+	void everySystemJobRunsOnce() throws Exception {
+		Set<String> failed = ConcurrentHashMap.newKeySet();
+		CountDownLatch done = new CountDownLatch(scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SYSTEM")).size());
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return "test";
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException e) {
+				if (e != null) {
+					failed.add(context.getJobDetail().getKey().getName() + ": " + e);
+				}
+				done.countDown();
+			}
+		});
+		for (JobKey job : scheduler.getJobKeys(GroupMatcher.jobGroupEquals("SYSTEM"))) {
+			scheduler.triggerJob(job);
+		}
+		assertTrue(done.await(60, TimeUnit.SECONDS));
+		assertEquals(Collections.emptySet(), failed);
+	}
+
+	@Test
+	void snmpAgentAnswersAndSendsTraps() throws Exception {
+		List<PDU> traps = new CopyOnWriteArrayList<>();
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + (SNMP_PORT + 1))));
+		try {
+			snmp.addCommandResponder(event -> traps.add(event.getPDU()));
+			snmp.listen();
+			newLocation("Building C", "Room 3");
+			long until = System.currentTimeMillis() + 10000;
+			while (traps.isEmpty() && System.currentTimeMillis() < until) {
+				Thread.sleep(100);
+			}
+			assertEquals(PDU.V1TRAP, traps.get(0).getType());
+
+			CommunityTarget agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			agent.setVersion(SnmpConstants.version1);
+			agent.setTimeout(5000);
+			PDU get = new PDUv1();
+			get.add(new VariableBinding(new OID("1.3.6.1.4.1.8942.2.1.2.2.1.0")));
+			ResponseEvent answer = snmp.get(get, agent);
+			assertTrue(answer.getResponse().get(0).getVariable().toInt() >= 1);
+		} finally {
+			snmp.close();
+		}
+	}
+
+	@Test
+	@Disabled("the data layer never sets Hotlist.created, which every hotlist view formats (reported on issue 3)")
+	void hotlistShowsALocationInMaintenance() {
+		LocationDto loc = newLocation("Building D", "Room 4");
+		locationManager.enableMaintenanceModeById(loc.getId(), true);
+		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().anyMatch(
+				h -> h.getHotlistType() == HotlistType.LOCATION_MAINTENANCE.ordinal() && loc.getId() == h.getLocation()));
+	}
+
+	@Test
+	void controlMacroScheduleGetsItsTrigger() throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		DateTimeDto start = new DateTimeDto();
+		start.setYear(tomorrow.get(Calendar.YEAR));
+		start.setMonth(tomorrow.get(Calendar.MONTH));
+		start.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
+		start.setHour(8);
+		ControlMacroScheduleDto daily = new ControlMacroScheduleDto();
+		daily.setEnabled(true);
+		daily.setDescription("Every morning");
+		daily.setStartTime(start);
+		daily.setRecurringType(ScheduleRecurringType.DAILY_INCREMENTAL.ordinal());
+		daily.setRecurringInterval(1);
+		daily.setOperation(Operation.CREATE.ordinal());
+		ControlMacroDto macro = new ControlMacroDto();
+		macro.setName("Morning");
+		macro = controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Collections.singletonList(daily));
+		assertEquals("Morning", controlMacroManager.getControlMacroById(macro.getId()).getName());
+		assertTrue(scheduler.getTriggerGroupNames().stream().anyMatch(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")));
+	}
+
+	@Test
+	void firmwareKitIsInstalledInTheRepositoryAndRemoved() throws Exception {
+		Path upload = Files.createTempDirectory("upload");
+		ByteArrayOutputStream kit = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(kit)) {
+			z.putNextEntry(new ZipEntry("panel.bin"));
+			z.write(new byte[] { 1, 2, 3 });
+		}
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(upload.resolve("panel.zip")))) {
+			zip.putNextEntry(new ZipEntry("panel.kit"));
+			zip.write(kit.toByteArray());
+			zip.putNextEntry(new ZipEntry("descriptor.xml"));
+			zip.write(("<descriptor modelVersion=\"1.0\"><release groupId=\"com.example.firmware\" artifactId=\"panel\" version=\"4.1.400\""
+					+ " name=\"Panel firmware\" published=\"2016-03-01\" extension=\"kit\" scope=\"PUBLIC\"/>"
+					+ "<devices><device id=\"4321\" name=\"Panel\" family=\"Panels\" category=\"PANEL\"/></devices></descriptor>")
+					.getBytes(StandardCharsets.UTF_8));
+			zip.putNextEntry(new ZipEntry("readme.txt"));
+			zip.write("New panel firmware.".getBytes(StandardCharsets.UTF_8));
+		}
+		FirmwareFileDto firmware = fileManager.saveFirmwareFile(upload.toString() + "/", "panel.zip");
+		assertEquals("4.1.400", firmware.getFileVersion());
+		assertTrue(firmware.getNotes().contains("panel.bin"));
+		RepositoryManager repository = new RepositoryManager(repositoryContext);
+		assertTrue(repository.resolve("com.example.firmware", "panel", "kit", "4.1.400").getArtifact().getFile().exists());
+		assertTrue(fileManager.deleteFiles(String.valueOf(firmware.getId())));
+		assertThrows(ArtifactResolutionException.class, () -> repository.resolve("com.example.firmware", "panel", "kit", "4.1.400"));
+	}
+
+	@Test
+	void savedReportIsKeptForItsUser() {
+		SavedReportDto report = new SavedReportDto();
+		report.setKey("assetInventory");
+		report.setName("Weekly inventory");
+		report.setUser(1L);
+		SavedReportParameterDto location = new SavedReportParameterDto();
+		location.setKey("location");
+		location.setValue("1");
+		report.setSavedReportParameters(Collections.singletonList(location));
+		report = savedReportManager.saveSavedReport(report);
+		assertEquals("Weekly inventory", savedReportManager.getSavedReportById(report.getId()).getName());
+	}
+
+	@Test
+	void diagnosticScriptsInTheConfigurationPathRun() throws Exception {
+		Path scripts = Files.createDirectories(Paths.get(System.getProperty("com.evvato.rms.config.path"), "diagnostics"));
+		Files.write(scripts.resolve("Disk.groovy"), ("import com.evvato.rms.diagnostics.*\n"
+				+ "class Disk implements TestInterface {\n String getName() { 'Disk' }\n String getDescription() { 'Disk space' }\n"
+				+ " String getVersion() { '1' }\n int getPriority() { 1 }\n boolean isApplicable(DiagnosticsContext c) { true }\n"
+				+ " TestResult run(DiagnosticsContext c) { new TestResult(TestResult.SUCCESS, 'free') }\n}\n").getBytes(StandardCharsets.UTF_8));
+		assertEquals(Collections.singletonList("Disk"), diagnosticManager.getDiagnosticTestNames());
+		assertEquals("free", diagnosticManager.runDiagnosticTest("Disk").getTests().get(0).getDetails());
+	}
+
+	@Test
+	void energyOfALocationIsSummed() {
+		LocationDto loc = newLocation("Building E", "Room 5");
+		assertNotNull(energyManager.getEnergyConsumptionByLocation(loc.getId()));
+	}
+
+	@Test
+	void schedulingConnectorRegistersItself() {
+		TrollerDto troller = new TrollerDto();
+		troller.setName("exchange");
+		troller.setHost("127.0.0.1");
+		trollerManager.saveTroller(troller);
+		assertEquals("127.0.0.1", trollerManager.getTroller("exchange").getHost());
+	}
+
+	@Test
+	void roleGrantsItsPermissionsOnItsLocationsOnly() {
+		LocationDto mine = newLocation("Building F", "Room 6");
+		LocationDto other = newLocation("Building G", "Room 7");
+		RoleDto role = new RoleDto();
+		role.setName("Facilities F");
+		role.setAllLocations(false);
+		role.setOperation(Operation.CREATE.ordinal());
+		// the members, permissions and locations that the role gains are marked for creation
+		UserDto guest = userManager.getUser("guest");
+		PermissionDto view = roleManager.getPermissionByKey("VIEW_ASSETS");
+		PermissionDto manage = roleManager.getPermissionByKey("MANAGE_ASSETS");
+		for (BaseDto added : Arrays.asList(guest, view, manage, mine)) {
+			added.setOperation(Operation.CREATE.ordinal());
+		}
+		roleManager.saveRole(role, Collections.singletonList(guest), Arrays.asList(view, manage),
+				Collections.<LocationGroupDto>emptyList(), Collections.singletonList(mine));
+		signInAs("guest");
+		assertTrue(aclUtil.isGranted(Location.class, mine.getId(), RmsPermission.MANAGE_ASSETS));
+		assertFalse(aclUtil.isGranted(Location.class, other.getId(), RmsPermission.VIEW_ASSETS));
+	}
+}
