@@ -3,6 +3,7 @@ package com.evvato.rms.tools.diagnostics;
 import com.evvato.rms.diagnostics.DiagnosticsResult;
 import com.evvato.rms.diagnostics.DiagnosticsUtility;
 import com.evvato.rms.diagnostics.TestInstance;
+import com.evvato.rms.tools.commons.util.DatabaseUtils;
 import com.evvato.rms.tools.commons.util.EncryptionUtils;
 import com.evvato.rms.tools.commons.util.RmsProperties;
 
@@ -106,6 +107,14 @@ public class Main {
 		// The stored password is encrypted and is replaced in place, so DiagnosticsUtility
 		// receives the decrypted value with the rest of the properties.
 		properties.setProperty("rms.database.password", decryptedDatabasePassword);
+		// Database scripts connect through jdbc.url: built from the stored settings unless a file sets it.
+		if (properties.getProperty(RmsProperties.JDBC_URL) == null) {
+			properties.setProperty(RmsProperties.JDBC_URL, new DatabaseUtils().getJdbcUrl(
+					properties.getProperty(RmsProperties.RMS_DATABASE_SERVER), properties.getProperty(RmsProperties.RMS_DATABASE_PORT),
+					properties.getProperty(RmsProperties.RMS_DATABASE_INSTANCE), properties.getProperty(RmsProperties.RMS_DATABASE_CATALOG),
+					properties.getProperty(RmsProperties.RMS_DATABASE_DOMAIN), properties.getProperty(RmsProperties.RMS_DATABASE_NTLMV2),
+					properties.getProperty(RmsProperties.RMS_DATABASE_TLS)));
+		}
 		
 		String configPath = properties.getProperty("com.evvato.rms.config.path");
 		// With a null config path, File(null, "diagnostics") is the relative path "diagnostics",
