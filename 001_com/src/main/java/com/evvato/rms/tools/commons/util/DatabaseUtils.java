@@ -131,7 +131,7 @@ public class DatabaseUtils {
 	}
 
 	/**
-	 * Runs a script with Ant's SQL task, statements split on the delimiter; a null delimiter type
+	 * Runs a script with Ant's SQL task, statements split on the delimiter in any case; a null delimiter type
 	 * keeps the task's default ("normal": the delimiter ends any line).
 	 */
 	public void executeSqlScript(final ConnectionDetails connectionDetails, File script, String delimiter,
@@ -154,6 +154,8 @@ public class DatabaseUtils {
 		sqlExec.setSrc(script);
 		sqlExec.setEncoding("UTF-8");
 		sqlExec.setDelimiter(delimiter);
+		// SQL Server reads its batch separator in any case ("go", "GO").
+		sqlExec.setStrictDelimiterMatching(false);
 		if (delimiterType != null) {
 			sqlExec.setDelimiterType(delimiterType);
 		}
