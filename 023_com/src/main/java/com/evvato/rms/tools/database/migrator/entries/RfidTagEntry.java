@@ -4,29 +4,29 @@ import java.util.Date;
  * One source RFIDTag row.
  */
 public class RfidTagEntry {
-	private long internalTagID;
-	private int idDeviceID;
+	private Long internalTagID;
+	private Integer idDeviceID;
 	private String tagID;
 	private boolean relocatable;
 	private boolean enabled;
 	private boolean trackHistory;
-	private int batteryLevel;
-	private int signalStrength;
+	private Integer batteryLevel;
+	private Integer signalStrength;
 	private boolean online;
-	private int location;
+	private Integer location;
 	private Date timeStamp;
 	private String tagName;
 	private String tagInfo;
 
-	public void setInternalTagID(long internalTagID) {
+	public void setInternalTagID(Long internalTagID) {
 		this.internalTagID = internalTagID;
 	}
 
-	public int getIdDeviceID() {
+	public Integer getIdDeviceID() {
 		return idDeviceID;
 	}
 
-	public void setIdDeviceID(int idDeviceID) {
+	public void setIdDeviceID(Integer idDeviceID) {
 		this.idDeviceID = idDeviceID;
 	}
 
@@ -58,11 +58,11 @@ public class RfidTagEntry {
 		this.trackHistory = trackHistory;
 	}
 
-	public void setBatteryLevel(int batteryLevel) {
+	public void setBatteryLevel(Integer batteryLevel) {
 		this.batteryLevel = batteryLevel;
 	}
 
-	public void setSignalStrength(int signalStrength) {
+	public void setSignalStrength(Integer signalStrength) {
 		this.signalStrength = signalStrength;
 	}
 
@@ -70,11 +70,11 @@ public class RfidTagEntry {
 		this.online = online;
 	}
 
-	public int getLocation() {
+	public Integer getLocation() {
 		return location;
 	}
 
-	public void setLocation(int location) {
+	public void setLocation(Integer location) {
 		this.location = location;
 	}
 

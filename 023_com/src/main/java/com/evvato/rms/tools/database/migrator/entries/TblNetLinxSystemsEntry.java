@@ -12,15 +12,15 @@ public class TblNetLinxSystemsEntry {
 	private boolean bSupportsWelcomeImages;
 	private boolean bTelnetSecurityEnabled;
 	private String idNetLinxID;
-	private int idTimezoneID;
+	private Integer idTimezoneID;
 	private String memConnectLinxFile;
 	private String memG3ImageList;
-	private int nConnectLinxChecksum;
-	private int nHTTPPort;
-	private int nICSPPort;
-	private int nSocketIPPort;
-	private int nSystemNumber;
-	private int nTelnetPort;
+	private Integer nConnectLinxChecksum;
+	private Integer nHTTPPort;
+	private Integer nICSPPort;
+	private Integer nSocketIPPort;
+	private Integer nSystemNumber;
+	private Integer nTelnetPort;
 	private String txtCommModuleDescription;
 	private String txtCommModuleVersion;
 	private String txtConnectLinxRoot;
@@ -80,7 +80,7 @@ public class TblNetLinxSystemsEntry {
 		this.idNetLinxID = idNetLinxID;
 	}
 
-	public void setIdTimezoneID(int idTimezoneID) {
+	public void setIdTimezoneID(Integer idTimezoneID) {
 		this.idTimezoneID = idTimezoneID;
 	}
 
@@ -92,47 +92,47 @@ public class TblNetLinxSystemsEntry {
 		this.memG3ImageList = memG3ImageList;
 	}
 
-	public int getnConnectLinxChecksum() {
+	public Integer getnConnectLinxChecksum() {
 		return nConnectLinxChecksum;
 	}
 
-	public void setnConnectLinxChecksum(int nConnectLinxChecksum) {
+	public void setnConnectLinxChecksum(Integer nConnectLinxChecksum) {
 		this.nConnectLinxChecksum = nConnectLinxChecksum;
 	}
 
-	public int getnHTTPPort() {
+	public Integer getnHTTPPort() {
 		return nHTTPPort;
 	}
 
-	public void setnHTTPPort(int nHTTPPort) {
+	public void setnHTTPPort(Integer nHTTPPort) {
 		this.nHTTPPort = nHTTPPort;
 	}
 
-	public int getnICSPPort() {
+	public Integer getnICSPPort() {
 		return nICSPPort;
 	}
 
-	public void setnICSPPort(int nICSPPort) {
+	public void setnICSPPort(Integer nICSPPort) {
 		this.nICSPPort = nICSPPort;
 	}
 
-	public void setnSocketIPPort(int nSocketIPPort) {
+	public void setnSocketIPPort(Integer nSocketIPPort) {
 		this.nSocketIPPort = nSocketIPPort;
 	}
 
-	public int getnSystemNumber() {
+	public Integer getnSystemNumber() {
 		return nSystemNumber;
 	}
 
-	public void setnSystemNumber(int nSystemNumber) {
+	public void setnSystemNumber(Integer nSystemNumber) {
 		this.nSystemNumber = nSystemNumber;
 	}
 
-	public int getnTelnetPort() {
+	public Integer getnTelnetPort() {
 		return nTelnetPort;
 	}
 
-	public void setnTelnetPort(int nTelnetPort) {
+	public void setnTelnetPort(Integer nTelnetPort) {
 		this.nTelnetPort = nTelnetPort;
 	}
 

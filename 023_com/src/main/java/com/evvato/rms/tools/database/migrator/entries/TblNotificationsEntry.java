@@ -9,12 +9,12 @@ public class TblNotificationsEntry {
 	private boolean bEmail4;
 	private boolean bMSNMessenger;
 	private boolean bSNPPPager;
-	private int idDeviceID;
-	private int idGroupID;
-	private int idRoomID;
-	private int idStatusTypeID;
-	private int idUserID;
-	private int idUserGroupID;
+	private Integer idDeviceID;
+	private Integer idGroupID;
+	private Integer idRoomID;
+	private Integer idStatusTypeID;
+	private Integer idUserID;
+	private Integer idUserGroupID;
 	private boolean bEnabled;
 
 	public void setbEmail(boolean bEmail) {
@@ -41,47 +41,47 @@ public class TblNotificationsEntry {
 		this.bSNPPPager = bSNPPPager;
 	}
 
-	public void setIdDeviceID(int idDeviceID) {
+	public void setIdDeviceID(Integer idDeviceID) {
 		this.idDeviceID = idDeviceID;
 	}
 
-	public int getIdGroupID() {
+	public Integer getIdGroupID() {
 		return idGroupID;
 	}
 
-	public void setIdGroupID(int idGroupID) {
+	public void setIdGroupID(Integer idGroupID) {
 		this.idGroupID = idGroupID;
 	}
 
-	public int getIdRoomID() {
+	public Integer getIdRoomID() {
 		return idRoomID;
 	}
 
-	public void setIdRoomID(int idRoomID) {
+	public void setIdRoomID(Integer idRoomID) {
 		this.idRoomID = idRoomID;
 	}
 
-	public int getIdStatusTypeID() {
+	public Integer getIdStatusTypeID() {
 		return idStatusTypeID;
 	}
 
-	public void setIdStatusTypeID(int idStatusTypeID) {
+	public void setIdStatusTypeID(Integer idStatusTypeID) {
 		this.idStatusTypeID = idStatusTypeID;
 	}
 
-	public int getIdUserID() {
+	public Integer getIdUserID() {
 		return idUserID;
 	}
 
-	public void setIdUserID(int idUserID) {
+	public void setIdUserID(Integer idUserID) {
 		this.idUserID = idUserID;
 	}
 
-	public int getIdUserGroupID() {
+	public Integer getIdUserGroupID() {
 		return idUserGroupID;
 	}
 
-	public void setIdUserGroupID(int idUserGroupID) {
+	public void setIdUserGroupID(Integer idUserGroupID) {
 		this.idUserGroupID = idUserGroupID;
 	}
 

@@ -3,19 +3,19 @@ package com.evvato.rms.tools.database.migrator.entries;
  * One source tblPredefinedResponses row.
  */
 public class TblPredefinedResponsesEntry {
-	private int responseID;
-	private int type;
+	private Integer responseID;
+	private Integer type;
 	private String message;
 
-	public int getResponseID() {
+	public Integer getResponseID() {
 		return responseID;
 	}
 
-	public void setResponseID(int responseID) {
+	public void setResponseID(Integer responseID) {
 		this.responseID = responseID;
 	}
 
-	public void setType(int type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 

@@ -4,7 +4,7 @@ package com.evvato.rms.tools.database.migrator.entries;
  */
 public class TblPrestigeLevelsEntry {
 	private boolean bEnabled;
-	private int idPrestigeID;
+	private Integer idPrestigeID;
 	private String txtDescription;
 	private String txtName;
 
@@ -16,11 +16,11 @@ public class TblPrestigeLevelsEntry {
 		this.bEnabled = bEnabled;
 	}
 
-	public int getIdPrestigeID() {
+	public Integer getIdPrestigeID() {
 		return idPrestigeID;
 	}
 
-	public void setIdPrestigeID(int idPrestigeID) {
+	public void setIdPrestigeID(Integer idPrestigeID) {
 		this.idPrestigeID = idPrestigeID;
 	}
 

@@ -8,14 +8,14 @@ public class TblRoomsEntry {
 	private boolean bRoomIsUserSchedulable;
 	private boolean bTrollFailure;
 	private boolean bUseDaylightSaving;
-	private int idGroupID;
-	private int idModApptTemplateID;
+	private Integer idGroupID;
+	private Integer idModApptTemplateID;
 	private String idNetLinxID;
-	private int idNewApptTemplateID;
-	private int idRoomID;
-	private int idRoomPrestigeID;
-	private int idTimezoneID;
-	private int nNumberOfSeats;
+	private Integer idNewApptTemplateID;
+	private Integer idRoomID;
+	private Integer idRoomPrestigeID;
+	private Integer idTimezoneID;
+	private Integer nNumberOfSeats;
 	private String txtEquipmentList;
 	private String txtMapURL;
 	private String txtSchedulingPlugin;
@@ -23,8 +23,8 @@ public class TblRoomsEntry {
 	private Date utcScheduleLastUpdated;
 	private String txtName;
 	private String phoneNumber;
-	private int assetLicenseID;
-	private int scheduleLicenseID;
+	private Integer assetLicenseID;
+	private Integer scheduleLicenseID;
 	private String owner;
 	private String location;
 	private boolean bTrolled;
@@ -45,15 +45,15 @@ public class TblRoomsEntry {
 		this.bUseDaylightSaving = bUseDaylightSaving;
 	}
 
-	public int getIdGroupID() {
+	public Integer getIdGroupID() {
 		return idGroupID;
 	}
 
-	public void setIdGroupID(int idGroupID) {
+	public void setIdGroupID(Integer idGroupID) {
 		this.idGroupID = idGroupID;
 	}
 
-	public void setIdModApptTemplateID(int idModApptTemplateID) {
+	public void setIdModApptTemplateID(Integer idModApptTemplateID) {
 		this.idModApptTemplateID = idModApptTemplateID;
 	}
 
@@ -65,35 +65,35 @@ public class TblRoomsEntry {
 		this.idNetLinxID = idNetLinxID;
 	}
 
-	public void setIdNewApptTemplateID(int idNewApptTemplateID) {
+	public void setIdNewApptTemplateID(Integer idNewApptTemplateID) {
 		this.idNewApptTemplateID = idNewApptTemplateID;
 	}
 
-	public int getIdRoomID() {
+	public Integer getIdRoomID() {
 		return idRoomID;
 	}
 
-	public void setIdRoomID(int idRoomID) {
+	public void setIdRoomID(Integer idRoomID) {
 		this.idRoomID = idRoomID;
 	}
 
-	public int getIdRoomPrestigeID() {
+	public Integer getIdRoomPrestigeID() {
 		return idRoomPrestigeID;
 	}
 
-	public void setIdRoomPrestigeID(int idRoomPrestigeID) {
+	public void setIdRoomPrestigeID(Integer idRoomPrestigeID) {
 		this.idRoomPrestigeID = idRoomPrestigeID;
 	}
 
-	public void setIdTimezoneID(int idTimezoneID) {
+	public void setIdTimezoneID(Integer idTimezoneID) {
 		this.idTimezoneID = idTimezoneID;
 	}
 
-	public int getnNumberOfSeats() {
+	public Integer getnNumberOfSeats() {
 		return nNumberOfSeats;
 	}
 
-	public void setnNumberOfSeats(int nNumberOfSeats) {
+	public void setnNumberOfSeats(Integer nNumberOfSeats) {
 		this.nNumberOfSeats = nNumberOfSeats;
 	}
 
@@ -137,11 +137,11 @@ public class TblRoomsEntry {
 		this.phoneNumber = phoneNumber;
 	}
 
-	public void setAssetLicenseID(int assetLicenseID) {
+	public void setAssetLicenseID(Integer assetLicenseID) {
 		this.assetLicenseID = assetLicenseID;
 	}
 
-	public void setScheduleLicenseID(int scheduleLicenseID) {
+	public void setScheduleLicenseID(Integer scheduleLicenseID) {
 		this.scheduleLicenseID = scheduleLicenseID;
 	}
 

@@ -3,14 +3,14 @@ package com.evvato.rms.tools.database.migrator.entries;
  * One source tblSNMPTrapRecipients row.
  */
 public class TblSnmpTrapRecipientsEntry {
-	private int recipientID;
+	private Integer recipientID;
 	private String recipient;
 
-	public int getRecipientID() {
+	public Integer getRecipientID() {
 		return recipientID;
 	}
 
-	public void setRecipientID(int recipientID) {
+	public void setRecipientID(Integer recipientID) {
 		this.recipientID = recipientID;
 	}
 

@@ -3,29 +3,29 @@ package com.evvato.rms.tools.database.migrator.entries;
  * One source tblSNPPProviders row.
  */
 public class TblSnppProvidersEntry {
-	private int idSNPPProviderID;
-	private int nMaxMessageLength;
-	private int nPort;
+	private Integer idSNPPProviderID;
+	private Integer nMaxMessageLength;
+	private Integer nPort;
 	private String txtName;
 	private String txtServer;
 
-	public void setIdSNPPProviderID(int idSNPPProviderID) {
+	public void setIdSNPPProviderID(Integer idSNPPProviderID) {
 		this.idSNPPProviderID = idSNPPProviderID;
 	}
 
-	public int getnMaxMessageLength() {
+	public Integer getnMaxMessageLength() {
 		return nMaxMessageLength;
 	}
 
-	public void setnMaxMessageLength(int nMaxMessageLength) {
+	public void setnMaxMessageLength(Integer nMaxMessageLength) {
 		this.nMaxMessageLength = nMaxMessageLength;
 	}
 
-	public int getnPort() {
+	public Integer getnPort() {
 		return nPort;
 	}
 
-	public void setnPort(int nPort) {
+	public void setnPort(Integer nPort) {
 		this.nPort = nPort;
 	}
 

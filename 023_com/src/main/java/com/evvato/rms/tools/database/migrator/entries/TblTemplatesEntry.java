@@ -5,8 +5,8 @@ package com.evvato.rms.tools.database.migrator.entries;
 public class TblTemplatesEntry {
 	private boolean bDefault;
 	private boolean bProtected;
-	private int idTemplateID;
-	private int idTemplateTypeID;
+	private Integer idTemplateID;
+	private Integer idTemplateTypeID;
 	private String memBodyHTML;
 	private String memBodyLog;
 	private String memBodyLong;
@@ -30,19 +30,19 @@ public class TblTemplatesEntry {
 		this.bProtected = bProtected;
 	}
 
-	public int getIdTemplateID() {
+	public Integer getIdTemplateID() {
 		return idTemplateID;
 	}
 
-	public void setIdTemplateID(int idTemplateID) {
+	public void setIdTemplateID(Integer idTemplateID) {
 		this.idTemplateID = idTemplateID;
 	}
 
-	public int getIdTemplateTypeID() {
+	public Integer getIdTemplateTypeID() {
 		return idTemplateTypeID;
 	}
 
-	public void setIdTemplateTypeID(int idTemplateTypeID) {
+	public void setIdTemplateTypeID(Integer idTemplateTypeID) {
 		this.idTemplateTypeID = idTemplateTypeID;
 	}
 

@@ -3,22 +3,22 @@ package com.evvato.rms.tools.database.migrator.entries;
  * One source tblUserGroupMap row.
  */
 public class TblUserGroupMapEntry {
-	private int userID;
-	private int userGroupID;
+	private Integer userID;
+	private Integer userGroupID;
 
-	public int getUserID() {
+	public Integer getUserID() {
 		return userID;
 	}
 
-	public void setUserID(int userID) {
+	public void setUserID(Integer userID) {
 		this.userID = userID;
 	}
 
-	public int getUserGroupID() {
+	public Integer getUserGroupID() {
 		return userGroupID;
 	}
 
-	public void setUserGroupID(int userGroupID) {
+	public void setUserGroupID(Integer userGroupID) {
 		this.userGroupID = userGroupID;
 	}
 }

@@ -3,40 +3,40 @@ package com.evvato.rms.tools.database.migrator.entries;
  * One source tblUserGroupPermissionMap row.
  */
 public class TblUserGroupPermissionMapEntry {
-	private int userGroupPermissionID;
-	private int userGroupID;
-	private int objectType;
-	private int objectID;
+	private Integer userGroupPermissionID;
+	private Integer userGroupID;
+	private Integer objectType;
+	private Integer objectID;
 
-	public int getUserGroupPermissionID() {
+	public Integer getUserGroupPermissionID() {
 		return userGroupPermissionID;
 	}
 
-	public void setUserGroupPermissionID(int userGroupPermissionID) {
+	public void setUserGroupPermissionID(Integer userGroupPermissionID) {
 		this.userGroupPermissionID = userGroupPermissionID;
 	}
 
-	public int getUserGroupID() {
+	public Integer getUserGroupID() {
 		return userGroupID;
 	}
 
-	public void setUserGroupID(int userGroupID) {
+	public void setUserGroupID(Integer userGroupID) {
 		this.userGroupID = userGroupID;
 	}
 
-	public int getObjectType() {
+	public Integer getObjectType() {
 		return objectType;
 	}
 
-	public void setObjectType(int objectType) {
+	public void setObjectType(Integer objectType) {
 		this.objectType = objectType;
 	}
 
-	public int getObjectID() {
+	public Integer getObjectID() {
 		return objectID;
 	}
 
-	public void setObjectID(int objectID) {
+	public void setObjectID(Integer objectID) {
 		this.objectID = objectID;
 	}
 }
