@@ -52,10 +52,10 @@ public class DatabaseMigrator {
 
 		// The catalog must exist before initRmsCatalog runs its scripts against newDatabase.
 		if (!useExistingRmsCatalog) {
-			createRmsCatalog(databaseUtils, progressMonitor, newDatabase,
+			currentProgress = createRmsCatalog(databaseUtils, progressMonitor, newDatabase,
 					currentProgress, progressIncrement, maxProgress);
 
-			initRmsCatalog(databaseUtils, progressMonitor, sqlScriptsPath,
+			currentProgress = initRmsCatalog(databaseUtils, progressMonitor, sqlScriptsPath,
 					newDatabase, oldDatabase, migrateDatabase,
 					currentProgress, progressIncrement, maxProgress);
 		}
@@ -71,7 +71,7 @@ public class DatabaseMigrator {
 				defaultUserPassword, maxProgress);
 	}
 
-	private void createRmsCatalog(DatabaseUtils databaseUtils,
+	private int createRmsCatalog(DatabaseUtils databaseUtils,
 			final ProgressMonitor progressMonitor, ConnectionDetails newDatabase,
 			int currentProgress, int progressIncrement, int maxProgress)
 			throws Exception {
@@ -88,9 +88,10 @@ public class DatabaseMigrator {
 			currentProgress = currentProgress + progressIncrement;
 			progressMonitor.updateProgressStop("", currentProgress, maxProgress);
 		}
+		return currentProgress;
 	}
 
-	private void initRmsCatalog(DatabaseUtils databaseUtils,
+	private int initRmsCatalog(DatabaseUtils databaseUtils,
 			final ProgressMonitor progressMonitor, final String sqlScriptsPath,
 			ConnectionDetails newDatabase, ConnectionDetails oldDatabase,
 			final boolean migrateDatabase, int currentProgress,
@@ -145,6 +146,7 @@ public class DatabaseMigrator {
 		databaseUtils.executeSqlScript(newDatabase, rmsDatabaseModelsScript, semicolonDelimiter, normalDelimiterType);
 		currentProgress = currentProgress + progressIncrement;
 		progressMonitor.updateProgressStop("Done!", currentProgress, maxProgress);
+		return currentProgress;
 	}
 
 	private void migrateRmsDatabase(ProgressMonitor progressMonitor,

@@ -5,6 +5,8 @@ import com.evvato.rms.tools.commons.util.ConnectionDetails;
 import com.evvato.rms.tools.commons.util.DatabaseUtils;
 import com.evvato.rms.tools.commons.util.DatabaseVersion;
 
+import groovy.lang.GroovyShell;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +50,10 @@ public class DatabaseUpdater {
 				// entries.
 				if ( progressMonitor != null ) progressMonitor.startTask(scriptCount, scripts.size());
 
-				// Only SQL files are executed, split on "go" with no delimiter type. Groovy
-				// entries are not executed here but still advance the count.
-				if( !script.isGroovyScript() ) dbUtils.executeSqlScript(connectionDetails, script.getFile(), "go", null);
+				// SQL files are split on "go" with no delimiter type. Groovy scripts run with the
+				// connection settings as their arguments (-h -P -i -c -d -n -t -u -p).
+				if( script.isGroovyScript() ) new GroovyShell().run(script.getFile(), getMainArgs(connectionDetails));
+				else dbUtils.executeSqlScript(connectionDetails, script.getFile(), "go", null);
 
 				scriptCount++;
 				if ( progressMonitor != null ) progressMonitor.stopTask(scriptCount, scripts.size());

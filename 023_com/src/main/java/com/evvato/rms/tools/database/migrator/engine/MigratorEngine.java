@@ -18,6 +18,7 @@ import com.evvato.rms.tools.database.migrator.migrators.TblPredefinedResponsesMi
 import com.evvato.rms.tools.database.migrator.migrators.TblPrestigeLevelsMigrator;
 import com.evvato.rms.tools.database.migrator.migrators.TblRoomsMigrator;
 import com.evvato.rms.tools.database.migrator.migrators.TblSnmpTrapRecipientsMigrator;
+import com.evvato.rms.tools.database.migrator.migrators.TblSnppProvidersMigrator;
 import com.evvato.rms.tools.database.migrator.migrators.TblTemplatesMigrator;
 import com.evvato.rms.tools.database.migrator.migrators.TblUserGroupMapMigrator;
 import com.evvato.rms.tools.database.migrator.migrators.TblUserGroupPermissionMapMigrator;
@@ -101,6 +102,8 @@ public class MigratorEngine {
         .getNotificationTemplateDao(), context.getNotificationTemplateMessageFormatDao()));
     migrators.add(new TblSnmpTrapRecipientsMigrator(connection, objectMap, progressMonitor, context
         .getSnmpTrapRecipientDao()));
+    migrators.add(new TblSnppProvidersMigrator(connection, objectMap, progressMonitor, context
+        .getSnppProviderDao()));
     migrators
         .add(new TblNetLinxDeviceTypesMigrator(connection, objectMap, progressMonitor, context
             .getNetlinxDeviceTypeDao(), context.getAssetTypeDao()));

@@ -72,7 +72,7 @@ public class PasswordTool {
   }
 
   /**
-   * Returns the usernames of all users except admin, guest, client and scheduler accounts.
+   * Returns the usernames of all users except the built-in accounts, which updateUserPassword skips.
    */
   public Set<String> geUsernamesWithEditablePasswords() {
     Set<String> usernames = new HashSet<String>();
@@ -84,7 +84,7 @@ public class PasswordTool {
         UserDao userDao = context.getUserDao();
         List<User> users = userDao.findAll();
         for (User user : users) {
-          if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler())
+          if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler() || user.isTransporter())
             continue;
 
           usernames.add(user.getUserName());

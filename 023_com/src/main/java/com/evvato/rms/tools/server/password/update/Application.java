@@ -22,7 +22,7 @@ public class Application {
 	 * Loaded from the classpath root by ClassPathXmlApplicationContext.
 	 */
 	private static final String[] springFiles = {
-			"/applicationContext.xml"
+			"/applicationContext-password-update.xml"
 	};
 
 	private ClassPathXmlApplicationContext context;

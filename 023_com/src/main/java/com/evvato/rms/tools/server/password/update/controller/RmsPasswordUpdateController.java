@@ -109,6 +109,7 @@ public class RmsPasswordUpdateController extends BaseControllerImpl {
             // a system property.
             rmsPropertiesModel.setDatabasePassword(new String(databaseConfigurationPanel.getSqlServerPasswordPasswordField().getPassword()));
             rmsPropertiesModel.setDatabaseDomain(databaseConfigurationPanel.getWindowsDomainTextField().getText());
+            rmsPropertiesModel.setDatabaseNtlmv2(databaseConfigurationPanel.getNtlmv2CheckBox().isSelected());
 			if (databaseConfigurationPanel.getUseTlsCheckBox().isSelected()) {
 				rmsPropertiesModel.setDatabaseTls(sslSelected);
 			} else {
@@ -146,6 +147,7 @@ public class RmsPasswordUpdateController extends BaseControllerImpl {
 			System.setProperty("rms.siteminder.preauth.enabled", Boolean.FALSE.toString());
 
             // Runs only after the system properties above are set.
+            rmsPasswordUpdatePanel.getUsernameComboBox().removeAllItems();
             for (String username : passwordTool.geUsernamesWithEditablePasswords()) {
                 rmsPasswordUpdatePanel.getUsernameComboBox().addItem(username);
             }
