@@ -1,9 +1,8 @@
 package com.izforge.izpack.event;
 
-import com.coi.tools.os.win.RegDataContainer;
+import com.evvato.rms.tools.installer.util.TomcatWindowsRegistry;
 import com.izforge.izpack.api.event.ProgressListener;
 import com.izforge.izpack.api.event.UninstallerListener;
-import com.izforge.izpack.core.os.RegistryHandler;
 
 import java.io.File;
 import java.util.List;
@@ -57,23 +56,15 @@ public class CatalinaPropertiesUninstallerListener implements UninstallerListene
     @Override
     public void afterDelete(List<File> files, ProgressListener listener)
     {
-        RegistryHandler rh = new RegistryHandler();
         try
         {
-            // HKEY_LOCAL_MACHINE
-            rh.setRoot(-2147483646);
-
-            final RegDataContainer defaultData = new RegDataContainer("");
-            // The empty default container makes a missing registry value come back as "", which
-            // the check below treats like null, so nothing is touched.
-            String tomcatInstallPath =  rh.getValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\Apache Software Foundation\\Tomcat\\10.1",
-                    "InstallPath", defaultData).getStringData();
-
+            // IzPack's base RegistryHandler answers every read with the default, so the Tomcat
+            // path is read the way the installer panels read it.
+            String tomcatInstallPath = new TomcatWindowsRegistry().getTomcatAppInstallPath();
             if (tomcatInstallPath != null  && !"".equals(tomcatInstallPath))
             {
-                // No separator is added, so the registry path must already end with one; e.g.
-                // "C:\Tomcat\" gives "C:\Tomcat\catalina.properties".
-                File catalinaPropertiesFile = new File(tomcatInstallPath+"catalina.properties");
+                // The installer validated <tomcat>\conf\catalina.properties; that file is edited here.
+                File catalinaPropertiesFile = new File(new File(tomcatInstallPath, "conf"), "catalina.properties");
                 if(catalinaPropertiesFile.exists()) {
                     // remove the RMS properties from catalina.properties
                     PropertiesConfiguration properties = new PropertiesConfiguration(catalinaPropertiesFile);
