@@ -76,7 +76,7 @@ public class InstallFileLocationsController extends BaseControllerImpl {
 		clearErrorNotifications();
 		boolean isSuccess = true;
 		
-		if (!installFileLocationsPanel.validateNonEmptyTextFieldInput(installFileLocationsPanel.tomcatInstallationDirectoryTextField)) {
+		if (!installFileLocationsPanel.validateNonEmptyTextFieldInput(installFileLocationsPanel.rmsInstallationDirectoryTextField)) {
 			isSuccess = false;
 		}
 		
@@ -103,7 +103,7 @@ public class InstallFileLocationsController extends BaseControllerImpl {
 
 	@Override
 	public void clearErrorNotifications() {
-		installFileLocationsPanel.hideValidationErrorNotification(installFileLocationsPanel.tomcatInstallationDirectoryTextField);
+		installFileLocationsPanel.hideValidationErrorNotification(installFileLocationsPanel.rmsInstallationDirectoryTextField);
 		installFileLocationsPanel.hideValidationErrorNotification(installFileLocationsPanel.tomcatInstallationDirectoryTextField);
 	}
 

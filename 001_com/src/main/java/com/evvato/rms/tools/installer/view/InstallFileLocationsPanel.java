@@ -133,6 +133,6 @@ public class InstallFileLocationsPanel extends BasePanel {
     }
 
     public void setInstallFileLocationsController(InstallFileLocationsController controller) {
-
+        this.installFileLocationsController = controller;
     }
 }

@@ -125,7 +125,7 @@ public class InstallJavaLocationsPanel extends BasePanel {
     }
 
     public void setInstallJavaLocationsController(InstallJavaLocationsController controller) {
-
+        this.installJavaLocationsController = controller;
     }
 
     /**
