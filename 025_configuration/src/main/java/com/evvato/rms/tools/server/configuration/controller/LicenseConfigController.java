@@ -11,6 +11,9 @@ import com.evvato.rms.tools.server.configuration.view.LicenseConfigView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTextField;
 
@@ -78,33 +81,22 @@ public class LicenseConfigController extends BaseControllerImpl {
 
         String licenseManagerFilePath = rmsPropertiesModel.getRmsInstallLicensingManagerPath();
 
-        // pass command line params to LicenseMangager
-        String productArgument = " -product RMS";
+        // pass command line params to LicenseMangager: -product RMS [-server NAME] [-newinstall]
+        List<String> command = new ArrayList<>(Arrays.asList(licenseManagerFilePath, "-product", "RMS"));
 
-        String serverArgument = "";
         String currentLicenseServerName = licenseConfigView.getLicenseServerNameTextField().getText();
-        // The -server argument carries text only when the field is non-empty.
+        // The -server argument is passed only when the field is non-empty.
         if ((currentLicenseServerName != null) && !"".equals(currentLicenseServerName)) {
-            serverArgument = " -server " + currentLicenseServerName;
+            command.add("-server");
+            command.add(currentLicenseServerName);
         }
 
-        String newInstallArgument = "";
         appEngine.getAppState();
         if (AppState.isWizardModeEnabled()) {
-            newInstallArgument = " -newinstall";
+            command.add("-newinstall");
         }
 
-        // Each element reaches the process as one argument exactly as written, leading space
-        // included. An empty string is still passed when no server or new-install flag applies.
-        String[] command = new String[]
-                {
-                        licenseManagerFilePath,
-                        productArgument,
-                        serverArgument,
-                        newInstallArgument
-                };
-
-        Process p = Runtime.getRuntime().exec(command);
+        Process p = Runtime.getRuntime().exec(command.toArray(new String[0]));
 
         BufferedReader input = new BufferedReader(new InputStreamReader(p.getInputStream()));
 

@@ -358,6 +358,8 @@ public class WizardConfigView extends BasePanel {
         appState.setSqlServerUsernameMigrationSource(dcPanel.getSqlServerUsernameTextField().getText());
         appState.setSqlServerPasswordMigrationSource(String.valueOf(dcPanel.getSqlServerPasswordPasswordField().getPassword()));
 	  appState.setWindowsDomainMigrationSource(dcPanel.getWindowsDomainTextField().getText());
+        appState.setUseNtlmv2MigrationSource(Boolean.toString(dcPanel.getNtlmv2CheckBox().isSelected()));
+        appState.setUseTlsMigrationSource(dcPanel.getUseTlsCheckBox().isSelected() ? "authenticate" : "off");
       }
     }
 
@@ -548,8 +550,9 @@ public class WizardConfigView extends BasePanel {
 
   /**
    * Transition for the database configuration page. When a new database is to be created, Next
-   * goes to the default password page. Otherwise it goes straight to the license page and skips
-   * the database updates page.
+   * goes to the default password page, and when an old database is to be migrated, to the
+   * migration target page. Otherwise it goes straight to the license page and skips the database
+   * updates page.
    */
   public class DatabaseConfigPageTransition extends PageTransition {
     private DatabaseConfigurationPanel panel;
@@ -584,6 +587,8 @@ public class WizardConfigView extends BasePanel {
       // panel's current setting.
       if (panel.isEnableCreateNewDatabase()) {
         return databaseDefaultUserPasswordPage;
+      } else if (((DatabaseConfigurationController) panel.getController()).isMigrationRequested()) {
+        return databaseMigrationConfigurationPage;
       } else {
         return licenseConfigPage;
       }
