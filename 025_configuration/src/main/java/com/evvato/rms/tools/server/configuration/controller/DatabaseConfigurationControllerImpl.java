@@ -238,6 +238,7 @@ public class DatabaseConfigurationControllerImpl extends BaseControllerImpl impl
 				// succeed. On failure nothing is saved, and the exception is rethrown after the
 				// error dialog.
 				rmsPropertiesDao.save(rmsProperties);
+				databaseUpdateRequired = false;
 			} catch(Exception e) {
 				log.error("Failed to update database", e);
 
@@ -251,10 +252,6 @@ public class DatabaseConfigurationControllerImpl extends BaseControllerImpl impl
 				throw new RuntimeException(e);
 			}
 		} else {
-			rmsPropertiesDao.save(rmsProperties);
-		}
-
-		if(!databaseUpdateRequired) {
 			rmsPropertiesDao.save(rmsProperties);
 		}
 	}
