@@ -41,7 +41,7 @@ import org.h2.tools.SimpleResultSet;
 public class SqlServerDriver implements Driver {
 
 	private static final String PREFIX = "jdbc:jtds:sqlserver://";
-	private static final String H2_OPTIONS = ";MODE=MSSQLServer";
+	private static final String H2_OPTIONS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE";
 	private static final String MASTER = "master";
 
 	private static final Pattern DB_ID = Pattern.compile("(?is)\\s*SELECT\\s+DB_ID\\s*\\(\\s*\\?\\s*\\)\\s*");

@@ -171,13 +171,20 @@ public class DatabaseUtils {
 				LICENSE_SERVER_SETTING);
 	}
 
+	/** Stores the name in the license.server setting, adding the setting when the catalog has none. */
 	public void setLicenseServerName(ConnectionDetails connectionDetails, String licenseServerName) throws SQLException {
 		try (Connection connection = getConnection(connectionDetails);
 				PreparedStatement update = connection.prepareStatement(
-						"UPDATE [Application_Setting] SET [Value] = ? WHERE [Name] = ?")) {
+						"UPDATE [Application_Setting] SET [Value] = ? WHERE [Name] = ?");
+				PreparedStatement insert = connection.prepareStatement(
+						"INSERT INTO [Application_Setting] ([Row_Version], [Name], [Value], [Encrypted]) VALUES (0, ?, ?, 0)")) {
 			update.setString(1, licenseServerName);
 			update.setString(2, LICENSE_SERVER_SETTING);
-			update.executeUpdate();
+			if (update.executeUpdate() == 0) {
+				insert.setString(1, LICENSE_SERVER_SETTING);
+				insert.setString(2, licenseServerName);
+				insert.executeUpdate();
+			}
 		}
 	}
 
