@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import org.apache.tools.ant.taskdefs.SQLExec;
 import org.h2.tools.Server;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +74,28 @@ class DatabaseMigratorTest {
 		assertEquals(new Ha1DigestPasswordEncoder().encodePassword("admin-pw", "admin"),
 				first(database, "SELECT Password FROM [User] WHERE User_Name = 'admin'"));
 		assertTrue(Files.isDirectory(dir.resolve("data/index")));
+	}
+
+	@Test
+	void migratesEachTableOfAVersion3Catalog() throws Exception {
+		DatabaseUtils databaseUtils = new DatabaseUtils();
+		ConnectionDetails old = catalog("RMS30");
+		databaseUtils.createDatabaseCatalog(old);
+		for (String script : new String[] { "/rms3.schema.sql", "/rms3.data.sql" }) {
+			databaseUtils.executeSqlScript(old, new File(getClass().getResource(script).toURI()), ";", delimiterType("normal"));
+		}
+		ConnectionDetails database = catalog("RMS30_MIGRATED");
+		String data = Files.createDirectories(dir.resolve("migrated")).toString();
+
+		new DatabaseMigrator().createRmsDatabase("admin-pw", "user-pw", MONITOR, createScripts(), dir.toString(), data, data,
+				data, data, database, old, true, false);
+
+		assertEquals("4.0.0", databaseUtils.getRMS4DatabaseVersion(database).getVersion());
+	}
+
+	static SQLExec.DelimiterType delimiterType(String value) {
+		SQLExec.DelimiterType type = new SQLExec.DelimiterType();
+		type.setValue(value);
+		return type;
 	}
 }

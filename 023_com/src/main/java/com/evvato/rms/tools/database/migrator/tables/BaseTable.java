@@ -32,7 +32,7 @@ public abstract class BaseTable<T> {
     private String sqlQueryStatement;
 
     /**
-     * Optional String containing the order by clause (without the ORDER BY phrase) of the SQL query statement.
+     * Optional String containing the order by clause (with the ORDER BY phrase) of the SQL query statement.
      */
     private String sqlOrderBy;
 
@@ -151,13 +151,14 @@ public abstract class BaseTable<T> {
             // Create a local copy of the query statement string for this operation.
             String sql = sqlQueryStatement;
 
-            // Accepts one column name, optionally followed by a single space and ASC or DESC. For
-            // example, "TimeIn DESC" passes, while "TimeIn, TimeOut" and "TimeIn  DESC" throw. The
-            // IllegalArgumentException is not caught below and reaches the caller of getNextEntry.
+            // Accepts "order by" and one column name, optionally qualified and followed by a single
+            // space and ASC or DESC. For example, "order by dp.TimeIn DESC" passes, while
+            // "order by TimeIn, TimeOut" throws. The IllegalArgumentException is not caught below
+            // and reaches the caller of getNextEntry.
             if (sqlOrderBy != null && sqlOrderBy.length() > 0) {
 
                 // Validate the ORDER BY clause against expected patterns.
-                if (sqlOrderBy.matches("^[a-zA-Z0-9_]+(\\s(ASC|DESC))?$")) {
+                if (sqlOrderBy.matches("(?i)^order by [a-zA-Z0-9_.]+(\\s(ASC|DESC))?\\s*$")) {
                     sql += " " + sqlOrderBy;
                 } else {
                     throw new IllegalArgumentException("Invalid ORDER BY clause");

@@ -1,0 +1,1 @@
+-- Rows of the version-3 test catalog.
