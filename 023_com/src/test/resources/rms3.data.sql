@@ -1,1 +1,26 @@
--- Rows of the version-3 test catalog.
+-- Rows of the version-3 test catalog: a little of everything the migrators carry over.
+INSERT INTO tblUsers (idUserID, txtUserName, txtFirstName, txtLastName, txtEmail, bDefaultAdmin, bDisabled, memPassword) VALUES (1, 'admin', 'Default', 'Admin', 'admin@example.com', 1, 0, 'x');
+INSERT INTO tblUsers (idUserID, txtUserName, txtFirstName, txtLastName, txtEmail, bDefaultAdmin, bDisabled, memPassword) VALUES (2, 'jdoe', 'John', 'Doe', 'jdoe@example.com', 0, 0, 'x');
+INSERT INTO tblUserGroups (userGroupID, userGroupName, parentUserGroupID, description) VALUES (1, 'Admin', NULL, 'Administrators');
+INSERT INTO tblUserGroups (userGroupID, userGroupName, parentUserGroupID, description) VALUES (2, 'Facilities', NULL, 'Facility staff');
+INSERT INTO tblUserGroupMap (userID, userGroupID) VALUES (2, 2);
+INSERT INTO tblGroups (idGroupID, idParentGroupID, txtName) VALUES (1, NULL, 'Headquarters');
+INSERT INTO tblGroups (idGroupID, idParentGroupID, txtName) VALUES (2, 1, 'Floor 1');
+INSERT INTO tblPrestigeLevels (idPrestigeID, txtName, txtDescription, bEnabled) VALUES (1, 'Gold', 'Board rooms', 1);
+INSERT INTO tblPredefinedResponses (ResponseID, Type, Message) VALUES (1, 0, 'On my way');
+INSERT INTO tblTemplates (idTemplateID, idTemplateTypeID, txtName, txtSubject, memBodyShort, memBodyLong, memBodyHTML, memBodyLog, bDefault, bProtected) VALUES (100, 1, 'Lamp warning', 'Lamp', 'Lamp low', 'The lamp is low', '<p>Lamp low</p>', 'lamp low', 0, 0);
+INSERT INTO tblSNMPTrapRecipients (RecipientID, Recipient) VALUES (1, '127.0.0.1');
+INSERT INTO tblSNPPProviders (idSNPPProviderID, txtName, txtServer, nPort, nMaxMessageLength) VALUES (1, 'Pager Co', 'localhost', 444, 160);
+INSERT INTO tblNetLinxDeviceTypes (idNetLinxDeviceTypeID, txtName) VALUES (1, 'Video Projector');
+INSERT INTO tblNetLinxSystems (idNetLinxID, txtRoomName, txtRoomLocation, txtRoomUUID, txtHostName, txtIPAddress, txtMACAddress, txtSubnetMask, txtGateway, txtMasterVersion, txtCommModuleVersion, txtHTTPAddress, txtFTPAddress, txtTelnetAddress, nSystemNumber, nHTTPPort, nICSPPort, nTelnetPort, nConnectLinxChecksum, bCommunicationActive) VALUES ('NX-1', 'Room 101', 'Floor 1', 'uuid-101', 'master101', '127.0.0.1', '00:60:9f:00:00:01', '255.0.0.0', '127.0.0.1', 'v4.1', 'v3.0', 'http://127.0.0.1', 'ftp://127.0.0.1', 'telnet://127.0.0.1', 1, 80, 1319, 23, 0, 1);
+INSERT INTO tblRooms (idRoomID, txtName, idGroupID, idRoomPrestigeID, idNetLinxID, nNumberOfSeats, Owner, Location, PhoneNumber, txtMapURL) VALUES (1, 'Room 101', 2, 1, 'NX-1', 12, 'Facilities', 'Floor 1', '100', 'http://127.0.0.1/map');
+INSERT INTO tblUserGroupPermissionMap (userGroupPermissionID, userGroupID, objectType, objectID) VALUES (6, 2, 1, 1);
+INSERT INTO tblNotifications (idStatusTypeID, idGroupID, idRoomID, idDeviceID, idUserGroupID, idUserID, bEmail, bEmail2, bEmail3, bEmail4, bMSNMessenger, bSNPPPager, bEnabled) VALUES (1, 0, 1, 0, 0, 2, 1, 0, 0, 0, 0, 0, 1);
+INSERT INTO tblMonitoredDevices (idDeviceID, idRoomID, idNetLinxDeviceTypeID, idNetLinxDeviceAddressTypeID, txtName, txtDescription, txtDPS, txtManufacturer, txtModel, txtSerialNumber, txtManualURL, txtNetLinkDeviceAddress, txtNetLinxDeviceSerialNumber, txtNetLinxDeviceVersion, bUnmanagedDevice, utcLastUpdate) VALUES (10, 1, 1, 1, 'Projector', 'Ceiling projector', '5001:1:1', 'Acme', 'Controller', 'SN-10', 'http://127.0.0.1/manual', '5001:1:1', 'NSN-10', '1.0', 0, '2010-01-01 10:00:00');
+INSERT INTO RFIDReader (idRoomID, ReaderAddress) VALUES (1, 'reader-1');
+INSERT INTO RFIDTag (InternalTagID, idDeviceID, TagID, Relocatable, Enabled, TrackHistory, BatteryLevel, SignalStrength, Online, Location, TimeStamp, TagName, TagInfo) VALUES (1, 10, 'TAG-1', 1, 1, 1, 90, 50, 1, 1, '2010-01-01 10:00:00', 'Projector tag', 'info');
+INSERT INTO DeviceLocationHistory (DeviceLocationHistoryID, idDeviceID, idRoomID, TimeIn, TimeOut, RFIDAutomatedRelocation) VALUES (1, 10, 1, '2010-01-01 10:00:00', NULL, 0);
+INSERT INTO tblDeviceParameters (idParameterID, idDeviceID, idRoomID, idParameterTypeID, idStatusTypeID, idThresholdCompareID, idTemplateIDIn, idTemplateIDOut, txtName, txtValue, txtUnits, txtThreshold, txtResetValue, txtEnum, nMin, nMax, bCanReset, bNotifyThresholdReturn, bStockParameter, bThresholdTriggered, bTrackChanges, utcLastUpdate, AlertMacroAll, AlertMacroID, AdviseMacroAll, AdviseMacroID) VALUES (20, 10, 1, 1, 1, 1, 100, 100, 'Lamp Hours', '120', 'hours', '1000', '0', '', 0, 2000, 1, 0, 0, 0, 1, '2010-01-01 10:00:00', 0, 0, 0, 0);
+INSERT INTO tblDeviceParameterValues (idDeviceID, idParameterID, idRoomID, nChange, txtChange, txtValue, utcDateTime) VALUES (10, 20, 1, 0, '', '110', DATEADD('HOUR', 9, DATEADD('DAY', -2, CURRENT_DATE)));
+INSERT INTO tblDeviceParameterValues (idDeviceID, idParameterID, idRoomID, nChange, txtChange, txtValue, utcDateTime) VALUES (10, 20, 1, 0, '', '120', DATEADD('HOUR', 10, DATEADD('DAY', -2, CURRENT_DATE)));
+INSERT INTO tblInternalLogEntries (utcDateTime, dtRoomDateTime, dtServerDateTime, idRoomID, idDeviceID, idParameterID, idStatusTypeID, memText, txtValue, memAnnotation) VALUES ('2010-01-01 10:00:00', '2010-01-01 10:00:00', '2010-01-01 10:00:00', 1, 10, 20, 1, 'Lamp hours changed', '120', 'Checked by facilities');

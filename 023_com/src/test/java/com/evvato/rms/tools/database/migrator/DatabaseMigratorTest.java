@@ -91,6 +91,37 @@ class DatabaseMigratorTest {
 				data, data, database, old, true, false);
 
 		assertEquals("4.0.0", databaseUtils.getRMS4DatabaseVersion(database).getVersion());
+		String[][] migrated = {
+				{ "users", "SELECT First_Name FROM [User] WHERE User_Name = 'jdoe'", "John" },
+				{ "user groups and their members", "SELECT r.Name FROM Role r JOIN User_Role ur ON ur.Role_ID = r.Role_ID"
+						+ " JOIN [User] u ON u.User_ID = ur.User_ID WHERE u.User_Name = 'jdoe'", "Facilities" },
+				{ "groups", "SELECT p.Name FROM Location_Group g JOIN Location_Group p ON g.Parent_Group_ID = p.Location_Group_ID"
+						+ " WHERE g.Name = 'Floor 1'", "Headquarters" },
+				{ "prestige levels", "SELECT Name FROM Prestige WHERE Prestige_ID = 1", "Gold" },
+				{ "predefined responses", "SELECT COUNT(*) FROM Predefined_Response WHERE Message = 'On my way'", "1" },
+				{ "templates", "SELECT COUNT(*) FROM Notification_Template WHERE Name = 'Lamp warning'", "1" },
+				{ "trap recipients", "SELECT Recipient FROM Snmp_Trap_Recipient", "127.0.0.1" },
+				{ "pager providers", "SELECT Server FROM Snpp_Provider WHERE Name = 'Pager Co'", "localhost" },
+				{ "device types", "SELECT Name FROM Netlinx_Device_Type WHERE Netlinx_Device_Type_ID = 1", "Video Projector" },
+				{ "systems", "SELECT Ip_Address FROM Client_Gateway WHERE Mac_Address = '00:60:9f:00:00:01'", "127.0.0.1" },
+				{ "rooms", "SELECT g.Name FROM Location l JOIN Location_Group g ON l.Location_Group_ID = g.Location_Group_ID"
+						+ " WHERE l.Name = 'Room 101'", "Floor 1" },
+				{ "group permissions", "SELECT COUNT(*) FROM Role_Location", "1" },
+				{ "notifications", "SELECT COUNT(*) FROM Notification_Rule", "1" },
+				{ "devices", "SELECT l.Name FROM Asset a JOIN Location l ON a.Location_ID = l.Location_ID WHERE a.Name = 'Projector'", "Room 101" },
+				{ "readers", "SELECT COUNT(*) FROM Rfid_Reader", "1" },
+				{ "tags", "SELECT Tag_Name FROM Rfid_Tag WHERE Tag_Id = 'TAG-1'", "Projector tag" },
+				{ "location history", "SELECT COUNT(*) FROM Asset_Location_History", "1" },
+				{ "device parameters", "SELECT COUNT(*) FROM Asset_Parameter WHERE Name = 'Lamp Hours'", "1" },
+				{ "parameter values", "SELECT COUNT(*) FROM Asset_Parameter_History", "2" },
+				{ "daily summaries", "SELECT COUNT(*) > 0 FROM Asset_Parameter_History_Summary", "TRUE" },
+				{ "log entries", "SELECT a.Annotation FROM Internal_Log l JOIN Internal_Log_Annotation a"
+						+ " ON a.Internal_Log_ID = l.Internal_Log_ID WHERE l.Message = 'Lamp hours changed'", "Checked by facilities" },
+				{ "access control lists", "SELECT COUNT(*) = (SELECT COUNT(*) FROM Location_Group) + (SELECT COUNT(*) FROM Location)"
+						+ " + (SELECT COUNT(*) FROM Asset) FROM acl_object_identity", "TRUE" } };
+		for (String[] table : migrated) {
+			assertEquals(table[2], first(database, table[1]), table[0]);
+		}
 	}
 
 	static SQLExec.DelimiterType delimiterType(String value) {
