@@ -41,6 +41,7 @@ class DiagnosticsScriptsTest {
 	@Test
 	void scriptsCheckTheConfigurationThenTheDatabase() throws Exception {
 		Server server = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.toString(), "-ifNotExists").start();
+		java.sql.DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/master", "rmsadmin", "secret").close();
 		try (Connection rms = DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/RMS", "rmsadmin", "secret")) {
 			rms.createStatement().execute("CREATE TABLE Location (Location_ID INT)");
 			Properties properties = properties(server.getPort());

@@ -2,7 +2,8 @@
  * Stand-in for Microsoft SQL Server reached through the jTDS driver (jdbc:jtds:sqlserver://...).
  * Connections go to an H2 1.4.200 TCP server in MSSQLServer mode at the same host and port
  * (start it with -ifNotExists and a -baseDir); each catalog is one H2 database there, and a login
- * without a catalog opens the database "master". What H2 lacks of SQL Server for the tools'
+ * without a catalog opens the database "master", which stands for the server and its logins: create
+ * it once, with the login's user and password, before the tools log in. What H2 lacks of SQL Server for the tools'
  * checks is done here on H2's own terms:
  *   SELECT DB_ID(?)                        - whether that H2 database exists on the server;
  *   SELECT IS_SRVROLEMEMBER('sysadmin'),
@@ -67,7 +68,7 @@ public class SqlServerDriver implements Driver {
 		String server = serverAndCatalog[0].contains(":") ? serverAndCatalog[0] : serverAndCatalog[0] + ":1433";
 		String catalog = serverAndCatalog.length > 1 && !serverAndCatalog[1].isEmpty() ? serverAndCatalog[1] : null;
 		// SQL Server refuses a login to a catalog that does not exist, and so does this stand-in.
-		Connection connection = open(server, catalog == null ? MASTER : catalog, catalog != null, info);
+		Connection connection = open(server, catalog == null ? MASTER : catalog, true, info);
 		return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
 				new Emulation(connection, server, info));
 	}

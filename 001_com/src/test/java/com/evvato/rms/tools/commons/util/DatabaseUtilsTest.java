@@ -31,6 +31,7 @@ class DatabaseUtilsTest {
 	@BeforeAll
 	static void startServer() throws SQLException {
 		server = Server.createTcpServer("-tcpPort", "0", "-baseDir", baseDir.toString(), "-ifNotExists").start();
+		java.sql.DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/master", "rmsadmin", "secret").close();
 	}
 
 	@AfterAll

@@ -37,6 +37,7 @@ class DatabaseMigratorTest {
 	@BeforeAll
 	static void startServer() throws Exception {
 		server = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.toString(), "-ifNotExists").start();
+		java.sql.DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/master", "rmsadmin", "secret").close();
 	}
 
 	@AfterAll

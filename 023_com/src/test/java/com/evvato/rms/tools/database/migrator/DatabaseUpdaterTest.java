@@ -35,6 +35,7 @@ class DatabaseUpdaterTest {
 	@Test
 	void runsEachNewerVersionsPreSqlAndPostStepsInOrder() throws Exception {
 		Server server = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.toString(), "-ifNotExists").start();
+		java.sql.DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/master", "rmsadmin", "secret").close();
 		try {
 			ConnectionDetails database = new ConnectionDetails("localhost", String.valueOf(server.getPort()), null, "RMS",
 					null, "rmsadmin", "secret", "false", "off");

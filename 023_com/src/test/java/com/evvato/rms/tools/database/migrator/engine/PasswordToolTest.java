@@ -27,6 +27,7 @@ class PasswordToolTest {
 	@Test
 	void updatesTheBuiltInAccountsOneUserOrAllUsers() throws Exception {
 		Server server = Server.createTcpServer("-tcpPort", "0", "-baseDir", dir.toString(), "-ifNotExists").start();
+		java.sql.DriverManager.getConnection("jdbc:h2:tcp://localhost:" + server.getPort() + "/master", "rmsadmin", "secret").close();
 		try {
 			ConnectionDetails database = new ConnectionDetails("localhost", String.valueOf(server.getPort()), null, "RMS",
 					null, "rmsadmin", "secret", "false", "off");
