@@ -51,8 +51,7 @@ class DatabaseMigratorTest {
 	}
 
 	static String createScripts() throws Exception {
-		return new File(DatabaseMigratorTest.class.getResource("/db-scripts/create-scripts/rms.database.schema.sql").toURI())
-				.getParent();
+		return new File("../006_rms/src/main/resources/db-scripts/create-scripts").getAbsolutePath();
 	}
 
 	static String first(ConnectionDetails database, String sql) throws Exception {

@@ -33,7 +33,7 @@ class PasswordToolTest {
 					null, "rmsadmin", "secret", "false", "off");
 			DatabaseUtils databaseUtils = new DatabaseUtils();
 			databaseUtils.createDatabaseCatalog(database);
-			String scripts = new File(getClass().getResource("/db-scripts/create-scripts/rms.database.schema.sql").toURI()).getParent();
+			String scripts = new File("../006_rms/src/main/resources/db-scripts/create-scripts").getAbsolutePath();
 			databaseUtils.executeSqlScript(database, new File(scripts, "rms.database.schema.sql"), "go", delimiterType("row"));
 			databaseUtils.executeSqlScript(database, new File(scripts, "rms.database.data.system.sql"), ";", delimiterType("normal"));
 			try (Connection connection = databaseUtils.getConnection(database)) {
