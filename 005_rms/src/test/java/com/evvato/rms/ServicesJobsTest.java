@@ -77,7 +77,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
@@ -179,9 +178,7 @@ class ServicesJobsTest {
 		TestCatalog.create("jobs", SNMP_PORT,
 				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
 				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
-				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')",
-				// the shipped schema makes the application-file column NOT NULL in the table that firmware files share
-				"alter table File alter column Application_Type set null");
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')");
 	}
 
 	@AfterAll
@@ -327,7 +324,6 @@ class ServicesJobsTest {
 	}
 
 	@Test
-	@Disabled("the data layer never sets Hotlist.created, which every hotlist view formats (reported on issue 3)")
 	void hotlistShowsALocationInMaintenance() {
 		LocationDto loc = newLocation("Building D", "Room 4");
 		locationManager.enableMaintenanceModeById(loc.getId(), true);

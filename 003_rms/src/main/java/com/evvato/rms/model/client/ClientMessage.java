@@ -48,7 +48,7 @@ public class ClientMessage extends BaseEntity implements Serializable {
     private String command;
     private String data;
     private ClientGateway clientGateway;
-    private Date created;
+    private Date created = new Date();
 
     /**
      * Default constructor required by Java Beans specification.

@@ -69,7 +69,7 @@ public class Hotlist extends BaseEntity implements Serializable {
 
 
 	// The date on which the Hotlist was created
-	private Date	created;
+	private Date	created = new Date();
 
 	// The date on which the Hotlist was last modified
 	private Date	modified;

@@ -19,7 +19,7 @@ public class NotificationMessageQueue extends BaseEntity implements Serializable
 	private SmsProvider smsProvider;
 	private NotificationProvider notificationProvider;
 	private SnppProvider snppProvider;
-	private Date created;
+	private Date created = new Date();
 	private String subject;
 	private String to;
 	private String message;

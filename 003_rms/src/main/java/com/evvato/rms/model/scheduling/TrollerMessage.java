@@ -20,7 +20,7 @@ public class TrollerMessage extends BaseEntity implements Serializable {
 	private Troller troller;
 	private String command;
 	private String message;
-	private Date created;
+	private Date created = new Date();
 	
 	public TrollerMessage() {}
 
