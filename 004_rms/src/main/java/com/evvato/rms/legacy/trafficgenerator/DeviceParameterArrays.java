@@ -24,10 +24,10 @@ class DeviceParameterArrays
 	private static final int GREATER_THAN = 3;
 	private static final int EQUAL_TO = 5;
 
-	// Status types that a tripped threshold reports
-	private static final int STATUS_NONE = 0;
-	private static final int STATUS_MAINTENANCE = 1;
-	private static final int STATUS_ERROR = 2;
+	// Status types that a tripped threshold reports: Not Assigned, Maintenance, Control System Error
+	private static final int STATUS_NONE = 1;
+	private static final int STATUS_MAINTENANCE = 5;
+	private static final int STATUS_ERROR = 4;
 
 	static final byte[][] DummyMasterParameters = {
 		parameter("Device Online", ENUMERATION, "Offline", EQUAL_TO, STATUS_ERROR, 0, "no reset", "Offline|Online", 0, 0, "Online", ""),

@@ -188,9 +188,9 @@ public class SessionContext extends AbstractStateContext
 	}
 
 	/**
-	 * Expects an IPv4 local address on an interface with at least six hardware-address bytes. Only
-	 * SocketException is caught here. If it is thrown after line 171, _ipAddress is already set
-	 * while _macAddress stays "".
+	 * Expects an IPv4 local address. On an interface without a hardware address, such as loopback,
+	 * and when SocketException is thrown after the address is read, _ipAddress is set while
+	 * _macAddress stays "".
 	 */
 	private void _initializeIpInformation(IoSession ioSession)
 	{
@@ -205,7 +205,8 @@ public class SessionContext extends AbstractStateContext
 
 			// %02X prints a negative byte as two hex digits, for example (byte)-86 as "AA". So the
 			// result is always 17 characters.
-			_macAddress = String.format("%02X:%02X:%02X:%02X:%02X:%02X",_macBytes[0], _macBytes[1], _macBytes[2], _macBytes[3], _macBytes[4], _macBytes[5]);
+			if (_macBytes != null)
+				_macAddress = String.format("%02X:%02X:%02X:%02X:%02X:%02X",_macBytes[0], _macBytes[1], _macBytes[2], _macBytes[3], _macBytes[4], _macBytes[5]);
 		}
 		catch (SocketException e)
 		{
