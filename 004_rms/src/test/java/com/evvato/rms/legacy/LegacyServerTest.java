@@ -1,0 +1,310 @@
+package com.evvato.rms.legacy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evvato.rms.dao.asset.AssetParameterDao;
+import com.evvato.rms.dao.client.ClientGatewayDao;
+import com.evvato.rms.dao.client.ConnectLinxDescriptionDao;
+import com.evvato.rms.dao.rfid.RfidReaderDao;
+import com.evvato.rms.farm.legacy.LegacyMessage;
+import com.evvato.rms.farm.legacy.LegacyMessageType;
+import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomResponseMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.HelpDeskQuestionMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.HelpResponseMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.ParameterGetValueMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.ParameterSetValueMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.ParameterValueMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterDeviceMessage;
+import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterParameterMessage;
+import com.evvato.rms.legacy.messages.rfid.RFIDReaderSynchronizationListMessage;
+import com.evvato.rms.legacy.messages.rfid.RFIDTagAcquiredMessage;
+import com.evvato.rms.legacy.datatypes.RMSCharArray;
+import com.evvato.rms.legacy.messages.systemmanager.DatabaseConnectionStatusMessage;
+import com.evvato.rms.legacy.messages.systemmanager.LicenseInformationMessage;
+import com.evvato.rms.legacy.messages.systemmanager.LoginRequestMessage;
+import com.evvato.rms.legacy.messages.systemmanager.NetLinxLoginEXMessage;
+import com.evvato.rms.legacy.messages.systemmanager.ProductInformationMessage;
+import com.evvato.rms.legacy.messages.systemmanager.RoomDetailsMessage;
+import com.evvato.rms.legacy.messages.systemmanager.ServerInformationMessage;
+import com.evvato.rms.legacy.messages.systemmanager.ServerOutboundCommunicationRequestMessage;
+import com.evvato.rms.legacy.messages.systemmanager.ServerOutboundCommunicationResponseMessage;
+import com.evvato.rms.legacy.messages.systemmanager.TimeSynchronizationMessage;
+import com.evvato.rms.legacy.trafficgenerator.RMSTrafficGenerator;
+import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.client.ClientGateway;
+import com.evvato.rms.model.rfid.RfidReader;
+import com.evvato.rms.service.client.RestClientManager;
+import com.evvato.rms.service.legacy.LegacyService;
+import com.evvato.rms.service.security.impl.GrantedAuthoritiesLoader;
+import com.evvato.rms.service.security.impl.RmsUser;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The legacy server in its Spring wiring over the services on H2, reached over TCP on localhost by
+ * controllers that speak through the protocol's codec: the traffic generator, and a test client.
+ */
+class LegacyServerTest {
+
+    private static ClassPathXmlApplicationContext context;
+    private static InetSocketAddress server;
+    private static TransactionTemplate tx;
+
+    @BeforeAll
+    static void start() throws Exception {
+        context = LegacyTestServer.start("0");
+        server = LegacyTestServer.address(context);
+        tx = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
+    }
+
+    @AfterAll
+    static void stop() {
+        context.close();
+    }
+
+    @Test
+    void trafficGeneratorRegistersItsDevicesAndConnectLinxFile() throws Exception {
+        RMSTrafficGenerator.main(new String[] { "localhost", String.valueOf(server.getPort()), "1" });
+        String uid = "AA-BB-CC-DD-EE-FF:00001:1:0";
+        await(() -> tx.execute(s -> gateway(uid) != null));
+
+        // the administrator gives the new gateway a room, and the server asks it to log in again
+        assignLocation(uid);
+        tx.execute(s -> { legacyService().relogin(gateway(uid)); return null; });
+
+        // six devices, and the ConnectLinx file whose checksum it reports, sent when the server asks for it
+        String file = new String(LegacyServerTest.class.getResourceAsStream("/trafficgenerator/connectlinx.xml").readAllBytes(),
+                StandardCharsets.ISO_8859_1);
+        await(() -> tx.execute(s -> gateway(uid).getAssets().size() == 6
+                && file.equals(bean(ConnectLinxDescriptionDao.class).findByClientGateway(gateway(uid)).getData())));
+        tx.execute(s -> {
+            ClientGateway cg = gateway(uid);
+            assertEquals(27467, bean(ConnectLinxDescriptionDao.class).findByClientGateway(cg).getChecksum());
+            Asset vcr = cg.getAssetByClientKey("5001:9:1");
+            assertEquals("Stop", bean(AssetParameterDao.class).findByAssetAndParameterName(vcr, "Transport State").getValue());
+            return null;
+        });
+    }
+
+    @Test
+    void loginRegistersTheControllerOnceItsGatewayHasARoom() throws Exception {
+        try (ControllerClient controller = new ControllerClient(server)) {
+            assertTrue(controller.next(ServerInformationMessage.class).getHostPort().endsWith(":8080"));
+            controller.send(login("login-1"));
+            controller.sync();
+            tx.execute(s -> {
+                assertNull(gateway("login-1").getLocation());
+                assertTrue(gateway("login-1").isCommunicationActive());
+                return null;
+            });
+
+            assignLocation("login-1");
+            controller.next(LoginRequestMessage.class);
+            controller.send(login("login-1"));
+            assertNotNull(controller.next(RoomDetailsMessage.class));
+            assertNotNull(controller.next(ProductInformationMessage.class));
+            assertNotNull(controller.next(TimeSynchronizationMessage.class));
+            assertNotNull(controller.next(DatabaseConnectionStatusMessage.class));
+            assertNotNull(controller.next(LicenseInformationMessage.class));
+        }
+    }
+
+    @Test
+    void systemManagerAnswersTheOutboundCommunicationQuery() throws Exception {
+        try (ControllerClient controller = registered("system-1")) {
+            controller.send(new ServerOutboundCommunicationRequestMessage());
+            assertNotNull(controller.next(ServerOutboundCommunicationResponseMessage.class));
+        }
+    }
+
+    @Test
+    void equipmentMonitorKeepsTheValuesThatTheControllerPushes() throws Exception {
+        try (ControllerClient controller = registered("equipment-1")) {
+            registerProjector(controller);
+            ParameterSetValueMessage update = new ParameterSetValueMessage();
+            update.setDeviceNumber(5001);
+            update.setPortNumber(1);
+            update.setName("Lamp Hours");
+            update.setValue("150");
+            controller.send(update);
+
+            ParameterGetValueMessage query = new ParameterGetValueMessage();
+            query.setDeviceNumber(5001);
+            query.setPortNumber(1);
+            query.setName("Lamp Hours");
+            controller.send(query);
+            assertEquals("150", controller.next(ParameterValueMessage.class).getValue());
+        }
+    }
+
+    @Test
+    void appointmentsAnswerAReservationWhileNoSchedulerIsConnected() throws Exception {
+        try (ControllerClient controller = registered("appointments-1")) {
+            ReserveRoomMessage reservation = new ReserveRoomMessage();
+            reservation.setSubject("Weekly");
+            reservation.setStartYear(2030);
+            reservation.setStartMonth(1);
+            reservation.setStartDay(7);
+            reservation.setStartHour(9);
+            reservation.setEndYear(2030);
+            reservation.setEndMonth(1);
+            reservation.setEndDay(7);
+            reservation.setEndHour(10);
+            controller.send(reservation);
+            ReserveRoomResponseMessage response = controller.next(ReserveRoomResponseMessage.class);
+            assertEquals(0, response.getSuccessFlag());
+            assertEquals("Weekly", response.getSubject());
+        }
+    }
+
+    @Test
+    void rfidTagsAreKeptOnTheReaderThatAcquiredThem() throws Exception {
+        try (ControllerClient controller = registered("rfid-1")) {
+            RFIDReaderSynchronizationListMessage readers = new RFIDReaderSynchronizationListMessage();
+            readers.setReaderCount(1);
+            readers.setAddressEntries(new RMSCharArray[] { new RMSCharArray("reader-1") });
+            controller.send(readers);
+            RFIDTagAcquiredMessage acquired = new RFIDTagAcquiredMessage();
+            acquired.setRFIDReaderAddress("reader-1");
+            acquired.setRFIDTagID("tag-1");
+            acquired.setRFIDTagName("Laptop cart");
+            controller.send(acquired);
+            controller.sync();
+
+            tx.execute(s -> {
+                List<RfidReader> found = bean(RfidReaderDao.class).findReadersByClientGateway(gateway("rfid-1"));
+                assertEquals(1, found.size());
+                assertEquals("tag-1", found.get(0).getRfidTagStatuses().iterator().next().getRfidTag().getTagId());
+                return null;
+            });
+        }
+    }
+
+    @Test
+    void whatTheServerSendsReachesTheController() throws Exception {
+        try (ControllerClient controller = registered("receiver-1")) {
+            registerProjector(controller);
+            controller.sync();
+            tx.execute(s -> {
+                ClientGateway cg = gateway("receiver-1");
+                legacyService().syncTimeForLegacyClient(cg);
+                legacyService().sendMessage(cg, "<msg>Is the projector on?</msg><type>INFORMATION</type><timeout>0</timeout>");
+                legacyService().sendServiceRequestResponse(cg, "On my way");
+                return null;
+            });
+            assertNotNull(controller.next(TimeSynchronizationMessage.class));
+            assertEquals("Is the projector on?", controller.next(HelpDeskQuestionMessage.class).getQuestion());
+            assertEquals("On my way", controller.next(HelpResponseMessage.class).getMessage());
+
+            tx.execute(s -> {
+                Asset projector = gateway("receiver-1").getAssetByClientKey("5001:1:0");
+                legacyService().sendParameterReset(bean(AssetParameterDao.class).findByAssetAndParameterName(projector, "Lamp Hours"));
+                return null;
+            });
+            ParameterSetValueMessage reset = controller.next(ParameterSetValueMessage.class);
+            assertEquals("Lamp Hours", reset.getName());
+            assertEquals("0", reset.getValue());
+
+            // relayed by another server of the farm
+            legacyService().process(new LegacyMessage(LegacyMessageType.SEND_MESSAGE_TO_LOCATION, "receiver-1", "<msg>Lunch is here</msg>"));
+            assertEquals("Lunch is here", controller.next(HelpDeskQuestionMessage.class).getQuestion());
+        }
+    }
+
+    /** A controller whose gateway has a room: logged in, then given a room, then logged in again. */
+    private static ControllerClient registered(String uid) throws Exception {
+        ControllerClient controller = new ControllerClient(server);
+        controller.next(ServerInformationMessage.class);
+        controller.send(login(uid));
+        controller.sync();
+        assignLocation(uid);
+        controller.next(LoginRequestMessage.class);
+        controller.send(login(uid));
+        controller.next(RoomDetailsMessage.class);
+        return controller;
+    }
+
+    private static NetLinxLoginEXMessage login(String uid) {
+        NetLinxLoginEXMessage login = new NetLinxLoginEXMessage();
+        login.setNetLinxUniqueIdentifier(uid);
+        login.setRoomName(uid);
+        login.setIPAddress("127.0.0.1");
+        login.setMeetingManagerModuleVersion("3.2.31");
+        return login;
+    }
+
+    private static void registerProjector(ControllerClient controller) {
+        RegisterDeviceMessage device = new RegisterDeviceMessage();
+        device.setDeviceNumber(5001);
+        device.setPortnumber(1);
+        device.setNetLinxDeviceTypeID(286);
+        device.setNetLinxDeviceType("NI-4100");
+        device.setDeviceName("Projector");
+        device.setDeviceManufacturer("Example");
+        device.setDeviceModel("P-100");
+        controller.send(device);
+
+        RegisterParameterMessage parameter = new RegisterParameterMessage();
+        parameter.setDeviceNumber(5001);
+        parameter.setPortNumber(1);
+        parameter.setName("Lamp Hours");
+        parameter.setDataType((byte) 0);
+        parameter.setRecommendedThresholdStatus(1);
+        parameter.setCanReset((byte) 1);
+        parameter.setResetValue("0");
+        parameter.setMaximum(3000);
+        parameter.setValue("0");
+        controller.send(parameter);
+    }
+
+    /** As the administrator does it from the user interface. */
+    private static void assignLocation(String uid) {
+        asAdmin(() -> bean(RestClientManager.class).createAndAssignLocationForClientGateway(uid));
+    }
+
+    private static <T> T asAdmin(Supplier<T> work) {
+        GrantedAuthoritiesLoader loader = bean(GrantedAuthoritiesLoader.class);
+        RmsUser admin = new RmsUser("admin", "", true, true, true, true, loader.getGrantedAuthorities("admin"), "UTC", "System", "Administrator");
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(admin, "", admin.getAuthorities()));
+        try {
+            return work.get();
+        } finally {
+            SecurityContextHolder.clearContext();
+        }
+    }
+
+    private static ClientGateway gateway(String uid) {
+        return bean(ClientGatewayDao.class).findByClientUid(uid);
+    }
+
+    private static LegacyService legacyService() {
+        return context.getBean("legacyService", LegacyService.class);
+    }
+
+    private static <T> T bean(Class<T> type) {
+        return context.getBean(type);
+    }
+
+    private static void await(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !Boolean.TRUE.equals(condition.get()); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.get());
+    }
+}
