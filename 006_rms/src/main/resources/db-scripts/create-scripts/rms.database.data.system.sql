@@ -74,7 +74,7 @@ insert into Image_Category (Image_Category_ID, Name, Maximum_Height, Maximum_Wid
 insert into Image_Category (Image_Category_ID, Name, Maximum_Height, Maximum_Width) values (4, 'Logo', 64, 256);
 
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.title', 'RMS', 0);
-insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.product', 'RMS', 0);
+insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.product', '1', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.url', 'http://localhost:8080/rms', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.default.timezone', 'UTC', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'application.default.locale', 'en_US', 0);

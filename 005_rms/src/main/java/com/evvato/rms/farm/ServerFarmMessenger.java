@@ -144,10 +144,12 @@ public class ServerFarmMessenger implements ChannelListener {
 	@Override
 	public void messageReceived(Serializable message, Member sender) {
 		FarmEvent event = (FarmEvent) message;
-		Object target = target(relayedBeans.get(event.bean));
+		Object bean = relayedBeans.get(event.bean);
+		Object target = target(bean);
 		log.debug("Farm event {} of {} from {}", event.property, event.bean, sender.getName());
-		if (target instanceof LegacyService && event.newValue instanceof LegacyMessage) {
-			((LegacyService) target).process((LegacyMessage) event.newValue);
+		if (bean instanceof LegacyService && event.newValue instanceof LegacyMessage) {
+			// through the proxy, so that the message is processed in a transaction
+			((LegacyService) bean).process((LegacyMessage) event.newValue);
 		} else if (target instanceof PropertyChangeListener) {
 			((PropertyChangeListener) target).propertyChange(new PropertyChangeEvent(target, event.property, event.oldValue, event.newValue));
 		}
