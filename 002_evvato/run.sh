@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Builds the server WAR and runs it in Tomcat 9 (from Maven Central) at http://localhost:8080/rms,
+# against H2 1.4.200 as a TCP server on localhost:9092. Settings are read from
+# 002_evvato/run/config; the database, data and logs go to 002_evvato/run/{db,data,logs}.
+# The first run builds the database catalog with the shipped create scripts.
+#   002_evvato/run.sh            build, then start (Ctrl-C stops Tomcat and H2)
+#   SKIP_BUILD=1 002_evvato/run.sh   start the WAR already built
+set -euo pipefail
+HERE="$(cd "$(dirname "$0")" && pwd)"
+ROOT="$(dirname "$HERE")"
+RUN="$HERE/run"
+TOMCAT_VERSION=9.0.98
+H2_VERSION=1.4.200
+HTTP_PORT="${HTTP_PORT:-8080}"
+H2_PORT="${H2_PORT:-9092}"
+
+cd "$ROOT"
+if [ -z "${SKIP_BUILD:-}" ]; then
+  mvn -q -B package -pl 002_evvato -am -DskipTests
+fi
+
+mkdir -p "$RUN/dist" "$RUN/db" "$RUN/data" "$RUN/logs"
+fetch() { # groupId:artifactId:version:type
+  mvn -q -B dependency:copy -Dartifact="$1" -DoutputDirectory="$RUN/dist" -Dmdep.stripVersion=false >/dev/null
+}
+[ -f "$RUN/dist/h2-$H2_VERSION.jar" ] || fetch "com.h2database:h2:$H2_VERSION:jar"
+if [ ! -d "$RUN/tomcat" ]; then
+  fetch "org.apache.tomcat:tomcat:$TOMCAT_VERSION:zip"
+  (cd "$RUN" && unzip -q "dist/tomcat-$TOMCAT_VERSION.zip" && mv "apache-tomcat-$TOMCAT_VERSION" tomcat)
+  chmod +x "$RUN"/tomcat/bin/*.sh
+  rm -rf "$RUN"/tomcat/webapps/*
+  sed -i "s/port=\"8080\"/port=\"$HTTP_PORT\"/" "$RUN/tomcat/conf/server.xml"
+fi
+
+H2="java -cp $RUN/dist/h2-$H2_VERSION.jar"
+$H2 org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -baseDir "$RUN/db" -ifNotExists >"$RUN/logs/h2.log" 2>&1 &
+H2_PID=$!
+trap 'kill $H2_PID 2>/dev/null || true' EXIT
+sleep 2
+JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer"
+if [ ! -f "$RUN/db/.catalog" ]; then
+  for script in $(cat "$ROOT/006_rms/src/main/resources/db-scripts/create-scripts/order.txt" 2>/dev/null \
+                  || ls "$ROOT"/006_rms/src/main/resources/db-scripts/create-scripts/*.sql | xargs -n1 basename); do
+    echo "catalog: $script"
+    $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$ROOT/006_rms/src/main/resources/db-scripts/create-scripts/$script"
+  done
+  touch "$RUN/db/.catalog"
+fi
+
+cp "$HERE/target/rms.war" "$RUN/tomcat/webapps/rms.war"
+export CATALINA_PID="$RUN/tomcat.pid"
+export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.evvato.rms.data.path=$RUN/data \
+ -Dcom.evvato.rms.log.path=$RUN/logs -Dcom.evvato.rms.remote.log.path=$RUN/logs -Dcom.evvato.rms.remote.data.path=$RUN/data \
+ -Drms.multiserver.enabled=false -Drms.legacy.enabled=true -Drms.directory.enabled=false \
+ -Drms.windows.preauth.enabled=false -Drms.siteminder.preauth.enabled=false -Dworker.name=rms1 \
+ -Djdbc.url=$JDBC_URL"
+cd "$RUN"
+"$RUN/tomcat/bin/catalina.sh" run
