@@ -1,0 +1,109 @@
+package com.evvato.rms.web;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleState;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.h2.tools.RunScript;
+import org.h2.tools.Server;
+
+/**
+ * Runs the built WAR (target/rms) in an embedded Tomcat 9 at /rms on a free port, once per test
+ * JVM, with the shipped settings of run/config, against H2 as a TCP server on localhost (an
+ * in-memory database, built by the shipped create scripts). Config, data and log paths are under
+ * target/it-run.
+ */
+final class RmsServer {
+
+	private static Tomcat tomcat;
+
+	private static String jdbcUrl;
+
+	private RmsServer() {
+	}
+
+	/** The base URL of the running application, e.g. http://localhost:port/rms. */
+	static synchronized String url() throws Exception {
+		if ( tomcat == null ) {
+			start();
+		}
+		return "http://localhost:" + tomcat.getConnector().getLocalPort() + "/rms";
+	}
+
+	static Path runDir() {
+		return Paths.get( "target/it-run" ).toAbsolutePath();
+	}
+
+	private static void start() throws Exception {
+		Path run = runDir();
+		for ( String dir : new String[] { "config", "data", "logs", "tomcat" } ) {
+			Files.createDirectories( run.resolve( dir ) );
+		}
+		try ( Stream<Path> settings = Files.list( Paths.get( "run/config" ) ) ) {
+			for ( Path file : settings.collect( Collectors.toList() ) ) {
+				Files.copy( file, run.resolve( "config" ).resolve( file.getFileName() ), StandardCopyOption.REPLACE_EXISTING );
+			}
+		}
+		System.setProperty( "com.evvato.rms.config.path", run.resolve( "config" ).toString() );
+		System.setProperty( "com.evvato.rms.data.path", run.resolve( "data" ).toString() );
+		System.setProperty( "com.evvato.rms.log.path", run.resolve( "logs" ).toString() );
+		System.setProperty( "com.evvato.rms.remote.log.path", run.resolve( "logs" ).toString() );
+		System.setProperty( "com.evvato.rms.remote.data.path", run.resolve( "data" ).toString() );
+		int h2Port;
+		try ( ServerSocket socket = new ServerSocket( 0 ) ) {
+			h2Port = socket.getLocalPort();
+		}
+		Server h2 = Server.createTcpServer( "-tcpPort", String.valueOf( h2Port ), "-ifNotExists" ).start();
+		jdbcUrl = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/mem:rms;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
+		System.setProperty( "jdbc.url", jdbcUrl );
+		buildCatalog();
+
+		tomcat = new Tomcat();
+		tomcat.setBaseDir( run.resolve( "tomcat" ).toString() );
+		tomcat.setPort( 0 );
+		tomcat.getConnector();
+		Context context = tomcat.addWebapp( "/rms", new File( "target/rms" ).getAbsolutePath() );
+		( (StandardJarScanner) context.getJarScanner() ).setScanClassPath( false );
+		tomcat.start();
+		if ( context.getState() != LifecycleState.STARTED ) {
+			throw new IllegalStateException( "The web application did not start: " + context.getState() );
+		}
+	}
+
+	/** Runs the shipped create scripts, in the order of their order.txt (else by name). */
+	private static void buildCatalog() throws IOException, Exception {
+		Path scripts = Paths.get( "../006_rms/src/main/resources/db-scripts/create-scripts" );
+		List<String> names;
+		if ( Files.exists( scripts.resolve( "order.txt" ) ) ) {
+			names = Files.readAllLines( scripts.resolve( "order.txt" ) ).stream().filter( l -> !l.isBlank() ).collect( Collectors.toList() );
+		}
+		else {
+			try ( Stream<Path> files = Files.list( scripts ) ) {
+				names = files.map( p -> p.getFileName().toString() ).filter( n -> n.endsWith( ".sql" ) ).sorted().collect( Collectors.toList() );
+			}
+		}
+		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" ) ) {
+			for ( String name : names ) {
+				try ( Reader reader = Files.newBufferedReader( scripts.resolve( name ), StandardCharsets.UTF_8 ) ) {
+					RunScript.execute( connection, reader );
+				}
+			}
+		}
+	}
+
+}
