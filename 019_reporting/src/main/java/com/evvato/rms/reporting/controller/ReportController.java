@@ -304,7 +304,7 @@ public class ReportController {
                                         controlDto.setRef(control.attributeValue("ref"));
                                         controlDto.setName(control.attributeValue("name") != null ? control.attributeValue("name") : "");
                                         controlDto.setResourceName(control.attributeValue("resourceName") != null ? control.attributeValue("resourceName") : "");
-                                        controlDto.setId(control.attributeValue("") != null ? control.attributeValue("") : "");
+                                        controlDto.setId(control.attributeValue("id") != null ? control.attributeValue("id") : "");
                                         String defaultValue = control.attributeValue("defaultValue");
                                         controlDto.setDefaultValue(defaultValue != null ? defaultValue : "");
                                         controlDto.setDescription(control.attributeValue("description") != null ? control.attributeValue("description") : "");
