@@ -32,18 +32,27 @@ if [ ! -d "$RUN/tomcat" ]; then
   sed -i "s/port=\"8080\"/port=\"$HTTP_PORT\"/" "$RUN/tomcat/conf/server.xml"
 fi
 
-H2="java -cp $RUN/dist/h2-$H2_VERSION.jar"
+# the H2 server runs the catalog's table functions, which are Java methods of the stubs module
+H2="java -cp $RUN/dist/h2-$H2_VERSION.jar:$ROOT/stubs/target/classes"
 $H2 org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -baseDir "$RUN/db" -ifNotExists >"$RUN/logs/h2.log" 2>&1 &
 H2_PID=$!
 trap 'kill $H2_PID 2>/dev/null || true' EXIT
 sleep 2
-JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer"
+JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
 if [ ! -f "$RUN/db/.catalog" ]; then
-  for script in $(cat "$ROOT/006_rms/src/main/resources/db-scripts/create-scripts/order.txt" 2>/dev/null \
-                  || ls "$ROOT"/006_rms/src/main/resources/db-scripts/create-scripts/*.sql | xargs -n1 basename); do
-    echo "catalog: $script"
-    $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$ROOT/006_rms/src/main/resources/db-scripts/create-scripts/$script"
+  # the shipped create scripts, in the database migrator's order; the first two end statements with "go"
+  SCRIPTS="$ROOT/006_rms/src/main/resources/db-scripts/create-scripts"
+  for script in rms.database.schema.sql:go quartz.database.schema.sql:go rms.database.data.system.sql:semi \
+                rms.database.data.default.sql:semi rms.database.assetTypeImages.sql:semi rms.database.models.sql:semi; do
+    echo "catalog: ${script%%:*}"
+    if [ "${script##*:}" = go ]; then
+      awk '/^[[:space:]]*go[[:space:]]*$/ { print ";"; next } { print }' "$SCRIPTS/${script%%:*}" > "$RUN/db/script.sql"
+    else
+      cp "$SCRIPTS/${script%%:*}" "$RUN/db/script.sql"
+    fi
+    $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
   done
+  rm -f "$RUN/db/script.sql"
   touch "$RUN/db/.catalog"
 fi
 
@@ -53,6 +62,6 @@ export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.
  -Dcom.evvato.rms.log.path=$RUN/logs -Dcom.evvato.rms.remote.log.path=$RUN/logs -Dcom.evvato.rms.remote.data.path=$RUN/data \
  -Drms.multiserver.enabled=false -Drms.legacy.enabled=true -Drms.directory.enabled=false \
  -Drms.windows.preauth.enabled=false -Drms.siteminder.preauth.enabled=false -Dworker.name=rms1 \
- -Djdbc.url=$JDBC_URL"
+ -Djdbc.url=$JDBC_URL -Djdbc.username=sa"
 cd "$RUN"
 "$RUN/tomcat/bin/catalina.sh" run

@@ -1,8 +1,6 @@
 package com.evvato.rms.web;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,7 +9,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.List;
+import java.sql.Statement;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -19,7 +17,6 @@ import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleState;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
-import org.h2.tools.RunScript;
 import org.h2.tools.Server;
 
 /**
@@ -69,7 +66,7 @@ final class RmsServer {
 			h2Port = socket.getLocalPort();
 		}
 		Server h2 = Server.createTcpServer( "-tcpPort", String.valueOf( h2Port ), "-ifNotExists" ).start();
-		jdbcUrl = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/mem:rms;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
+		jdbcUrl = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/mem:rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
 		System.setProperty( "jdbc.url", jdbcUrl );
 		buildCatalog();
 
@@ -85,22 +82,31 @@ final class RmsServer {
 		}
 	}
 
-	/** Runs the shipped create scripts, in the order of their order.txt (else by name). */
-	private static void buildCatalog() throws IOException, Exception {
+	/** The shipped create scripts, in the database migrator's order, with their delimiters. */
+	private static final String[][] SCRIPTS = { { "rms.database.schema.sql", "go" }, { "quartz.database.schema.sql", "go" },
+			{ "rms.database.data.system.sql", ";" }, { "rms.database.data.default.sql", ";" },
+			{ "rms.database.assetTypeImages.sql", ";" }, { "rms.database.models.sql", ";" } };
+
+	private static void buildCatalog() throws Exception {
 		Path scripts = Paths.get( "../006_rms/src/main/resources/db-scripts/create-scripts" );
-		List<String> names;
-		if ( Files.exists( scripts.resolve( "order.txt" ) ) ) {
-			names = Files.readAllLines( scripts.resolve( "order.txt" ) ).stream().filter( l -> !l.isBlank() ).collect( Collectors.toList() );
-		}
-		else {
-			try ( Stream<Path> files = Files.list( scripts ) ) {
-				names = files.map( p -> p.getFileName().toString() ).filter( n -> n.endsWith( ".sql" ) ).sorted().collect( Collectors.toList() );
-			}
-		}
-		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" ) ) {
-			for ( String name : names ) {
-				try ( Reader reader = Files.newBufferedReader( scripts.resolve( name ), StandardCharsets.UTF_8 ) ) {
-					RunScript.execute( connection, reader );
+		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" );
+				Statement statement = connection.createStatement() ) {
+			for ( String[] script : SCRIPTS ) {
+				StringBuilder sql = new StringBuilder();
+				for ( String line : Files.readAllLines( scripts.resolve( script[0] ), StandardCharsets.UTF_8 ) ) {
+					String trimmed = line.trim();
+					if ( trimmed.startsWith( "--" ) ) {
+						continue;
+					}
+					boolean go = "go".equals( script[1] );
+					boolean end = go ? trimmed.equalsIgnoreCase( "go" ) : trimmed.endsWith( ";" );
+					if ( !go || !end ) {
+						sql.append( end ? trimmed.substring( 0, trimmed.length() - 1 ) : line ).append( '\n' );
+					}
+					if ( end && sql.toString().trim().length() > 0 ) {
+						statement.execute( sql.toString() );
+						sql.setLength( 0 );
+					}
 				}
 			}
 		}
