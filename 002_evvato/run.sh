@@ -16,7 +16,7 @@ H2_PORT="${H2_PORT:-9092}"
 
 cd "$ROOT"
 if [ -z "${SKIP_BUILD:-}" ]; then
-  mvn -q -B package -pl 002_evvato -am -DskipTests
+  mvn -q -B clean package -pl 002_evvato -am -DskipTests
 fi
 
 mkdir -p "$RUN/dist" "$RUN/db" "$RUN/data" "$RUN/logs"
@@ -62,6 +62,6 @@ export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.
  -Dcom.evvato.rms.log.path=$RUN/logs -Dcom.evvato.rms.remote.log.path=$RUN/logs -Dcom.evvato.rms.remote.data.path=$RUN/data \
  -Drms.multiserver.enabled=false -Drms.legacy.enabled=true -Drms.directory.enabled=false \
  -Drms.windows.preauth.enabled=false -Drms.siteminder.preauth.enabled=false -Dworker.name=rms1 \
- -Djdbc.url=$JDBC_URL -Djdbc.username=sa"
+ -Djdbc.url=\"$JDBC_URL\" -Djdbc.username=sa"
 cd "$RUN"
 "$RUN/tomcat/bin/catalina.sh" run

@@ -35,7 +35,7 @@ class ServletsIT {
 	void flexSettingsAreTheShippedDefaults() throws Exception {
 		HttpResponse<String> settings = Http.get( "/flex-settings.xml" );
 		assertEquals( 200, settings.statusCode() );
-		assertTrue( settings.body().contains( "<channel id=\"amf\"" ), settings.body() );
+		assertTrue( settings.body().contains( "<channel id=\"amf\"" ), settings.headers().map() + settings.body() );
 	}
 
 	@Test
