@@ -56,6 +56,9 @@ if [ ! -f "$RUN/db/.catalog" ]; then
   touch "$RUN/db/.catalog"
 fi
 
+# the JDBC driver goes to Tomcat's lib, as an installed server has its database driver there
+cp "$RUN/dist/h2-$H2_VERSION.jar" "$RUN/tomcat/lib/"
+rm -rf "$RUN/tomcat/webapps/rms"
 cp "$HERE/target/rms.war" "$RUN/tomcat/webapps/rms.war"
 export CATALINA_PID="$RUN/tomcat.pid"
 export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.evvato.rms.data.path=$RUN/data \

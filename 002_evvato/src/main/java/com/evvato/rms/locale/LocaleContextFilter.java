@@ -75,16 +75,12 @@ public class LocaleContextFilter extends OncePerRequestFilter {
 		RequestContextHolder.setRequestAttributes( attributes, threadContextInheritable );
 		log.debug( "Bound request attributes to thread: {}", Thread.currentThread().getName() );
 
-		// Proceed with next filter unless there is an error
+		// Proceed with next filter
 		try {
 			filterChain.doFilter( request, response );
 		}
-		catch ( Exception e ) {
-			log.debug( "do filter error \n {}", e.getLocalizedMessage() );
-			return;
-		}
 		finally {
-			// Runs after success and after a caught exception, so a pooled thread never keeps this
+			// Runs after success and after an exception, so a pooled thread never keeps this
 			// request's locale or attributes. The locale is logged first because after the reset
 			// getLocale returns the default.
 			log.debug( "Clearing locale {} from the thread context", LocaleContextHolder.getLocale() );
