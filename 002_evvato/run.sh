@@ -13,6 +13,7 @@ TOMCAT_VERSION=9.0.98
 H2_VERSION=1.4.200
 HTTP_PORT="${HTTP_PORT:-8080}"
 H2_PORT="${H2_PORT:-9092}"
+SNMP_PORT="${SNMP_PORT:-16161}"
 
 cd "$ROOT"
 if [ -z "${SKIP_BUILD:-}" ]; then
@@ -52,6 +53,10 @@ if [ ! -f "$RUN/db/.catalog" ]; then
     fi
     $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
   done
+  # the SNMP agent and its traps on ports of this run's settings, never the privileged 161/162
+  echo "update Application_Setting set \"Value\" = '$SNMP_PORT' where Name = 'communication.snmp.agent.port';
+update Application_Setting set \"Value\" = '$((SNMP_PORT + 1))' where Name = 'communication.snmp.trap.port';" > "$RUN/db/script.sql"
+  $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
   rm -f "$RUN/db/script.sql"
   touch "$RUN/db/.catalog"
 fi
