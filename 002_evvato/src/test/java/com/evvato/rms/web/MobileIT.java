@@ -19,9 +19,9 @@ class MobileIT {
 
 	@Test
 	void unknownLocationShowsTheErrorPage() throws Exception {
-		HttpResponse<String> page = Http.get( "/m/qr/424242", "Authorization", Http.basic( "admin", "password" ) );
+		HttpResponse<String> page = Http.get( "/m/qr/99", "Authorization", Http.basic( "admin", "password" ) );
 		assertEquals( 200, page.statusCode() );
-		assertTrue( page.body().contains( "<p id=\"error\">Location 424242 does not exist.</p>" ), page.body() );
+		assertTrue( page.body().contains( "<p id=\"error\">Location 99 does not exist.</p>" ), page.headers().map() + page.body() );
 	}
 
 	@Test

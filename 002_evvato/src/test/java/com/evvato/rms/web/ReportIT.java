@@ -31,7 +31,7 @@ class ReportIT {
 		HttpResponse<String> csv = Http.get( "/report/embedded?design=assetInventory&key=assetInventory&format=csv",
 				"Authorization", Http.basic( "admin", "password" ) );
 		assertEquals( 200, csv.statusCode() );
-		assertTrue( csv.body().contains( "Location,Asset" ), csv.body() );
+		assertTrue( csv.body().contains( "Location,Asset" ), csv.headers().map() + csv.body() );
 	}
 
 	@Test
