@@ -1,0 +1,75 @@
+#!/usr/bin/env bash
+# Builds the server WAR and runs it in Tomcat 9 (from Maven Central) at http://localhost:8080/rms,
+# against H2 1.4.200 as a TCP server on localhost:9092. Settings are read from
+# 002_evvato/run/config; the database, data and logs go to 002_evvato/run/{db,data,logs}.
+# The first run builds the database catalog with the shipped create scripts.
+#   002_evvato/run.sh            build, then start (Ctrl-C stops Tomcat and H2)
+#   SKIP_BUILD=1 002_evvato/run.sh   start the WAR already built
+set -euo pipefail
+HERE="$(cd "$(dirname "$0")" && pwd)"
+ROOT="$(dirname "$HERE")"
+RUN="$HERE/run"
+TOMCAT_VERSION=9.0.98
+H2_VERSION=1.4.200
+HTTP_PORT="${HTTP_PORT:-8080}"
+H2_PORT="${H2_PORT:-9092}"
+SNMP_PORT="${SNMP_PORT:-16161}"
+
+cd "$ROOT"
+if [ -z "${SKIP_BUILD:-}" ]; then
+  mvn -q -B clean package -pl 002_evvato -am -DskipTests
+fi
+
+mkdir -p "$RUN/dist" "$RUN/db" "$RUN/data" "$RUN/logs"
+fetch() { # groupId:artifactId:version:type
+  mvn -q -B dependency:copy -Dartifact="$1" -DoutputDirectory="$RUN/dist" -Dmdep.stripVersion=false >/dev/null
+}
+[ -f "$RUN/dist/h2-$H2_VERSION.jar" ] || fetch "com.h2database:h2:$H2_VERSION:jar"
+if [ ! -d "$RUN/tomcat" ]; then
+  fetch "org.apache.tomcat:tomcat:$TOMCAT_VERSION:zip"
+  (cd "$RUN" && unzip -q "dist/tomcat-$TOMCAT_VERSION.zip" && mv "apache-tomcat-$TOMCAT_VERSION" tomcat)
+  chmod +x "$RUN"/tomcat/bin/*.sh
+  rm -rf "$RUN"/tomcat/webapps/*
+  sed -i "s/port=\"8080\"/port=\"$HTTP_PORT\"/" "$RUN/tomcat/conf/server.xml"
+fi
+
+# the H2 server runs the catalog's table functions, which are Java methods of the stubs module
+H2="java -cp $RUN/dist/h2-$H2_VERSION.jar:$ROOT/stubs/target/classes"
+$H2 org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -baseDir "$RUN/db" -ifNotExists >"$RUN/logs/h2.log" 2>&1 &
+H2_PID=$!
+trap 'kill $H2_PID 2>/dev/null || true' EXIT
+sleep 2
+JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
+if [ ! -f "$RUN/db/.catalog" ]; then
+  # the shipped create scripts, in the database migrator's order; the first two end statements with "go"
+  SCRIPTS="$ROOT/006_rms/src/main/resources/db-scripts/create-scripts"
+  for script in rms.database.schema.sql:go quartz.database.schema.sql:go rms.database.data.system.sql:semi \
+                rms.database.data.default.sql:semi rms.database.assetTypeImages.sql:semi rms.database.models.sql:semi; do
+    echo "catalog: ${script%%:*}"
+    if [ "${script##*:}" = go ]; then
+      awk '/^[[:space:]]*go[[:space:]]*$/ { print ";"; next } { print }' "$SCRIPTS/${script%%:*}" > "$RUN/db/script.sql"
+    else
+      cp "$SCRIPTS/${script%%:*}" "$RUN/db/script.sql"
+    fi
+    $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
+  done
+  # the SNMP agent and its traps on ports of this run's settings, never the privileged 161/162
+  echo "update Application_Setting set \"Value\" = '$SNMP_PORT' where Name = 'communication.snmp.agent.port';
+update Application_Setting set \"Value\" = '$((SNMP_PORT + 1))' where Name = 'communication.snmp.trap.port';" > "$RUN/db/script.sql"
+  $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
+  rm -f "$RUN/db/script.sql"
+  touch "$RUN/db/.catalog"
+fi
+
+# the JDBC driver goes to Tomcat's lib, as an installed server has its database driver there
+cp "$RUN/dist/h2-$H2_VERSION.jar" "$RUN/tomcat/lib/"
+rm -rf "$RUN/tomcat/webapps/rms"
+cp "$HERE/target/rms.war" "$RUN/tomcat/webapps/rms.war"
+export CATALINA_PID="$RUN/tomcat.pid"
+export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.evvato.rms.data.path=$RUN/data \
+ -Dcom.evvato.rms.log.path=$RUN/logs -Dcom.evvato.rms.remote.log.path=$RUN/logs -Dcom.evvato.rms.remote.data.path=$RUN/data \
+ -Drms.multiserver.enabled=false -Drms.legacy.enabled=true -Drms.directory.enabled=false \
+ -Drms.windows.preauth.enabled=false -Drms.siteminder.preauth.enabled=false -Dworker.name=rms1 \
+ -Djdbc.url=\"$JDBC_URL\" -Djdbc.username=sa"
+cd "$RUN"
+"$RUN/tomcat/bin/catalina.sh" run

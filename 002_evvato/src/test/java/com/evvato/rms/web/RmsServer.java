@@ -1,0 +1,139 @@
+package com.evvato.rms.web;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleState;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.h2.tools.Server;
+
+/**
+ * Runs the built WAR (target/rms) in an embedded Tomcat 9 at /rms on a free port, once per test
+ * JVM, with the shipped settings of run/config, against H2 as a TCP server on localhost (an
+ * in-memory database, built by the shipped create scripts). Config, data and log paths are under
+ * target/it-run.
+ */
+final class RmsServer {
+
+	private static Tomcat tomcat;
+
+	private static String jdbcUrl;
+
+	private RmsServer() {
+	}
+
+	/** The base URL of the running application, e.g. http://localhost:port/rms. */
+	static synchronized String url() throws Exception {
+		if ( tomcat == null ) {
+			start();
+		}
+		return "http://localhost:" + tomcat.getConnector().getLocalPort() + "/rms";
+	}
+
+	static Path runDir() {
+		return Paths.get( "target/it-run" ).toAbsolutePath();
+	}
+
+	private static void start() throws Exception {
+		Path run = runDir();
+		for ( String dir : new String[] { "config", "data", "logs", "tomcat" } ) {
+			Files.createDirectories( run.resolve( dir ) );
+		}
+		try ( Stream<Path> settings = Files.list( Paths.get( "run/config" ) ) ) {
+			for ( Path file : settings.collect( Collectors.toList() ) ) {
+				Files.copy( file, run.resolve( "config" ).resolve( file.getFileName() ), StandardCopyOption.REPLACE_EXISTING );
+			}
+		}
+		System.setProperty( "com.evvato.rms.config.path", run.resolve( "config" ).toString() );
+		System.setProperty( "com.evvato.rms.data.path", run.resolve( "data" ).toString() );
+		System.setProperty( "com.evvato.rms.log.path", run.resolve( "logs" ).toString() );
+		System.setProperty( "com.evvato.rms.remote.log.path", run.resolve( "logs" ).toString() );
+		System.setProperty( "com.evvato.rms.remote.data.path", run.resolve( "data" ).toString() );
+		int h2Port;
+		try ( ServerSocket socket = new ServerSocket( 0 ) ) {
+			h2Port = socket.getLocalPort();
+		}
+		Server h2 = Server.createTcpServer( "-tcpPort", String.valueOf( h2Port ), "-ifNotExists" ).start();
+		jdbcUrl = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/mem:rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
+		System.setProperty( "jdbc.url", jdbcUrl );
+		buildCatalog();
+
+		tomcat = new Tomcat();
+		tomcat.setBaseDir( run.resolve( "tomcat" ).toString() );
+		tomcat.setPort( 0 );
+		tomcat.getConnector();
+		Context context = tomcat.addWebapp( "/rms", new File( "target/rms" ).getAbsolutePath() );
+		( (StandardJarScanner) context.getJarScanner() ).setScanClassPath( false );
+		tomcat.start();
+		if ( context.getState() != LifecycleState.STARTED ) {
+			throw new IllegalStateException( "The web application did not start: " + context.getState() );
+		}
+	}
+
+	/** The shipped create scripts, in the database migrator's order, with their delimiters. */
+	private static final String[][] SCRIPTS = { { "rms.database.schema.sql", "go" }, { "quartz.database.schema.sql", "go" },
+			{ "rms.database.data.system.sql", ";" }, { "rms.database.data.default.sql", ";" },
+			{ "rms.database.assetTypeImages.sql", ";" }, { "rms.database.models.sql", ";" } };
+
+	/**
+	 * The access control list of the default location group, which every location inherits (the
+	 * Admin role holds all location permissions on it): the shipped scripts do not hold it yet.
+	 */
+	private static final String[] DEFAULT_GROUP_ACL = {
+			"insert into acl_class (class) values ('com.evvato.rms.model.location.LocationGroup')",
+			"insert into acl_class (class) values ('com.evvato.rms.model.location.Location')",
+			"insert into acl_class (class) values ('com.evvato.rms.model.asset.Asset')",
+			"insert into acl_sid (principal, sid) values (false, 'ROLE_Admin')",
+			"insert into acl_object_identity (object_id_class, object_id_identity, parent_object, owner_sid, entries_inheriting) "
+					+ "select c.id, 0, null, s.id, true from acl_class c, acl_sid s where c.class = 'com.evvato.rms.model.location.LocationGroup' and s.sid = 'ROLE_Admin'",
+			"insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure) "
+					+ "select o.id, 0, o.owner_sid, 992, true, false, false from acl_object_identity o" };
+
+	private static void buildCatalog() throws Exception {
+		Path scripts = Paths.get( "../006_rms/src/main/resources/db-scripts/create-scripts" );
+		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" );
+				Statement statement = connection.createStatement() ) {
+			for ( String[] script : SCRIPTS ) {
+				StringBuilder sql = new StringBuilder();
+				for ( String line : Files.readAllLines( scripts.resolve( script[0] ), StandardCharsets.UTF_8 ) ) {
+					String trimmed = line.trim();
+					if ( trimmed.startsWith( "--" ) ) {
+						continue;
+					}
+					boolean go = "go".equals( script[1] );
+					boolean end = go ? trimmed.equalsIgnoreCase( "go" ) : trimmed.endsWith( ";" );
+					if ( !go || !end ) {
+						sql.append( end ? trimmed.substring( 0, trimmed.length() - 1 ) : line ).append( '\n' );
+					}
+					if ( end && sql.toString().trim().length() > 0 ) {
+						statement.execute( sql.toString() );
+						sql.setLength( 0 );
+					}
+				}
+			}
+			for ( String sql : DEFAULT_GROUP_ACL ) {
+				statement.execute( sql );
+			}
+			// the SNMP agent on a free port of this machine, never the privileged 161
+			int snmpPort;
+			try ( ServerSocket socket = new ServerSocket( 0 ) ) {
+				snmpPort = socket.getLocalPort();
+			}
+			statement.execute( "update Application_Setting set \"Value\" = '" + snmpPort + "' where Name = 'communication.snmp.agent.port'" );
+			statement.execute( "update Application_Setting set \"Value\" = '" + ( snmpPort + 1 ) + "' where Name = 'communication.snmp.trap.port'" );
+		}
+	}
+
+}
