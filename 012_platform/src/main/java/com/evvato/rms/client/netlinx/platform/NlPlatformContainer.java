@@ -70,6 +70,7 @@ public class NlPlatformContainer {
         //   Web configuration manager
         nlpWebConfigurationManager.setRmsClientService(rmsClient.getClientContainer().getClientService());
         nlpWebConfigurationManager.setRmsConfigurationService(rmsClient.getClientContainer().getConfigurationService());
+        nlpWebConfigurationManager.setNLPConfigurationService(nlpConfigurationService);
 
         // The asset manager uses the RMS asset management service directly, but gets configuration
         // through the platform configuration service wrapper.

@@ -30,6 +30,10 @@ public class NetLinxDeviceEx extends NetLinxDevice {
 	
 	private Logger logger = Log.getLogger("NetLinxDeviceEx");
 
+	private String duetModel;
+	private String duetMake;
+	private String duetRevision;
+
 	public NetLinxDeviceEx() {
 		super();
 	}
@@ -237,6 +241,15 @@ public class NetLinxDeviceEx extends NetLinxDevice {
 		else this.off(channel);
 	}
 	
+	/**
+	 * Keeps the Duet module's model, make and revision that this virtual device stands for.
+	 */
+	public void setDuetInfo(String model, String make, String revision) {
+		this.duetModel = model;
+		this.duetMake = make;
+		this.duetRevision = revision;
+	}
+
 	public NlpServiceTracker getNlpServiceTracker() {
 		return nlpServiceTracker;
 	}

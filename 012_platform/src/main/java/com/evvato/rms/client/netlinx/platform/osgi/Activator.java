@@ -43,6 +43,8 @@ public class Activator implements BundleActivator {
 
     private OSGiServiceWrapperRegistrar osgiServiceWrapperRegistrar;
 
+    private NlpDuetModuleManagerOsgiWrapper nlpAssetManagerOSGiWrapper;
+
 
 
     /* (non-Javadoc)
@@ -104,7 +106,7 @@ public class Activator implements BundleActivator {
         osgiServiceWrapperRegistrar.registerService(NlpPlatformService.class, nlpPlatformService);
 
         // Initialize the Duet module manager wrapper
-        NlpDuetModuleManagerOsgiWrapper nlpAssetManagerOSGiWrapper = new NlpDuetModuleManagerOsgiWrapper(nlPlatformContainer.getNlpDuetModuleManager());
+        nlpAssetManagerOSGiWrapper = new NlpDuetModuleManagerOsgiWrapper(nlPlatformContainer.getNlpDuetModuleManager());
         // Started last, after all services are registered. It adds Duet modules already in the
         // registry, then listens for Device services registered or unregistered later.
         nlpAssetManagerOSGiWrapper.start(bundleContext);
@@ -117,7 +119,7 @@ public class Activator implements BundleActivator {
     /* (non-Javadoc)
      * @see org.osgi.framework.BundleActivator#stop(org.osgi.framework.BundleContext)
      */
-    public void stop(BundleContext bundleContext) {
+    public void stop(BundleContext bundleContext) throws Exception {
 
         if (logger.isTraceEnabled()) {
             logger.trace("RMS Client stopping...");
@@ -125,6 +127,9 @@ public class Activator implements BundleActivator {
 
         // Withdraws every service the registrar registered in start.
         osgiServiceWrapperRegistrar.unregisterAllServices();
+
+        nlpAssetManagerOSGiWrapper.stop(bundleContext);
+        nlpRmsClient.shutdown();
 
         if (logger.isTraceEnabled()) {
             logger.trace("RMS Client stopped.");

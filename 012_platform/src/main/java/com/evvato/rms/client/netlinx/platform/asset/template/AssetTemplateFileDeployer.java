@@ -37,7 +37,8 @@ public class AssetTemplateFileDeployer
         // Unpack all the asset template files out of the archive into the file system at a known location
         Enumeration<URL> entries = bundleContext.getBundle().findEntries("asset-templates", "*.xml", true);
         
-        while(entries.hasMoreElements())
+        // findEntries gives null when the bundle holds no asset-templates folder.
+        while(entries != null && entries.hasMoreElements())
         {
             URL entry = entries.nextElement();
             // The entry path is relative to the bundle root, e.g. "/asset-templates/x.xml" lands

@@ -5,43 +5,43 @@ import com.evvato.duet.core.master.netlinx.DPS;
 import com.evvato.rms.client.model.RmsAsset;
 import com.evvato.rms.client.netlinx.platform.util.NetLinxUtil;
 
-public class NLPlatformAsset extends RmsAsset {
+public class NlPlatformAsset extends RmsAsset {
 	private transient DPS dps = null;
 
-	public NLPlatformAsset() {
+	public NlPlatformAsset() {
 	}
 
-	public NLPlatformAsset(String assetName, String assetTypeKey) {
+	public NlPlatformAsset(String assetName, String assetTypeKey) {
 		super(assetName, assetTypeKey);
 	}
 
 	/**
 	 * Sets only the DPS; name, type and keys stay unset until assigned later.
 	 */
-	public NLPlatformAsset(DPS dps) {
-		setDPS(dps);
+	public NlPlatformAsset(DPS dps) {
+		setDeviceDps(dps);
 	}
 	
-	public NLPlatformAsset(DPS dps, String assetName) {
+	public NlPlatformAsset(DPS dps, String assetName) {
 		this(dps, assetName, null, NetLinxUtil.getDpsLocalString(dps));
 	}
 	
-	public NLPlatformAsset(DPS dps, String assetName, String assetTypeKey) {
+	public NlPlatformAsset(DPS dps, String assetName, String assetTypeKey) {
 		this(dps, assetName, assetTypeKey, NetLinxUtil.getDpsLocalString(dps));
 	}
 	
-	public NLPlatformAsset(DPS dps, String assetName, String assetTypeKey, String assetClientKey) {
+	public NlPlatformAsset(DPS dps, String assetName, String assetTypeKey, String assetClientKey) {
 		// Global key prefixes the system unique id, keeping it distinct across systems while the
 		// client key is the local DPS string alone.
 		this(dps, assetName, assetTypeKey, assetClientKey, NetLinxUtil.getSystemUniqueId() + ":" + NetLinxUtil.getDpsLocalString(dps));
 	}
 	
-	public NLPlatformAsset(DPS dps, String assetName, String assetTypeKey, String assetClientKey, String assetGlobalKey) {
+	public NlPlatformAsset(DPS dps, String assetName, String assetTypeKey, String assetClientKey, String assetGlobalKey) {
 		super(assetName, assetTypeKey, assetClientKey, assetGlobalKey);
-		setDPS(dps);
+		setDeviceDps(dps);
 	}
 
-	public DPS getDPS() {
+	public DPS getDeviceDps() {
 		return dps;
 	}
 
@@ -49,7 +49,7 @@ public class NLPlatformAsset extends RmsAsset {
 	 * A null dps throws NullPointerException, and the device lookup below can throw
 	 * DeviceNotAccessibleException.
 	 */
-	public void setDPS(DPS dps) {
+	public void setDeviceDps(DPS dps) {
 		int deviceId = dps.getDevice();
 		int port = dps.getPort();
 		int systemId = dps.getSystem();

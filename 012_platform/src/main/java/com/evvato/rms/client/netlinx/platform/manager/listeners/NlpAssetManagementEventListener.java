@@ -4,26 +4,27 @@ import com.evvato.rms.client.event.AssetEvent;
 import com.evvato.rms.client.event.AssetLocationChangeEvent;
 import com.evvato.rms.client.event.AssetParameterUpdateEvent;
 import com.evvato.rms.client.event.AssetRegistrationEvent;
+import com.evvato.rms.client.event.AssetRemovalEvent;
 import com.evvato.rms.client.event.ExecuteAssetControlMethodEvent;
 import com.evvato.rms.client.event.RmsAssetManagementEventListener;
 import com.evvato.rms.client.logging.Log;
 import com.evvato.rms.client.logging.Logger;
-import com.evvato.rms.client.netlinx.platform.manager.impl.NLPAssetManager;
+import com.evvato.rms.client.netlinx.platform.manager.impl.NlpAssetManagerImpl;
+import com.evvato.rms.client.netlinx.platform.model.duet.NlpDuetAsset;
 
-public class RmsConfigurationEventListener implements RmsAssetManagementEventListener {
+public class NlpAssetManagementEventListener implements RmsAssetManagementEventListener {
 	private Logger logger = Log.getLogger(getClass().getName());
-	private NLPAssetManager assetManager;
+	private NlpAssetManagerImpl assetManager;
 	
-	public RmsConfigurationEventListener(NLPAssetManager assetManager) {
+	public NlpAssetManagementEventListener(NlpAssetManagerImpl assetManager) {
 		this.assetManager = assetManager;
 	}
 	
 	/**
-	 * A register request from RMS triggers auto-registration of every Duet asset; nothing in the
-	 * event itself is read.
+	 * Duet assets are registered by the NetLinx program, so a register request from RMS needs
+	 * nothing here.
 	 */
 	public void registerAssets(AssetEvent assetEvent) {
-		assetManager.autoRegisterDuetAssets();
 	}
 	
 	public void assetRegistered(AssetRegistrationEvent registrationEvent) {
@@ -31,8 +32,9 @@ public class RmsConfigurationEventListener implements RmsAssetManagementEventLis
 			logger.debug("NetLinx Platform received AssetRegistrationEvent event.");
 				
 		// Completes registration using the asset the event carries, which now holds the
-		// server-assigned details.
-		assetManager.completeDuetAssetRegistration(registrationEvent.getAsset());
+		// server-assigned details. Only Duet assets have a container to complete.
+		if (registrationEvent.getAsset() instanceof NlpDuetAsset)
+			assetManager.completeDuetAssetRegistration((NlpDuetAsset) registrationEvent.getAsset(), registrationEvent.isNewServerRegistration());
 	}
 	
 	/**
@@ -43,6 +45,10 @@ public class RmsConfigurationEventListener implements RmsAssetManagementEventLis
 	
 	public void executeControlMethod(ExecuteAssetControlMethodEvent controlMethodEvent) {
 		assetManager.executeControlMethod(controlMethodEvent.getAssetClientKey(), controlMethodEvent.getMethodKey(), controlMethodEvent.getArgumentValues());
+	}
+	
+	public void assetRemoval(AssetRemovalEvent assetRemovalEvent) {
+		assetManager.removeDuetModuleListeners(assetRemovalEvent.getAssetClientKey());
 	}
 	
 	public void parameterUpdate(AssetParameterUpdateEvent parameterUpdateEvent) {

@@ -3,7 +3,7 @@ package com.evvato.rms.client.netlinx.platform.manager.impl;
 import com.evvato.duet.core.osgi.Service;
 import com.evvato.rms.client.logging.Log;
 import com.evvato.rms.client.logging.Logger;
-import com.evvato.rms.client.netlinx.platform.service.NLPConfigurationService;
+import com.evvato.rms.client.netlinx.platform.service.NlpConfigurationService;
 import com.evvato.rms.client.netlinx.platform.web.ConfigurationHttpContext;
 import com.evvato.rms.client.netlinx.platform.web.ConfigurationHttpServlet;
 import com.evvato.rms.client.service.RmsClientService;
@@ -14,7 +14,7 @@ import java.util.Hashtable;
 /**
  * Publishes the RMS web configuration servlet on start and releases it on stop.
  */
-public class NLPCommunicationsManager extends Service {
+public class NlpWebConfigurationManager extends Service {
     private static final long serialVersionUID = 2548478529042512586L;
     
     private Logger logger = Log.getLogger(this.getClass().getName());
@@ -23,7 +23,7 @@ public class NLPCommunicationsManager extends Service {
 
     private RmsClientService rmsClientService;
     
-    private NLPConfigurationService nlpConfigurationService;
+    private NlpConfigurationService nlpConfigurationService;
 
     // web configuration servlet objects
     private ConfigurationHttpContext configurationHttpContext;    
@@ -84,7 +84,7 @@ public class NLPCommunicationsManager extends Service {
         }
     }
 
-    public void setNLPConfigurationService(NLPConfigurationService configurationService) {
+    public void setNLPConfigurationService(NlpConfigurationService configurationService) {
         nlpConfigurationService = configurationService;
         if (configurationHttpServlet != null) {
         	configurationHttpServlet.setNLPConfigurationService(configurationService);

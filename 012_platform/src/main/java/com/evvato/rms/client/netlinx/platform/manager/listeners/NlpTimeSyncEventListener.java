@@ -2,12 +2,12 @@ package com.evvato.rms.client.netlinx.platform.manager.listeners;
 
 import com.evvato.rms.client.event.RmsTimeSyncEvent;
 import com.evvato.rms.client.event.RmsTimeSyncEventListener;
-import com.evvato.rms.client.netlinx.platform.manager.impl.NLPTimeSyncManager;
+import com.evvato.rms.client.netlinx.platform.manager.impl.NlpTimeSyncManager;
 
-public class NLPTimeSyncEventListener implements RmsTimeSyncEventListener {
-	private NLPTimeSyncManager timeSyncManager;
+public class NlpTimeSyncEventListener implements RmsTimeSyncEventListener {
+	private NlpTimeSyncManager timeSyncManager;
 	
-	public NLPTimeSyncEventListener(NLPTimeSyncManager timeSyncManager) {
+	public NlpTimeSyncEventListener(NlpTimeSyncManager timeSyncManager) {
 		this.timeSyncManager = timeSyncManager;
 	}
 	
