@@ -445,7 +445,7 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
                                 String value = metadataParser.getValue();
                                 if (dm.getDataType().equals(MetadataType.BOOLEAN)) {
                                     value = String.valueOf(TypeConverter.getBooleanValue(dm, value));
-                                } else if (dm.getDataType().equals(PropertyDataType.ENUMERATION)) {
+                                } else if (dm.getDataType().equals(MetadataType.ENUMERATION)) {
                                     for (PropertyEnumeration enumeration : dm.getEnumeration()) {
                                         if (StringUtils.isNumeric(value) && Integer.valueOf(value) == enumeration.getOrdinal()) {
                                             value = enumeration.getName();
