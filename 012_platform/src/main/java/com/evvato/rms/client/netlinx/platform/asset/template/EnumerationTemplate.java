@@ -1,13 +1,12 @@
 package com.evvato.rms.client.netlinx.platform.asset.template;
 
 import com.evvato.rms.client.model.XmlSerializedObject;
-
-import java.lang.reflect.Method;
+import com.evvato.rms.client.util.StringUtil;
 
 /**
- * One entry of an "enumerations" element. The name is what RMS shows; the Java value handed to or
- * read from the Duet module is the static field of the argument class named by "field", or what
- * the static method named by "instance" returns for "argument".
+ * One entry of an "enumerations" element. The name is what RMS shows; the value is what the Duet
+ * module reports, and the Java object handed to or compared with the module is described by
+ * instance, field and argument.
  */
 public class EnumerationTemplate extends XmlSerializedObject {
 	public static final String XML_ROOT_ELEMENT_NAME = "enumeration";
@@ -83,20 +82,21 @@ public class EnumerationTemplate extends XmlSerializedObject {
 	}
 
 	/**
-	 * get the Java value of this enumeration for the given class
-	 * @param typeClass the class holding the static field or the instance method
-	 * @return the value, or null when the enumeration names neither a field nor an instance method
+	 * get the Java value of this enumeration, as an argument template's fixed value: with instance
+	 * "new" a new object of the class built from the argument, with instance "static" the class's
+	 * static field named by field
+	 * @param typeClass the Java type of the value
+	 * @return the value, or null when the enumeration names neither
 	 */
 	public Object getInstanceValue(Class typeClass) throws Exception {
-		if (field != null && field.length() > 0) {
-			return typeClass.getField(field).get(null);
-		}
-		if (instance != null && instance.length() > 0) {
-			if (argument == null) {
-				return typeClass.getMethod(instance, new Class[0]).invoke(null, new Object[0]);
+		if (ControlMethodArgumentTemplate.INSTANCE_NEW.equalsIgnoreCase(instance)) {
+			if (StringUtil.isNotNullorEmpty(argument)) {
+				return typeClass.getConstructor(new Class[] { String.class }).newInstance(new Object[] { argument });
 			}
-			Method method = typeClass.getMethod(instance, new Class[] { String.class });
-			return method.invoke(null, new Object[] { argument });
+			return typeClass.getConstructor(new Class[0]).newInstance(new Object[0]);
+		}
+		if (ControlMethodArgumentTemplate.INSTANCE_STATIC.equalsIgnoreCase(instance) && StringUtil.isNotNullorEmpty(field)) {
+			return typeClass.getField(field).get(null);
 		}
 		return null;
 	}
