@@ -1,0 +1,152 @@
+package com.evvato.rms.client.netlinx.adapter.it;
+
+import com.evvato.rms.stubs.host.Host;
+import com.evvato.rms.stubs.host.NetLinxMaster;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.jar.JarFile;
+
+/**
+ * The room controller of the tests: the client's host example (Felix with the controller runtime
+ * stand-in) running the client, platform and adapter bundles, and the bundles a test adds, pointed
+ * at a local test server. It sends commands as the controller program does and keeps what the
+ * modules send back. Each test class runs in a JVM of its own (see the pom).
+ */
+public class TestController implements AutoCloseable {
+
+    /** The RMS virtual device that the controller program talks to. */
+    public static final String RMS_DEVICE = "33001:1:0";
+    public static final String RMS_DATA = "/user/RMS";
+
+    public final RmsTestServer server;
+    private final Host host;
+    private final List<String> output = new CopyOnWriteArrayList<>();
+    private final int httpPort;
+
+    /**
+     * @param settings settings of the controller that the test adds (module properties, devices)
+     * @param bundles further bundle folders, relative to the module's folder
+     */
+    public TestController(Properties settings, String... bundles) throws Exception {
+        server = new RmsTestServer();
+        writeClientConfiguration(server.url());
+        try (ServerSocket socket = new ServerSocket(0)) {
+            httpPort = socket.getLocalPort();
+        }
+        Properties all = new Properties();
+        all.setProperty("org.osgi.service.http.port", Integer.toString(httpPort));
+        all.setProperty("host.cache", "target/felix-cache");
+        all.setProperty("host.bundles.always", "../stubs/target/host-bundles");
+        all.setProperty("host.bundles", String.join(",", "../014_osgi/target", "../012_platform/target", "../010_adapter/target")
+                + (bundles.length > 0 ? "," + String.join(",", bundles) : ""));
+        all.setProperty("module.com.evvato.rms.client.netlinx.adapter.RMS-Virtual-Device", RMS_DEVICE);
+        all.putAll(settings);
+        NetLinxMaster.addOutputListener(output::add);
+        host = new Host(all);
+        host.start();
+    }
+
+    /**
+     * The client's configuration as its first start writes it (the defaults in the client bundle),
+     * pointed at the test server and polling it as often as it may.
+     */
+    private static void writeClientConfiguration(String serverUrl) throws IOException {
+        Properties configuration = new Properties();
+        try (JarFile client = new JarFile("../014_osgi/target/014_osgi-1.0.0-SNAPSHOT.jar")) {
+            configuration.load(client.getInputStream(client.getEntry("rms-default.properties")));
+        }
+        configuration.setProperty("server.url", serverUrl);
+        configuration.setProperty("connection.heartbeat.interval", "10");
+        configuration.setProperty("connection.retry.max.random.delay", "0");
+        new File(RMS_DATA).mkdirs();
+        // the controller program that the client finds loaded
+        File program = new File("/opt/amx/PROG.TKN");
+        program.getParentFile().mkdirs();
+        if (!program.exists()) {
+            Files.write(program.toPath(), "controller program".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (OutputStream out = new FileOutputStream(new File(RMS_DATA, "rms.properties"))) {
+            configuration.store(out, null);
+        }
+    }
+
+    public TestController() throws Exception {
+        this(new Properties());
+    }
+
+    public String webUrl(String path) {
+        return "http://127.0.0.1:" + httpPort + path;
+    }
+
+    /** A command of the controller program, e.g. SEND_COMMAND 33001:1:0,"?CLIENT.UID". */
+    public void execute(String line) {
+        host.execute(line);
+    }
+
+    /** A SEND_COMMAND of the controller program to the RMS virtual device. */
+    public void send(String command) {
+        execute("SEND_COMMAND " + RMS_DEVICE + ",\"" + command + "\"");
+    }
+
+    /** Sends a command and waits for the first line sent back after it that contains expected. */
+    public String ask(String command, String expected) {
+        int from = output.size();
+        send(command);
+        return awaitOutput(from, expected);
+    }
+
+    /** Waits for a line that contains expected among those sent back from line index from on. */
+    public String awaitOutput(int from, String expected) {
+        String[] found = new String[1];
+        await(() -> {
+            for (int i = from; i < output.size(); i++) {
+                if (output.get(i).contains(expected)) {
+                    found[0] = output.get(i);
+                    return true;
+                }
+            }
+            return false;
+        }, "output containing " + expected + " in " + output.subList(from, output.size()));
+        return found[0];
+    }
+
+    /** Connects the client now (it would wait for its retry interval) and waits until it is registered with the server. */
+    public void awaitOnline() {
+        send("CLIENT.CONNECT");
+        await(() -> ask("?CLIENT.REGISTERED", "CLIENT.REGISTERED-").contains("true"), "the client online");
+    }
+
+    public List<String> output() {
+        return output;
+    }
+
+    public static void await(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Override
+    public void close() throws Exception {
+        host.stop();
+        server.stop();
+    }
+}
