@@ -94,7 +94,7 @@ public class HotlistCommandHandler extends RmsCommandHandlerBase
       
       if (!hotlist.isEmpty())
       {
-        hotlistItems = (RmsHotlistItem[])(RmsHotlistItem[])(hotlist.toArray());
+        hotlistItems = (RmsHotlistItem[])(hotlist.toArray(new RmsHotlistItem[0]));
       }
       
       ssb.addParameter(locationId.toString());

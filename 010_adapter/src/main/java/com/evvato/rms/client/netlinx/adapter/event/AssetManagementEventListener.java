@@ -65,7 +65,10 @@ public class AssetManagementEventListener extends RmsEventListenerBase implement
 		ssb.addParameter(event.getAsset().getClientKey());
 		ssb.addParameter(Long.toString(event.getAsset().getId().longValue()));
 		ssb.addParameter(Boolean.toString(event.isNewServerRegistration()));
-		ssb.addParameter(event.getAsset().getNetlinxDevice().getDPS());
+		// an asset registered without a NetLinx device (ASSET.REGISTER) has no DPS to report
+		if (event.getAsset().getNetlinxDevice() != null) {
+			ssb.addParameter(event.getAsset().getNetlinxDevice().getDPS());
+		}
 
 		this.sendResponse(ssb.toString());
 	}

@@ -25,6 +25,7 @@ public class RmsTestServer {
 
     public static final String LOCATION_ID = "7";
     public static final String TIME_ZONE = "Europe/Zurich";
+    public static final String ASSET_ID = "21";
 
     /** A request as the server received it; path is below /rms/api/v2. */
     public static final class Request {
@@ -58,7 +59,7 @@ public class RmsTestServer {
                 + "<minPollTime>1</minPollTime><maxPollTime>60</maxPollTime><serverLicensed>true</serverLicensed>"
                 + "<assetLicensed>true</assetLicensed><schedulingLicensed>true</schedulingLicensed></serverInfo>");
         String location = "<location><id>" + LOCATION_ID + "</id><name>Board Room</name><timezone>" + TIME_ZONE
-                + "</timezone><occupancy>12</occupancy><owner>Facilities</owner><assetLicensed>true</assetLicensed></location>";
+                + "</timezone><occupancy>12</occupancy><owner>Facilities</owner><mapped>true</mapped><assetLicensed>true</assetLicensed></location>";
         answer("GET", "clients/[^/]+/location", location);
         answer("GET", "clients/[^/]+/locations", "<locations>" + location + "</locations>");
         answer("GET", "locations/" + LOCATION_ID, location);
@@ -126,6 +127,10 @@ public class RmsTestServer {
         if (answer == null && method.equals("PUT") && path.matches("clients/[^/]+") && !body.contains("<assets")) {
             // the gateway is stored with the assets registered through it, none yet
             answer = body.replace("</clientGateway>", "<id>1</id><assets/></clientGateway>");
+        }
+        if (answer == null && method.equals("PUT") && path.matches("assets/key/[^/]+")) {
+            // the server gives a newly registered asset its id
+            answer = body.replaceFirst("<asset>", "<asset><id>" + ASSET_ID + "</id>");
         }
         if (answer == null && (method.equals("PUT") || method.equals("POST"))) {
             // what the client sends is stored and returned as it is

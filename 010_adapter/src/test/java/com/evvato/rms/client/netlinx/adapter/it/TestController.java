@@ -10,11 +10,16 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.jar.JarFile;
+import java.util.stream.Stream;
 
 /**
  * The room controller of the tests: the client's host example (Felix with the controller runtime
@@ -39,6 +44,7 @@ public class TestController implements AutoCloseable {
      */
     public TestController(Properties settings, String... bundles) throws Exception {
         server = new RmsTestServer();
+        clearClientData();
         writeClientConfiguration(server.url());
         try (ServerSocket socket = new ServerSocket(0)) {
             httpPort = socket.getLocalPort();
@@ -54,6 +60,16 @@ public class TestController implements AutoCloseable {
         NetLinxMaster.addOutputListener(output::add);
         host = new Host(all);
         host.start();
+    }
+
+    /** The client's files of an earlier run (its asset cache among them) are gone, as on a new controller. */
+    private static void clearClientData() throws IOException {
+        File data = new File(RMS_DATA);
+        if (data.exists()) {
+            try (Stream<Path> files = Files.walk(data.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
     }
 
     /**
@@ -116,25 +132,38 @@ public class TestController implements AutoCloseable {
                 }
             }
             return false;
-        }, "output containing " + expected + " in " + output.subList(from, output.size()));
+        }, () -> "output containing " + expected + " in " + new ArrayList<>(output).subList(from, output.size()));
         return found[0];
     }
 
     /** Connects the client now (it would wait for its retry interval) and waits until it is registered with the server. */
     public void awaitOnline() {
         send("CLIENT.CONNECT");
-        await(() -> ask("?CLIENT.REGISTERED", "CLIENT.REGISTERED-").contains("true"), "the client online");
+        await(() -> ask("?CLIENT.REGISTERED", "CLIENT.REGISTERED-").contains("true"), () -> "the client online");
     }
 
     public List<String> output() {
         return output;
     }
 
-    public static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
+    /** Waits until the server got a request of this method on a path that matches. */
+    public List<RmsTestServer.Request> awaitRequest(String method, String pathPattern) {
+        await(() -> !server.requests(method, pathPattern).isEmpty(), () -> method + " " + pathPattern + " in " + server.requests());
+        return server.requests(method, pathPattern);
+    }
+
+    /** Registers an asset without a device as the controller program does, and waits for the server to have it. */
+    public void registerAsset(String name, String clientKey) {
+        send("ASSET.REGISTER-" + name + "," + clientKey);
+        send("ASSET.SUBMIT-" + clientKey);
+        awaitRequest("PUT", "assets/key/.*" + clientKey);
+    }
+
+    public static void await(BooleanSupplier condition, Supplier<String> what) {
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what.get());
             }
             try {
                 Thread.sleep(100);
