@@ -132,6 +132,10 @@ public class RmsTestServer {
             // the server gives a newly registered asset its id
             answer = body.replaceFirst("<asset>", "<asset><id>" + ASSET_ID + "</id>");
         }
+        if (answer == null && path.matches("assets/[^/]+/params/(values|key/.+/value)")) {
+            // new parameter values are answered with the parameters that now hold them
+            answer = body.replace("parameterValue", "parameter");
+        }
         if (answer == null && (method.equals("PUT") || method.equals("POST"))) {
             // what the client sends is stored and returned as it is
             answer = body;

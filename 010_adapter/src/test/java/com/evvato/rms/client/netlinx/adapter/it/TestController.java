@@ -4,6 +4,7 @@ import com.evvato.rms.stubs.host.Host;
 import com.evvato.rms.stubs.host.NetLinxMaster;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,6 +22,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+
+import org.osgi.framework.launch.Framework;
+import org.osgi.service.device.Device;
 
 /**
  * The room controller of the tests: the client's host example (Felix with the controller runtime
@@ -171,6 +176,16 @@ public class TestController implements AutoCloseable {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Registers a Duet module of the controller as the runtime does: as an OSGi Device, with its addresses. */
+    public void registerModule(Object module, String duetDevice, String physicalDevice) throws Exception {
+        Field framework = Host.class.getDeclaredField("framework");
+        framework.setAccessible(true);
+        Hashtable<String, Object> properties = new Hashtable<>();
+        properties.put("Duet-Device", duetDevice);
+        properties.put("Physical-Device", physicalDevice);
+        ((Framework) framework.get(host)).getBundleContext().registerService(Device.class.getName(), module, properties);
     }
 
     @Override
