@@ -45,12 +45,13 @@ public class TestController implements AutoCloseable {
 
     /**
      * @param settings settings of the controller that the test adds (module properties, devices)
+     * @param configuration the client's configuration that the test adds
      * @param bundles further bundle folders, relative to the module's folder
      */
-    public TestController(Properties settings, String... bundles) throws Exception {
+    public TestController(Properties settings, Properties configuration, String... bundles) throws Exception {
         server = new RmsTestServer();
         clearClientData();
-        writeClientConfiguration(server.url());
+        writeClientConfiguration(server.url(), configuration);
         try (ServerSocket socket = new ServerSocket(0)) {
             httpPort = socket.getLocalPort();
         }
@@ -81,7 +82,7 @@ public class TestController implements AutoCloseable {
      * The client's configuration as its first start writes it (the defaults in the client bundle),
      * pointed at the test server and polling it as often as it may.
      */
-    private static void writeClientConfiguration(String serverUrl) throws IOException {
+    private static void writeClientConfiguration(String serverUrl, Properties added) throws IOException {
         Properties configuration = new Properties();
         try (JarFile client = new JarFile("../014_osgi/target/014_osgi-1.0.0-SNAPSHOT.jar")) {
             configuration.load(client.getInputStream(client.getEntry("rms-default.properties")));
@@ -89,6 +90,7 @@ public class TestController implements AutoCloseable {
         configuration.setProperty("server.url", serverUrl);
         configuration.setProperty("connection.heartbeat.interval", "10");
         configuration.setProperty("connection.retry.max.random.delay", "0");
+        configuration.putAll(added);
         new File(RMS_DATA).mkdirs();
         // the controller program that the client finds loaded
         File program = new File("/opt/amx/PROG.TKN");
@@ -102,7 +104,7 @@ public class TestController implements AutoCloseable {
     }
 
     public TestController() throws Exception {
-        this(new Properties());
+        this(new Properties(), new Properties());
     }
 
     public String webUrl(String path) {
@@ -180,12 +182,17 @@ public class TestController implements AutoCloseable {
 
     /** Registers a Duet module of the controller as the runtime does: as an OSGi Device, with its addresses. */
     public void registerModule(Object module, String duetDevice, String physicalDevice) throws Exception {
-        Field framework = Host.class.getDeclaredField("framework");
-        framework.setAccessible(true);
         Hashtable<String, Object> properties = new Hashtable<>();
         properties.put("Duet-Device", duetDevice);
         properties.put("Physical-Device", physicalDevice);
-        ((Framework) framework.get(host)).getBundleContext().registerService(Device.class.getName(), module, properties);
+        registerService(Device.class.getName(), module, properties);
+    }
+
+    /** Registers a service of the controller's runtime in the framework. */
+    public void registerService(String type, Object service, Hashtable<String, Object> properties) throws Exception {
+        Field framework = Host.class.getDeclaredField("framework");
+        framework.setAccessible(true);
+        ((Framework) framework.get(host)).getBundleContext().registerService(type, service, properties);
     }
 
     @Override
