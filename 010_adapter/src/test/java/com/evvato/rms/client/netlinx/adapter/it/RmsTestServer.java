@@ -63,6 +63,7 @@ public class RmsTestServer {
         answer("GET", "clients/[^/]+/location", location);
         answer("GET", "clients/[^/]+/locations", "<locations>" + location + "</locations>");
         answer("GET", "locations/" + LOCATION_ID, location);
+        answer("GET", "assets/[^/]+/location", location);
         answer("GET", "locations/" + LOCATION_ID + "/tz", "<timezone><id>" + TIME_ZONE + "</id><displayName>Central European Time"
                 + "</displayName><offset>3600000</offset><rawOffset>3600000</rawOffset><inDST>false</inDST><usesDST>true</usesDST></timezone>");
         answer("GET", "clients/[^/]+/datetime", "<dateTime><value>2026-03-01T10:00:00</value><dstOffset>0</dstOffset>"
