@@ -64,6 +64,8 @@ public class TestController implements AutoCloseable {
         all.setProperty("module.com.evvato.rms.client.netlinx.adapter.RMS-Virtual-Device", RMS_DEVICE);
         all.putAll(settings);
         NetLinxMaster.addOutputListener(output::add);
+        // the host's device manager reads the settings as the host is built, before it configures them
+        NetLinxMaster.configure(all);
         host = new Host(all);
         host.start();
     }

@@ -1,14 +1,11 @@
 package com.evvato.rms.client.netlinx.devicedescriptor.adapter;
 
-import com.evvato.netlinx.devicedescriptor.engine.devicemanager.DeviceManager;
-import com.evvato.netlinx.devicedescriptor.engine.devicemanager.DeviceManagerImpl;
 import com.evvato.rms.client.netlinx.adapter.it.RmsTestServer;
 import com.evvato.rms.client.netlinx.adapter.it.TestController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Hashtable;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,7 +24,10 @@ class DeviceAssetsIT {
     @BeforeAll
     static void start() throws Exception {
         Properties settings = new Properties();
-        settings.setProperty("dde.device.3001:1:0", "300,Amplifier,SN-3001,2.1");
+        settings.setProperty("dde.devices", "3001:1:0");
+        settings.setProperty("device.3001:1:0.id", "300");
+        settings.setProperty("device.3001:1:0.name", "Amplifier");
+        settings.setProperty("device.3001:1:0.serial", "SN-3001");
         Properties configuration = new Properties();
         configuration.setProperty("netlinx.device.auto.register", "true");
         configuration.setProperty("netlinx.device.auto.register.delay.interval", "1");
@@ -42,7 +42,6 @@ class DeviceAssetsIT {
                 + "<argument ordinal='0' name='Volume' dataType='NUMBER' min='0' max='100'/></function></property>"
                 + "<metadata key='amplifier.channels' name='Channels' dataType='NUMBER' value='2' port='1'/>"
                 + "</descriptor>").getBytes(StandardCharsets.UTF_8));
-        controller.registerService(DeviceManager.class.getName(), new DeviceManagerImpl(settings), new Hashtable<>());
         controller.awaitOnline();
     }
 
@@ -66,7 +65,7 @@ class DeviceAssetsIT {
 
         // the parameter is polled from the device and updated from its answer
         controller.awaitOutput(0, "3001:1:0 COMMAND ?VOLUME");
-        controller.execute("SEND_COMMAND 3001:1:0,\"VOLUME-35\"");
+        controller.execute("DEVICE_COMMAND 3001:1:0,\"VOLUME-35\"");
         awaitBody("PUT", "assets/21/params/key/volume/value", "<value>35</value>");
 
         int from = controller.output().size();
