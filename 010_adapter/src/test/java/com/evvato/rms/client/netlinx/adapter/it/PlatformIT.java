@@ -83,6 +83,21 @@ class PlatformIT {
     }
 
     @Test
+    void removedDuetAssetIsNoLongerMonitored() throws Exception {
+        TestProjector projector = new TestProjector(projector("41007:1:0", "5007:1:0"));
+        controller.registerModule(projector, "41007:1:0", "5007:1:0");
+        controller.send("ASSET.REGISTER.DUET.DEV-5007:1:0,41007:1:0,Projector,projector-7");
+        controller.send("ASSET.SUBMIT-projector-7");
+        awaitBody("PUT", "assets/key/.*5007:1:0", "<clientKey>5007:1:0</clientKey>");
+        int removal = server.queueMessage("asset_removal", "<assetRemoval><assetId>21</assetId><assetClientKey>5007:1:0"
+                + "</assetClientKey></assetRemoval>");
+        controller.awaitRequest("DELETE", "clients/[^/]+/messages/(.*,)?" + removal + "(,.*)?");
+        int updates = server.requests("PUT", "assets/21/params/key/asset.power/value").size();
+        projector.setPower(PowerState.ON);
+        assertEquals(updates, server.requests("PUT", "assets/21/params/key/asset.power/value").size());
+    }
+
+    @Test
     void duetModuleThatIsAnAssetRegistersItself() throws Exception {
         Properties properties = projector("41004:1:0", "5004:1:0");
         properties.setProperty("RMS-Type", "asset");

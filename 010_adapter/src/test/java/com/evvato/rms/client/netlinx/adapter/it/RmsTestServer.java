@@ -84,10 +84,11 @@ public class RmsTestServer {
         answers.put(method + " " + pathPattern, body);
     }
 
-    /** A message the server holds for the client until it polls: its command and its data. */
-    public synchronized void queueMessage(String command, String data) {
+    /** A message the server holds for the client until it polls: its command and its data; returns its id. */
+    public synchronized int queueMessage(String command, String data) {
         messages.add("<clientMessage><id>" + (++messageId) + "</id><command>" + command + "</command><data>"
                 + data.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</data></clientMessage>");
+        return messageId;
     }
 
     public List<Request> requests() {
