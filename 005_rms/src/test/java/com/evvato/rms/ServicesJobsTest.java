@@ -153,7 +153,20 @@ class ServicesJobsTest {
 	@Autowired
 	RestTrollerManager trollerManager;
 
-	static final int SNMP_PORT = 16161;
+	static final int SNMP_PORT = freeUdpPorts();
+
+	/** A UDP port that is free, with the next one free too (the agent's port and its traps'). */
+	static int freeUdpPorts() {
+		for (int tries = 0; tries < 20; tries++) {
+			try (java.net.DatagramSocket first = new java.net.DatagramSocket(0);
+					java.net.DatagramSocket next = new java.net.DatagramSocket(first.getLocalPort() + 1)) {
+				return first.getLocalPort();
+			} catch (java.net.SocketException e) {
+				// the next port is taken: try another
+			}
+		}
+		throw new IllegalStateException("no free UDP ports");
+	}
 	static final GreenMail SMTP = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 	static InMemoryDirectoryServer directory;
 

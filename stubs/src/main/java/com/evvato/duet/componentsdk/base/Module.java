@@ -29,7 +29,11 @@ public class Module extends ComponentInstance {
     }
 
     public void setProperty(String key, String value) {
-        properties.setProperty(key, value);
+        if (value == null) {
+            properties.remove(key);
+        } else {
+            properties.setProperty(key, value);
+        }
     }
 
     public String getVersion() {

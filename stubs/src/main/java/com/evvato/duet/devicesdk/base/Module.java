@@ -60,7 +60,11 @@ public class Module implements Device, IModuleComponent, Serializable {
     }
 
     public void setProperty(String key, String value) {
-        properties.setProperty(key, value);
+        if (value == null) {
+            properties.remove(key);
+        } else {
+            properties.setProperty(key, value);
+        }
     }
 
     public String getFWVersion() {

@@ -9,7 +9,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
+import java.io.OutputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,8 +23,6 @@ import java.util.jar.JarFile;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-import org.osgi.framework.ServiceEvent;
-import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
@@ -29,7 +30,7 @@ import org.osgi.framework.launch.FrameworkFactory;
  * Host example of the RMS client: stands in for the room controller. It starts Apache Felix with
  * the controller runtime stand-in exported from the system bundle, installs and starts the
  * bundles named by the setting host.bundles (jar files, or folders whose bundle jars are all
- * taken) after the HTTP service, points the client at the setting server.url, and then reads
+ * taken) after the HTTP service, with the client's configuration pointed at the setting server.url, and then reads
  * commands as the controller program sends them (see HELP); what the modules send back is
  * printed with a leading "&lt;-".
  *
@@ -54,15 +55,14 @@ public class Host {
             + "javax.servlet;version=3.1.0,javax.servlet.http;version=3.1.0,javax.servlet.descriptor;version=3.1.0,"
             + "javax.servlet.annotation;version=3.1.0";
 
-    private static final String CONFIGURATION_SERVICE = "com.evvato.rms.client.service.RmsConfigurationService";
-
     private final Properties settings;
     private Framework framework;
-    private final BusDeviceManager deviceManager = new BusDeviceManager();
+    private final BusDeviceManager deviceManager;
 
     public Host(Properties settings) {
         this.settings = settings;
         NetLinxMaster.configure(settings);
+        deviceManager = new BusDeviceManager();
     }
 
     public static void main(String[] args) throws Exception {
@@ -94,10 +94,7 @@ public class Host {
 
         context.registerService(DeviceManager.class.getName(), deviceManager, null);
 
-        String serverUrl = setting("server.url", "");
-        if (!serverUrl.isEmpty()) {
-            pointClientAt(context, serverUrl);
-        }
+        prepareController();
 
         List<Bundle> bundles = new ArrayList<>();
         for (File jar : bundleJars(setting("host.bundles.always", "stubs/target/host-bundles") + ","
@@ -151,29 +148,37 @@ public class Host {
         return jars;
     }
 
-    /** Sets the client's server URL as soon as its configuration service is registered. */
-    private void pointClientAt(BundleContext context, String serverUrl) throws Exception {
-        context.addServiceListener(event -> {
-            if (event.getType() == ServiceEvent.REGISTERED) {
-                configure(context, event.getServiceReference(), serverUrl);
-            }
-        }, "(objectClass=" + CONFIGURATION_SERVICE + ")");
-    }
-
-    private void configure(BundleContext context, ServiceReference reference, String serverUrl) {
-        try {
-            Object service = context.getService(reference);
-            Class<?> type = reference.getBundle().loadClass(CONFIGURATION_SERVICE);
-            Method setServerUrl = type.getMethod("setServerUrl", String.class);
-            setServerUrl.invoke(service, serverUrl);
-            String password = setting("server.password", "");
-            if (!password.isEmpty()) {
-                type.getMethod("setPassword", String.class).invoke(service, password);
-            }
-            System.out.println("client pointed at " + serverUrl);
-        } catch (Exception e) {
-            System.err.println("client not pointed at " + serverUrl + ": " + e);
+    /**
+     * The controller's file system as the client finds it: the loaded controller program, and the
+     * client's configuration (in the platform's data folder) pointed at the setting server.url.
+     */
+    private void prepareController() throws IOException {
+        File program = new File(setting("host.program", "/opt/amx/PROG.TKN"));
+        if (!program.exists()) {
+            program.getParentFile().mkdirs();
+            Files.write(program.toPath(), "controller program".getBytes(StandardCharsets.ISO_8859_1));
         }
+        String serverUrl = setting("server.url", "");
+        if (serverUrl.isEmpty()) {
+            return;
+        }
+        File file = new File(setting("host.client.data", "/user/RMS"), "rms.properties");
+        file.getParentFile().mkdirs();
+        Properties configuration = new Properties();
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                configuration.load(in);
+            }
+        }
+        configuration.setProperty("server.url", serverUrl);
+        String password = setting("server.password", "");
+        if (!password.isEmpty()) {
+            configuration.setProperty("server.password", password);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            configuration.store(out, null);
+        }
+        System.out.println("client pointed at " + serverUrl + " (" + file + ")");
     }
 
     private void printBundles() {
