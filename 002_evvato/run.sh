@@ -2,7 +2,7 @@
 # Builds the server WAR and runs it in Tomcat 9 (from Maven Central) at http://localhost:8080/rms,
 # against H2 1.4.200 as a TCP server on localhost:9092. Settings are read from
 # 002_evvato/run/config; the database, data and logs go to 002_evvato/run/{db,data,logs}.
-# The first run builds the database catalog with the shipped create scripts.
+# The first run builds the database catalog as the product's database migrator (023) does.
 #   002_evvato/run.sh            build, then start (Ctrl-C stops Tomcat and H2)
 #   SKIP_BUILD=1 002_evvato/run.sh   start the WAR already built
 set -euo pipefail
@@ -17,7 +17,7 @@ SNMP_PORT="${SNMP_PORT:-16161}"
 
 cd "$ROOT"
 if [ -z "${SKIP_BUILD:-}" ]; then
-  mvn -q -B clean package -pl 002_evvato -am -DskipTests
+  mvn -q -B clean package -pl 002_evvato,023_com -am -DskipTests dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 fi
 
 mkdir -p "$RUN/dist" "$RUN/db" "$RUN/data" "$RUN/logs"
@@ -41,23 +41,33 @@ trap 'kill $H2_PID 2>/dev/null || true' EXIT
 sleep 2
 JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
 if [ ! -f "$RUN/db/.catalog" ]; then
-  # the shipped create scripts, in the database migrator's order; the first two end statements with "go"
-  SCRIPTS="$ROOT/006_rms/src/main/resources/db-scripts/create-scripts"
-  for script in rms.database.schema.sql:go quartz.database.schema.sql:go rms.database.data.system.sql:semi \
-                rms.database.data.default.sql:semi rms.database.assetTypeImages.sql:semi rms.database.models.sql:semi; do
-    echo "catalog: ${script%%:*}"
-    if [ "${script##*:}" = go ]; then
-      awk '/^[[:space:]]*go[[:space:]]*$/ { print ";"; next } { print }' "$SCRIPTS/${script%%:*}" > "$RUN/db/script.sql"
-    else
-      cp "$SCRIPTS/${script%%:*}" "$RUN/db/script.sql"
-    fi
-    $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
-  done
+  # the catalog as the product builds it: 023's DatabaseMigrator over the SQL Server stand-in of stubs
+  # (create scripts, default passwords "password", access control lists, search index); as on a real
+  # server, the login's master database exists first
+  $H2 org.h2.tools.Shell -url "jdbc:h2:tcp://localhost:$H2_PORT/master" -user sa -password "" -sql "select 1" >/dev/null
+  cat > "$RUN/db/Catalog.java" <<EOF
+import com.evvato.rms.tools.commons.util.*;
+public class Catalog {
+  public static void main(String[] args) throws Exception {
+    ProgressMonitor monitor = new ProgressMonitor() {
+      public void init(int min, int max) { }
+      public void updateProgressStart(String task) { System.out.println(task); }
+      public void updateProgressStop(String task, int current, int max) { }
+      public void updateProgressStop(String status) { }
+    };
+    new com.evvato.rms.tools.database.migrator.DatabaseMigrator().createRmsDatabase("password", "password", monitor,
+        "$ROOT/006_rms/src/main/resources/db-scripts/create-scripts", "$RUN/config", "$RUN/data", "$RUN/data",
+        "$RUN/logs", "$RUN/logs", new ConnectionDetails("localhost", "$H2_PORT", null, "rms", null, "sa", "", "false", "off"),
+        null, false, false);
+  }
+}
+EOF
+  java -cp "$ROOT/023_com/target/023_com-1.0.0-SNAPSHOT.jar:$(cat "$ROOT/023_com/target/classpath.txt")" "$RUN/db/Catalog.java"
   # the SNMP agent and its traps on ports of this run's settings, never the privileged 161/162
   echo "update Application_Setting set \"Value\" = '$SNMP_PORT' where Name = 'communication.snmp.agent.port';
 update Application_Setting set \"Value\" = '$((SNMP_PORT + 1))' where Name = 'communication.snmp.trap.port';" > "$RUN/db/script.sql"
   $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
-  rm -f "$RUN/db/script.sql"
+  rm -f "$RUN/db/script.sql" "$RUN/db/Catalog.java"
   touch "$RUN/db/.catalog"
 fi
 

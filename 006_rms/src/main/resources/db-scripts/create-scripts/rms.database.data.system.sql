@@ -18,6 +18,11 @@ insert into Role (Role_ID, Row_Version, Name, Description, All_Locations, Admin,
 insert into Role (Role_ID, Row_Version, Name, Description, All_Locations, Admin, Guest, Client, Scheduler, Transporter) values (4, 0, 'Scheduler', 'Scheduling connectors', 1, 0, 0, 0, 1, 0);
 insert into Role (Role_ID, Row_Version, Name, Description, All_Locations, Admin, Guest, Client, Scheduler, Transporter) values (5, 0, 'Transporter', 'File transporters', 1, 0, 0, 0, 0, 1);
 insert into Role_Permission (Role_ID, Permission_ID) select 1, Permission_ID from Permission;
+-- the built-in roles of the controllers (client gateways), scheduling connectors and transporters:
+-- what the REST services they call require
+insert into Role_Permission (Role_ID, Permission_ID) select 3, Permission_ID from Permission where "Key" in ('MANAGE_CLIENTS_AND_LOCATIONS', 'VIEW_ASSETS', 'MANAGE_ASSETS', 'VIEW_BOOKINGS', 'VIEW_BOOKING_DETAILS', 'MANAGE_BOOKINGS');
+insert into Role_Permission (Role_ID, Permission_ID) select 4, Permission_ID from Permission where "Key" in ('MANAGE_CLIENTS_AND_LOCATIONS', 'VIEW_BOOKINGS', 'VIEW_BOOKING_DETAILS', 'MANAGE_BOOKINGS');
+insert into Role_Permission (Role_ID, Permission_ID) select 5, Permission_ID from Permission where "Key" in ('VIEW_ASSETS', 'MANAGE_ASSETS');
 
 -- The built-in accounts; their password is "password" until the database tools set it.
 insert into "User" (User_ID, Row_Version, Directory_User, Enabled, Auto_Sign_Out, User_Name, Password, First_Name, Last_Name, Admin, Guest, Client, Scheduler, Transporter, Password_Reset, Password_Invalid_Attempts) values (1, 0, 0, 1, 0, 'admin', '673095f67c533e7ab05a64939dd8025e', 'System', 'Administrator', 1, 0, 0, 0, 0, 0, 0);
@@ -32,6 +37,26 @@ insert into User_Role (User_ID, Role_ID) values (4, 4);
 insert into User_Role (User_ID, Role_ID) values (5, 5);
 
 insert into Location_Group (Location_Group_ID, Row_Version, Name, Description) values (0, 0, 'Default', 'The group of all locations');
+-- its access control list, which every location group, location and asset inherits: each role of all
+-- locations holds one entry there whose mask is the sum of its location permissions (VIEW_ASSETS 32,
+-- MANAGE_ASSETS 64, VIEW_BOOKINGS 128, VIEW_BOOKING_DETAILS 256, MANAGE_BOOKINGS 512)
+insert into acl_class (class) values ('com.evvato.rms.model.location.LocationGroup');
+insert into acl_class (class) values ('com.evvato.rms.model.location.Location');
+insert into acl_class (class) values ('com.evvato.rms.model.asset.Asset');
+insert into acl_sid (principal, sid) values (0, 'ROLE_Admin');
+insert into acl_sid (principal, sid) values (0, 'ROLE_Client');
+insert into acl_sid (principal, sid) values (0, 'ROLE_Scheduler');
+insert into acl_sid (principal, sid) values (0, 'ROLE_Transporter');
+insert into acl_object_identity (object_id_class, object_id_identity, parent_object, owner_sid, entries_inheriting)
+  select c.id, 0, null, s.id, 1 from acl_class c, acl_sid s where c.class = 'com.evvato.rms.model.location.LocationGroup' and s.sid = 'ROLE_Admin';
+insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure)
+  select o.id, 0, s.id, 992, 1, 0, 0 from acl_object_identity o, acl_sid s where o.object_id_identity = 0 and s.sid = 'ROLE_Admin';
+insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure)
+  select o.id, 1, s.id, 992, 1, 0, 0 from acl_object_identity o, acl_sid s where o.object_id_identity = 0 and s.sid = 'ROLE_Client';
+insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure)
+  select o.id, 2, s.id, 896, 1, 0, 0 from acl_object_identity o, acl_sid s where o.object_id_identity = 0 and s.sid = 'ROLE_Scheduler';
+insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure)
+  select o.id, 3, s.id, 96, 1, 0, 0 from acl_object_identity o, acl_sid s where o.object_id_identity = 0 and s.sid = 'ROLE_Transporter';
 
 insert into Manufacturer (Manufacturer_ID, Row_Version, Name, Description, Url) values (1, 0, 'Evvato', 'The maker of the controllers, touch panels and client gateways', '');
 
@@ -102,7 +127,8 @@ insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.port', '25', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.authentication.enabled', 'false', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.authentication.username', '', 0);
-insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.authentication.password', '', 1);
+-- an encrypted setting holds the cipher text of the server's settings encryptor (here of an empty password)
+insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.authentication.password', 'ftyj3WSDN3Svsy53Vok5OA==', 1);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.encryption.enabled', 'false', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.starttls.enable', 'false', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.smtp.email.address', '', 0);
@@ -113,4 +139,4 @@ insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.snmp.agent.port', '161', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.snmp.trap.port', '162', 0);
 insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.filetransfer.icsp.username', '', 0);
-insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.filetransfer.icsp.password', '', 1);
+insert into Application_Setting (Row_Version, Name, "Value", Encrypted) values (0, 'communication.filetransfer.icsp.password', 'ftyj3WSDN3Svsy53Vok5OA==', 1);

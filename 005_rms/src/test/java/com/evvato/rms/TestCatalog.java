@@ -27,21 +27,7 @@ public final class TestCatalog {
 	}
 
 	/**
-	 * The ACL of the default location group, which every location and group inherits: the Admin
-	 * role holds all location permissions on it (VIEW_ASSETS ... MANAGE_BOOKINGS, mask 992).
-	 */
-	static final String[] DEFAULT_GROUP_ACL = {
-			"insert into acl_class (class) values ('com.evvato.rms.model.location.LocationGroup')",
-			"insert into acl_class (class) values ('com.evvato.rms.model.location.Location')",
-			"insert into acl_class (class) values ('com.evvato.rms.model.asset.Asset')",
-			"insert into acl_sid (principal, sid) values (false, 'ROLE_Admin')",
-			"insert into acl_object_identity (object_id_class, object_id_identity, parent_object, owner_sid, entries_inheriting) "
-					+ "select c.id, 0, null, s.id, true from acl_class c, acl_sid s where c.class = 'com.evvato.rms.model.location.LocationGroup' and s.sid = 'ROLE_Admin'",
-			"insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure) "
-					+ "select o.id, 0, o.owner_sid, 992, true, false, false from acl_object_identity o" };
-
-	/**
-	 * Builds the catalog {@code name} with the default group's ACL and the SNMP agent on
+	 * Builds the catalog {@code name} with the SNMP agent on
 	 * {@code snmpPort} (traps to {@code snmpPort + 1}), runs the extra statements on it and sets
 	 * the paths.
 	 */
@@ -62,9 +48,6 @@ public final class TestCatalog {
 				} else {
 					ScriptUtils.executeSqlScript(conn, new EncodedResource(sql, StandardCharsets.UTF_8));
 				}
-			}
-			for (String sql : DEFAULT_GROUP_ACL) {
-				conn.createStatement().execute(sql);
 			}
 			conn.createStatement().execute("update Application_Setting set \"Value\" = '" + snmpPort + "' where Name = 'communication.snmp.agent.port'");
 			conn.createStatement().execute("update Application_Setting set \"Value\" = '" + (snmpPort + 1) + "' where Name = 'communication.snmp.trap.port'");

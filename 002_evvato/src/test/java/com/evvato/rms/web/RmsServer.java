@@ -87,20 +87,6 @@ final class RmsServer {
 			{ "rms.database.data.system.sql", ";" }, { "rms.database.data.default.sql", ";" },
 			{ "rms.database.assetTypeImages.sql", ";" }, { "rms.database.models.sql", ";" } };
 
-	/**
-	 * The access control list of the default location group, which every location inherits (the
-	 * Admin role holds all location permissions on it): the shipped scripts do not hold it yet.
-	 */
-	private static final String[] DEFAULT_GROUP_ACL = {
-			"insert into acl_class (class) values ('com.evvato.rms.model.location.LocationGroup')",
-			"insert into acl_class (class) values ('com.evvato.rms.model.location.Location')",
-			"insert into acl_class (class) values ('com.evvato.rms.model.asset.Asset')",
-			"insert into acl_sid (principal, sid) values (false, 'ROLE_Admin')",
-			"insert into acl_object_identity (object_id_class, object_id_identity, parent_object, owner_sid, entries_inheriting) "
-					+ "select c.id, 0, null, s.id, true from acl_class c, acl_sid s where c.class = 'com.evvato.rms.model.location.LocationGroup' and s.sid = 'ROLE_Admin'",
-			"insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure) "
-					+ "select o.id, 0, o.owner_sid, 992, true, false, false from acl_object_identity o" };
-
 	private static void buildCatalog() throws Exception {
 		Path scripts = Paths.get( "../006_rms/src/main/resources/db-scripts/create-scripts" );
 		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" );
@@ -122,9 +108,6 @@ final class RmsServer {
 						sql.setLength( 0 );
 					}
 				}
-			}
-			for ( String sql : DEFAULT_GROUP_ACL ) {
-				statement.execute( sql );
 			}
 			// the SNMP agent on a free port of this machine, never the privileged 161
 			int snmpPort;

@@ -19,8 +19,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * The legacy server in a Spring context of its own, with the server's profiles (web, default): the
  * services' and the legacy wiring over an in-memory H2 catalog built by the shipped create scripts,
- * with the default location group's ACL (the Admin role may do all) and the SNMP agent on a free
- * port. Its main keeps it running for the traffic generator and the proxy:
+ * and the SNMP agent on a free port. Its main keeps it running for the traffic generator and the proxy:
  * LegacyTestServer [port] (default 3839), on localhost.
  */
 public final class LegacyTestServer {
@@ -28,16 +27,6 @@ public final class LegacyTestServer {
     private static final String[][] SCRIPTS = { { "rms.database.schema.sql", "go" }, { "quartz.database.schema.sql", "go" },
             { "rms.database.data.system.sql", ";" }, { "rms.database.data.default.sql", ";" },
             { "rms.database.assetTypeImages.sql", ";" }, { "rms.database.models.sql", ";" } };
-
-    private static final String[] DEFAULT_GROUP_ACL = {
-            "insert into acl_class (class) values ('com.evvato.rms.model.location.LocationGroup')",
-            "insert into acl_class (class) values ('com.evvato.rms.model.location.Location')",
-            "insert into acl_class (class) values ('com.evvato.rms.model.asset.Asset')",
-            "insert into acl_sid (principal, sid) values (false, 'ROLE_Admin')",
-            "insert into acl_object_identity (object_id_class, object_id_identity, parent_object, owner_sid, entries_inheriting) "
-                    + "select c.id, 0, null, s.id, true from acl_class c, acl_sid s where c.class = 'com.evvato.rms.model.location.LocationGroup' and s.sid = 'ROLE_Admin'",
-            "insert into acl_entry (acl_object_identity, ace_order, sid, mask, granting, audit_success, audit_failure) "
-                    + "select o.id, 0, o.owner_sid, 992, true, false, false from acl_object_identity o" };
 
     private LegacyTestServer() {
     }
@@ -60,9 +49,6 @@ public final class LegacyTestServer {
                 for (String sql : statements("/db-scripts/create-scripts/" + script[0], script[1])) {
                     st.execute(sql);
                 }
-            }
-            for (String sql : DEFAULT_GROUP_ACL) {
-                st.execute(sql);
             }
             st.execute("update Application_Setting set \"Value\" = '" + snmpPort + "' where Name = 'communication.snmp.agent.port'");
             st.execute("update Application_Setting set \"Value\" = '" + (snmpPort + 1) + "' where Name = 'communication.snmp.trap.port'");

@@ -71,8 +71,8 @@ public class Hotlist extends BaseEntity implements Serializable {
 	// The date on which the Hotlist was created
 	private Date	created = new Date();
 
-	// The date on which the Hotlist was last modified
-	private Date	modified;
+	// The date on which the Hotlist was last modified (a new one, when it was made)
+	private Date	modified = new Date();
 
 	// The user provided description of the maintenance to be undertaken
 	private String	description;

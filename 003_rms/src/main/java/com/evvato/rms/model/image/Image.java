@@ -26,6 +26,9 @@ import javax.imageio.ImageIO;
 public class Image extends BaseEntity implements Serializable {
     private static final long serialVersionUID = -3413917414578331934L;
 
+    /** The longest side of a thumbnail, in pixels. */
+    private static final int THUMBNAIL_SIZE = 64;
+
     private String name;
 
     private String type;
@@ -211,6 +214,31 @@ public class Image extends BaseEntity implements Serializable {
             // an unreadable picture is stored as it is
         }
         size = (long) image.length;
+    }
+
+    /**
+     * The picture shrunk, keeping its proportions, to fit a square of THUMBNAIL_SIZE pixels; a
+     * picture that fits already, or that cannot be read, is its own thumbnail.
+     */
+    public byte[] getThumbnail() {
+        if (image == null) {
+            return null;
+        }
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(image));
+            if (img == null || (img.getWidth() <= THUMBNAIL_SIZE && img.getHeight() <= THUMBNAIL_SIZE)) {
+                return image;
+            }
+            double factor = (double) THUMBNAIL_SIZE / Math.max(img.getWidth(), img.getHeight());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (ImageIO.write(scaleImage(img, type, Math.max(1, (int) Math.round(img.getWidth() * factor)),
+                    Math.max(1, (int) Math.round(img.getHeight() * factor))), type, out)) {
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            // an unreadable picture is its own thumbnail
+        }
+        return image;
     }
 
     /**
