@@ -93,6 +93,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.context.MessageSource;
 import org.springframework.oxm.Marshaller;
 import org.springframework.oxm.Unmarshaller;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Bridges legacy NetLinx client sessions and the server. Every outbound operation follows one
@@ -542,7 +544,22 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     /**
      * Send the client a RELOGIN message
      */
-    public void relogin(ClientGateway clientGateway) {
+    public void relogin(final ClientGateway clientGateway) {
+        // The client logs in again at once and reads its gateway, so within a transaction the
+        // request goes out when that transaction has committed.
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCommit() {
+                    sendRelogin(clientGateway);
+                }
+            });
+        } else {
+            sendRelogin(clientGateway);
+        }
+    }
+
+    private void sendRelogin(ClientGateway clientGateway) {
         // Uses the session's context for the sequence number. If no session is found here, RELOGIN
         // is broadcast and the node holding the gateway handles it in process().
         log.debug("Sending RELOGIN message to client gateway {}", clientGateway.getClientUid());
