@@ -9,6 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evvato.rms.acl.AclUtil;
 import com.evvato.rms.acl.RmsPermission;
 import com.evvato.rms.dto.asset.AssetDto;
+import com.evvato.rms.dto.asset.AssetParameterDto;
+import com.evvato.rms.dto.asset.AssetParameterThresholdDto;
+import com.evvato.rms.dto.asset.ParameterValueDto;
+import com.evvato.rms.dto.hotlist.HotlistDto;
 import com.evvato.rms.dto.location.LocationDto;
 import com.evvato.rms.dto.location.LocationGroupDto;
 import com.evvato.rms.model.location.Location;
@@ -44,6 +48,7 @@ import com.evvato.rms.service.hotlist.HotlistManager;
 import com.evvato.rms.service.report.SavedReportManager;
 import com.evvato.rms.service.role.RoleManager;
 import com.evvato.rms.service.scheduling.RestTrollerManager;
+import com.evvato.rms.service.asset.RestAssetManager;
 import com.evvato.rms.service.transfer.RestFileManager;
 import com.evvato.update.repository.RepositoryContext;
 import com.evvato.update.repository.RepositoryManager;
@@ -72,6 +77,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -84,6 +90,8 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.TriggerKey;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.quartz.listeners.JobListenerSupport;
 import org.snmp4j.CommunityTarget;
@@ -152,6 +160,8 @@ class ServicesJobsTest {
 	EnergyManager energyManager;
 	@Autowired
 	RestTrollerManager trollerManager;
+	@Autowired
+	RestAssetManager restAssetManager;
 
 	static final int SNMP_PORT = 16161;
 	static final GreenMail SMTP = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -295,6 +305,48 @@ class ServicesJobsTest {
 		}
 		assertTrue(done.await(60, TimeUnit.SECONDS));
 		assertEquals(Collections.emptySet(), failed);
+	}
+
+	@Test
+	void delayedThresholdTripsWhenItsJobFires() throws Exception {
+		LocationDto loc = newLocation("Building H", "Room 8");
+		AssetDto asset = new AssetDto();
+		asset.setName("Display");
+		asset.setAssetType(-11L);
+		asset.setLocation(loc.getId());
+		asset = assetManager.saveAsset(asset);
+		AssetParameterThresholdDto hot = new AssetParameterThresholdDto();
+		hot.setName("Hot");
+		hot.setEnabled(true);
+		hot.setAssetParameterThresholdCompareOperatorName("GREATER_THAN");
+		hot.setThreshold("30");
+		hot.setStatusTypeKey("MAINTENANCE");
+		hot.setTimeDelayed(true);
+		hot.setTimeDelayInterval(1L);
+		AssetParameterDto temp = new AssetParameterDto();
+		temp.setKey("temp");
+		temp.setName("Temperature");
+		temp.setParameterDataTypeName("NUMBER");
+		temp.setValue("20");
+		temp.setAssetParameterThresholds(Collections.singletonList(hot));
+		restAssetManager.saveAssetParameter(asset.getId(), "temp", temp);
+		ParameterValueDto value = new ParameterValueDto();
+		value.setKey("temp");
+		value.setValue("35");
+		value.setParameterOperatorName("SET_VALUE");
+		restAssetManager.updateAssetParameterValue(asset.getId(), value);
+		Predicate<HotlistDto> tripped = h -> "Temperature is 35.".equals(h.getDescription());
+		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().noneMatch(tripped));
+
+		// the trip waits a minute for its trigger; fired now, the threshold trips
+		TriggerKey delayed = scheduler.getTriggerKeys(GroupMatcher.triggerGroupStartsWith("DELAYED_ASSET_PARAMETER_THRESHOLD:")).iterator().next();
+		Trigger trigger = scheduler.getTrigger(delayed);
+		scheduler.rescheduleJob(delayed, trigger.getTriggerBuilder().startNow().build());
+		long until = System.currentTimeMillis() + 20000;
+		while (hotlistManager.getAllHotlistItems().getHotlistItems().stream().noneMatch(tripped) && System.currentTimeMillis() < until) {
+			Thread.sleep(200);
+		}
+		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().anyMatch(tripped));
 	}
 
 	@Test

@@ -3,16 +3,19 @@ package com.evvato.rms.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * /api: room controllers, scheduling connectors and transporters, signed in with HTTP Digest as
- * the client engine does (as admin: the built-in client, scheduler and transporter roles hold no
- * permissions in the shipped catalog).
+ * the client engine does, with the built-in client, scheduler and transporter accounts.
  */
 class ApiIT {
 
@@ -31,7 +34,7 @@ class ApiIT {
 
 	@Test
 	void controllerRegistersPollsAndAcknowledgesMessages() throws Exception {
-		Controller controller = new Controller( "admin", "password" );
+		Controller controller = new Controller( "client", "password" );
 		controller.put( "/v2/clients/it-ctl-1", "<clientGateway><name>NI-700</name><clientUid>it-ctl-1</clientUid>"
 				+ "<ipAddress>127.0.0.1</ipAddress><clientCommunicationProtocol>1</clientCommunicationProtocol></clientGateway>" );
 		assertEquals( 201, controller.status, controller.body );
@@ -53,28 +56,135 @@ class ApiIT {
 	}
 
 	@Test
-	void schedulingConnectorRegistersItsResources() throws Exception {
-		Controller troller = new Controller( "admin", "password" );
-		troller.put( "/v2/trollers/exchange.it", "<troller><name>exchange.it</name><host>localhost</host></troller>" );
-		assertEquals( 201, troller.status, troller.body );
-		troller.put( "/v2/trollers/exchange.it/resources/ext/room-it@example", "<resourceProfile><friendlyName>Room IT</friendlyName></resourceProfile>" );
-		assertEquals( 201, troller.status, troller.body );
-		assertTrue( troller.get( "/v2/trollers/exchange.it/resources" ).contains( "<externalId>room-it@example</externalId>" ), troller.body );
-		assertTrue( troller.get( "/v2/trollers/exchange.it/messages" ).contains( "<trollerMessages" ), troller.body );
+	void controllerRegistersAnAssetWithParametersMetadataAndMethods() throws Exception {
+		Controller controller = new Controller( "client", "password" );
+		controller.put( "/v2/clients/it-ctl-2", "<clientGateway><name>NI</name><clientUid>it-ctl-2</clientUid></clientGateway>" );
+		controller.post( "/v2/clients/it-ctl-2/location", "" );
+		String asset = first( "<id>(\\d+)</id>", controller.put( "/v2/clients/it-ctl-2/assets/dev-1",
+				"<asset><name>Projector</name><clientKey>dev-1</clientKey><assetTypeKey>VideoProjector</assetTypeKey></asset>" ) );
+		assertEquals( 201, controller.status, controller.body );
+		String power = controller.put( "/v2/assets/" + asset + "/params/key/power", "<parameter><key>power</key><name>Power</name>"
+				+ "<dataType>BOOLEAN</dataType><parameterType>ASSET_POWER</parameterType><value>true</value></parameter>" );
+		assertTrue( power.contains( "<dataType>BOOLEAN</dataType><parameterType>ASSET_POWER</parameterType>" ), power );
+		controller.put( "/v2/assets/" + asset + "/params/key/lamp", "<parameter><key>lamp</key><name>Lamp hours</name><dataType>NUMBER</dataType>"
+				+ "<value>10</value><thresholds><threshold><name>Lamp high</name><compareOperator>GREATER_THAN</compareOperator><value>100</value>"
+				+ "<statusTypeKey>MAINTENANCE</statusTypeKey><enabled>true</enabled></threshold></thresholds></parameter>" );
+		assertTrue( controller.body.contains( "<compareOperator>GREATER_THAN</compareOperator>" ), controller.body );
+		controller.put( "/v2/assets/" + asset + "/params/key/lamp/value", "<parameterValue><key>lamp</key><value>150</value><operator>SET_VALUE</operator></parameterValue>" );
+		String location = first( "<location>(\\d+)</location>", controller.get( "/v2/assets/" + asset ) );
+		assertTrue( controller.get( "/v2/hotlist/location/" + location ).contains( "<description>Lamp hours is 150.</description>" ), controller.body );
+
+		controller.put( "/v2/assets/" + asset + "/metadata/key/room", "<metadataValue><key>room</key><name>Room</name>"
+				+ "<metadataDataType>STRING</metadataDataType><value>101</value></metadataValue>" );
+		assertEquals( 201, controller.status, controller.body );
+		controller.put( "/v2/assets/" + asset + "/methods/key/powerOn", "<method><key>powerOn</key><name>Power On</name><arguments><argument>"
+				+ "<name>delay</name><dataType>NUMBER</dataType><min>0</min><max>10</max><ordinal>0</ordinal></argument></arguments></method>" );
+		assertTrue( controller.get( "/v2/assets/" + asset + "/methods" ).contains( "<dataType>NUMBER</dataType><name>delay</name>" ), controller.body );
 	}
 
 	@Test
-	void transporterRegistersAndPolls() throws Exception {
-		Controller transporter = new Controller( "admin", "password" );
+	void schedulingConnectorBooksAResourceOfALocation() throws Exception {
+		Controller troller = new Controller( "scheduler", "password" );
+		troller.put( "/v2/trollers/exchange.it", "<troller><name>exchange.it</name><host>localhost</host></troller>" );
+		assertEquals( 201, troller.status, troller.body );
+		String resource = first( "<id>(\\d+)</id>", troller.put( "/v2/trollers/exchange.it/resources/ext/room-it@example",
+				"<resourceProfile><friendlyName>Room IT</friendlyName></resourceProfile>" ) );
+		assertTrue( troller.get( "/v2/trollers/exchange.it/resources" ).contains( "<externalId>room-it@example</externalId>" ), troller.body );
+
+		// an administrator maps the resource to an existing location
+		Controller controller = new Controller( "client", "password" );
+		controller.put( "/v2/clients/it-ctl-3", "<clientGateway><name>NI</name><clientUid>it-ctl-3</clientUid></clientGateway>" );
+		String location = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-3/location", "" ) );
+		String room = controller.get( "/v2/locations/" + location );
+		var mapped = Http.send( Http.request( "/ui/saveLocation0/locations" ).header( "Authorization", Http.basic( "admin", "password" ) )
+				.header( "Content-Type", "application/json" ).POST( HttpRequest.BodyPublishers.ofString( "{\"id\":" + location
+						+ ",\"version\":" + first( "<version>(\\d+)</version>", room ) + ",\"name\":\"Room IT\",\"prestigeName\":\"1\","
+						+ "\"timezone\":\"UTC\",\"resourceProfile\":" + resource + "}" ) ).build() );
+		assertEquals( 200, mapped.statusCode(), mapped.body() );
+		assertTrue( troller.get( "/v2/trollers/exchange.it/messages" ).contains( "<command>resource_profile_mapped</command>" ), troller.body );
+
+		long start = System.currentTimeMillis();
+		troller.put( "/v2/resources/" + resource + "/bookings/ext/bk-it", "<booking><externalBookingId>bk-it</externalBookingId>"
+				+ "<startDateTimeMillis>" + start + "</startDateTimeMillis><endDateTimeMillis>" + ( start + 3600000 ) + "</endDateTimeMillis>"
+				+ "<event><externalEventId>ev-it</externalEventId><subject>Team meeting</subject></event>"
+				+ "<bookingAuxiliary><lastTrollMillis>" + start + "</lastTrollMillis></bookingAuxiliary></booking>" );
+		assertEquals( 201, troller.status, troller.body );
+		var schedule = Http.get( "/m/api/locations/" + location + "/schedule?tzOffset=0", "Authorization", Http.basic( "admin", "password" ) );
+		assertTrue( schedule.body().contains( "<text>Team meeting</text>" ), schedule.body() );
+	}
+
+	@Test
+	void controllerSynchronizesRfidReadersAndTags() throws Exception {
+		Controller controller = new Controller( "client", "password" );
+		controller.put( "/v2/clients/it-ctl-4", "<clientGateway><name>NI</name><clientUid>it-ctl-4</clientUid></clientGateway>" );
+		controller.post( "/v2/clients/it-ctl-4/location", "" );
+		String reader = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-4/rfid/readers", "<readers><reader>rdr-it</reader></readers>" ) );
+		controller.put( "/v2/rfid/readers/" + reader + "/tags/key/TAG-IT", "<tag><operation>1</operation><id>TAG-IT</id><name>Laptop tag</name>"
+				+ "<signalStrength>40</signalStrength><batteryLevel>80</batteryLevel></tag>" );
+		assertEquals( 200, controller.status, controller.body );
+		assertTrue( controller.get( "/v1/clients/it-ctl-4/clients/" ).contains( "<readerAddress>rdr-it</readerAddress>" ), controller.body );
+	}
+
+	@Test
+	void transporterRunsAFirmwareJob() throws Exception {
+		Controller transporter = new Controller( "transporter", "password" );
 		transporter.put( "/v2/transporters/tp.it", "<transporter><name>tp.it</name><friendlyName>TP</friendlyName><host>localhost</host></transporter>" );
 		assertEquals( 201, transporter.status, transporter.body );
-		assertTrue( transporter.get( "/v2/transporters/tp.it" ).contains( "<friendlyName>TP</friendlyName>" ), transporter.body );
 		assertTrue( transporter.get( "/v2/transporters/tp.it/messages" ).contains( "<transporterMessages" ), transporter.body );
+
+		// a firmware kit for device 4321 uploaded through the UI, and a controller's panel of that device
+		ByteArrayOutputStream kit = new ByteArrayOutputStream(), upload = new ByteArrayOutputStream();
+		try ( ZipOutputStream zip = new ZipOutputStream( kit ) ) {
+			zip.putNextEntry( new ZipEntry( "panel.bin" ) );
+		}
+		try ( ZipOutputStream zip = new ZipOutputStream( upload ) ) {
+			zip.putNextEntry( new ZipEntry( "panel.kit" ) );
+			zip.write( kit.toByteArray() );
+			zip.putNextEntry( new ZipEntry( "descriptor.xml" ) );
+			zip.write( ( "<descriptor modelVersion=\"1.0\"><release groupId=\"com.example.it\" artifactId=\"panel\" version=\"4.1.400\" name=\"Panel\""
+					+ " published=\"2016-03-01\" extension=\"kit\" scope=\"PUBLIC\"/><devices><device id=\"4321\" name=\"Panel\" family=\"Panels\""
+					+ " category=\"PANEL\"/></devices></descriptor>" ).getBytes( StandardCharsets.UTF_8 ) );
+		}
+		ByteArrayOutputStream form = new ByteArrayOutputStream();
+		form.write( "--it\r\nContent-Disposition: form-data; name=\"file\"; filename=\"panel.zip\"\r\n\r\n".getBytes( StandardCharsets.UTF_8 ) );
+		form.write( upload.toByteArray() );
+		form.write( "\r\n--it--\r\n".getBytes( StandardCharsets.UTF_8 ) );
+		String firmware = first( "^\\{\"id\":(\\d+)", ui( "/ui/firmware", "multipart/form-data; boundary=it", HttpRequest.BodyPublishers.ofByteArray( form.toByteArray() ) ) );
+		Controller controller = new Controller( "client", "password" );
+		controller.put( "/v2/clients/it-ctl-5", "<clientGateway><name>NI</name><clientUid>it-ctl-5</clientUid></clientGateway>" );
+		controller.post( "/v2/clients/it-ctl-5/location", "" );
+		controller.put( "/v2/clients/it-ctl-5/assets/10001:1:0", "<asset><name>Panel</name><clientKey>10001:1:0</clientKey><firmwareVersion>4.0.1</firmwareVersion>"
+				+ "<assetTypeKey>Unknown</assetTypeKey><modelName>MVP</modelName><manufacturerName>Evvato</manufacturerName><netlinxDevice>"
+				+ "<netlinxDeviceAddressType>1</netlinxDeviceAddressType><netlinxDeviceType>4321</netlinxDeviceType><netlinxDeviceTypeName>Panel</netlinxDeviceTypeName>"
+				+ "<address>10001:1:0</address><netlinxDeviceVersion>4.0.1</netlinxDeviceVersion><dps>10001:1:0</dps></netlinxDevice></asset>" );
+
+		// the administrator makes a job of the matching devices and starts it; the transporter reports it done
+		String devices = Http.get( "/ui/firmware/" + firmware + "/matchingDevices", "Authorization", Http.basic( "admin", "password" ) ).body();
+		assertTrue( devices.contains( "\"assetName\":\"Panel\"" ), devices );
+		String job = first( "^\\{\"id\":(\\d+)", ui( "/ui/firmware/" + firmware + "/jobs", "application/json",
+				HttpRequest.BodyPublishers.ofString( devices.replaceFirst( "\"name\":null", "\"name\":\"Panel update\"" ) ) ) );
+		Http.send( Http.request( "/ui/jobs/" + job + "/start" ).header( "Authorization", Http.basic( "admin", "password" ) )
+				.PUT( HttpRequest.BodyPublishers.noBody() ).build() );
+		String request = transporter.get( "/v2/transporters/tp.it/messages" );
+		assertTrue( request.contains( "<command>firmware_transfer_request</command>" ), request );
+		transporter.put( "/v2/jobs/" + job + "/status", "<jobStatus><percentCompleted>100</percentCompleted><fileTransferStatus>FINISHED</fileTransferStatus>"
+				+ "<targets><targetId>" + first( "targetId&gt;(\\d+)&lt;", request ) + "</targetId><percentCompleted>100</percentCompleted>"
+				+ "<fileTransferStatus>FINISHED</fileTransferStatus></targets></jobStatus>" );
+		assertEquals( 200, transporter.status, transporter.body );
+		String done = Http.get( "/ui/jobs/" + job, "Authorization", Http.basic( "admin", "password" ) ).body();
+		assertTrue( done.contains( "\"percentCompleted\":100" ) && done.contains( "\"fileTransferStatusName\":\"FINISHED\"" ), done );
+	}
+
+	private static String ui( String path, String type, HttpRequest.BodyPublisher body ) throws Exception {
+		var response = Http.send( Http.request( path ).header( "Authorization", Http.basic( "admin", "password" ) ).header( "Content-Type", type )
+				.POST( body ).build() );
+		assertEquals( 200, response.statusCode(), response.body() );
+		return response.body();
 	}
 
 	@Test
 	void serverInfoAndStatusTypesAsXmlOrJson() throws Exception {
-		Controller client = new Controller( "admin", "password" );
+		Controller client = new Controller( "client", "password" );
 		assertTrue( client.get( "/v2/server" ).contains( "<applicationVersion>" ), client.body );
 		assertTrue( client.get( "/v2/statusTypes" ).contains( "<statusType>" ), client.body );
 		var json = Http.get( "/api/v2/statusTypes", "Authorization", Http.basic( "admin", "password" ), "Accept", "application/json" );

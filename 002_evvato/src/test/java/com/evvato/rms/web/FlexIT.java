@@ -54,7 +54,7 @@ class FlexIT {
 		assertEquals( "/1/onResult", body.getTargetURI() );
 		assertTrue( body.getData() instanceof AcknowledgeMessage, String.valueOf( body.getData() ) );
 
-		String log = Files.readString( RmsServer.runDir().resolve( "logs/rms.log" ) );
+		String log = Files.readString( RmsServer.runDir().resolve( "logs/RMS.log" ) );
 		assertTrue( log.lines().anyMatch( l -> l.contains( "AMX.Flex.FlexIT" ) && l.contains( "remote message from the Flex client" ) ), log );
 	}
 

@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Images: saved through the UI under a key, read through /api, scaled, and through the legacy image servlet. */
+/** Images: saved through the UI under a key, read through /api with their thumbnail, scaled, and through the legacy image servlet. */
 class ImagesIT {
 
 	@Test
@@ -33,6 +33,8 @@ class ImagesIT {
 		assertEquals( "image/jpg", byKey.headers().firstValue( "Content-Type" ).orElse( "" ) );
 		assertEquals( 120, ImageIO.read( new ByteArrayInputStream( byKey.body() ) ).getWidth() );
 
+		BufferedImage thumbnail = ImageIO.read( new ByteArrayInputStream( image( "/api/v2/thumbnails/key/it.image" ).body() ) );
+		assertEquals( 64, thumbnail.getWidth() );
 		BufferedImage scaled = ImageIO.read( new ByteArrayInputStream( image( "/api/v2/scaledImage?File=" + id + "&X=40&Y=20" ).body() ) );
 		assertEquals( 40, scaled.getWidth() );
 		BufferedImage legacy = ImageIO.read( new ByteArrayInputStream( image( "/image?File=" + id + "&X=40&Y=20" ).body() ) );

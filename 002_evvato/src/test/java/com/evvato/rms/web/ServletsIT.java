@@ -62,11 +62,11 @@ class ServletsIT {
 
 	@Test
 	void logFilesAreServedToSignedInUsersOnly() throws Exception {
-		assertEquals( 302, Http.get( "/logs/rms.log" ).statusCode() );
-		HttpResponse<String> log = Http.get( "/logs/rms.log", "Authorization", Http.basic( "admin", "password" ) );
+		assertEquals( 302, Http.get( "/logs/RMS.log" ).statusCode() );
+		HttpResponse<String> log = Http.get( "/logs/RMS.log", "Authorization", Http.basic( "admin", "password" ) );
 		assertEquals( 200, log.statusCode() );
 		assertTrue( log.body().contains( "com.evvato" ), log.body() );
-		assertEquals( "attachment; filename=\"rms.log\"", log.headers().firstValue( "Content-disposition" ).orElse( "" ) );
+		assertEquals( "attachment; filename=\"RMS.log\"", log.headers().firstValue( "Content-disposition" ).orElse( "" ) );
 		assertEquals( 404, Http.get( "/logs/missing.log", "Authorization", Http.basic( "admin", "password" ) ).statusCode() );
 	}
 

@@ -34,6 +34,7 @@ class UiIT {
 		ok( "/ui/getAllRoles", "\"name\":\"Admin\"" );
 		ok( "/ui/getAllPermissions", "MANAGE_ASSETS" );
 		ok( "/ui/timeZones", "UTC" );
+		ok( "/ui/settings", "\"name\":\"communication.smtp.authentication.password\",\"value\":\"\"" );
 		ok( "/ui/license", "{" );
 	}
 
@@ -43,12 +44,15 @@ class UiIT {
 		ok( "/ui/getLocationsByGroupId/0?securedBy=VIEW_ASSETS", "{" );
 		ok( "/ui/hotlist", "{" );
 		ok( "/ui/prestigeLevels", "Level 1" );
+		ok( "/ui/assetParameterTypes", "Battery Level" );
+		ok( "/ui/assetParameterThresholdCompareOperators", "Greater Than" );
 	}
 
 	@Test
 	void diagnosticsAndLogFiles() throws Exception {
 		ok( "/ui/getDiagnosticTestNames", "[" );
-		ok( "/ui/getLogFiles", "\"diagnosticFiles\"" );
+		ok( "/ui/getLogFiles", "\"name\":\"RMS.log\"" );
+		ok( "/ui/buildIndex", "" );
 	}
 
 	@Test
