@@ -144,6 +144,7 @@ class ApiIT {
 			zip.write( ( "<descriptor modelVersion=\"1.0\"><release groupId=\"com.example.it\" artifactId=\"panel\" version=\"4.1.400\" name=\"Panel\""
 					+ " published=\"2016-03-01\" extension=\"kit\" scope=\"PUBLIC\"/><devices><device id=\"4321\" name=\"Panel\" family=\"Panels\""
 					+ " category=\"PANEL\"/></devices></descriptor>" ).getBytes( StandardCharsets.UTF_8 ) );
+			zip.putNextEntry( new ZipEntry( "readme.txt" ) );
 		}
 		ByteArrayOutputStream form = new ByteArrayOutputStream();
 		form.write( "--it\r\nContent-Disposition: form-data; name=\"file\"; filename=\"panel.zip\"\r\n\r\n".getBytes( StandardCharsets.UTF_8 ) );
