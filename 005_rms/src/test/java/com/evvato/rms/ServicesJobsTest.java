@@ -3,6 +3,7 @@ package com.evvato.rms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -71,6 +72,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -85,6 +87,7 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.Scheduler;
+import org.quartz.TriggerBuilder;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.quartz.listeners.JobListenerSupport;
 import org.snmp4j.CommunityTarget;
@@ -207,6 +210,29 @@ class ServicesJobsTest {
 		UserDetails admin = userDetailsService.loadUserByUsername(user);
 		SecurityContextHolder.getContext().setAuthentication(
 				new UsernamePasswordAuthenticationToken(admin, admin.getPassword(), admin.getAuthorities()));
+	}
+
+	/** Fires the durable job once under a trigger of that name and waits for it; its exception, if any. */
+	JobExecutionException runOnce(JobKey job, String triggerName) throws Exception {
+		AtomicReference<JobExecutionException> result = new AtomicReference<>();
+		CountDownLatch done = new CountDownLatch(1);
+		scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return triggerName;
+			}
+
+			@Override
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException e) {
+				if (context.getTrigger().getKey().getName().equals(triggerName)) {
+					result.set(e);
+					done.countDown();
+				}
+			}
+		});
+		scheduler.scheduleJob(TriggerBuilder.newTrigger().withIdentity(triggerName, "test").forJob(job).startNow().build());
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		return result.get();
 	}
 
 	LocationDto newLocation(String group, String name) {
@@ -355,7 +381,8 @@ class ServicesJobsTest {
 		macro.setName("Morning");
 		macro = controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Collections.singletonList(daily));
 		assertEquals("Morning", controlMacroManager.getControlMacroById(macro.getId()).getName());
-		assertTrue(scheduler.getTriggerGroupNames().stream().anyMatch(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")));
+		String group = scheduler.getTriggerGroupNames().stream().filter(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")).findFirst().get();
+		assertNull(runOnce(JobKey.jobKey("Control Macro Job", "CONTROL_MACRO_SCHEDULE"), group + ":now"));
 	}
 
 	@Test
@@ -387,7 +414,7 @@ class ServicesJobsTest {
 	}
 
 	@Test
-	void savedReportIsKeptForItsUser() {
+	void savedReportIsKeptForItsUser() throws Exception {
 		SavedReportDto report = new SavedReportDto();
 		report.setKey("assetInventory");
 		report.setName("Weekly inventory");
@@ -398,6 +425,7 @@ class ServicesJobsTest {
 		report.setSavedReportParameters(Collections.singletonList(location));
 		report = savedReportManager.saveSavedReport(report);
 		assertEquals("Weekly inventory", savedReportManager.getSavedReportById(report.getId()).getName());
+		assertNull(runOnce(JobKey.jobKey("Saved Report Job", "USER_REPORT_SCHEDULE"), "USER_REPORT_SCHEDULE:" + report.getId() + ":now"));
 	}
 
 	@Test
