@@ -18,7 +18,6 @@ import org.apache.catalina.tribes.group.GroupChannel;
 import org.apache.catalina.tribes.group.RpcCallback;
 import org.apache.catalina.tribes.group.RpcChannel;
 import org.apache.catalina.tribes.membership.McastService;
-import org.apache.catalina.tribes.transport.ReceiverBase;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.aop.framework.AopProxyUtils;
@@ -42,7 +41,6 @@ public class ServerFarmMessenger implements ChannelListener {
 	private int membershipPort;
 	private long membershipFrequency;
 	private long membershipDropTime;
-	private String membershipBind;
 	private String workerName;
 	private Map<String, Object> relayedBeans;
 	private LicenseService licenseService;
@@ -70,10 +68,6 @@ public class ServerFarmMessenger implements ChannelListener {
 			membership.setPort(membershipPort);
 			membership.setFrequency(membershipFrequency);
 			membership.setDropTime(membershipDropTime);
-			if (membershipBind != null && !membershipBind.isEmpty()) {
-				membership.setBind(membershipBind);
-				((ReceiverBase) channel.getChannelReceiver()).setAddress(membershipBind);
-			}
 			channel.setName(workerName);
 			channel.addChannelListener(this);
 			channel.start(Channel.DEFAULT);
@@ -171,10 +165,6 @@ public class ServerFarmMessenger implements ChannelListener {
 
 	public void setMembershipDropTime(long membershipDropTime) {
 		this.membershipDropTime = membershipDropTime;
-	}
-
-	public void setMembershipBind(String membershipBind) {
-		this.membershipBind = membershipBind;
 	}
 
 	public void setWorkerName(String workerName) {
