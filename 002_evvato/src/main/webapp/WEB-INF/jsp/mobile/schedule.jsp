@@ -24,7 +24,7 @@
   <script>
     (function () {
       var url = '${pageContext.request.contextPath}/m/api/locations/${locationId}/schedule?tzOffset='
-          + (-new Date().getTimezoneOffset());
+          + new Date().getTimezoneOffset();
       var xhr = new XMLHttpRequest();
       xhr.open('GET', url);
       xhr.setRequestHeader('Accept', 'application/xml');
@@ -35,10 +35,15 @@
           var e = item.getElementsByTagName(name)[0];
           return e ? e.textContent : '';
         }
+        // the feed's times are UTC; shown at the browser's local time
+        function local(item, name) {
+          var d = new Date(text(item, name).replace(' ', 'T') + 'Z');
+          return new Date(d - d.getTimezoneOffset() * 60000).toISOString().slice(0, 19).replace('T', ' ');
+        }
         for (var i = 0; i < items.length; i++) {
           var row = body.insertRow();
-          row.insertCell().textContent = text(items[i], 'start_date');
-          row.insertCell().textContent = text(items[i], 'end_date');
+          row.insertCell().textContent = local(items[i], 'start_date');
+          row.insertCell().textContent = local(items[i], 'end_date');
           row.insertCell().textContent = text(items[i], 'text');
         }
       };

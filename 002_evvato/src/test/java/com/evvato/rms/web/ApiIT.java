@@ -90,6 +90,8 @@ class ApiIT {
 		String resource = first( "<id>(\\d+)</id>", troller.put( "/v2/trollers/exchange.it/resources/ext/room-it@example",
 				"<resourceProfile><friendlyName>Room IT</friendlyName></resourceProfile>" ) );
 		assertTrue( troller.get( "/v2/trollers/exchange.it/resources" ).contains( "<externalId>room-it@example</externalId>" ), troller.body );
+		troller.put( "/v2/trollers/exchange.it/resources/ext/room-it2@example", "<resourceProfile><friendlyName>Room IT 2</friendlyName></resourceProfile>" );
+		assertEquals( 201, troller.status, troller.body );
 
 		// an administrator maps the resource to an existing location
 		Controller controller = new Controller( "client", "password" );
@@ -102,15 +104,27 @@ class ApiIT {
 						+ "\"timezone\":\"UTC\",\"resourceProfile\":" + resource + "}" ) ).build() );
 		assertEquals( 200, mapped.statusCode(), mapped.body() );
 		assertTrue( troller.get( "/v2/trollers/exchange.it/messages" ).contains( "<command>resource_profile_mapped</command>" ), troller.body );
+		assertTrue( troller.get( "/v2/resources/" + resource ).contains( "<mapped>true</mapped>" ), troller.body );
 
 		long start = System.currentTimeMillis();
 		troller.put( "/v2/resources/" + resource + "/bookings/ext/bk-it", "<booking><externalBookingId>bk-it</externalBookingId>"
 				+ "<startDateTimeMillis>" + start + "</startDateTimeMillis><endDateTimeMillis>" + ( start + 3600000 ) + "</endDateTimeMillis>"
-				+ "<event><externalEventId>ev-it</externalEventId><subject>Team meeting</subject></event>"
-				+ "<bookingAuxiliary><lastTrollMillis>" + start + "</lastTrollMillis></bookingAuxiliary></booking>" );
+				+ "<event><externalEventId>ev-it</externalEventId><hashedExternalEventId>ev-it</hashedExternalEventId><subject>Team meeting</subject>"
+				+ "<organizer><friendlyName>Ann Organizer</friendlyName></organizer></event><bookingAuxiliary><lastTrollMillis>" + start
+				+ "</lastTrollMillis><auxText1>Projector</auxText1><auxInt1>7</auxInt1><auxMemo2>Catering</auxMemo2></bookingAuxiliary></booking>" );
 		assertEquals( 201, troller.status, troller.body );
+		String stored = troller.get( "/v2/bookings/ext/bk-it" );
+		assertTrue( stored.contains( "<auxText1>Projector</auxText1>" ) && stored.contains( "<auxInt1>7</auxInt1>" ) && stored.contains( "<auxMemo2>Catering</auxMemo2>" ), stored );
 		var schedule = Http.get( "/m/api/locations/" + location + "/schedule?tzOffset=0", "Authorization", Http.basic( "admin", "password" ) );
 		assertTrue( schedule.body().contains( "<text>Team meeting</text>" ), schedule.body() );
+
+		// the room's controller reads its bookings of the day; once the connector deletes the event, its booking is gone
+		String day = controller.get( "/v2/locations/" + location + "/bookings/" + start );
+		assertTrue( day.contains( "<subject>Team meeting</subject>" ) && day.contains( "<organizer>Ann Organizer</organizer>" )
+				&& day.contains( "<startMillis>" + start + "</startMillis>" ), day );
+		troller.delete( "/v2/events/ext/ev-it" );
+		assertEquals( 204, troller.status, troller.body );
+		assertTrue( !controller.get( "/v2/locations/" + location + "/bookings/" + start ).contains( "bk-it" ), controller.body );
 	}
 
 	@Test

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +41,30 @@ class MobileIT {
 		HttpResponse<String> feed = Http.get( "/m/api/locations/" + id + "/schedule?tzOffset=0", "Authorization", Http.basic( "admin", "password" ) );
 		assertEquals( 400, feed.statusCode() );
 		assertTrue( feed.body().contains( "<httpStatusCode>400</httpStatusCode>" ), feed.body() );
+	}
+
+	@Test
+	void schedulePageOfABrowserWestOfUtcListsItsLocalDay() throws Exception {
+		Controller troller = new Controller( "scheduler", "password" ), admin = new Controller( "admin", "password" );
+		troller.put( "/v2/trollers/it-mobile", "<troller><name>it-mobile</name><host>localhost</host></troller>" );
+		String resource = troller.put( "/v2/trollers/it-mobile/resources/ext/room-m@example", "<resourceProfile><friendlyName>Room M</friendlyName></resourceProfile>" )
+				.replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
+		admin.put( "/v2/clients/it-mobile-2", "<clientGateway><name>NI</name><clientUid>it-mobile-2</clientUid></clientGateway>" );
+		String id = admin.post( "/v2/clients/it-mobile-2/location", "" ).replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
+		admin.put( "/dev/locations/" + id + "/resources/" + resource + "/mapping", "" );
+		// booked at 23:30 in New York today, which is tomorrow in UTC
+		ZonedDateTime late = ZonedDateTime.now( ZoneId.of( "America/New_York" ) ).with( LocalTime.of( 23, 30 ) );
+		troller.put( "/v2/resources/" + resource + "/bookings/ext/bk-m", "<booking><externalBookingId>bk-m</externalBookingId><startDateTimeMillis>"
+				+ late.toInstant().toEpochMilli() + "</startDateTimeMillis><endDateTimeMillis>" + ( late.toInstant().toEpochMilli() + 600000 )
+				+ "</endDateTimeMillis><event><subject>Late call</subject></event><bookingAuxiliary/></booking>" );
+
+		// the page sends the browser's offset as Date.getTimezoneOffset gives it, as the feed reads it (300 or 240 in New York)
+		String page = Http.get( "/m/view/locations/" + id + "/schedule", "Authorization", Http.basic( "admin", "password" ) ).body();
+		assertTrue( page.contains( "+ new Date().getTimezoneOffset()" ), page );
+		HttpResponse<String> feed = Http.get( "/m/api/locations/" + id + "/schedule?tzOffset=" + ( -late.getOffset().getTotalSeconds() / 60 ),
+				"Authorization", Http.basic( "admin", "password" ) );
+		String utc = late.withZoneSameInstant( ZoneOffset.UTC ).format( DateTimeFormatter.ofPattern( "yyyy-MM-dd HH:mm:ss" ) );
+		assertTrue( feed.body().contains( "<start_date>" + utc + "</start_date>" ), feed.body() );
 	}
 
 }

@@ -73,6 +73,11 @@ public class ResourceProfile extends BaseEntity implements Serializable {
         this.location = location;
     }
 
+    /** A profile is mapped when it has a location. */
+    public boolean isMapped() {
+        return location != null;
+    }
+
     public Troller getTroller() {
         return troller;
     }
