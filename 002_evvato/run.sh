@@ -5,6 +5,8 @@
 # The first run builds the database catalog as the product's database migrator (023) does.
 #   002_evvato/run.sh            build, then start (Ctrl-C stops Tomcat and H2)
 #   SKIP_BUILD=1 002_evvato/run.sh   start the WAR already built
+# A second server of a farm on this machine takes its own TOMCAT (a folder of run), HTTP_PORT and
+# SHUTDOWN_PORT, and shares the running H2 and its catalog (README).
 set -euo pipefail
 HERE="$(cd "$(dirname "$0")" && pwd)"
 ROOT="$(dirname "$HERE")"
@@ -13,7 +15,10 @@ TOMCAT_VERSION=9.0.98
 H2_VERSION=1.4.200
 HTTP_PORT="${HTTP_PORT:-8080}"
 H2_PORT="${H2_PORT:-9092}"
+SNMP_SET="${SNMP_PORT:-}"
 SNMP_PORT="${SNMP_PORT:-16161}"
+SHUTDOWN_PORT="${SHUTDOWN_PORT:-8005}"
+TOMCAT="$RUN/${TOMCAT:-tomcat}"
 
 cd "$ROOT"
 if [ -z "${SKIP_BUILD:-}" ]; then
@@ -25,19 +30,23 @@ fetch() { # groupId:artifactId:version:type
   mvn -q -B dependency:copy -Dartifact="$1" -DoutputDirectory="$RUN/dist" -Dmdep.stripVersion=false >/dev/null
 }
 [ -f "$RUN/dist/h2-$H2_VERSION.jar" ] || fetch "com.h2database:h2:$H2_VERSION:jar"
-if [ ! -d "$RUN/tomcat" ]; then
+if [ ! -d "$TOMCAT" ]; then
   fetch "org.apache.tomcat:tomcat:$TOMCAT_VERSION:zip"
-  (cd "$RUN" && unzip -q "dist/tomcat-$TOMCAT_VERSION.zip" && mv "apache-tomcat-$TOMCAT_VERSION" tomcat)
-  chmod +x "$RUN"/tomcat/bin/*.sh
-  rm -rf "$RUN"/tomcat/webapps/*
-  sed -i "s/port=\"8080\"/port=\"$HTTP_PORT\"/" "$RUN/tomcat/conf/server.xml"
+  (cd "$RUN" && unzip -q "dist/tomcat-$TOMCAT_VERSION.zip" && mv "apache-tomcat-$TOMCAT_VERSION" "$TOMCAT")
+  chmod +x "$TOMCAT"/bin/*.sh
+  rm -rf "$TOMCAT"/webapps/*
+  sed -i "s/port=\"8080\"/port=\"$HTTP_PORT\"/; s/port=\"8005\"/port=\"$SHUTDOWN_PORT\"/" "$TOMCAT/conf/server.xml"
 fi
 
 # the H2 server runs the catalog's table functions, which are Java methods of the stubs module
 H2="java -cp $RUN/dist/h2-$H2_VERSION.jar:$ROOT/stubs/target/classes"
-$H2 org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -baseDir "$RUN/db" -ifNotExists >"$RUN/logs/h2.log" 2>&1 &
-H2_PID=$!
-trap 'kill $H2_PID 2>/dev/null || true' EXIT
+H2_PID=
+# unless it runs already: a second server of a farm on this machine shares the first one's
+(exec 3<>"/dev/tcp/localhost/$H2_PORT") 2>/dev/null || {
+  $H2 org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -baseDir "$RUN/db" -ifNotExists >"$RUN/logs/h2.log" 2>&1 &
+  H2_PID=$!
+}
+trap '[ -z "$H2_PID" ] || kill $H2_PID 2>/dev/null || true' EXIT
 sleep 2
 JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
 if [ ! -f "$RUN/db/.catalog" ]; then
@@ -62,24 +71,32 @@ public class Catalog {
   }
 }
 EOF
+  # a tree built otherwise (the README's mvn -B install) has no class path file yet
+  [ -f "$ROOT/023_com/target/classpath.txt" ] ||
+    mvn -q -B dependency:build-classpath -pl 023_com -Dmdep.outputFile=target/classpath.txt
   java -cp "$ROOT/023_com/target/023_com-1.0.0-SNAPSHOT.jar:$(cat "$ROOT/023_com/target/classpath.txt")" "$RUN/db/Catalog.java"
-  # the SNMP agent and its traps on ports of this run's settings, never the privileged 161/162
+  rm -f "$RUN/db/Catalog.java"
+  touch "$RUN/db/.catalog"
+  SNMP_SET=1
+fi
+if [ -n "$SNMP_SET" ]; then
+  # the SNMP agent and its traps on ports of this run's settings, never the privileged 161/162: set
+  # when the catalog is built or SNMP_PORT is given, as each server binds the port it finds there
   echo "update Application_Setting set \"Value\" = '$SNMP_PORT' where Name = 'communication.snmp.agent.port';
 update Application_Setting set \"Value\" = '$((SNMP_PORT + 1))' where Name = 'communication.snmp.trap.port';" > "$RUN/db/script.sql"
   $H2 org.h2.tools.RunScript -url "$JDBC_URL" -user sa -script "$RUN/db/script.sql"
-  rm -f "$RUN/db/script.sql" "$RUN/db/Catalog.java"
-  touch "$RUN/db/.catalog"
+  rm -f "$RUN/db/script.sql"
 fi
 
 # the JDBC driver goes to Tomcat's lib, as an installed server has its database driver there
-cp "$RUN/dist/h2-$H2_VERSION.jar" "$RUN/tomcat/lib/"
-rm -rf "$RUN/tomcat/webapps/rms"
-cp "$HERE/target/rms.war" "$RUN/tomcat/webapps/rms.war"
-export CATALINA_PID="$RUN/tomcat.pid"
-export JAVA_OPTS="${JAVA_OPTS:-} -Dcom.evvato.rms.config.path=$RUN/config -Dcom.evvato.rms.data.path=$RUN/data \
+cp "$RUN/dist/h2-$H2_VERSION.jar" "$TOMCAT/lib/"
+rm -rf "$TOMCAT/webapps/rms"
+cp "$HERE/target/rms.war" "$TOMCAT/webapps/rms.war"
+export CATALINA_PID="$TOMCAT.pid"
+# the settings come from run/config/rms.properties, where rms.legacy.enabled is read as the system
+# property it is on an installed server (catalina.properties); JAVA_OPTS, last, wins over all
+export JAVA_OPTS="-Dcom.evvato.rms.config.path=$RUN/config -Dcom.evvato.rms.data.path=$RUN/data \
  -Dcom.evvato.rms.log.path=$RUN/logs -Dcom.evvato.rms.remote.log.path=$RUN/logs -Dcom.evvato.rms.remote.data.path=$RUN/data \
- -Drms.multiserver.enabled=false -Drms.legacy.enabled=true -Drms.directory.enabled=false \
- -Drms.windows.preauth.enabled=false -Drms.siteminder.preauth.enabled=false -Dworker.name=rms1 \
- -Djdbc.url=\"$JDBC_URL\" -Djdbc.username=sa"
+ -Drms.legacy.enabled=$(sed -n 's/^rms.legacy.enabled=//p' "$RUN/config/rms.properties") -Djdbc.url=\"$JDBC_URL\" ${JAVA_OPTS:-}"
 cd "$RUN"
-"$RUN/tomcat/bin/catalina.sh" run
+"$TOMCAT/bin/catalina.sh" run
