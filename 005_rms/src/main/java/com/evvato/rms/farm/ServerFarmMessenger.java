@@ -7,9 +7,11 @@ import com.evvato.rms.service.license.LicenseService;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.Map;
 
+import org.apache.catalina.tribes.ByteMessage;
 import org.apache.catalina.tribes.Channel;
 import org.apache.catalina.tribes.ChannelException;
 import org.apache.catalina.tribes.ChannelListener;
@@ -17,6 +19,7 @@ import org.apache.catalina.tribes.Member;
 import org.apache.catalina.tribes.group.GroupChannel;
 import org.apache.catalina.tribes.group.RpcCallback;
 import org.apache.catalina.tribes.group.RpcChannel;
+import org.apache.catalina.tribes.io.XByteBuffer;
 import org.apache.catalina.tribes.membership.McastService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -45,7 +48,11 @@ public class ServerFarmMessenger implements ChannelListener {
 	private Map<String, Object> relayedBeans;
 	private LicenseService licenseService;
 
-	/** A change event of a relayed bean, as sent to the other servers. */
+	/**
+	 * A change event of a relayed bean, as sent to the other servers: in a ByteMessage, which Tribes
+	 * hands on as it came, since Tribes may be loaded by a class loader that cannot see this class
+	 * (Tomcat's lib); the receiver reads it with this class's loader.
+	 */
 	static class FarmEvent implements Serializable {
 		private static final long serialVersionUID = 1L;
 		final String bean;
@@ -122,9 +129,9 @@ public class ServerFarmMessenger implements ChannelListener {
 				return;
 			}
 			try {
-				channel.send(members, new FarmEvent(bean, event.getPropertyName(), event.getOldValue(), event.getNewValue()),
-						Channel.SEND_OPTIONS_DEFAULT);
-			} catch (ChannelException ex) {
+				channel.send(members, new ByteMessage(XByteBuffer.serialize(
+						new FarmEvent(bean, event.getPropertyName(), event.getOldValue(), event.getNewValue()))), Channel.SEND_OPTIONS_DEFAULT);
+			} catch (ChannelException | IOException ex) {
 				log.error("Could not relay {} of {} to the server farm", event.getPropertyName(), bean, ex);
 			}
 		}
@@ -132,12 +139,19 @@ public class ServerFarmMessenger implements ChannelListener {
 
 	@Override
 	public boolean accept(Serializable message, Member sender) {
-		return message instanceof FarmEvent;
+		return message instanceof ByteMessage;
 	}
 
 	@Override
 	public void messageReceived(Serializable message, Member sender) {
-		FarmEvent event = (FarmEvent) message;
+		byte[] bytes = ((ByteMessage) message).getMessage();
+		FarmEvent event;
+		try {
+			event = (FarmEvent) XByteBuffer.deserialize(bytes, 0, bytes.length, new ClassLoader[] { getClass().getClassLoader() });
+		} catch (IOException | ClassNotFoundException ex) {
+			log.error("Could not read an event from {} of the server farm", sender.getName(), ex);
+			return;
+		}
 		Object bean = relayedBeans.get(event.bean);
 		Object target = target(bean);
 		log.debug("Farm event {} of {} from {}", event.property, event.bean, sender.getName());
