@@ -7,6 +7,7 @@ import com.evvato.rms.tools.installer.util.RmsWindowsRegistry;
 import com.evvato.rms.tools.installer.util.SystemEnvironmentUtil;
 import com.evvato.rms.tools.installer.view.InstallFileLocationsPanel;
 
+import java.io.File;
 import java.util.Date;
 
 import javax.swing.JTextField;
@@ -80,11 +81,11 @@ public class InstallFileLocationsController extends BaseControllerImpl {
 			isSuccess = false;
 		}
 		
-		// Paths use Windows backslashes. For example "C:\Tomcat" becomes
-		// "C:\Tomcat\conf\catalina.properties"; a trailing backslash in the field yields a doubled
+		// Paths use the platform's separator. For example, on Windows "C:\Tomcat" becomes
+		// "C:\Tomcat\conf\catalina.properties"; a trailing separator in the field yields a doubled
 		// one.
-		String tomcatInstallConfDirectory = installFileLocationsPanel.tomcatInstallationDirectoryTextField.getText() + "\\conf";
-		String tomcatCatalinaPropertiesFile = tomcatInstallConfDirectory + "\\catalina.properties";
+		String tomcatInstallConfDirectory = installFileLocationsPanel.tomcatInstallationDirectoryTextField.getText() + File.separator + "conf";
+		String tomcatCatalinaPropertiesFile = tomcatInstallConfDirectory + File.separator + "catalina.properties";
 		
 		// The checks stop at the first failure, so the field shows one error at a time: empty, not
 		// a directory, no conf folder, then no catalina.properties.

@@ -5,6 +5,8 @@ import com.evvato.rms.tools.commons.model.RmsPropertiesModel;
 import com.evvato.rms.tools.commons.util.RmsProperties;
 import com.izforge.izpack.api.data.InstallData;
 
+import java.io.File;
+
 /**
  * This is a typed view over IzPack install variables and attributes. It keeps no state of its own,
  * so separate instances over the same InstallData see the same values.
@@ -26,7 +28,7 @@ public class RmsInstallerData {
 
 	private static final String RMS_DATABASE_CREATE_SCRIPTS_PATH = "\\db-scripts\\create-scripts";
 	private static final String RMS_DATABASE_UPDATE_SCRIPTS_PATH = "\\db-scripts\\update-scripts";
-	private static final String RMS_INSTALL_PROPERTIES_PATH = "\\install.properties";
+	private static final String RMS_INSTALL_PROPERTIES_PATH = File.separator + "install.properties";
 	private static final String RMS_CONFIGURATION_TOOL_PATH = "\\tools\\RMS Configuration.exe";
 	private static final String RMS_UNINSTALLER_JAR_PATH = "\\Uninstaller\\uninstaller.jar";
 	private static final String LSAPIW_32_BIT_DLL_PATH = "\\licensing\\x86\\lsapiw32.dll";
@@ -58,11 +60,13 @@ public class RmsInstallerData {
 	 * @param rmsAppInstallPath The RMS installation path to set.
 	 */
 	public void setRmsAppInstallPath(String rmsAppInstallPath) {
+		// The parts are joined with the platform's separator, a backslash on Windows.
+		String separator = File.separator;
 		
 		// Remove the trailing "\" so the edit box does not end with "\AMX\Resource Management Suite\Server\"
 		// which looks ugly to end users.
-		if (rmsAppInstallPath.endsWith("\\")) {
-			// The path must not be null. Only one trailing backslash is removed, so "C:\Apps\\"
+		if (rmsAppInstallPath.endsWith(separator)) {
+			// The path must not be null. Only one trailing separator is removed, so "C:\Apps\\"
 			// keeps one.
 			rmsAppInstallPath = rmsAppInstallPath.substring(0, rmsAppInstallPath.length() - 1);
 		}
@@ -71,13 +75,13 @@ public class RmsInstallerData {
 		// appending only the missing part. For example, "C:\Apps\AMX\" becomes
 		// "C:\Apps\AMX\Resource Management Suite\Server", and "C:\Apps" gets the whole suffix. The
 		// match is case sensitive, so "C:\Apps\amx" also gets the whole suffix.
-		if (!rmsAppInstallPath.endsWith("\\AMX\\Resource Management Suite\\Server")) {
-			if (rmsAppInstallPath.endsWith("\\AMX\\Resource Management Suite")) {
-				rmsAppInstallPath += "\\Server";
-			} else if (rmsAppInstallPath.endsWith("\\AMX")) {
-				rmsAppInstallPath += "\\Resource Management Suite\\Server";
+		if (!rmsAppInstallPath.endsWith(separator + "AMX" + separator + "Resource Management Suite" + separator + "Server")) {
+			if (rmsAppInstallPath.endsWith(separator + "AMX" + separator + "Resource Management Suite")) {
+				rmsAppInstallPath += separator + "Server";
+			} else if (rmsAppInstallPath.endsWith(separator + "AMX")) {
+				rmsAppInstallPath += separator + "Resource Management Suite" + separator + "Server";
 			} else {
-				rmsAppInstallPath += "\\AMX\\Resource Management Suite\\Server";
+				rmsAppInstallPath += separator + "AMX" + separator + "Resource Management Suite" + separator + "Server";
 			}
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.evvato.rms.tools.commons.dao.impl.RmsPropertiesDaoImpl;
 import com.evvato.rms.tools.commons.model.RmsPropertiesModel;
 import com.evvato.rms.tools.commons.util.RmsProperties;
+import com.evvato.rms.tools.installer.util.RmsInstallerData;
 import com.izforge.izpack.api.data.AutomatedInstallData;
 import com.izforge.izpack.api.handler.AbstractUIHandler;
 import com.izforge.izpack.core.data.DefaultVariables;
@@ -30,8 +31,8 @@ class SetInstallerPropertiesPanelActionTest {
 		Path catalina = Files.createDirectories(dir.resolve("tomcat/conf")).resolve("catalina.properties");
 		Files.writeString(catalina, "");
 		Files.writeString(config.resolve("rms.properties"), "");
-		// The installer joins its paths with Windows separators: "<install>\install.properties".
-		Path install = dir.resolve("Server\\install.properties");
+		// Where the installer puts it: "<chosen folder>/AMX/Resource Management Suite/Server/install.properties".
+		Path install = Files.createDirectories(dir.resolve("AMX/Resource Management Suite/Server")).resolve("install.properties");
 		Files.writeString(install, "tomcat.home=" + dir.resolve("tomcat") + "\ncom.evvato.rms.config.path=" + config + "\n");
 
 		RmsProperties files = new RmsProperties();
@@ -43,7 +44,7 @@ class SetInstallerPropertiesPanelActionTest {
 		cached.setLocalDataFilesDirectory("/old/data");
 
 		AutomatedInstallData installData = new AutomatedInstallData(new DefaultVariables(), Platforms.LINUX);
-		installData.setVariable("INSTALL_PATH", dir.resolve("Server").toString());
+		new RmsInstallerData(installData).setRmsAppInstallPath(dir.toString());
 		installData.setVariable("com.evvato.rms.config.path", config.toString());
 		installData.setVariable("com.evvato.rms.data.path", "/new/data");
 		installData.setAttribute("CACHED_RMS_PROPERTIES", cached);
