@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -94,13 +95,12 @@ public class Host {
 
         context.registerService(DeviceManager.class.getName(), deviceManager, null);
 
-        prepareController();
-
         List<Bundle> bundles = new ArrayList<>();
         for (File jar : bundleJars(setting("host.bundles.always", "stubs/target/host-bundles") + ","
                 + setting("host.bundles", ""))) {
             bundles.add(context.installBundle(jar.toURI().toString()));
         }
+        prepareController(bundles);
         for (Bundle bundle : bundles) {
             try {
                 bundle.start();
@@ -150,9 +150,10 @@ public class Host {
 
     /**
      * The controller's file system as the client finds it: the loaded controller program, and the
-     * client's configuration (in the platform's data folder) pointed at the setting server.url.
+     * client's configuration (in the platform's data folder) as a fresh controller has it, the
+     * client bundle's defaults under what the file holds, pointed at the setting server.url.
      */
-    private void prepareController() throws IOException {
+    private void prepareController(List<Bundle> bundles) throws IOException {
         File program = new File(setting("host.program", "/opt/amx/PROG.TKN"));
         if (!program.exists()) {
             program.getParentFile().mkdirs();
@@ -165,6 +166,14 @@ public class Host {
         File file = new File(setting("host.client.data", "/user/RMS"), "rms.properties");
         file.getParentFile().mkdirs();
         Properties configuration = new Properties();
+        for (Bundle bundle : bundles) {
+            URL defaults = bundle.getEntry("rms-default.properties");
+            if (defaults != null) {
+                try (InputStream in = defaults.openStream()) {
+                    configuration.load(in);
+                }
+            }
+        }
         if (file.exists()) {
             try (InputStream in = new FileInputStream(file)) {
                 configuration.load(in);

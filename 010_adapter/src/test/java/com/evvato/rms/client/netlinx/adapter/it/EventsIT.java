@@ -6,7 +6,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** What reaches the controller program without being asked: the server's events and the system power channel. */
+/**
+ * What reaches the controller program without being asked: the client of a fresh controller setting out to
+ * connect, the server's events and the system power channel.
+ */
 class EventsIT {
     static TestController controller;
 
@@ -19,6 +22,11 @@ class EventsIT {
     @AfterAll
     static void stop() throws Exception {
         controller.close();
+    }
+
+    @Test
+    void clientOfAFreshControllerSetsOutToConnect() {
+        controller.awaitOutput(0, "CLIENT.CONNECTION.STATE.TRANSITION-INIT,OFFLINE");
     }
 
     @Test

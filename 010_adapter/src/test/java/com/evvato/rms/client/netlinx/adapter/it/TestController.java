@@ -20,7 +20,6 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import org.osgi.framework.launch.Framework;
@@ -51,11 +50,12 @@ public class TestController implements AutoCloseable {
     public TestController(Properties settings, Properties configuration, String... bundles) throws Exception {
         server = new RmsTestServer();
         clearClientData();
-        writeClientConfiguration(server.url(), configuration);
+        writeClientConfiguration(configuration);
         try (ServerSocket socket = new ServerSocket(0)) {
             httpPort = socket.getLocalPort();
         }
         Properties all = new Properties();
+        all.setProperty("server.url", server.url());
         all.setProperty("org.osgi.service.http.port", Integer.toString(httpPort));
         all.setProperty("host.cache", "target/felix-cache");
         all.setProperty("host.bundles.always", "../stubs/target/host-bundles");
@@ -81,15 +81,11 @@ public class TestController implements AutoCloseable {
     }
 
     /**
-     * The client's configuration as its first start writes it (the defaults in the client bundle),
-     * pointed at the test server and polling it as often as it may.
+     * The client's configuration that the host completes as a fresh controller has it (the client's
+     * defaults, pointed at the test server): polling the server as often as it may.
      */
-    private static void writeClientConfiguration(String serverUrl, Properties added) throws IOException {
+    private static void writeClientConfiguration(Properties added) throws IOException {
         Properties configuration = new Properties();
-        try (JarFile client = new JarFile("../014_osgi/target/014_osgi-1.0.0-SNAPSHOT.jar")) {
-            configuration.load(client.getInputStream(client.getEntry("rms-default.properties")));
-        }
-        configuration.setProperty("server.url", serverUrl);
         configuration.setProperty("connection.heartbeat.interval", "10");
         configuration.setProperty("connection.retry.max.random.delay", "0");
         configuration.putAll(added);
