@@ -17,8 +17,8 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Stand-in for the device SDK's RFID system module, which cannot be had here (the runtime
- * registers RFID modules under this class name): its readers with the tags in their range, and
- * the listeners told when a tag comes into a reader's range.
+ * registers RFID modules under this class name): its readers (the module property Readers) with
+ * the tags in their range, and the listeners told when a tag comes into or leaves a reader's range.
  */
 public class RFIDSystem extends Module implements IRFIDSystem {
     private static final long serialVersionUID = 1L;
@@ -27,6 +27,11 @@ public class RFIDSystem extends Module implements IRFIDSystem {
 
     public RFIDSystem(BundleContext bundleContext, NetLinxDevice netlinxDevice, Properties properties) {
         super(bundleContext, netlinxDevice, properties);
+        for (String reader : getProperty("Readers", "").split(",")) {
+            if (!reader.trim().isEmpty()) {
+                readers.put(reader.trim(), new CopyOnWriteArrayList<>());
+            }
+        }
     }
 
     public String[] getReaders() {
@@ -45,13 +50,29 @@ public class RFIDSystem extends Module implements IRFIDSystem {
     public void tagAcquired(String reader, String tag) {
         TagInfo tagInfo = new TagInfo(tag);
         readers.computeIfAbsent(reader, r -> new CopyOnWriteArrayList<>()).add(tagInfo);
-        RFIDSystemComponentEvent event = new RFIDSystemComponentEvent(this, tagInfo, 1) {
+        RFIDSystemComponentEvent event = event(reader, tagInfo);
+        listeners.forEach(listener -> listener.processTagAcquiredEvent(event));
+    }
+
+    /** A tag leaves a reader's range: the listeners get it with the time it was lost. */
+    public void tagLost(String reader, String tagId) {
+        List<TagInfo> tags = readers.getOrDefault(reader, new CopyOnWriteArrayList<>());
+        for (TagInfo tag : tags) {
+            if (tag.getTagId().equals(tagId) && tags.remove(tag)) {
+                RFIDSystemComponentEvent event = event(reader, new TagInfo(String.join(",", tag.getTagId(), tag.getTagName(),
+                        tag.getTagInfo(), "", "", tag.getTimestampAcquired(), Long.toString(System.currentTimeMillis()))));
+                listeners.forEach(listener -> listener.processTagLostEvent(event));
+            }
+        }
+    }
+
+    private RFIDSystemComponentEvent event(String reader, TagInfo tagInfo) {
+        return new RFIDSystemComponentEvent(this, tagInfo, 1) {
             private static final long serialVersionUID = 1L;
 
             public String getStringParam() {
                 return reader;
             }
         };
-        listeners.forEach(listener -> listener.processTagAcquiredEvent(event));
     }
 }

@@ -1,6 +1,7 @@
 package com.evvato.rms.stubs.host;
 
 import com.evvato.duet.core.master.netlinx.DPS;
+import com.evvato.duet.devicesdk.RFIDSystem;
 import com.evvato.netlinx.devicedescriptor.engine.devicemanager.DeviceManager;
 
 import java.io.BufferedReader;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -31,7 +33,8 @@ import org.osgi.framework.launch.FrameworkFactory;
  * Host example of the RMS client: stands in for the room controller. It starts Apache Felix with
  * the controller runtime stand-in exported from the system bundle, installs and starts the
  * bundles named by the setting host.bundles (jar files, or folders whose bundle jars are all
- * taken) after the HTTP service, with the client's configuration pointed at the setting server.url, and then reads
+ * taken) after the HTTP service, with the client's configuration pointed at the setting server.url and the
+ * controller's RFID system (the settings module.com.evvato.duet.devicesdk.RFIDSystem.Duet-Device and .Readers), and then reads
  * commands as the controller program sends them (see HELP); what the modules send back is
  * printed with a leading "&lt;-".
  *
@@ -59,6 +62,7 @@ public class Host {
     private final Properties settings;
     private Framework framework;
     private final BusDeviceManager deviceManager;
+    private RFIDSystem rfid;
 
     public Host(Properties settings) {
         this.settings = settings;
@@ -94,6 +98,13 @@ public class Host {
         BundleContext context = framework.getBundleContext();
 
         context.registerService(DeviceManager.class.getName(), deviceManager, null);
+        Properties rfidProperties = NetLinxMaster.moduleProperties(RFIDSystem.class.getName());
+        if (rfidProperties.containsKey("Duet-Device")) {
+            rfid = new RFIDSystem(context, null, rfidProperties);
+            Hashtable<String, Object> properties = new Hashtable<>();
+            properties.put("Duet-Device", rfidProperties.getProperty("Duet-Device"));
+            context.registerService(RFIDSystem.class.getName(), rfid, properties);
+        }
 
         List<Bundle> bundles = new ArrayList<>();
         for (File jar : bundleJars(setting("host.bundles.always", "stubs/target/host-bundles") + ","
@@ -262,13 +273,21 @@ public class Host {
                 case "DEVICE_COMMAND":
                     deviceManager.deviceSends(new DPS(args[0]), text(rest.substring(rest.indexOf(',') + 1)));
                     break;
+                case "TAG_ACQUIRED":
+                    rfid.tagAcquired(args[0].trim(), text(rest.substring(rest.indexOf(',') + 1)) + "," + System.currentTimeMillis());
+                    break;
+                case "TAG_LOST":
+                    rfid.tagLost(args[0].trim(), text(args[1]));
+                    break;
                 case "BUNDLES":
                     printBundles();
                     break;
                 case "HELP":
                     System.out.println("SEND_COMMAND d:p:s,\"text\" | SEND_STRING d:p:s,\"text\" | PUSH d:p:s,channel"
                             + " | ON d:p:s,channel | OFF d:p:s,channel | LEVEL d:p:s,level,value | ONLINE d:p:s"
-                            + " | OFFLINE d:p:s | DEVICE_COMMAND d:p:s,\"text\" (a bus device to the controller) | BUNDLES | QUIT");
+                            + " | OFFLINE d:p:s | DEVICE_COMMAND d:p:s,\"text\" (a bus device to the controller)"
+                            + " | TAG_ACQUIRED reader,\"id,name,info,signal strength,percent power\" | TAG_LOST reader,id"
+                            + " (RFID tag events) | BUNDLES | QUIT");
                     break;
                 default:
                     System.out.println("unknown command " + verb + "; type HELP");
