@@ -79,7 +79,7 @@ public class RmsRfidManagementServiceImpl implements RmsRfidManagementServiceObs
 
   @Override
   public void tagAcquired(String readerName, String serialNumber, String rfid, String plate, Date acquisitionTime, int acquisitionCount, int gpsFixAquired) throws Exception {
-    rfidManager.tagUpdate(readerName, serialNumber, rfid, plate, acquisitionTime, acquisitionCount, gpsFixAquired);
+    rfidManager.tagAcquired(readerName, serialNumber, rfid, plate, acquisitionTime, acquisitionCount, gpsFixAquired);
   }
   
   /**

@@ -47,7 +47,7 @@ class RfidBridgeIT {
         awaitBody("POST", "rfid/readers/31/tags", "<id>tag-1</id>");
 
         controller.execute("TAG_ACQUIRED reader-1,\"tag-2,Laptop,Room 7,80,90\"");
-        awaitBody("PUT", "rfid/readers/31/tags/key/tag-2", "<name>Laptop</name>");
+        awaitBody("PUT", "rfid/readers/31/tags/key/tag-2", "<operation>1</operation>");
     }
 
     @Test
