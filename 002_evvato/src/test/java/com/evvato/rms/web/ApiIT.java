@@ -83,6 +83,28 @@ class ApiIT {
 	}
 
 	@Test
+	void controllerRegistersADuetDeviceOfATypeTheCatalogLacks() throws Exception {
+		Controller controller = new Controller( "client", "password" );
+		String gateway = first( "<id>(\\d+)</id>", controller.put( "/v2/clients/it-ctl-6", "<clientGateway><name>NI</name><clientUid>it-ctl-6</clientUid></clientGateway>" ) );
+		controller.post( "/v2/clients/it-ctl-6/location", "" );
+		String asset = first( "<id>(\\d+)</id>", controller.put( "/v2/assets/key/it-ctl-6-5001:1:0", "<asset><name>Switcher</name><globalKey>it-ctl-6-5001:1:0</globalKey>"
+				+ "<clientKey>5001:1:0</clientKey><assetTypeKey>Switcher</assetTypeKey><clientGateway>" + gateway + "</clientGateway><netlinxDevice>"
+				+ "<netlinxDeviceAddressType>1</netlinxDeviceAddressType><netlinxDeviceType>8765</netlinxDeviceType><dps>5001:1:0</dps></netlinxDevice></asset>" ) );
+		assertEquals( 201, controller.status, controller.body );
+		// as many metadata values as a master sends
+		StringBuilder metadata = new StringBuilder( "<metadataValues>" );
+		for ( int i = 0; i < 20; i++ ) {
+			metadata.append( "<metadataValue><key>m" + i + "</key><name>M" + i + "</name><metadataDataType>STRING</metadataDataType><value>v" + i + "</value></metadataValue>" );
+		}
+		controller.post( "/v2/assets/" + asset + "/metadata", metadata.append( "</metadataValues>" ).toString() );
+		assertEquals( 201, controller.status, controller.body );
+		assertTrue( controller.get( "/v2/assets/" + asset + "/metadata" ).contains( "<value>v19</value>" ), controller.body );
+		// a method without arguments, as the client sends it
+		controller.put( "/v2/assets/" + asset + "/methods/key/reboot", "<method><key>reboot</key><name>Reboot</name></method>" );
+		assertTrue( controller.get( "/v2/assets/" + asset + "/methods" ).contains( "<key>reboot</key>" ), controller.body );
+	}
+
+	@Test
 	void schedulingConnectorBooksAResourceOfALocation() throws Exception {
 		Controller troller = new Controller( "scheduler", "password" );
 		troller.put( "/v2/trollers/exchange.it", "<troller><name>exchange.it</name><host>localhost</host></troller>" );

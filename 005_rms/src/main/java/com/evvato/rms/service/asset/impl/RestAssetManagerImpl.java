@@ -169,15 +169,20 @@ public class RestAssetManagerImpl implements RestAssetManager {
 		if (asset == null && netlinxDeviceDto != null) {
 			AssetType at = null;
 
-			// Look up the NetlinxDeviceType sent by the client
-			NetlinxDeviceType ndt = netlinxDeviceTypeDao.findById(netlinxDeviceDto.getNetlinxDeviceType(), false);
+			// Look up the NetlinxDeviceType sent by the client; one the catalog doesn't hold yet is null
+			NetlinxDeviceType ndt = netlinxDeviceTypeDao.getById(netlinxDeviceDto.getNetlinxDeviceType());
 			String dps = netlinxDeviceDto.getDps();
 			
 			// Find the AssetType by key, or else from the NetlinxDeviceType
 			if (!StringUtils.isEmpty(assetDto.getAssetTypeKey())) {
 				at = assetTypeDao.findByKey(assetDto.getAssetTypeKey());
 			} else if (netlinxDeviceDto != null) {
-				at = assetService.getAssetTypeFromNetlinxType(ndt);
+				at = assetService.getAssetTypeFromNetlinxType(netlinxDeviceDto.getNetlinxDeviceType());
+			}
+
+			// A key the catalog doesn't hold is taken as UNKNOWN, as for a new asset below
+			if (at == null) {
+				at = assetTypeDao.findByKey("Unknown");
 			}
 
 			// VNC assets are looked up with a fixed DPS
@@ -185,7 +190,8 @@ public class RestAssetManagerImpl implements RestAssetManager {
 				dps = "5001:0:0";
 			}
 
-			asset = assetDao.findOldStyleAmxAsset(cg, dps, at, ndt);
+			// A device type the catalog doesn't hold has no old-style asset yet
+			asset = ndt == null ? null : assetDao.findOldStyleAmxAsset(cg, dps, at, ndt);
 			if (asset != null) {
 				log.warn("Changing the global key of Asset({}, {}) from {} to {}", asset.getId(), asset.getName(),
 						asset.getGlobalKey(), assetDto.getGlobalKey());
