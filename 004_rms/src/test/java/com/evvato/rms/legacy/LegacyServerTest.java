@@ -154,6 +154,32 @@ class LegacyServerTest {
     }
 
     @Test
+    void sourceUsageIsReadInMinutesAndKeptAsItIs() throws Exception {
+        try (ControllerClient controller = registered("usage-1")) {
+            RegisterDeviceMessage device = new RegisterDeviceMessage();
+            device.setDeviceName("Source Usage");
+            controller.send(device);
+            RegisterParameterMessage parameter = new RegisterParameterMessage();
+            parameter.setName("Laptop");
+            parameter.setRecommendedThresholdStatus(1);
+            parameter.setValue("0");
+            controller.send(parameter);
+            ParameterSetValueMessage update = new ParameterSetValueMessage();
+            update.setName("Laptop");
+            update.setValue("30");
+            controller.send(update);
+
+            // half an hour is read as 30 minutes, and the next read finds it unchanged
+            ParameterGetValueMessage query = new ParameterGetValueMessage();
+            query.setName("Laptop");
+            controller.send(query);
+            controller.send(query);
+            assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
+            assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
+        }
+    }
+
+    @Test
     void appointmentsAnswerAReservationWhileNoSchedulerIsConnected() throws Exception {
         try (ControllerClient controller = registered("appointments-1")) {
             ReserveRoomMessage reservation = new ReserveRoomMessage();

@@ -407,9 +407,11 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
             if (licenseService.isAssetLicensed()) {
                 ParameterGetValueHandler parmget = new ParameterGetValueHandler();
                 AssetParameter assetParameter = parmget.parameterGetValue(msg, cg);
+                ParameterValueHandler parameterValue = new ParameterValueHandler();
+                valuemessage = parameterValue.outboundMessage(assetParameter);
                 if (assetParameter.getAssetParameterType() == AssetParameterType.SOURCE_USAGE) {
-                    // SOURCE_USAGE values are scaled by 60 before being reported. The stored value
-                    // must be a numeric string, or the BigDecimal constructor throws
+                    // SOURCE_USAGE values (hours) are reported in minutes; the stored value stays
+                    // as it is. It must be a numeric string, or the BigDecimal constructor throws
                     // NumberFormatException. Example: "12.5" gives 750.0, sent as "750".
                     BigDecimal newVal = new BigDecimal(assetParameter.getValue()).multiply(new BigDecimal("60"), mathContext);
                     Double newValDouble = newVal.doubleValue();
@@ -417,11 +419,8 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
                     // dropped toward zero. Example: "1.2345678" times 60 is 74.074068, rounded to
                     // 74.07407, sent as "74". Example: "123456.78" times 60 is 7407406.8, rounded
                     // up to 7407407, sent as "7407407".
-                    assetParameter.setValue(String.format("%d", newValDouble.longValue()));
+                    valuemessage.setValue(String.format("%d", newValDouble.longValue()));
                 }
-
-                ParameterValueHandler parameterValue = new ParameterValueHandler();
-                valuemessage = parameterValue.outboundMessage(assetParameter);
             }
             else {
                 log.error("parameterGetValue: Server is not asset licensed.  Ignoring parameter request: {}", msg.getName());

@@ -1,12 +1,10 @@
 package com.evvato.rms.service.legacy.messagehandlers.equipmentmonitor;
 
-import com.evvato.rms.enumeration.asset.AssetParameterType;
 import com.evvato.rms.legacy.messages.equipmentmonitor.ParameterGetValueMessage;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetParameter;
 import com.evvato.rms.model.client.ClientGateway;
 
-import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -59,25 +57,8 @@ public class ParameterGetValueHandler
 			}
 		}
 
+		// source usage values are converted to minutes by the service, which reports them
 		assetParameter = asset.findAssetParameterByName( parameterName );
-		if ( assetParameter == null )
-		{
-			return assetParameter;
-		}
-						
-		// source usage values are multiplied by 60 and truncated to an integer
-		if ( assetParameter.getAssetParameterType() == AssetParameterType.SOURCE_USAGE )
-		{
-			// Non-numeric values are returned unchanged.
-			if ( NumberUtils.isNumber( assetParameter.getValue() ) )
-			{
-				Double val = Double.parseDouble( assetParameter.getValue() );
-				// The cast truncates toward zero: 1.5 becomes 90, 0.01 becomes 0.
-				Integer minuteVal = (int) (val * 60.0);
-		
-				assetParameter.setValue( minuteVal.toString() );
-			}
-		}
 
 		return assetParameter;
 	}
