@@ -194,7 +194,7 @@ class ServicesJobsTest {
 		directory.add("dn: ou=groups,dc=example,dc=com", "objectClass: organizationalUnit", "ou: groups");
 		directory.add("dn: uid=jdoe,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: jdoe", "cn: Jane Doe",
 				"givenName: Jane", "sn: Doe", "mail: jdoe@example.com", "userPassword: secret");
-		directory.add("dn: cn=rms-admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: rms-admins",
+		directory.add("dn: cn=RMS-Admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: RMS-Admins",
 				"member: uid=jdoe,ou=people,dc=example,dc=com");
 		directory.startListening();
 		System.setProperty("rms.directory.enabled", "true");
