@@ -3,6 +3,7 @@ package com.evvato.rms.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,14 @@ class UiIT {
 		ok( "/ui/timeZones", "UTC" );
 		ok( "/ui/settings", "\"name\":\"communication.smtp.authentication.password\",\"value\":\"\"" );
 		ok( "/ui/license", "{" );
+	}
+
+	@Test
+	void aUserNameTakenInAnyCaseIsRefused() throws Exception {
+		HttpResponse<String> duplicate = Http.send( Http.request( "/ui/addUser" ).header( "Authorization", Http.basic( "admin", "password" ) )
+				.header( "Content-Type", "application/json" ).POST( HttpRequest.BodyPublishers.ofString(
+						"{\"user\":{\"id\":-1,\"operation\":1,\"userName\":\"ADMIN\",\"password\":\"secret\",\"enabled\":true},\"roles\":[]}" ) ).build() );
+		assertEquals( 409, duplicate.statusCode(), duplicate.body() );
 	}
 
 	@Test

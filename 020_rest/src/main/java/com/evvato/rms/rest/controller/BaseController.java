@@ -3,6 +3,7 @@ package com.evvato.rms.rest.controller;
 import com.evvato.rms.AlreadyExistsException;
 import com.evvato.rms.AssetLicenseException;
 import com.evvato.rms.CreateBookingException;
+import com.evvato.rms.DuplicateNameException;
 import com.evvato.rms.NoMappingException;
 import com.evvato.rms.ObjectNotFoundException;
 import com.evvato.rms.SchedulingLicenseException;
@@ -187,15 +188,15 @@ abstract public class BaseController {
 
     
     /**
-     * Exception handler for Already Exists exceptions.
+     * Exception handler for Already Exists exceptions and duplicate names.
      * 
      * Status Code: 409 (Conflict)
      * @param ex
      * @return The ErrorDto
      */
     @ResponseStatus(value=HttpStatus.CONFLICT)
-    @ExceptionHandler(AlreadyExistsException.class)
-    public ErrorDto handleAlreadyExistsException(AlreadyExistsException ex) {
+    @ExceptionHandler({ AlreadyExistsException.class, DuplicateNameException.class })
+    public ErrorDto handleAlreadyExistsException(RuntimeException ex) {
         log.warn("handleAlreadyExistsException() called.  Returning 409 (Conflict).");
         return new ErrorDto(HttpStatus.CONFLICT.value(), ex);
     }
