@@ -93,6 +93,24 @@ class ApiIT {
 
 		// an administrator maps the resource to an existing location
 		Controller controller = new Controller( "client", "password" );
+	@Test
+	void anAdministratorLogsAThresholdOfAnAssetAndAnnotatesIt() throws Exception {
+		Controller controller = new Controller( "client", "password" );
+		controller.put( "/v2/clients/it-ctl-7", "<clientGateway><name>NI</name><clientUid>it-ctl-7</clientUid></clientGateway>" );
+		controller.post( "/v2/clients/it-ctl-7/location", "" );
+		String asset = first( "<id>(\\d+)</id>", controller.put( "/v2/clients/it-ctl-7/assets/dev-7",
+				"<asset><name>Display</name><clientKey>dev-7</clientKey><assetTypeKey>Monitor</assetTypeKey></asset>" ) );
+		String threshold = first( "<threshold><id>(\\d+)</id>", controller.put( "/v2/assets/" + asset + "/params/key/temp", "<parameter><key>temp</key>"
+				+ "<name>Temperature</name><dataType>NUMBER</dataType><value>20</value><thresholds><threshold><name>Hot</name><compareOperator>GREATER_THAN"
+				+ "</compareOperator><value>30</value><statusTypeKey>MAINTENANCE</statusTypeKey><enabled>true</enabled></threshold></thresholds></parameter>" ) );
+		String log = first( "^\\{\"id\":(\\d+)", ui( "/ui/saveInternalLog", "application/json", HttpRequest.BodyPublishers.ofString( "{\"id\":-1,\"asset\":"
+				+ asset + ",\"assetParameterThreshold\":" + threshold + ",\"parameterValue\":\"35\",\"parameterThresholdIdTripped\":true}" ) ) );
+		ui( "/ui/saveInternalLog", "application/json", HttpRequest.BodyPublishers.ofString( "{\"id\":" + log + ",\"version\":0,"
+				+ "\"internalLogAnnotations\":[{\"id\":-1,\"operation\":1,\"annotation\":\"Fan cleaned\",\"user\":1}]}" ) );
+		String logs = Http.get( "/ui/getAssestLogs/" + asset, "Authorization", Http.basic( "admin", "password" ) ).body();
+		assertTrue( logs.contains( "\"message\":\"Temperature of Display tripped threshold Hot: 35\"" ) && logs.contains( "\"annotation\":\"Fan cleaned\"" ), logs );
+	}
+
 		controller.put( "/v2/clients/it-ctl-3", "<clientGateway><name>NI</name><clientUid>it-ctl-3</clientUid></clientGateway>" );
 		String location = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-3/location", "" ) );
 		String room = controller.get( "/v2/locations/" + location );

@@ -8,6 +8,7 @@ import com.evvato.rms.assembler.logging.SnmpTrapRecipientAssembler;
 import com.evvato.rms.assembler.logging.SnppProviderAssembler;
 import com.evvato.rms.dao.PagedResult;
 import com.evvato.rms.dao.asset.AssetDao;
+import com.evvato.rms.dao.asset.AssetParameterThresholdDao;
 import com.evvato.rms.dao.location.LocationDao;
 import com.evvato.rms.dao.logging.InternalLogAnnotationDao;
 import com.evvato.rms.dao.logging.InternalLogDao;
@@ -24,6 +25,7 @@ import com.evvato.rms.dto.logging.SmsProviderDto;
 import com.evvato.rms.dto.logging.SnmpTrapRecipientDto;
 import com.evvato.rms.dto.logging.SnppProviderDto;
 import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.asset.AssetParameterThreshold;
 import com.evvato.rms.model.location.Location;
 import com.evvato.rms.model.logging.InternalLog;
 import com.evvato.rms.model.logging.InternalLogAnnotation;
@@ -69,6 +71,7 @@ public class LoggingManagerImpl implements LoggingManager {
 	private InternalLogAnnotationAssembler internalLogAnnotationAssembler;
 
 	private AssetDao assetDao;
+	private AssetParameterThresholdDao assetParameterThresholdDao;
 	private LocationDao locationDao;
 
 	private UserDao userDao;
@@ -157,7 +160,16 @@ public class LoggingManagerImpl implements LoggingManager {
 	public InternalLogDto saveInternalLog(InternalLogDto internalLogDto) {
 		InternalLog internalLog = null;
 		if (internalLogDto.getId() == -1) {
-			internalLog = internalLogAssembler.assemble(internalLogDto);
+			// Dozer applies the class-level converter both ways and it maps only from the entity, so
+			// a new log is made here as the logging service makes one: for its threshold's asset.
+			AssetParameterThreshold threshold = assetParameterThresholdDao.findById(internalLogDto.getAssetParameterThreshold(), false);
+			Asset asset = threshold.getAssetParameter().getAsset();
+			internalLog = new InternalLog(threshold, asset.getLocation(), threshold.getStatusType(),
+					Boolean.TRUE.equals(internalLogDto.getParameterThresholdIdTripped()));
+			internalLog.setAsset(asset);
+			internalLog.setParameterValue(internalLogDto.getParameterValue());
+			internalLog.setMessage(internalLogDto.getMessage());
+			internalLog.setTimestamp(Calendar.getInstance().getTime());
 		} else {
 			internalLog = (InternalLog) internalLogDao.findById(internalLogDto.getId(), true);
 			internalLogAssembler.merge(internalLogDto, internalLog);
@@ -374,5 +386,9 @@ public class LoggingManagerImpl implements LoggingManager {
 
 	public void setInternalLogQoSDao(InternalLogQoSDao internalLogQoSDao) {
 		this.internalLogQoSDao = internalLogQoSDao;
+	}
+
+	public void setAssetParameterThresholdDao(AssetParameterThresholdDao assetParameterThresholdDao) {
+		this.assetParameterThresholdDao = assetParameterThresholdDao;
 	}
 }
