@@ -56,6 +56,17 @@ class ApiIT {
 	}
 
 	@Test
+	void aNewControllerIsOnTheHotlistByItsName() throws Exception {
+		new Controller( "client", "password" ).put( "/v2/clients/it-ctl-6", "<clientGateway><name>NI-6</name><clientUid>it-ctl-6</clientUid></clientGateway>" );
+		String hotlist = "";
+		for ( int tries = 0; tries < 50 && !hotlist.contains( "NI-6" ); tries++ ) {
+			Thread.sleep( 200 );
+			hotlist = Http.get( "/ui/hotlist", "Authorization", Http.basic( "admin", "password" ), "Accept", "application/json" ).body();
+		}
+		assertTrue( hotlist.contains( "\"description\":\"Client gateway NI-6 is offline.\"" ), hotlist );
+	}
+
+	@Test
 	void controllerRegistersAnAssetWithParametersMetadataAndMethods() throws Exception {
 		Controller controller = new Controller( "client", "password" );
 		controller.put( "/v2/clients/it-ctl-2", "<clientGateway><name>NI</name><clientUid>it-ctl-2</clientUid></clientGateway>" );
@@ -83,17 +94,6 @@ class ApiIT {
 	}
 
 	@Test
-	void schedulingConnectorBooksAResourceOfALocation() throws Exception {
-		Controller troller = new Controller( "scheduler", "password" );
-		troller.put( "/v2/trollers/exchange.it", "<troller><name>exchange.it</name><host>localhost</host></troller>" );
-		assertEquals( 201, troller.status, troller.body );
-		String resource = first( "<id>(\\d+)</id>", troller.put( "/v2/trollers/exchange.it/resources/ext/room-it@example",
-				"<resourceProfile><friendlyName>Room IT</friendlyName></resourceProfile>" ) );
-		assertTrue( troller.get( "/v2/trollers/exchange.it/resources" ).contains( "<externalId>room-it@example</externalId>" ), troller.body );
-
-		// an administrator maps the resource to an existing location
-		Controller controller = new Controller( "client", "password" );
-	@Test
 	void anAdministratorLogsAThresholdOfAnAssetAndAnnotatesIt() throws Exception {
 		Controller controller = new Controller( "client", "password" );
 		controller.put( "/v2/clients/it-ctl-7", "<clientGateway><name>NI</name><clientUid>it-ctl-7</clientUid></clientGateway>" );
@@ -111,6 +111,17 @@ class ApiIT {
 		assertTrue( logs.contains( "\"message\":\"Temperature of Display tripped threshold Hot: 35\"" ) && logs.contains( "\"annotation\":\"Fan cleaned\"" ), logs );
 	}
 
+	@Test
+	void schedulingConnectorBooksAResourceOfALocation() throws Exception {
+		Controller troller = new Controller( "scheduler", "password" );
+		troller.put( "/v2/trollers/exchange.it", "<troller><name>exchange.it</name><host>localhost</host></troller>" );
+		assertEquals( 201, troller.status, troller.body );
+		String resource = first( "<id>(\\d+)</id>", troller.put( "/v2/trollers/exchange.it/resources/ext/room-it@example",
+				"<resourceProfile><friendlyName>Room IT</friendlyName></resourceProfile>" ) );
+		assertTrue( troller.get( "/v2/trollers/exchange.it/resources" ).contains( "<externalId>room-it@example</externalId>" ), troller.body );
+
+		// an administrator maps the resource to an existing location
+		Controller controller = new Controller( "client", "password" );
 		controller.put( "/v2/clients/it-ctl-3", "<clientGateway><name>NI</name><clientUid>it-ctl-3</clientUid></clientGateway>" );
 		String location = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-3/location", "" ) );
 		String room = controller.get( "/v2/locations/" + location );
