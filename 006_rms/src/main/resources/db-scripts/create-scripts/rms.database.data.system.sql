@@ -72,7 +72,48 @@ insert into Contact_Type (Contact_Type_ID, Row_Version, Name, Description, Enabl
 insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (1, 0, 0, 'Asset Parameter Trip', 'Sent when a parameter threshold trips', 1, 1);
 insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (2, 0, 1, 'Asset Parameter Restore', 'Sent when a parameter threshold restores', 1, 1);
 insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (3, 0, 5, 'New Client Gateway', 'Sent when a new client gateway registers', 1, 1);
-insert into Notification_Template_Message_Format (Row_Version, Notification_Message_Format, Notification_Template_ID, Subject, Message) select 0, f.x, t.Notification_Template_ID, t.Name, t.Description from Notification_Template t cross join (select 0 x union all select 1 union all select 2) f;
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (4, 0, 6, 'Notification Message Delivery Failure', 'Sent when a notification could not be delivered', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (5, 0, 8, 'Service Provider Request', 'Sent when a service is requested in a location', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (6, 0, 9, 'Location Maintenance Mode Change', 'Sent when a location enters or leaves maintenance mode', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (7, 0, 10, 'Asset Maintenance Mode Change', 'Sent when an asset enters or leaves maintenance mode', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (8, 0, 11, 'Troller Error', 'Sent when a scheduling connector does not communicate', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (9, 0, 12, 'Resource Profile Synchronization Failure', 'Sent when a scheduling resource could not be synchronized', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (10, 0, 13, 'Scheduling Error', 'Sent when a scheduling connector reports an error', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (11, 0, 14, 'System Maintenance Mode Change', 'Sent when the system enters or leaves maintenance mode', 1, 1);
+insert into Notification_Template (Notification_Template_ID, Row_Version, Event_Type, Name, Description, Default_Template, Readonly) values (12, 0, 15, 'Transporter Error', 'Sent when a file transporter does not communicate', 1, 1);
+-- the replacements that NotificationServiceImpl fills for each event type (Event_Type: the EventType ordinal),
+-- each the value of a SpEL expression on its ReplacementContext; a message lists those of its event type
+insert into Notification_Template_Replacement (Notification_Template_Replacement_ID, Row_Version, Notification_Template_Replacement_Category, Name, "Key", Regex, Expression) values
+  (1, 0, 5, 'Asset', 'Asset.Name', '\[Asset\.Name\]', 'asset?.name'),
+  (2, 0, 6, 'Location', 'Location.Name', '\[Location\.Name\]', 'location?.name'),
+  (3, 0, 4, 'Parameter', 'Parameter.Name', '\[Parameter\.Name\]', 'threshold?.assetParameter?.name'),
+  (4, 0, 4, 'Threshold', 'Parameter.Threshold.Name', '\[Parameter\.Threshold\.Name\]', 'threshold?.name'),
+  (5, 0, 4, 'Operator', 'Parameter.Operator', '\[Parameter\.Operator\]', 'eventContext?.parameterOperator'),
+  (6, 0, 4, 'Previous Value', 'Parameter.OriginalValue', '\[Parameter\.OriginalValue\]', 'eventContext?.originalValue'),
+  (7, 0, 4, 'Value', 'Parameter.Value', '\[Parameter\.Value\]', 'eventContext?.updatedValue'),
+  (8, 0, 7, 'Client Gateway', 'Gateway.Name', '\[Gateway\.Name\]', 'clientGateway?.name'),
+  (9, 0, 7, 'Client Gateway UID', 'Gateway.UID', '\[Gateway\.UID\]', 'clientGateway?.clientUid'),
+  (10, 0, 8, 'Notification Provider', 'Notification.Provider.Name', '\[Notification\.Provider\.Name\]', 'eventContext?.notificationProviderName'),
+  (11, 0, 8, 'Error', 'Message.Error', '\[Message\.Error\]', 'eventContext?.messageError'),
+  (12, 0, 8, 'To', 'Message.To', '\[Message\.To\]', 'eventContext?.messageTo'),
+  (13, 0, 8, 'Subject', 'Message.Subject', '\[Message\.Subject\]', 'eventContext?.messageSubject'),
+  (14, 0, 8, 'Message', 'Message.Text', '\[Message\.Text\]', 'eventContext?.messageText'),
+  (15, 0, 10, 'Service', 'ServiceProviderRequest.Item', '\[ServiceProviderRequest\.Item\]', 'serviceProviderRequest?.serviceProviderItem?.name'),
+  (16, 0, 10, 'Request', 'ServiceProviderRequest.Text', '\[ServiceProviderRequest\.Text\]', 'serviceProviderRequest?.userTextEntry'),
+  (17, 0, 6, 'Maintenance Mode', 'Location.MaintenanceMode', '\[Location\.MaintenanceMode\]', 'eventContext?.locationMaintenanceMode'),
+  (18, 0, 5, 'Maintenance Mode', 'Asset.MaintenanceMode', '\[Asset\.MaintenanceMode\]', 'eventContext?.assetMaintenanceMode'),
+  (19, 0, 2, 'Maintenance Mode', 'RMS.MaintenanceMode', '\[RMS\.MaintenanceMode\]', 'eventContext?.systemMaintenanceMode'),
+  (20, 0, 11, 'Scheduling Connector', 'Troller.Name', '\[Troller\.Name\]', 'troller?.name'),
+  (21, 0, 11, 'Resource', 'ResourceProfile.Name', '\[ResourceProfile\.Name\]', 'resourceProfile?.friendlyName'),
+  (22, 0, 12, 'Transporter', 'Transporter.Name', '\[Transporter\.Name\]', 'transporter?.name');
+insert into Notification_Template_Replacement_Event_Type (Notification_Template_Replacement_ID, Event_Type) values
+  (1, 0), (1, 1), (1, 10), (2, 0), (2, 1), (2, 8), (2, 9), (2, 10), (3, 0), (3, 1), (4, 0), (4, 1),
+  (5, 0), (5, 1), (6, 0), (6, 1), (7, 0), (7, 1), (8, 0), (8, 1), (8, 5), (9, 5), (10, 6), (11, 6),
+  (12, 6), (13, 6), (14, 6), (15, 8), (16, 8), (17, 9), (18, 10), (19, 14), (20, 11), (20, 12), (20, 13), (21, 12),
+  (22, 15);
+insert into Notification_Template_Message_Format (Row_Version, Notification_Message_Format, Notification_Template_ID, Subject, Message) select 0, f.x, t.Notification_Template_ID, t.Name,
+  (select listagg(r.Name || ': [' || r."Key" || ']', ', ') within group (order by r.Notification_Template_Replacement_ID) from Notification_Template_Replacement r join Notification_Template_Replacement_Event_Type e on e.Notification_Template_Replacement_ID = r.Notification_Template_Replacement_ID where e.Event_Type = t.Event_Type)
+  from Notification_Template t cross join (select 0 x union all select 1 union all select 2) f;
 
 insert into Status_Type (Status_Type_ID, Row_Version, Name, Description, Appear_On_Hotlist, Asset_Management, System_Use_Only, Hotlist_Priority, Contributes_QoS, System_Defined, "Key") values (1, 0, 'Not Assigned', 'No status type assigned', 0, 1, 0, 0, 0, 1, 'NOT_ASSIGNED');
 insert into Status_Type (Status_Type_ID, Row_Version, Name, Description, Appear_On_Hotlist, Asset_Management, System_Use_Only, Hotlist_Priority, Contributes_QoS, System_Defined, "Key") values (2, 0, 'Help Request', 'Help was requested', 1, 0, 0, 1, 0, 1, 'HELP_REQUEST');

@@ -22,6 +22,7 @@ import com.evvato.rms.service.location.LocationManager;
 import org.springframework.security.core.userdetails.UserDetailsService;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -86,6 +87,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import javax.mail.internet.MimeMessage;
+
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
 import org.quartz.JobExecutionContext;
@@ -204,7 +207,12 @@ class ServicesJobsTest {
 		TestCatalog.create("jobs", SNMP_PORT,
 				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
 				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
-				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')");
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')",
+				"insert into User_Contact (Row_Version, User_ID, Notification_Message_Format, Contact_Type_ID, Directory_Contact, Enabled, All_Status_Types,"
+						+ " Contact_Type_Name, \"Value\") values (0, 1, 1, 1, 0, 1, 1, 'Email Address', 'admin@example.com')",
+				"insert into Notification_Rule (Notification_Rule_ID, Row_Version, Enabled, Name, Override_User_Schedule, All_Users, All_Status_Types,"
+						+ " User_ID) values (1, 0, 1, 'Delivery failures', 1, 0, 0, 1)",
+				"insert into Notification_Rule_Status_Type (Notification_Rule_ID, Status_Type_ID) values (1, 108)");
 	}
 
 	@AfterAll
@@ -291,8 +299,7 @@ class ServicesJobsTest {
 		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
 	}
 
-	@Test
-	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");
 		values.put("communication.smtp.address", "127.0.0.1");
@@ -309,6 +316,11 @@ class ServicesJobsTest {
 		mail.setSubject("Projector lamp");
 		mail.setTextMessage("Replace the lamp in Room 1.");
 		assertTrue(messagingManager.sendEmail(mail));
+	}
+
+	@Test
+	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+		enableSmtp();
 		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
 		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
 	}
@@ -318,6 +330,22 @@ class ServicesJobsTest {
 		UserDetails jdoe = userDetailsService.loadUserByUsername("jdoe");
 		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_Admin")));
 		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_MANAGE_USERS")));
+	@Test
+	void aNotificationRuleMailsTheDataOfAFailedDelivery() throws Exception {
+		enableSmtp();
+		int received = SMTP.getReceivedMessages().length;
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("bad address@example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
+		MimeMessage notice = SMTP.getReceivedMessagesForDomain("admin@example.com")[0];
+		assertEquals("Notification Message Delivery Failure", notice.getSubject());
+		assertTrue(GreenMailUtil.getBody(notice).contains("To: bad address@example.com, Subject: Projector lamp"), GreenMailUtil.getBody(notice));
+		SMTP.purgeEmailFromAllMailboxes();
+	}
+
 		assertEquals("Jane", userManager.getUser("jdoe").getFirstName());
 	}
 

@@ -194,8 +194,9 @@ class DaoQueriesTest {
             NotificationTemplateReplacementDao replacements = dao("rmsNotificationTemplateReplacementDao", NotificationTemplateReplacementDao.class);
             replacements.makePersistent(r);
             replacements.flush();
-            assertEquals(1, replacements.findByEventType(EventType.ASSET_PARAMETER_TRIP).size());
-            assertTrue(replacements.findByEventType(EventType.TROLLER_ERROR).isEmpty());
+            // the 8 replacements that the system data ships for a trip, and this one
+            assertEquals(9, replacements.findByEventType(EventType.ASSET_PARAMETER_TRIP).size());
+            assertTrue(replacements.findByEventType(EventType.NEW_APPOINTMENT).isEmpty());
 
             assertEquals(Integer.valueOf(1), dao("rmsClientGatewayDao", ClientGatewayDao.class).numberOfClientGateways());
             assertEquals(Integer.valueOf(1), dao("rmsClientGatewayDao", ClientGatewayDao.class).countOfActiveRestConnections());
