@@ -30,6 +30,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import com.evvato.rms.dto.controlmacro.ControlMacroDto;
 import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
+import com.evvato.rms.dto.energy.EnergyConsumptionHistoryDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
 import com.evvato.rms.dto.misc.DateTimeDto;
 import com.evvato.rms.dto.BaseDto;
@@ -65,6 +66,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -82,13 +87,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import javax.mail.internet.MimeMessage;
-
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
 import org.quartz.JobExecutionContext;
@@ -311,25 +316,20 @@ class ServicesJobsTest {
 			setting.setValue(values.get(setting.getName()));
 		}
 		configurationManager.saveApplicationSettings(smtp);
-		EmailMessage mail = new EmailMessage();
-		mail.setTo("ops@example.com");
-		mail.setSubject("Projector lamp");
-		mail.setTextMessage("Replace the lamp in Room 1.");
-		assertTrue(messagingManager.sendEmail(mail));
 	}
 
 	@Test
 	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
 		enableSmtp();
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("ops@example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		assertTrue(messagingManager.sendEmail(mail));
 		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
 		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
 	}
 
-	@Test
-	void directoryUserSignsInWithTheRolesOfItsGroups() {
-		UserDetails jdoe = userDetailsService.loadUserByUsername("jdoe");
-		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_Admin")));
-		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_MANAGE_USERS")));
 	@Test
 	void aNotificationRuleMailsTheDataOfAFailedDelivery() throws Exception {
 		enableSmtp();
@@ -346,6 +346,11 @@ class ServicesJobsTest {
 		SMTP.purgeEmailFromAllMailboxes();
 	}
 
+	@Test
+	void directoryUserSignsInWithTheRolesOfItsGroups() {
+		UserDetails jdoe = userDetailsService.loadUserByUsername("jdoe");
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_Admin")));
+		assertTrue(jdoe.getAuthorities().contains(new SimpleGrantedAuthority("ROLE_MANAGE_USERS")));
 		assertEquals("Jane", userManager.getUser("jdoe").getFirstName());
 	}
 
@@ -532,6 +537,37 @@ class ServicesJobsTest {
 	void energyOfALocationIsSummed() {
 		LocationDto loc = newLocation("Building E", "Room 5");
 		assertNotNull(energyManager.getEnergyConsumptionByLocation(loc.getId()));
+	}
+
+	@Test
+	void energyHistoryOfALocationListsTheRolledUpDays() throws Exception {
+		LocationDto loc = newLocation("Building I", "Room 9");
+		AssetDto asset = new AssetDto();
+		asset.setName("Screen");
+		asset.setAssetType(-11L);
+		asset.setLocation(loc.getId());
+		asset = assetManager.saveAsset(asset);
+		AssetParameterDto power = new AssetParameterDto();
+		power.setKey("power");
+		power.setName("Power");
+		power.setParameterDataTypeName("DECIMAL");
+		power.setAssetParameterTypeName("POWER_CONSUMPTION");
+		power.setValue("100");
+		power = restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+		// the rollup job's summary of yesterday
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"));
+				PreparedStatement insert = conn.prepareStatement("insert into Asset_Parameter_History_Summary (Row_Version, \"Date\", Parameter_ID,"
+						+ " Location_ID, Low_Value, High_Value, \"Sum\", Average, \"Count\", Delta, Usage) values (0, ?, ?, ?, 0, 0, 0, 0, 0, 0, 2.1)")) {
+			insert.setTimestamp(1, new Timestamp(yesterday.getTimeInMillis()));
+			insert.setLong(2, power.getId());
+			insert.setLong(3, loc.getId());
+			insert.execute();
+		}
+		List<EnergyConsumptionHistoryDto> days = energyManager.getHistoricalEnergyConsumptionByLocation(loc.getId(), 2, 7).getEnergyConsumptionHistories();
+		assertEquals(1, days.size());
+		assertEquals(2.1, days.get(0).getWattageUsage(), 0.001);
 	}
 
 	@Test
