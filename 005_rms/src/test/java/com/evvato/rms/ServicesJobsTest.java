@@ -22,6 +22,7 @@ import com.evvato.rms.service.location.LocationManager;
 import org.springframework.security.core.userdetails.UserDetailsService;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -29,6 +30,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import com.evvato.rms.dto.controlmacro.ControlMacroDto;
 import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
+import com.evvato.rms.dto.energy.EnergyConsumptionHistoryDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
 import com.evvato.rms.dto.misc.DateTimeDto;
 import com.evvato.rms.dto.BaseDto;
@@ -64,6 +66,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -80,6 +86,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -194,7 +202,7 @@ class ServicesJobsTest {
 		directory.add("dn: ou=groups,dc=example,dc=com", "objectClass: organizationalUnit", "ou: groups");
 		directory.add("dn: uid=jdoe,ou=people,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: jdoe", "cn: Jane Doe",
 				"givenName: Jane", "sn: Doe", "mail: jdoe@example.com", "userPassword: secret");
-		directory.add("dn: cn=rms-admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: rms-admins",
+		directory.add("dn: cn=RMS-Admins,ou=groups,dc=example,dc=com", "objectClass: groupOfNames", "cn: RMS-Admins",
 				"member: uid=jdoe,ou=people,dc=example,dc=com");
 		directory.startListening();
 		System.setProperty("rms.directory.enabled", "true");
@@ -204,7 +212,12 @@ class ServicesJobsTest {
 		TestCatalog.create("jobs", SNMP_PORT,
 				"update Role set Directory_Group_Dn = 'cn=rms-admins,ou=groups,dc=example,dc=com' where Name = 'Admin'",
 				"update Application_Setting set \"Value\" = 'true' where Name = 'communication.snmp.enabled'",
-				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')");
+				"insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')",
+				"insert into User_Contact (Row_Version, User_ID, Notification_Message_Format, Contact_Type_ID, Directory_Contact, Enabled, All_Status_Types,"
+						+ " Contact_Type_Name, \"Value\") values (0, 1, 1, 1, 0, 1, 1, 'Email Address', 'admin@example.com')",
+				"insert into Notification_Rule (Notification_Rule_ID, Row_Version, Enabled, Name, Override_User_Schedule, All_Users, All_Status_Types,"
+						+ " User_ID) values (1, 0, 1, 'Delivery failures', 1, 0, 0, 1)",
+				"insert into Notification_Rule_Status_Type (Notification_Rule_ID, Status_Type_ID) values (1, 108)");
 	}
 
 	@AfterAll
@@ -291,8 +304,7 @@ class ServicesJobsTest {
 		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
 	}
 
-	@Test
-	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");
 		values.put("communication.smtp.address", "127.0.0.1");
@@ -304,6 +316,11 @@ class ServicesJobsTest {
 			setting.setValue(values.get(setting.getName()));
 		}
 		configurationManager.saveApplicationSettings(smtp);
+	}
+
+	@Test
+	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
+		enableSmtp();
 		EmailMessage mail = new EmailMessage();
 		mail.setTo("ops@example.com");
 		mail.setSubject("Projector lamp");
@@ -311,6 +328,22 @@ class ServicesJobsTest {
 		assertTrue(messagingManager.sendEmail(mail));
 		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
 		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	void aNotificationRuleMailsTheDataOfAFailedDelivery() throws Exception {
+		enableSmtp();
+		int received = SMTP.getReceivedMessages().length;
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("bad address@example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
+		MimeMessage notice = SMTP.getReceivedMessagesForDomain("admin@example.com")[0];
+		assertEquals("Notification Message Delivery Failure", notice.getSubject());
+		assertTrue(GreenMailUtil.getBody(notice).contains("To: bad address@example.com, Subject: Projector lamp"), GreenMailUtil.getBody(notice));
+		SMTP.purgeEmailFromAllMailboxes();
 	}
 
 	@Test
@@ -504,6 +537,37 @@ class ServicesJobsTest {
 	void energyOfALocationIsSummed() {
 		LocationDto loc = newLocation("Building E", "Room 5");
 		assertNotNull(energyManager.getEnergyConsumptionByLocation(loc.getId()));
+	}
+
+	@Test
+	void energyHistoryOfALocationListsTheRolledUpDays() throws Exception {
+		LocationDto loc = newLocation("Building I", "Room 9");
+		AssetDto asset = new AssetDto();
+		asset.setName("Screen");
+		asset.setAssetType(-11L);
+		asset.setLocation(loc.getId());
+		asset = assetManager.saveAsset(asset);
+		AssetParameterDto power = new AssetParameterDto();
+		power.setKey("power");
+		power.setName("Power");
+		power.setParameterDataTypeName("DECIMAL");
+		power.setAssetParameterTypeName("POWER_CONSUMPTION");
+		power.setValue("100");
+		power = restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+		// the rollup job's summary of yesterday
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"));
+				PreparedStatement insert = conn.prepareStatement("insert into Asset_Parameter_History_Summary (Row_Version, \"Date\", Parameter_ID,"
+						+ " Location_ID, Low_Value, High_Value, \"Sum\", Average, \"Count\", Delta, Usage) values (0, ?, ?, ?, 0, 0, 0, 0, 0, 0, 2.1)")) {
+			insert.setTimestamp(1, new Timestamp(yesterday.getTimeInMillis()));
+			insert.setLong(2, power.getId());
+			insert.setLong(3, loc.getId());
+			insert.execute();
+		}
+		List<EnergyConsumptionHistoryDto> days = energyManager.getHistoricalEnergyConsumptionByLocation(loc.getId(), 2, 7).getEnergyConsumptionHistories();
+		assertEquals(1, days.size());
+		assertEquals(2.1, days.get(0).getWattageUsage(), 0.001);
 	}
 
 	@Test
