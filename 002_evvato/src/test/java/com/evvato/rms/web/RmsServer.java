@@ -10,11 +10,13 @@ import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleState;
+import org.apache.catalina.startup.ContextConfig;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.h2.tools.Server;
@@ -40,6 +42,36 @@ final class RmsServer {
 			start();
 		}
 		return "http://localhost:" + tomcat.getConnector().getLocalPort() + "/rms";
+	}
+
+	/**
+	 * Starts the WAR once more at /rms-name in this Tomcat, on a catalog of its own, with the given
+	 * system properties set while it starts and the given context parameters; returns its base URL.
+	 */
+	static synchronized String url( String name, Map< String, String > properties, Map< String, String > parameters ) throws Exception {
+		url();
+		String catalog = jdbcUrl.replace( "/mem:rms;", "/mem:rms-" + name + ";" );
+		buildCatalog( catalog );
+		ContextConfig config = new ContextConfig() {
+			@Override
+			protected synchronized void configureStart() {
+				( (StandardJarScanner) context.getJarScanner() ).setScanClassPath( false );
+				parameters.forEach( context::addParameter );
+				context.addParameter( "jdbc.url", catalog );
+				super.configureStart();
+			}
+		};
+		properties.forEach( System::setProperty );
+		try {
+			Context context = tomcat.addWebapp( tomcat.getHost(), "/rms-" + name, new File( "target/rms" ).getAbsolutePath(), config );
+			if ( context.getState() != LifecycleState.STARTED ) {
+				throw new IllegalStateException( "The web application did not start: " + context.getState() );
+			}
+		}
+		finally {
+			properties.keySet().forEach( System::clearProperty );
+		}
+		return "http://localhost:" + tomcat.getConnector().getLocalPort() + "/rms-" + name;
 	}
 
 	static Path runDir() {
@@ -68,7 +100,7 @@ final class RmsServer {
 		Server h2 = Server.createTcpServer( "-tcpPort", String.valueOf( h2Port ), "-ifNotExists" ).start();
 		jdbcUrl = "jdbc:h2:tcp://localhost:" + h2.getPort() + "/mem:rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
 		System.setProperty( "jdbc.url", jdbcUrl );
-		buildCatalog();
+		buildCatalog( jdbcUrl );
 
 		tomcat = new Tomcat();
 		tomcat.setBaseDir( run.resolve( "tomcat" ).toString() );
@@ -87,7 +119,7 @@ final class RmsServer {
 			{ "rms.database.data.system.sql", ";" }, { "rms.database.data.default.sql", ";" },
 			{ "rms.database.assetTypeImages.sql", ";" }, { "rms.database.models.sql", ";" } };
 
-	private static void buildCatalog() throws Exception {
+	private static void buildCatalog( String jdbcUrl ) throws Exception {
 		Path scripts = Paths.get( "../006_rms/src/main/resources/db-scripts/create-scripts" );
 		try ( Connection connection = DriverManager.getConnection( jdbcUrl, "sa", "" );
 				Statement statement = connection.createStatement() ) {

@@ -3,9 +3,15 @@ package com.evvato.rms.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+
+import com.evvato.rms.stubs.services.ObjectStore;
 
 /** /ui: the browser UI's JSON controllers, signed in (Basic) or as the guest user. */
 class UiIT {
@@ -36,6 +42,28 @@ class UiIT {
 		ok( "/ui/timeZones", "UTC" );
 		ok( "/ui/settings", "\"name\":\"communication.smtp.authentication.password\",\"value\":\"\"" );
 		ok( "/ui/license", "{" );
+	}
+
+	@Test
+	void licenceProfilesStartAndRefuse() throws Exception {
+		try ( ObjectStore store = new ObjectStore( 0 ) ) {
+			Map< String, String > keys = new HashMap<>( Map.of( "rms.legacy.port", "0", "rms.aws.filename", "licence.xml" ) );
+			for ( String key : new String[] { "access", "secret", "customer", "application", "instance", "object" } ) {
+				keys.put( "rms.aws." + key + ".key", key );
+			}
+			// as run.sh starts the server, with the legacy protocol server on
+			String[] urls = { RmsServer.url( "windows", Map.of( "rms.legacy.enabled", "true" ), Map.of( "os.name", "Windows Server 2019", "rms.legacy.port", "0" ) ),
+					RmsServer.url( "hosted", Map.of( "rms.legacy.enabled", "true", "rms.hosted", "true", "https.proxyHost", "127.0.0.1",
+							"https.proxyPort", String.valueOf( store.getPort() ), "com.amazonaws.sdk.disableCertChecking", "true" ), keys ) };
+			for ( String url : urls ) {
+				for ( String path : new String[] { "/ui/license", "/ui/getAllRoles" } ) {
+					HttpResponse<String> refused = Http.send( HttpRequest.newBuilder( URI.create( url + path ) )
+							.header( "Authorization", Http.basic( "admin", "password" ) ).header( "Accept", "application/json" ).build() );
+					assertEquals( 503, refused.statusCode(), url + path + " " + refused.body() );
+					assertTrue( refused.body().contains( "RMS is not Server licensed" ), refused.body() );
+				}
+			}
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Profile;
 import org.springframework.scheduling.TaskScheduler;
 
@@ -25,7 +26,9 @@ public class HostedLicenseConfig {
 	@Autowired
 	TaskScheduler taskScheduler;
 	
+	// Lazy: the legacy service reaches back to the licence service through the services it uses.
 	@Autowired
+	@Lazy
 	LegacyService legacyService;
 	
 	/**

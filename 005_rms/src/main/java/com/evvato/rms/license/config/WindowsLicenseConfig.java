@@ -13,6 +13,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Profile;
 import org.springframework.scheduling.TaskScheduler;
 
@@ -35,7 +36,9 @@ public class WindowsLicenseConfig {
 	@Autowired
 	TaskScheduler taskScheduler;
 	
+	// Lazy: the legacy service reaches back to the licence service through the services it uses.
 	@Autowired
+	@Lazy
 	LegacyService legacyService;
 	
 	@Autowired
