@@ -3,13 +3,25 @@ package com.evvato.rms.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 import com.evvato.rms.stubs.services.ObjectStore;
 
@@ -63,6 +75,58 @@ class UiIT {
 					assertTrue( refused.body().contains( "RMS is not Server licensed" ), refused.body() );
 				}
 			}
+		}
+	}
+
+	@Test
+	void snmpSettingsTakeEffectWithoutARestart() throws Exception {
+		VariableBinding count = snmp( PDU.GET, snmpOn(), "1.3.6.1.4.1.8942.2.1.2.1.1.0" );
+		assertTrue( count != null && count.getVariable() instanceof Integer32, String.valueOf( count ) );
+	}
+
+	/** Enables the SNMP agent on a free port through the settings page, traps to this machine; returns the port. */
+	private static int snmpOn() throws Exception {
+		Http.send( post( "/ui/saveSnmpTrapRecipient", "{\"id\":-1,\"recipient\":\"127.0.0.1\"}" ) );
+		int port;
+		try ( ServerSocket socket = new ServerSocket( 0 ) ) {
+			port = socket.getLocalPort();
+		}
+		saveSettings( "communication.snmp.enabled", "true", "communication.snmp.agent.port", String.valueOf( port ) );
+		return port;
+	}
+
+	/** Saves settings as the settings page saves the changed ones (name, value, name, value, ...). */
+	private static void saveSettings( String... changes ) throws Exception {
+		String settings = admin( "/ui/settings" ).body(), changed = "";
+		for ( int i = 0; i < changes.length; i += 2 ) {
+			Matcher matcher = Pattern.compile( "\\{[^{}]*\"name\":\"" + Pattern.quote( changes[i] ) + "\"[^{}]*}" ).matcher( settings );
+			assertTrue( matcher.find(), settings );
+			changed += ( i == 0 ? "" : "," ) + matcher.group().replaceFirst( "\"value\":\"[^\"]*\"", "\"value\":\"" + changes[i + 1] + "\"" );
+		}
+		HttpResponse<String> saved = Http.send( post( "/ui/saveApplicationSettings", "{\"settingsList\":[" + changed + "]}" ) );
+		assertEquals( 200, saved.statusCode(), saved.body() );
+	}
+
+	private static HttpRequest post( String path, String json ) throws Exception {
+		return Http.request( path ).header( "Authorization", Http.basic( "admin", "password" ) ).header( "Content-Type", "application/json" )
+				.POST( HttpRequest.BodyPublishers.ofString( json ) ).build();
+	}
+
+	/** One SNMPv1 request for the OID to the agent on this machine, as snmpget and snmpwalk send it; null on a time-out. */
+	private static VariableBinding snmp( int type, int port, String oid ) throws Exception {
+		Snmp snmp = new Snmp( new DefaultUdpTransportMapping() );
+		try {
+			snmp.listen();
+			CommunityTarget target = new CommunityTarget( new UdpAddress( "127.0.0.1/" + port ), new OctetString( "public" ) );
+			target.setTimeout( 5000 );
+			PDU pdu = new PDU();
+			pdu.setType( type );
+			pdu.add( new VariableBinding( new OID( oid ) ) );
+			PDU response = snmp.send( pdu, target ).getResponse();
+			return response == null ? null : response.get( 0 );
+		}
+		finally {
+			snmp.close();
 		}
 	}
 

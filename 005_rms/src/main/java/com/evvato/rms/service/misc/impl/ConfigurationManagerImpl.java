@@ -36,6 +36,7 @@ import com.evvato.rms.service.misc.RestConfigurationManager;
 import com.evvato.rms.service.misc.SmtpSettings;
 import com.evvato.rms.service.misc.Versions;
 import com.evvato.rms.service.notification.NotificationService;
+import com.evvato.rms.snmp.SnmpAgent;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -84,6 +85,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
     private NotificationService notificationService;
     private HotlistService hotlistService;
     private LicenseService licenseService;
+    private SnmpAgent snmpAgent;
     
     private StringEncryptor  stringEncryptor;
     
@@ -336,6 +338,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 	@Override
 	public List<ApplicationSettingDto> saveApplicationSettings(List<ApplicationSettingDto> settings) {
 		boolean smtpChanges = false;
+		boolean snmpChanges = false;
 		// Each setting is saved, audited and, if needed, broadcast on its own. A
 		// DuplicateNameException stops the loop, keeps the earlier saves and skips the SMTP step.
 		for(ApplicationSettingDto dto : settings) {
@@ -345,10 +348,15 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 			if (dto.getName().indexOf("smtp") != -1) {
 				smtpChanges = true;
 			}
+			snmpChanges |= dto.getName().startsWith("communication.snmp.");
 		}
 		// SMTP processing runs once after all saves, not once per changed SMTP setting.
 		if (smtpChanges) {
 			configurationService.processSmtpChanges();
+		}
+		// The SNMP agent reads its settings only when it starts, so it restarts to take them on.
+		if (snmpChanges) {
+			snmpAgent.restartSnmpAgent();
 		}
 		
 		// The same list is returned. Its elements were filled in place with ids, versions and
@@ -920,6 +928,11 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 
     public void setLicenseService(LicenseService licenseService) {
         this.licenseService = licenseService;
+    }
+
+
+    public void setSnmpAgent(SnmpAgent snmpAgent) {
+        this.snmpAgent = snmpAgent;
     }
 
 
