@@ -84,6 +84,21 @@ class UiIT {
 		assertTrue( count != null && count.getVariable() instanceof Integer32, String.valueOf( count ) );
 	}
 
+	@Test
+	void gatewayTableWalksUnderItsEntry() throws Exception {
+		new Controller( "client", "password" ).put( "/v2/clients/it-snmp", "<clientGateway><name>NI</name><clientUid>it-snmp</clientUid></clientGateway>" );
+		int port = snmpOn();
+		String walked = "";
+		// as snmpwalk walks the gateway group, until the agent wraps round to the first cell
+		VariableBinding next = snmp( PDU.GETNEXT, port, "1.3.6.1.4.1.8942.2.1.2.1" );
+		for ( OID last = new OID(); next != null && next.getOid().compareTo( last ) > 0; next = snmp( PDU.GETNEXT, port, last.toDottedString() ) ) {
+			assertTrue( next.getOid().startsWith( new OID( "1.3.6.1.4.1.8942.2.1.2.1.2.1" ) ), walked + next );
+			walked += next + "\n";
+			last = next.getOid();
+		}
+		assertTrue( next != null && walked.contains( "it-snmp" ), walked );
+	}
+
 	/** Enables the SNMP agent on a free port through the settings page, traps to this machine; returns the port. */
 	private static int snmpOn() throws Exception {
 		Http.send( post( "/ui/saveSnmpTrapRecipient", "{\"id\":-1,\"recipient\":\"127.0.0.1\"}" ) );

@@ -123,7 +123,9 @@ public class SnmpClientGatewayRequest {
 				}
 				break;
 			case colClientGatewayMACAddress:
-				sreq.getVariableBinding().setVariable(new OctetString(clientGateway.getMacAddress()));
+				if (clientGateway.getMacAddress() != null) {
+					sreq.getVariableBinding().setVariable(new OctetString(clientGateway.getMacAddress()));
+				}
 				break;
 			case colClientGatewaySDKVersion:
 				if (clientGateway.getRmsSdkVersion() != null) {
@@ -240,6 +242,11 @@ public class SnmpClientGatewayRequest {
 		
 		OID requestOid = sreq.getVariableBinding().getOid();
         logger.trace("processNextSubRequest: {}", requestOid);
+        // An OID above the table entry (a walk of the gateway group) goes on from the entry.
+        if (!requestOid.startsWith(oidClientGatewayEntry)) {
+        	requestOid = new OID(oidClientGatewayEntry);
+        	sreq.getVariableBinding().setOid(requestOid);
+        }
 
         // Indices 0 and 1 are read, so the list must hold two entries.
         List<ClientGateway> clientGateways = getClientGateways(requestOid);
