@@ -48,7 +48,7 @@ H2_PID=
 }
 trap '[ -z "$H2_PID" ] || kill $H2_PID 2>/dev/null || true' EXIT
 sleep 2
-JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"
+JDBC_URL="jdbc:h2:tcp://localhost:$H2_PORT/rms;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1"
 if [ ! -f "$RUN/db/.catalog" ]; then
   # the catalog as the product builds it: 023's DatabaseMigrator over the SQL Server stand-in of stubs
   # (create scripts, default passwords "password", access control lists, search index); as on a real
@@ -77,6 +77,8 @@ EOF
   java -cp "$ROOT/023_com/target/023_com-1.0.0-SNAPSHOT.jar:$(cat "$ROOT/023_com/target/classpath.txt")" "$RUN/db/Catalog.java"
   rm -f "$RUN/db/Catalog.java"
   touch "$RUN/db/.catalog"
+  # its traps to this machine, not broadcast
+  $H2 org.h2.tools.Shell -url "$JDBC_URL" -user sa -password "" -sql "insert into Snmp_Trap_Recipient (Row_Version, Recipient) values (0, '127.0.0.1')" >/dev/null
   SNMP_SET=1
 fi
 if [ -n "$SNMP_SET" ]; then
