@@ -280,6 +280,14 @@ class ServicesJobsTest {
 		return locationManager.saveLocation(loc, false);
 	}
 
+	AssetDto newAsset(LocationDto loc, String name) {
+		AssetDto asset = new AssetDto();
+		asset.setName(name);
+		asset.setAssetType(-11L);
+		asset.setLocation(loc.getId());
+		return assetManager.saveAsset(asset);
+	}
+
 	@Test
 	void locationsAndGroupsCarryTheirAcls() {
 		LocationDto loc = newLocation("Building A", "Room 1");
@@ -292,11 +300,7 @@ class ServicesJobsTest {
 	@Test
 	void assetsAreSavedInALocationAndFound() {
 		LocationDto loc = newLocation("Building B", "Room 2");
-		AssetDto asset = new AssetDto();
-		asset.setName("Projector");
-		asset.setAssetType(-11L);
-		asset.setLocation(loc.getId());
-		asset = assetManager.saveAsset(asset);
+		AssetDto asset = newAsset(loc, "Projector");
 		List<AssetDto> found = assetManager.getAssetsByLocationId(loc.getId());
 		assertEquals(1, found.size());
 		assertEquals("Projector", found.get(0).getName());
@@ -382,11 +386,7 @@ class ServicesJobsTest {
 	@Test
 	void delayedThresholdTripsWhenItsJobFires() throws Exception {
 		LocationDto loc = newLocation("Building H", "Room 8");
-		AssetDto asset = new AssetDto();
-		asset.setName("Display");
-		asset.setAssetType(-11L);
-		asset.setLocation(loc.getId());
-		asset = assetManager.saveAsset(asset);
+		AssetDto asset = newAsset(loc, "Display");
 		AssetParameterThresholdDto hot = new AssetParameterThresholdDto();
 		hot.setName("Hot");
 		hot.setEnabled(true);
@@ -542,11 +542,7 @@ class ServicesJobsTest {
 	@Test
 	void energyHistoryOfALocationListsTheRolledUpDays() throws Exception {
 		LocationDto loc = newLocation("Building I", "Room 9");
-		AssetDto asset = new AssetDto();
-		asset.setName("Screen");
-		asset.setAssetType(-11L);
-		asset.setLocation(loc.getId());
-		asset = assetManager.saveAsset(asset);
+		AssetDto asset = newAsset(loc, "Screen");
 		AssetParameterDto power = new AssetParameterDto();
 		power.setKey("power");
 		power.setName("Power");

@@ -69,8 +69,7 @@ class ApiIT {
 	@Test
 	void controllerRegistersAnAssetWithParametersMetadataAndMethods() throws Exception {
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-2", "<clientGateway><name>NI</name><clientUid>it-ctl-2</clientUid></clientGateway>" );
-		controller.post( "/v2/clients/it-ctl-2/location", "" );
+		controller.inANewLocation( "it-ctl-2" );
 		String asset = first( "<id>(\\d+)</id>", controller.put( "/v2/clients/it-ctl-2/assets/dev-1",
 				"<asset><name>Projector</name><clientKey>dev-1</clientKey><assetTypeKey>VideoProjector</assetTypeKey></asset>" ) );
 		assertEquals( 201, controller.status, controller.body );
@@ -118,8 +117,7 @@ class ApiIT {
 	@Test
 	void anAdministratorLogsAThresholdOfAnAssetAndAnnotatesIt() throws Exception {
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-7", "<clientGateway><name>NI</name><clientUid>it-ctl-7</clientUid></clientGateway>" );
-		controller.post( "/v2/clients/it-ctl-7/location", "" );
+		controller.inANewLocation( "it-ctl-7" );
 		String asset = first( "<id>(\\d+)</id>", controller.put( "/v2/clients/it-ctl-7/assets/dev-7",
 				"<asset><name>Display</name><clientKey>dev-7</clientKey><assetTypeKey>Monitor</assetTypeKey></asset>" ) );
 		String threshold = first( "<threshold><id>(\\d+)</id>", controller.put( "/v2/assets/" + asset + "/params/key/temp", "<parameter><key>temp</key>"
@@ -146,8 +144,7 @@ class ApiIT {
 
 		// an administrator maps the resource to an existing location
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-3", "<clientGateway><name>NI</name><clientUid>it-ctl-3</clientUid></clientGateway>" );
-		String location = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-3/location", "" ) );
+		String location = first( "<id>(\\d+)</id>", controller.inANewLocation( "it-ctl-3" ) );
 		String room = controller.get( "/v2/locations/" + location );
 		var mapped = Http.send( Http.request( "/ui/saveLocation0/locations" ).header( "Authorization", Http.basic( "admin", "password" ) )
 				.header( "Content-Type", "application/json" ).POST( HttpRequest.BodyPublishers.ofString( "{\"id\":" + location
@@ -181,8 +178,7 @@ class ApiIT {
 	@Test
 	void controllerSynchronizesRfidReadersAndTags() throws Exception {
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-4", "<clientGateway><name>NI</name><clientUid>it-ctl-4</clientUid></clientGateway>" );
-		controller.post( "/v2/clients/it-ctl-4/location", "" );
+		controller.inANewLocation( "it-ctl-4" );
 		String reader = first( "<id>(\\d+)</id>", controller.post( "/v2/clients/it-ctl-4/rfid/readers", "<readers><reader>rdr-it</reader></readers>" ) );
 		controller.put( "/v2/rfid/readers/" + reader + "/tags/key/TAG-IT", "<tag><operation>1</operation><id>TAG-IT</id><name>Laptop tag</name>"
 				+ "<signalStrength>40</signalStrength><batteryLevel>80</batteryLevel></tag>" );
@@ -217,8 +213,7 @@ class ApiIT {
 		form.write( "\r\n--it--\r\n".getBytes( StandardCharsets.UTF_8 ) );
 		String firmware = first( "^\\{\"id\":(\\d+)", ui( "/ui/firmware", "multipart/form-data; boundary=it", HttpRequest.BodyPublishers.ofByteArray( form.toByteArray() ) ) );
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-5", "<clientGateway><name>NI</name><clientUid>it-ctl-5</clientUid></clientGateway>" );
-		controller.post( "/v2/clients/it-ctl-5/location", "" );
+		controller.inANewLocation( "it-ctl-5" );
 		controller.put( "/v2/clients/it-ctl-5/assets/10001:1:0", "<asset><name>Panel</name><clientKey>10001:1:0</clientKey><firmwareVersion>4.0.1</firmwareVersion>"
 				+ "<assetTypeKey>Unknown</assetTypeKey><modelName>MVP</modelName><manufacturerName>Evvato</manufacturerName><netlinxDevice>"
 				+ "<netlinxDeviceAddressType>1</netlinxDeviceAddressType><netlinxDeviceType>4321</netlinxDeviceType><netlinxDeviceTypeName>Panel</netlinxDeviceTypeName>"

@@ -49,6 +49,12 @@ final class Controller {
 		return run( withBody( new PostMethod( RmsServer.url() + "/api" + path ), xml ) );
 	}
 
+	/** Registers the gateway uid and has the server put it in a new location; the location's XML. */
+	String inANewLocation( String uid ) throws Exception {
+		put( "/v2/clients/" + uid, "<clientGateway><name>NI</name><clientUid>" + uid + "</clientUid></clientGateway>" );
+		return post( "/v2/clients/" + uid + "/location", "" );
+	}
+
 	private static HttpMethod withBody( EntityEnclosingMethod method, String xml ) throws Exception {
 		method.setRequestEntity( new StringRequestEntity( xml, "application/xml", "UTF-8" ) );
 		return method;

@@ -32,8 +32,7 @@ class MobileIT {
 	@Test
 	void feedOfAnUnscheduledLocationIsABadRequest() throws Exception {
 		Controller controller = new Controller( "admin", "password" );
-		controller.put( "/v2/clients/it-mobile", "<clientGateway><name>NI</name><clientUid>it-mobile</clientUid></clientGateway>" );
-		String body = controller.post( "/v2/clients/it-mobile/location", "" );
+		String body = controller.inANewLocation( "it-mobile" );
 		String id = body.replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
 		HttpResponse<String> page = Http.get( "/m/view/locations/" + id + "/schedule", "Authorization", Http.basic( "admin", "password" ) );
 		assertEquals( 400, page.statusCode() );
@@ -49,8 +48,7 @@ class MobileIT {
 		troller.put( "/v2/trollers/it-mobile", "<troller><name>it-mobile</name><host>localhost</host></troller>" );
 		String resource = troller.put( "/v2/trollers/it-mobile/resources/ext/room-m@example", "<resourceProfile><friendlyName>Room M</friendlyName></resourceProfile>" )
 				.replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
-		admin.put( "/v2/clients/it-mobile-2", "<clientGateway><name>NI</name><clientUid>it-mobile-2</clientUid></clientGateway>" );
-		String id = admin.post( "/v2/clients/it-mobile-2/location", "" ).replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
+		String id = admin.inANewLocation( "it-mobile-2" ).replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
 		admin.put( "/dev/locations/" + id + "/resources/" + resource + "/mapping", "" );
 		// booked at 23:30 in New York today, which is tomorrow in UTC
 		ZonedDateTime late = ZonedDateTime.now( ZoneId.of( "America/New_York" ) ).with( LocalTime.of( 23, 30 ) );

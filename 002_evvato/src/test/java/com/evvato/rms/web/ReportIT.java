@@ -37,8 +37,7 @@ class ReportIT {
 	@Test
 	void assetUtilizationNamesEachAsset() throws Exception {
 		Controller controller = new Controller( "client", "password" );
-		controller.put( "/v2/clients/it-ctl-8", "<clientGateway><name>NI</name><clientUid>it-ctl-8</clientUid></clientGateway>" );
-		controller.post( "/v2/clients/it-ctl-8/location", "" );
+		controller.inANewLocation( "it-ctl-8" );
 		controller.put( "/v2/clients/it-ctl-8/assets/dev-8", "<asset><name>Lectern</name><clientKey>dev-8</clientKey><assetTypeKey>Unknown</assetTypeKey></asset>" );
 		HttpResponse<String> csv = Http.get( "/report/embedded?design=assetUtilization&key=assetUtilization&format=csv",
 				"Authorization", Http.basic( "admin", "password" ) );

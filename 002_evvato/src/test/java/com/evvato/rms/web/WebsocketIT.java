@@ -55,8 +55,7 @@ class WebsocketIT {
 			assertTrue( session.isConnected() && !failure.isDone(), String.valueOf( failure.getNow( null ) ) );
 
 			Controller controller = new Controller( "client", "password" );
-			controller.put( "/v2/clients/it-ws", "<clientGateway><name>NI</name><clientUid>it-ws</clientUid></clientGateway>" );
-			controller.post( "/v2/clients/it-ws/location", "" );
+			controller.inANewLocation( "it-ws" );
 			String asset = controller.put( "/v2/clients/it-ws/assets/dev-1", "<asset><name>Display</name><clientKey>dev-1</clientKey></asset>" )
 					.replaceAll( "(?s).*?<id>(\\d+)</id>.*", "$1" );
 			controller.put( "/v2/assets/" + asset + "/params/key/temp", "<parameter><key>temp</key><name>Temperature</name><dataType>NUMBER</dataType>"
