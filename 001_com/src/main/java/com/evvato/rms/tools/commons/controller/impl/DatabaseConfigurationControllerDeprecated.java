@@ -166,7 +166,7 @@ public class DatabaseConfigurationControllerDeprecated extends BaseControllerImp
             databaseConfigurationPanel.getNtlmv2CheckBox().setSelected(useNtlmv2);
         } else if (isDomainAuthenticationChosen(sqlUsername, sqlPassword, windowsDomain)) {
 
-            // Username, password and domain are empty
+            // Username and password are empty
             databaseConfigurationPanel.getSqlServerUsernameTextField().setText("");
             databaseConfigurationPanel.getSqlServerPasswordPasswordField().setText("");
             databaseConfigurationPanel.getWindowsDomainTextField().setText(windowsDomain);
@@ -341,11 +341,11 @@ public class DatabaseConfigurationControllerDeprecated extends BaseControllerImp
     }
 
     /**
-     * Matches only when username, password and domain are all null or empty; load then selects
-     * plain Windows authentication.
+     * Matches only when username and password are both null or empty, whatever the domain; load
+     * then selects plain Windows authentication.
      */
     private boolean isDomainAuthenticationChosen(String sqlUsername, String sqlPassword, String windowsDomain) {
-        if ((sqlUsername == null || sqlUsername.isEmpty()) && (sqlPassword == null || sqlPassword.isEmpty()) && (windowsDomain == null || windowsDomain.isEmpty())) {
+        if ((sqlUsername == null || sqlUsername.isEmpty()) && (sqlPassword == null || sqlPassword.isEmpty())) {
             return true;
         }
         return false;

@@ -143,7 +143,8 @@ public class DatabaseConfigurationControllerImpl extends BaseControllerImpl impl
 
         // The auth mode is inferred from which stored values are empty. Username and password
         // without a domain select SQL auth; all three select Windows with username and password;
-        // all three empty select Windows auth. Any other mix selects no radio button.
+        // neither username nor password selects Windows auth, whatever the domain. Any other mix
+        // selects no radio button.
         if(isSqlAuthenticationChosen(sqlUsername, sqlPassword, windowsDomain)) {
         	databaseConfigurationPanel.getSqlServerUsernameTextField().setText(sqlUsername);
         	databaseConfigurationPanel.getSqlServerPasswordPasswordField().setText(sqlPassword);
@@ -483,8 +484,7 @@ public class DatabaseConfigurationControllerImpl extends BaseControllerImpl impl
 
 	private boolean isDomainAuthenticationChosen(String username, String password, String domain) {
 		return (username == null || username.isEmpty())
-				&& (password == null || password.isEmpty())
-				&& (domain == null || domain.isEmpty());
+				&& (password == null || password.isEmpty());
 	}
 
 	@Override
