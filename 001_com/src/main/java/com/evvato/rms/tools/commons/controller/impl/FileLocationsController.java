@@ -36,16 +36,16 @@ public class FileLocationsController extends BaseControllerImpl {
 		
 		String localLogs = fileLocationsPanel.getLocalLogFilesDirectoryTextField().getText();
 		// A missing directory, along with any missing parents, is created before its path is
-		// stored.
-		if (!directoryExists(localLogs)) {
-			createDirectory(localLogs);
+		// stored; one that cannot be created stops the save with an error.
+		if (!directoryExists(localLogs) && !createDirectory(localLogs)) {
+			throw new IllegalStateException("Could not create the directory " + localLogs);
 		}
 		
 		rmsProperties.setLocalLogFilesDirectory(localLogs);
 		
 		String localData = fileLocationsPanel.getLocalDataFilesDirectoryTextField().getText();
-		if (!directoryExists(localData)) {
-			createDirectory(localData);
+		if (!directoryExists(localData) && !createDirectory(localData)) {
+			throw new IllegalStateException("Could not create the directory " + localData);
 		}
 		
 		rmsProperties.setLocalDataFilesDirectory(localData);
@@ -120,8 +120,6 @@ public class FileLocationsController extends BaseControllerImpl {
 	@Override
 	public boolean createDirectory(String path) {
 		File directory = new File(path);
-		directory.mkdirs();
-		
-		return false;		
+		return directory.mkdirs();
 	}
 }
