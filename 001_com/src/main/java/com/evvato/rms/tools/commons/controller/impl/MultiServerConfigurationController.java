@@ -203,8 +203,7 @@ public class MultiServerConfigurationController extends BaseControllerImpl {
     public boolean createDirectory(String directoryPath) {
         File fileDir = new File (directoryPath);
         // Creates the directory together with any missing parent directories.
-        fileDir.mkdirs();
-        return false;
+        return fileDir.mkdirs();
     }
     
     public void setMultiServerConfigurationPanel(MultiServerConfigurationPanel multiServerConfigurationPanel) {
