@@ -378,6 +378,7 @@ public class DatabaseConfigurationPanel extends BasePanel {
     private void certificateUpload() {
         // Clears any error left over from an earlier attempt.
         hideValidationErrorNotification(certificatePassword);
+        displayErrorMessage("");
 
         // The alias carries a timestamp with one-second resolution. Two uploads within the same
         // second get the same alias, and the second replaces the first trusted entry.
@@ -411,11 +412,12 @@ public class DatabaseConfigurationPanel extends BasePanel {
 
                 String selectedFile = chooser.getSelectedFile().getAbsolutePath();
 
-                FileInputStream certStream = new FileInputStream(selectedFile);
-                // Only one certificate is read from the selected file, even if the file holds a
-                // chain.
-                Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(certStream);
-                certStream.close();
+                Certificate cert;
+                try (FileInputStream certStream = new FileInputStream(selectedFile)) {
+                    // Only one certificate is read from the selected file, even if the file holds a
+                    // chain.
+                    cert = CertificateFactory.getInstance("X.509").generateCertificate(certStream);
+                }
 
                 // The entry exists only in memory until store writes it out below.
                 keystore.setCertificateEntry(alias, cert);
@@ -431,11 +433,14 @@ public class DatabaseConfigurationPanel extends BasePanel {
 
             } catch (Exception e) {
                 // Only a load failure whose message contains this text is shown on the password
-                // field. Every other failure is only logged, and the panel shows nothing.
-                if (e.getMessage().contains("password was incorrect")) {
+                // field. Every other failure is logged and reported in the status message.
+                String message = e.getMessage();
+                if (message != null && message.contains("password was incorrect")) {
                     showValidationErrorNotification(certificatePassword, "Keystore password is incorrect.");
+                } else {
+                    displayErrorMessage("Certificate upload failed.");
                 }
-                log.error("Exception in certificateUpload(): {}", e.getMessage());
+                log.error("Exception in certificateUpload(): {}", message);
             }
         }
     }
