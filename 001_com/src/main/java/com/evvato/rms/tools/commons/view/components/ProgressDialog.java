@@ -26,11 +26,11 @@ public class ProgressDialog {
 	private JLabel progressPercentLabel;
 	private JProgressBar statusProgressBar;
 	private ProgressUpdateThread puThread;
-	private boolean showDialog;
+	private volatile boolean showDialog;
 	
 	// Progress Update Properties
-	private int currentProgress;
-	private int predictedProgress;
+	private volatile int currentProgress;
+	private volatile int predictedProgress;
 	private int taskCount;
 	private int maxTaskProgress;
 	private int maxPredictedTaskProgress;
@@ -68,10 +68,11 @@ public class ProgressDialog {
 		if (showDialog) {
 			if (dialog == null) {
 				dialog = createDialog();
-				
+			}
+			if (puThread == null || !puThread.isAlive()) {
 				// Create Progress Update Thread
 				puThread = new ProgressUpdateThread();
-				// The thread is created only when the dialog is first built; its loop ends once
+				// A thread is started whenever none is running; its loop ends once
 				// showDialog(false) clears the flag.
 				puThread.start();
 			}
