@@ -6,6 +6,7 @@ import com.evvato.rms.tools.installer.util.RmsInstallerDefaultData;
 import com.evvato.rms.tools.installer.view.InstallSummaryView;
 import com.izforge.izpack.installer.gui.InstallerFrame;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -31,7 +32,8 @@ public class InstallSummaryController extends BaseControllerImpl{
 			Runtime.getRuntime().exec(launchCommand);
 			
 		} catch (Exception e) {
-			// ignore exception
+			// tell the user the configuration tool could not be started
+			JOptionPane.showMessageDialog(null, "The configuration tool could not be started: " + e.getMessage(), "Configuration tool", JOptionPane.ERROR_MESSAGE);
 		} 
 		// Reached whether or not the launch succeeded, so the GUI is always released and the
 		// installer exits.
