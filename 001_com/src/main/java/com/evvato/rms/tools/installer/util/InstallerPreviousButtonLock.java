@@ -46,7 +46,7 @@ public class InstallerPreviousButtonLock {
 	private class KeepInstallerPreviousButtonLockedThread extends Thread {
 
 		private InstallerFrame installerFrame;
-		private boolean run;
+		private volatile boolean run = true;
 
 		public KeepInstallerPreviousButtonLockedThread(InstallerFrame installerFrame) {
 			this.installerFrame = installerFrame;
@@ -54,7 +54,6 @@ public class InstallerPreviousButtonLock {
 
 		@Override
 		public void run() {
-			run = true;
 
 			// The button is locked again on every pass, so it is never left enabled for longer
 			// than about 100 ms.
