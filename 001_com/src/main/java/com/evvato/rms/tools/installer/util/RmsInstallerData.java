@@ -454,8 +454,8 @@ public class RmsInstallerData {
 	 */
 	public void writeCachedRmsInstallProperties() {
 		try {
-			// If the attribute holds some other type, the cast fails, the exception is caught
-			// below, and nothing is written.
+			// If the attribute holds some other type, the cast fails, the exception is passed
+			// on below, and nothing is written.
 			RmsPropertiesModel cachedRmsProperties = 
 					(RmsPropertiesModel) dataSource.getAttribute(CACHED_RMS_PROPERTIES);
 			
@@ -521,7 +521,9 @@ public class RmsInstallerData {
 				rmsPropertiesDao.save(currentRmsProperties);
 			}
 		} catch (Exception e) {
-			// Ignored. The cached properties are simply not written back.
+			// The previous settings could not be written back, so the caller is told.
+			throw new IllegalStateException("Could not write the cached RMS properties to "
+					+ getRmsAppInstallPropertiesPath(), e);
 		}
 	}
 }

@@ -18,8 +18,8 @@ public class SetInstallerPropertiesPanelAction implements PanelAction {
 		RmsInstallerData rmsInstallerData = new RmsInstallerData(installData);
 		try {
 			// The config path is written before the cached values are merged, so a cached local
-			// data directory overrides the one just written. Only the first call can reach this
-			// catch, because the second handles its own errors.
+			// data directory overrides the one just written. A failure in either call is shown
+			// below and the install carries on.
 			rmsInstallerData.writeAppConfigPathToCatalinaProperties();
 			rmsInstallerData.writeCachedRmsInstallProperties();
 		} catch (Exception e) {
