@@ -70,11 +70,12 @@ public class WindowsRegistry {
 	 * the padding.
 	 */
 	protected String getRegistryValue(String registryKey, String valueKey) {
+	    Process process = null;
 	    try {
 	        ProcessBuilder processBuilder = new ProcessBuilder("reg", "query", "\"" + registryKey + "\"", "/v", "\"" + valueKey + "\"");
-	        Process process = processBuilder.start();
+	        process = processBuilder.start();
 
-	        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+	        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 	        
 	        String line;
 	        while ((line = reader.readLine()) != null) {
@@ -84,8 +85,13 @@ public class WindowsRegistry {
 	            	return line.substring(line.indexOf("REG_") + 8).trim();
 	            }
 	        }
+	        }
 	    } catch (Exception ex) {
 	        return "";
+	    } finally {
+	        if (process != null) {
+	            process.destroy();
+	        }
 	    }
 	    
 	    return "";
