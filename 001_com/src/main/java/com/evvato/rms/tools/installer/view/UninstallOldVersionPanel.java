@@ -11,6 +11,7 @@ import com.izforge.izpack.installer.gui.InstallerFrame;
 import com.izforge.izpack.panels.BaseIzPanel;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * IzPack panel that runs the prior RMS uninstaller before this install continues. It skips itself
@@ -46,6 +47,7 @@ public class UninstallOldVersionPanel extends BaseIzPanel {
             // The work runs off the event thread so waitFor and the sleeps do not freeze the
             // installer window.
             new Thread(() -> {
+                ProgressDialog progressDialog = null;
                 try {
                     File tmpdir = new File(System.getProperty("java.io.tmpdir"));
 
@@ -59,7 +61,7 @@ public class UninstallOldVersionPanel extends BaseIzPanel {
                     }
 
                     // launch the uninstaller before user completes this install
-                    ProgressDialog progressDialog = new ProgressDialog("Uninstalling prior RMS", 1, 200, 90);
+                    progressDialog = new ProgressDialog("Uninstalling prior RMS", 1, 200, 90);
                     progressDialog.showDialog(true);
                     progressDialog.updateProgress("Cleaning up files from previous installation...", 0, true);
 
@@ -76,7 +78,13 @@ public class UninstallOldVersionPanel extends BaseIzPanel {
                     }
 
                     String[] command = new String[]{strJavaPath, "-Djdk.lang.Process.allowAmbigousCommands=true", "-jar", uninstallerJarPath, "-c", "-f"};
-                    Process p = Runtime.getRuntime().exec(command);
+                    Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+                    // Drains the uninstaller output so it cannot block on a full pipe.
+                    try (InputStream out = p.getInputStream()) {
+                        byte[] buf = new byte[4096];
+                        while (out.read(buf) != -1) {
+                        }
+                    }
                     // Waits for the uninstaller to exit. The exit code is not checked.
                     p.waitFor();
 
@@ -104,6 +112,13 @@ public class UninstallOldVersionPanel extends BaseIzPanel {
                     getInstallerFrame().unlockQuitButton();
                     getInstallerFrame().navigateNext();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.showDialog(false);
+                    }
+                    getInstallerFrame().unlockPrevButton();
+                    getInstallerFrame().unlockNextButton();
+                    getInstallerFrame().unlockQuitButton();
                 }
             }).start();
         } else {
