@@ -3,6 +3,7 @@ package com.izforge.izpack.event;
 import com.evvato.rms.tools.installer.util.TomcatWindowsRegistry;
 import com.izforge.izpack.api.event.ProgressListener;
 import com.izforge.izpack.api.event.UninstallerListener;
+import com.izforge.izpack.api.exception.IzPackException;
 
 import java.io.File;
 import java.util.List;
@@ -86,8 +87,8 @@ public class CatalinaPropertiesUninstallerListener implements UninstallerListene
         }
         catch(Exception e)
         {
-            // Any failure in the registry read, file load or save ends the process with status 0.
-            System.exit(0);
+            // Any failure in the registry read, file load or save is reported to the uninstaller.
+            throw new IzPackException("Failed to update catalina.properties", e);
         }
 
     }
