@@ -118,7 +118,7 @@ public class RmsLogFileServlet extends HttpServlet {
             response.setContentType(contentType);
             
             // Set the content size in bytes
-            response.setContentLength((int) fileDownload.length());
+            response.setContentLengthLong(fileDownload.length());
             
             // Set the header with a response header name (Content-disposition)
             // its value (attachment|inline) and the file name
