@@ -703,10 +703,10 @@ public class Asset extends BaseEntity implements Serializable, AuditableEntity, 
 	 */
 	public void removeAllMetadataValues()
 	{
-		// Empties each value's whole asset set and then this side. Clearing after the loop avoids
-		// changing the set while it is being iterated.
+		// Removes this asset from each value's asset set and then empties this side. Clearing after
+		// the loop avoids changing the set while it is being iterated.
 		for (final MetadataValue mv : metadataValues) {
-			mv.getAssets().clear();
+			mv.getAssets().remove(this);
 		}
 		metadataValues.clear();
 	}
@@ -998,9 +998,8 @@ public class Asset extends BaseEntity implements Serializable, AuditableEntity, 
 				return false;
 			}
 
-			// Checked only when this asset has a key; with a null key here, any key on the other
-			// asset is accepted.
-			if ((getGlobalKey() != null) && !getGlobalKey().equals(other.getGlobalKey())) {
+			// The keys must be equal, or both null.
+			if ((getGlobalKey() != null) ? !getGlobalKey().equals(other.getGlobalKey()) : (other.getGlobalKey() != null)) {
 				return false;
 			}
 
@@ -1026,7 +1025,7 @@ public class Asset extends BaseEntity implements Serializable, AuditableEntity, 
 			f.format("Asset.toString()\n");
 			// BaseEntity fields follow the header; location and device blocks are appended only
 			// when present.
-			f.format(super.toString());
+			f.format("%s", super.toString());
 
 			f.format("%20s = %s\n", "Key", getGlobalKey());
 			f.format("%20s = %s\n", "Name", getName());
@@ -1039,11 +1038,11 @@ public class Asset extends BaseEntity implements Serializable, AuditableEntity, 
 			f.format("%20s = %s\n", "Module Name", getModuleName());
 
 			if (getLocation() != null) {
-				f.format(getLocation().toString());
+				f.format("%s", getLocation().toString());
 			}
 
 			if (getNetlinxDevice() != null) {
-				f.format(getNetlinxDevice().toString());
+				f.format("%s", getNetlinxDevice().toString());
 			}
 
 			return f.toString();
