@@ -222,13 +222,13 @@ public class AssetParameter extends BaseEntity implements Serializable, Auditabl
    * @return The remaining value. If the parameter set does not set one of these values this method will return an empty String
    */
   public String getRemainingValue() {
-    if (max != null && ParameterDataType.NUMBER.equals(this.parameterDataType) && this.getValue() != null) {
+    if (max != null && ParameterDataType.NUMBER.equals(this.parameterDataType) && this.getValue() != null && !this.getValue().isEmpty()) {
       // Throws NumberFormatException if the value is not a plain integer. Max 100 and value "30"
       // give "70".
       int remainingValue = max - Integer.parseInt(this.getValue());
       return String.valueOf(remainingValue);
 
-    } else if (max != null && ParameterDataType.DECIMAL.equals(this.parameterDataType) && this.getValue() != null) {
+    } else if (max != null && ParameterDataType.DECIMAL.equals(this.parameterDataType) && this.getValue() != null && !this.getValue().isEmpty()) {
       // Max 100 and value "30.5" give "69.5", formatted by Double.toString.
       double remainingValue = max - Double.parseDouble(this.getValue());
       return String.valueOf(remainingValue);
@@ -946,8 +946,8 @@ public class AssetParameter extends BaseEntity implements Serializable, Auditabl
     else {
       AssetParameter other = (AssetParameter)obj;
 
-      // When this asset is null, only the names are compared.
-      if ( this.getAsset() != null && !this.getAsset().equals(other.getAsset())
+      // The assets must both be null or be equal, and the names must match.
+      if ( (this.getAsset() != null ? !this.getAsset().equals(other.getAsset()) : other.getAsset() != null)
           || (!this.getName().equals(other.getName())) ) {
         return false;
         
