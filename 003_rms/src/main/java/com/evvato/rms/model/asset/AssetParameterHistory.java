@@ -103,8 +103,8 @@ public class AssetParameterHistory extends BaseEntity implements Serializable {
   @Override
   public int hashCode() {
     int result = 17;
-    // assetParameter must be non-null, or this throws NullPointerException; a null created adds 0.
-    result = 37 * result + getAssetParameter().hashCode();
+    // Only fields compared in equals are hashed; a null value or created adds 0.
+    result = 37 * result + (value == null ? 0 : value.hashCode());
     result = 37 * result + (created == null ? 0 : created.hashCode());
     return result;
   }
