@@ -637,8 +637,9 @@ public class AssetParameterThreshold extends BaseEntity implements Serializable,
 
         AssetParameterThreshold other = (AssetParameterThreshold) obj;
 
-        // When this threshold has no parameter, only the names decide equality.
-        if (getAssetParameter() != null && !getAssetParameter().equals(other.getAssetParameter())) {
+        // When neither threshold has a parameter, only the names decide equality.
+        if (getAssetParameter() == null ? other.getAssetParameter() != null
+                : !getAssetParameter().equals(other.getAssetParameter())) {
             return false;
         }
 
