@@ -248,8 +248,8 @@ public class ControlMethodArgument extends BaseEntity implements Serializable, C
    * 
    * <p>
    * 
-   * The object must be a ControlMethodArgument with the same "name". If this ControlMethodArgument has a
-   * controlMethod, the other's controlMethod must also be equal to it.
+   * The object must be a ControlMethodArgument with the same "name". Both must have equal controlMethods, or
+   * both must have none.
    * 
    * <p>
    * 
@@ -267,10 +267,10 @@ public class ControlMethodArgument extends BaseEntity implements Serializable, C
 
     final ControlMethodArgument other = (ControlMethodArgument) object;
 
-    // If this has no control method, only names are compared and the other's control method is
-    // ignored. A null name throws NullPointerException.
+    // Without a control method, the other must have none either. A null name throws
+    // NullPointerException.
     return getName().equals(other.getName())
-        && (getControlMethod() == null ? true : getControlMethod().equals(other.getControlMethod()));
+        && (getControlMethod() == null ? other.getControlMethod() == null : getControlMethod().equals(other.getControlMethod()));
   }
 
   /**

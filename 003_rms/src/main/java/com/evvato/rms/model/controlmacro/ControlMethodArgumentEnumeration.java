@@ -87,9 +87,8 @@ public class ControlMethodArgumentEnumeration extends BaseEntity implements Seri
    * 
    * <p>
    * 
-   * The object must be a ControlMethodArgumentEnumeration with the same "value". If this
-   * ControlMethodArgumentEnumeration has a controlMethodArgument, the other's controlMethodArgument must also
-   * be equal to it.
+   * The object must be a ControlMethodArgumentEnumeration with the same "value". Both must have equal
+   * controlMethodArguments, or both must have none.
    * 
    * <p>
    * 
@@ -109,9 +108,9 @@ public class ControlMethodArgumentEnumeration extends BaseEntity implements Seri
     final ControlMethodArgumentEnumeration other = (ControlMethodArgumentEnumeration) object;
 
     // Unlike hashCode, a null value throws NullPointerException here. Without a parent argument,
-    // the value alone decides.
+    // the other must have none either.
     return getValue().equals(other.getValue())
-        && (getControlMethodArgument() == null ? true : getControlMethodArgument().equals(
+        && (getControlMethodArgument() == null ? other.getControlMethodArgument() == null : getControlMethodArgument().equals(
         other.getControlMethodArgument()));
   }
 
