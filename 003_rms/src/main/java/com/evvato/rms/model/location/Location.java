@@ -551,15 +551,14 @@ public class Location extends BaseEntity implements Serializable, AuditableEntit
         }
         final Location other = (Location) obj;
         // Both names must be non-null. Two locations match when their names are equal, their group
-        // names are equal where both have a group, and their ids are equal.
+        // names are equal or both lack a group, and their ids are equal.
         if (!this.getName().equals(other.getName())) {
             return false;
         }
         if (this.getLocationGroup() != null) {
-            if (other.getLocationGroup() != null) {
-                if (!this.getLocationGroup().getName().equals(other.getLocationGroup().getName())) {
-                    return false;
-                }
+            if (other.getLocationGroup() == null
+                    || !this.getLocationGroup().getName().equals(other.getLocationGroup().getName())) {
+                return false;
             }
         } else if (other.getLocationGroup() != null) {
             return false;
