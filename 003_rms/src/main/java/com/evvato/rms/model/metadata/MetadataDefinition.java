@@ -9,6 +9,7 @@ import com.evvato.rms.model.location.LocationGroup;
 import java.io.Serializable;
 import java.util.Formatter;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -551,11 +552,10 @@ public class MetadataDefinition extends BaseEntity implements Serializable {
 		// Cast
 		MetadataDefinition in = (MetadataDefinition) obj;
 		
-		// Calls equals on this definition's own name, category and data type, so all three must be
-		// non-null here. A null in the compared definition gives false.
-		return getName().equals(in.getName())
-			&& getMetadataCategory().equals(in.getMetadataCategory())
-			&& getMetadataDataType().equals(in.getMetadataDataType());
+		// Compares name, category and data type; null fields are equal only to null fields.
+		return Objects.equals(getName(), in.getName())
+			&& Objects.equals(getMetadataCategory(), in.getMetadataCategory())
+			&& Objects.equals(getMetadataDataType(), in.getMetadataDataType());
 	}
 
 	/**
@@ -718,7 +718,16 @@ public class MetadataDefinition extends BaseEntity implements Serializable {
 			}
 			break;
 
-		// Types with no case here, such as STRING and MEMO, keep their default values.
+		// STRING and MEMO share defaultString, so it is kept when moving between them.
+		case STRING :
+		case MEMO :
+			if (metadataDataTypeNew != MetadataDataType.STRING
+					&& metadataDataTypeNew != MetadataDataType.MEMO) {
+				setDefaultString(null);
+			}
+			break;
+
+		// Types with no case here have no default values of their own.
 		default :
 			// No default values to clean out.
 			break;
