@@ -163,7 +163,7 @@ public class MetadataEnumerationValue extends BaseEntity
 	 * are equal to this {@link MetadataEnumerationValue}'s member fields.
 	 * <p>
 	 * NOTE: This matches on {@link #getOrdinal()} and {@link #getValue()},
-	 * and {@link #getMetadataDefinition()} if its not null.
+	 * and {@link #getMetadataDefinition()}, which must be equal or null on both.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -185,10 +185,12 @@ public class MetadataEnumerationValue extends BaseEntity
 		boolean result = getOrdinal() == metadataEnumerationValue.getOrdinal() &&
 				getValue().equals(metadataEnumerationValue.getValue());
 
-		// MetadataDefinition is compared only when this one's is not null.
+		// MetadataDefinition must be equal, or null on both sides.
 		if (this.getMetadataDefinition() != null)
 			result = result && this.getMetadataDefinition().equals(
 					metadataEnumerationValue.getMetadataDefinition());
+		else
+			result = result && metadataEnumerationValue.getMetadataDefinition() == null;
 		
 		return result;
 	}

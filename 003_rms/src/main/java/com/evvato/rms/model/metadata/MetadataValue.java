@@ -339,13 +339,16 @@ public class MetadataValue extends BaseEntity implements Serializable {
             return false;
         }
         final MetadataValue value = (MetadataValue) obj;
-        // Name and data type must be non-null on this side or this throws. The definition and key
-        // are compared only when this side has them, so a.equals(b) can differ from b.equals(a).
+        // Name and data type must be non-null on this side or this throws. The definitions and keys
+        // must be equal, or null on both sides.
         boolean result = getName().equals(value.getName())
                 && getMetadataDataType().equals(value.getMetadataDataType())
-                && (getMetadataDefinition() == null || getMetadataDefinition().equals(value.getMetadataDefinition()));
+                && (getMetadataDefinition() == null ? value.getMetadataDefinition() == null
+                        : getMetadataDefinition().equals(value.getMetadataDefinition()));
         if (getKey() != null) {
             result = result && getKey().equals(value.getKey());
+        } else {
+            result = result && value.getKey() == null;
         }
         // A differing id overrides every other match.
         if (getId() != value.getId()) {
