@@ -7,6 +7,7 @@ import com.evvato.rms.model.location.Location;
 import java.io.Serializable;
 import java.util.Formatter;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -190,9 +191,8 @@ public class RfidReader extends BaseEntity implements Serializable {
     @Override
     public int hashCode() {
 	int result = 17;
-	// Both the address and the gateway must be non-null here.
-	result = 37 * result + rfidReaderAddress.hashCode();
-	result = 37 * result + clientGateway.hashCode();
+	// The hash rests on the entity id alone, matching equals.
+	result = 37 * result + Objects.hashCode(getId());
 	return result;
     }
 
