@@ -22,6 +22,9 @@ import com.evvato.rms.dao.misc.ApplicationSettingDao;
 import com.evvato.rms.dao.misc.StatusTypeDao;
 import com.evvato.rms.dao.notification.NotificationTemplateDao;
 import com.evvato.rms.dao.notification.NotificationTemplateReplacementDao;
+import com.evvato.rms.dao.rfid.RfidReaderDao;
+import com.evvato.rms.dao.rfid.RfidTagDao;
+import com.evvato.rms.dao.rfid.RfidTagStatusDao;
 import com.evvato.rms.dao.role.RoleDao;
 import com.evvato.rms.dao.scheduling.AttendeeDao;
 import com.evvato.rms.dao.scheduling.BookingDao;
@@ -33,12 +36,16 @@ import com.evvato.rms.enumeration.notification.EventType;
 import com.evvato.rms.enumeration.notification.NotificationTemplateReplacementCategory;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetParameter;
+import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.energy.EnergyConsumption;
 import com.evvato.rms.model.energy.UnmanagedEnergyConsumptionHistory;
 import com.evvato.rms.model.hotlist.HotlistCount;
 import com.evvato.rms.model.location.Location;
 import com.evvato.rms.model.metadata.MetadataValue;
 import com.evvato.rms.model.notification.NotificationTemplateReplacement;
+import com.evvato.rms.model.rfid.RfidReader;
+import com.evvato.rms.model.rfid.RfidTag;
+import com.evvato.rms.model.rfid.RfidTagStatus;
 import com.evvato.rms.model.scheduling.Attendee;
 import com.evvato.rms.model.scheduling.Booking;
 import com.evvato.rms.model.scheduling.Event;
@@ -222,6 +229,27 @@ class DaoQueriesTest {
             assertNull(attendees.findByFriendlyName("Dropped"));
             assertEquals(0, dao("rmsEventDao", EventDao.class).deleteEventsWithNoBookings());
             assertEquals(1, dao("rmsBookingDao", BookingDao.class).deleteAllForLocation(booking.getLocation()));
+        });
+    }
+
+    @Test
+    void aTagsActiveStatusIsTheStatusFoundForItsTagAndReader() {
+        inTransaction(tx -> {
+            ClientGateway gateway = dao("rmsClientGatewayDao", ClientGatewayDao.class).getById(30L);
+            RfidReader reader = dao("rmsRfidReaderDao", RfidReaderDao.class).makePersistent(new RfidReader("rdr-1", gateway));
+            RfidTag tag = dao("rmsRfidTagDao", RfidTagDao.class).makePersistent(new RfidTag("tag-1", "Laptop", "", 40, 80));
+            RfidTagStatus status = new RfidTagStatus(tag, reader);
+            tag.addRfidTagStatus(status);
+            reader.addRfidTagStatus(status);
+            dao("rmsRfidTagStatusDao", RfidTagStatusDao.class).makePersistent(status);
+            tag.setActiveStatus(status);
+        });
+        inTransaction(tx -> {
+            // as the tag-lost job finds them: the tag by its id, then its status on the reader
+            RfidTag tag = dao("rmsRfidTagDao", RfidTagDao.class).findByTagID("tag-1");
+            RfidReader reader = dao("rmsRfidReaderDao", RfidReaderDao.class)
+                    .findByReaderAddress("rdr-1", dao("rmsClientGatewayDao", ClientGatewayDao.class).getById(30L));
+            assertTrue(dao("rmsRfidTagStatusDao", RfidTagStatusDao.class).findByTagAndReader(tag, reader).equals(tag.getActiveStatus()));
         });
     }
 

@@ -175,8 +175,9 @@ public class RfidTagStatus extends BaseEntity implements Serializable {
 	if (!(obj instanceof RfidTagStatus))
 	    return false;
 	RfidTagStatus other = (RfidTagStatus) obj;
-	// Equality rests on the entity id alone, unlike hashCode.
-	return this.getId() == other.getId();
+	// Equality rests on the entity id. Unsaved statuses all share the id TRANSIENT but not the
+	// strings that hashCode uses, so an unsaved status equals only itself.
+	return this.getId() != TRANSIENT && this.getId() == other.getId();
     }
 
     /*
