@@ -272,13 +272,13 @@ public class File extends BaseEntity implements AuditableEntity {
 		if(getName()==null ? other.getName()!=null : !getName().equals(other.getName())) {
 			return false;
 		}
-		if((getGroupId()!=null) && !getGroupId().equals(other.getGroupId())) {
+		if(getGroupId()==null ? other.getGroupId()!=null : !getGroupId().equals(other.getGroupId())) {
 			return false;
 		}
-		if((getArtifactId()!=null) && !getArtifactId().equals(other.getArtifactId())) {
+		if(getArtifactId()==null ? other.getArtifactId()!=null : !getArtifactId().equals(other.getArtifactId())) {
 			return false;
 		}
-		if((getFileVersion()!=null) && !getFileVersion().equals(other.getFileVersion())) {
+		if(getFileVersion()==null ? other.getFileVersion()!=null : !getFileVersion().equals(other.getFileVersion())) {
 			return false;
 		}
 		return true;			
