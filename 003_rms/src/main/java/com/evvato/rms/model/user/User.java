@@ -574,7 +574,7 @@ public class User extends BaseEntity implements Serializable, AuditableEntity {
             f.format(super.toString());
 
             f.format("%20s = %s\n", "User Name", this.getUserName());
-            f.format("%20s = %s\n", "Password", this.getPassword());
+            f.format("%20s = %s\n", "Password", "********");
             f.format("%20s = %s\n", "First Name", this.getFirstName());
             f.format("%20s = %s\n", "Last Name", this.getLastName());
             f.format("%20s = %s\n", "Enabled", this.isEnabled());
