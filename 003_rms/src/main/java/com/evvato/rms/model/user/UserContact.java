@@ -213,14 +213,14 @@ public class UserContact extends BaseEntity implements Serializable, AuditableEn
     public String toString() {
         try(Formatter f = new Formatter(new StringBuilder(500))) {
             f.format("UserContact.toString()\n");
-            f.format(super.toString());
+            f.format("%s", super.toString());
 
             f.format("%20s = %s\n", "Contact Type Name", this.getContactTypeName());
             f.format("%20s = %s\n", "Value", this.getValue());
             f.format("%20s = %s\n", "Enabled", this.isEnabled());
             f.format("%20s = %s\n", "All Status Types", this.isAllStatusTypes());
-            f.format(this.contactType != null ? this.contactType.toString() : "");
-            f.format(this.notificationMessageFormat != null ? this.notificationMessageFormat.toString() : "");
+            f.format("%s", this.contactType != null ? this.contactType.toString() : "");
+            f.format("%s", this.notificationMessageFormat != null ? this.notificationMessageFormat.toString() : "");
 
             return f.toString();
         }
