@@ -790,7 +790,7 @@ public class LegacyProtocolStateMachine {
 	}
 
 	// ---------------------------------------------------------------------------------------------------------
-	@IoHandlerTransition(on = IoHandlerEvents.MESSAGE_RECEIVED, in = { CONNECTED, REGISTERED })
+	@IoHandlerTransition(on = IoHandlerEvents.MESSAGE_RECEIVED, in = { CONNECTED, REGISTERED }, weight = 10)
 	public void unsolicited(final LegacyStateContext ctx, IoSession session,
 			final BaseRMSMessage incomingMessage) {
 
