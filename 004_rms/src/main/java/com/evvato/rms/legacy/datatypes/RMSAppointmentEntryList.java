@@ -21,7 +21,7 @@ public class RMSAppointmentEntryList extends RMSCompoundDataType {
 
     @Override
     public int getDataTypeLength() {
-        short dataTypeLength = 0;
+        int dataTypeLength = 0;
         for (RMSDataType element : _elements.values()) {
             dataTypeLength += element.getDataTypeLength();
         }
