@@ -95,10 +95,12 @@ public class RMSCharArray implements RMSDataType {
 
         }
         catch (CharacterCodingException e) {
-            // decoding errors are ignored; the value stays blank
+            // decoding errors are reported to the caller
+            throw new IllegalStateException("Unable to decode character array of length " + arrayLength, e);
         }
         catch (Exception e) {
-            // any other read error is ignored as well
+            // any other read error is reported to the caller as well
+            throw new IllegalStateException("Unable to read character array of length " + arrayLength, e);
         }
 
 
