@@ -92,10 +92,10 @@ public class RegisterParameterMessage extends BaseEquipmentMonitorMessage {
   public void setProtocolVersion(final short protocolVersion) {
     super.setProtocolVersion(protocolVersion);
 
-    // Below 1.3 only MIGRATE_PARAMETER is dropped. Below 1.2 the inner branch also drops UNITS,
-    // STOCK_PARAMETER and TRACK_CHANGES. Removing a key that is already absent does nothing, so
+    // Below 1.2 MIGRATE_PARAMETER, UNITS, STOCK_PARAMETER and TRACK_CHANGES are all dropped.
+    // Removing a key that is already absent does nothing, so
     // repeated calls are harmless.
-    if (super.getProtocolVersion() < RMSProtocolVersion.VERSION_1DOT3.convert().shortValue()) {
+    if (super.getProtocolVersion() < RMSProtocolVersion.VERSION_1DOT2.convert().shortValue()) {
       _fields.remove(MIGRATE_PARAMETER);
       if (super.getProtocolVersion() < RMSProtocolVersion.VERSION_1DOT2.convert().shortValue()) {
         _fields.remove(UNITS);
@@ -104,7 +104,7 @@ public class RegisterParameterMessage extends BaseEquipmentMonitorMessage {
         _fields.remove(MIGRATE_PARAMETER);
       }
     } else {
-      // For 1.3 and later the map is rebuilt instead of re-adding missing keys to the old one. A
+      // For 1.2 and later the map is rebuilt instead of re-adding missing keys to the old one. A
       // plain put on the existing LinkedHashMap would append the restored fields after OLD_NAME.
       // The rebuild puts them back between VALUE and OLD_DEVICE_NUMBER, matching the constructor's
       // order.
