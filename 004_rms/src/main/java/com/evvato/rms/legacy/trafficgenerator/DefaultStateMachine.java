@@ -123,6 +123,7 @@ public class DefaultStateMachine {
 			_logger.error("Error while reading connectlinx file buffer", e);
 			// Passing false lets queued writes flush before closing.
 			session.close(false);
+			return;
 		}
 
 		// Tell client that we are finished...
