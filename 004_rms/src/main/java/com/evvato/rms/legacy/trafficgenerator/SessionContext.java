@@ -39,7 +39,7 @@ public class SessionContext extends AbstractStateContext
 	 */
 	private static int _currentSessionNumber = 1;
 
-	public static int getNextSessionNumber()
+	public static synchronized int getNextSessionNumber()
 	{
 		return _currentSessionNumber++;
 	}
