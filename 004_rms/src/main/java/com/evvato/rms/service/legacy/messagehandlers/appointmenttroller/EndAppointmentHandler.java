@@ -94,7 +94,7 @@ public class EndAppointmentHandler
         bookingResponse.setSubject(bookingRequest.getSubject());
         bookingResponse.setStartDateTime(bookingRequest.getStartDateTime());
         bookingResponse.setEndDateTime(bookingRequest.getEndDateTime());
-        bookingResponse.setExternalBookingId("");
+        bookingResponse.setExternalBookingId(bookingRequest.getExternalBookingId());
         bookingResponse.setSuccess(false);
         
         return bookingResponse;
