@@ -100,7 +100,7 @@ public class ExtendAppointmentHandler
         bookingResponse.setSubject(bookingRequest.getSubject());
         bookingResponse.setStartDateTime(bookingRequest.getStartDateTime());
         bookingResponse.setEndDateTime(bookingRequest.getEndDateTime());
-        bookingResponse.setExternalBookingId("");
+        bookingResponse.setExternalBookingId(bookingRequest.getExternalBookingId());
         bookingResponse.setSuccess(false);
         
         return bookingResponse;
