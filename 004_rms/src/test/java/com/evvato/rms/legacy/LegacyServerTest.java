@@ -9,8 +9,17 @@ import com.evvato.rms.dao.asset.AssetParameterDao;
 import com.evvato.rms.dao.client.ClientGatewayDao;
 import com.evvato.rms.dao.client.ConnectLinxDescriptionDao;
 import com.evvato.rms.dao.rfid.RfidReaderDao;
+import com.evvato.rms.dao.scheduling.AttendeeDao;
+import com.evvato.rms.dao.scheduling.BookingDao;
+import com.evvato.rms.dao.scheduling.EventDao;
 import com.evvato.rms.farm.legacy.LegacyMessage;
 import com.evvato.rms.farm.legacy.LegacyMessageType;
+import com.evvato.rms.legacy.messages.appointmenttroller.AppointmentListMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.EndAppointmentMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.EndAppointmentResponseMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.ExtendAppointmentMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.ExtendAppointmentResponseMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.GetAppointmentListMessage;
 import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomMessage;
 import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomResponseMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.HelpDeskQuestionMessage;
@@ -22,6 +31,7 @@ import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterDeviceMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterParameterMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDReaderSynchronizationListMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDTagAcquiredMessage;
+import com.evvato.rms.legacy.datatypes.RMSAppointmentEntry;
 import com.evvato.rms.legacy.datatypes.RMSCharArray;
 import com.evvato.rms.legacy.messages.systemmanager.DatabaseConnectionStatusMessage;
 import com.evvato.rms.legacy.messages.systemmanager.LicenseInformationMessage;
@@ -37,6 +47,9 @@ import com.evvato.rms.legacy.trafficgenerator.RMSTrafficGenerator;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.rfid.RfidReader;
+import com.evvato.rms.model.scheduling.Attendee;
+import com.evvato.rms.model.scheduling.Booking;
+import com.evvato.rms.model.scheduling.Event;
 import com.evvato.rms.service.client.RestClientManager;
 import com.evvato.rms.service.legacy.LegacyService;
 import com.evvato.rms.service.security.impl.GrantedAuthoritiesLoader;
@@ -44,6 +57,9 @@ import com.evvato.rms.service.security.impl.RmsUser;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -196,6 +212,64 @@ class LegacyServerTest {
             ReserveRoomResponseMessage response = controller.next(ReserveRoomResponseMessage.class);
             assertEquals(0, response.getSuccessFlag());
             assertEquals("Weekly", response.getSubject());
+        }
+    }
+
+    @Test
+    void appointmentsAnswerForAStoredBookingWhileNoSchedulerIsConnected() throws Exception {
+        try (ControllerClient controller = registered("appointments-2")) {
+            // two bookings on a day, the first of them without an organizer
+            long booking = tx.execute(s -> {
+                long id = 0;
+                for (int hour : new int[] { 9, 11 }) {
+                    Event event = new Event();
+                    event.setSubject("Review");
+                    if (hour == 11) {
+                        event.setOrganizer(bean(AttendeeDao.class).makePersistent(new Attendee("Pat")));
+                    }
+                    Calendar start = Calendar.getInstance();
+                    start.set(2030, Calendar.JANUARY, 8, hour, 0, 0);
+                    Booking b = new Booking();
+                    b.setExternalBookingId("appointments-2-" + hour);
+                    b.setLocation(gateway("appointments-2").getLocation());
+                    b.setStartDateTime(start.getTime());
+                    b.setEndDateTime(new Date(start.getTimeInMillis() + 3600000));
+                    b.getBookingAuxiliary().setBooking(b);
+                    event.addBooking(b);
+                    bean(EventDao.class).makePersistent(event);
+                    id = bean(BookingDao.class).makePersistent(b).getId();
+                }
+                return id;
+            });
+
+            GetAppointmentListMessage list = new GetAppointmentListMessage();
+            list.setStartYear(2030);
+            list.setStartMonth(1);
+            list.setStartDay(8);
+            list.setEndYear(2030);
+            list.setEndMonth(1);
+            list.setEndDay(8);
+            controller.send(list);
+            RMSAppointmentEntry[] appointments = controller.next(AppointmentListMessage.class).getAppointments();
+            assertTrue(Arrays.stream(appointments).anyMatch(a -> a.getAppointmentID() == booking));
+
+            ExtendAppointmentMessage extension = new ExtendAppointmentMessage();
+            extension.setAppointmentID((int) booking);
+            extension.setEndYear(2030);
+            extension.setEndMonth(1);
+            extension.setEndDay(8);
+            extension.setEndHour(13);
+            controller.send(extension);
+            ExtendAppointmentResponseMessage extended = controller.next(ExtendAppointmentResponseMessage.class);
+            assertEquals(0, extended.getSuccessFlag());
+            assertEquals(booking, extended.getAppointmentID());
+
+            EndAppointmentMessage end = new EndAppointmentMessage();
+            end.setAppointmentID((int) booking);
+            controller.send(end);
+            EndAppointmentResponseMessage ended = controller.next(EndAppointmentResponseMessage.class);
+            assertEquals(0, ended.getSuccessFlag());
+            assertEquals(booking, ended.getAppointmentID());
         }
     }
 

@@ -87,8 +87,8 @@ public class GetAppointmentListHandler {
 
 		log.info( "Bookings count: {}", bookings.size() );
 
-		try {		
-			for ( Booking booking : bookings ) {
+		for ( Booking booking : bookings ) {
+			try {
 				log.info("Booking {}: {}", booking.getId(), booking.getExternalBookingId() );
 
 				RMSAppointmentEntry appt = new RMSAppointmentEntry ();
@@ -150,10 +150,10 @@ public class GetAppointmentListHandler {
 
 				appointments.add( appt );
 
+			} catch (Exception ex) {
+				log.error("booking exceptions: {}", ex.getMessage() );
 			}
 
-		} catch (Exception ex) {
-			log.error("booking exceptions: {}", ex.getMessage() );
 		}
 		RMSAppointmentEntry[] appts = appointments.toArray( new RMSAppointmentEntry[ appointments.size() ] );
 		response.setAppointments( appts );
