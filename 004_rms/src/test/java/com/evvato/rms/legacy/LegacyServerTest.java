@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvato.rms.dao.asset.AssetParameterDao;
+import com.evvato.rms.dao.asset.AssetParameterHistoryDao;
+import com.evvato.rms.dao.asset.AssetParameterThresholdDao;
 import com.evvato.rms.dao.client.ClientGatewayDao;
 import com.evvato.rms.dao.client.ConnectLinxDescriptionDao;
 import com.evvato.rms.dao.rfid.RfidReaderDao;
@@ -45,6 +47,9 @@ import com.evvato.rms.legacy.messages.systemmanager.ServerOutboundCommunicationR
 import com.evvato.rms.legacy.messages.systemmanager.TimeSynchronizationMessage;
 import com.evvato.rms.legacy.trafficgenerator.RMSTrafficGenerator;
 import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.asset.AssetParameter;
+import com.evvato.rms.model.asset.AssetParameterThreshold;
+import com.evvato.rms.enumeration.asset.AssetParameterThresholdCompareOperator;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.rfid.RfidReader;
 import com.evvato.rms.model.scheduling.Attendee;
@@ -153,6 +158,16 @@ class LegacyServerTest {
     void equipmentMonitorKeepsTheValuesThatTheControllerPushes() throws Exception {
         try (ControllerClient controller = registered("equipment-1")) {
             registerProjector(controller);
+            controller.sync();
+            // a second threshold on the lamp hours, as an administrator adds one
+            tx.execute(s -> {
+                AssetParameterThreshold life = new AssetParameterThreshold();
+                life.setName("Lamp Life");
+                life.setThreshold("3000");
+                life.setAssetParameterThresholdCompareOperator(AssetParameterThresholdCompareOperator.NONE);
+                lampHours("equipment-1").addAssetParameterThreshold(life);
+                return bean(AssetParameterThresholdDao.class).makePersistent(life);
+            });
             ParameterSetValueMessage update = new ParameterSetValueMessage();
             update.setDeviceNumber(5001);
             update.setPortNumber(1);
@@ -166,6 +181,11 @@ class LegacyServerTest {
             query.setName("Lamp Hours");
             controller.send(query);
             assertEquals("150", controller.next(ParameterValueMessage.class).getValue());
+            // the change is kept once in the parameter's history
+            tx.execute(s -> {
+                assertEquals(1, bean(AssetParameterHistoryDao.class).findByAssetParameter(lampHours("equipment-1")).size());
+                return null;
+            });
         }
     }
 
@@ -349,7 +369,7 @@ class LegacyServerTest {
         return login;
     }
 
-    private static void registerProjector(ControllerClient controller) {
+    private static void registerProjector(ControllerClient controller) throws Exception {
         RegisterDeviceMessage device = new RegisterDeviceMessage();
         device.setDeviceNumber(5001);
         device.setPortnumber(1);
@@ -370,7 +390,12 @@ class LegacyServerTest {
         parameter.setResetValue("0");
         parameter.setMaximum(3000);
         parameter.setValue("0");
+        parameter.setTrackChanges((byte) 1);
         controller.send(parameter);
+    }
+
+    private static AssetParameter lampHours(String uid) {
+        return bean(AssetParameterDao.class).findByAssetAndParameterName(gateway(uid).getAssetByClientKey("5001:1:0"), "Lamp Hours");
     }
 
     /** As the administrator does it from the user interface. */

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -174,6 +175,7 @@ public class ParameterSetValueHandler {
 					}
 
 					if (operator == ParameterOperator.SET_VALUE) {
+						Long.parseLong(modifierValue);
 						value = modifierValue; return value;
 					}
 					else if (operator == ParameterOperator.INCREMENT_VALUE) {
@@ -421,25 +423,24 @@ public class ParameterSetValueHandler {
 
 	/**
 	 * Decimal values are rounded to 7 digits before comparing. Example: 1.23456789 and 1.2345679
-	 * both become 1.234568 and count as equal. A value that does not parse throws
-	 * NumberFormatException to the caller.
+	 * both become 1.234568 and count as equal. A value that is not a number is compared as text.
 	 */
 	private boolean compareValues(ParameterDataType parameterDataType, String originalValue, String updatedValue)
 	{
 		boolean equal = false;
-		if (ParameterDataType.DECIMAL.equals(parameterDataType))
+		if (ParameterDataType.DECIMAL.equals(parameterDataType) && NumberUtils.isNumber(originalValue) && NumberUtils.isNumber(updatedValue))
 		{
 			BigDecimal original = new BigDecimal(originalValue, mathContext);
 			BigDecimal updated = new BigDecimal(updatedValue, mathContext);
 			equal = original.doubleValue() == updated.doubleValue();
 		}
-		else if (ParameterDataType.NUMBER.equals(parameterDataType))
+		else if (ParameterDataType.NUMBER.equals(parameterDataType) && NumberUtils.isNumber(originalValue) && NumberUtils.isNumber(updatedValue))
 		{
 			Long original = Long.parseLong(originalValue);
 			Long updated = Long.parseLong(updatedValue);
 			equal = original.longValue() == updated.longValue();
 		} else {
-			equal = originalValue.equalsIgnoreCase(updatedValue);
+			equal = StringUtils.equalsIgnoreCase(originalValue, updatedValue);
 		}
 		return equal;
 	}
@@ -587,7 +588,7 @@ public class ParameterSetValueHandler {
                     }
 				}
 
-				if (!originalValue.equalsIgnoreCase(updatedValue)) {
+				if (!StringUtils.equalsIgnoreCase(originalValue, updatedValue)) {
 					// An id of -1 marks a parameter not yet saved, so the parameter itself is
 					// saved. Otherwise only the threshold is saved.
 					if (assetParameter.getId() == -1l) {
@@ -597,11 +598,14 @@ public class ParameterSetValueHandler {
 						log.trace("Asset: {}, Parameter: {} was saved before threshold!",assetParameter.getAsset().getName(),assetParameter.getName());
 						assetParameterThresholdDao.makePersistent(threshold);
 					}
-					assetService.recordAssetParameterHistory(assetParameter, updatedValue, originalValue);
 				} else {
 					log.trace("values have not changed so not setting threshold trippage... {}",originalValue);
 				}
 			}
+
+		if (!StringUtils.equalsIgnoreCase(originalValue, updatedValue)) {
+			assetService.recordAssetParameterHistory(assetParameter, updatedValue, originalValue);
+		}
 
 
 		// This comparison is typed, unlike the text comparison in the loop above. "1.0" and "1.00"
@@ -623,7 +627,8 @@ public class ParameterSetValueHandler {
 			if (AssetParameterType.ASSET_POWER.equals(assetParameter.getAssetParameterType()) && !asset.isPowerMonitored())
 			{
 				AssetParameter consumptionParam = assetParameterDao.findPowerConsumptionByAsset(asset);
-
+				if (consumptionParam != null)
+				{
 				String newConsumptionValue = "0";
 
 				AssetParameter onlineParam = assetParameterDao.findByAssetAndParameterType(asset, AssetParameterType.ASSET_ONLINE);
@@ -631,6 +636,7 @@ public class ParameterSetValueHandler {
 						newConsumptionValue = consumptionParam.determinePowerConsumptionValue(assetParameter.determineRuntime());
 				}
 				assetService.updateAssetParameterValue(consumptionParam, newConsumptionValue,ParameterOperator.SET_VALUE);
+				}
 			}
 			else if (AssetParameterType.ASSET_ONLINE.equals(assetParameter.getAssetParameterType()) && !asset.isPowerMonitored())
 			{
@@ -654,6 +660,7 @@ public class ParameterSetValueHandler {
 			}
 		}
 
+		ok = true;
 		return ok;
 	}
 
