@@ -197,6 +197,7 @@ class LegacyServerTest {
             controller.send(device);
             RegisterParameterMessage parameter = new RegisterParameterMessage();
             parameter.setName("Laptop");
+            parameter.setRecommendedThreshold("120");
             parameter.setRecommendedThresholdStatus(1);
             parameter.setValue("0");
             controller.send(parameter);
@@ -212,6 +213,18 @@ class LegacyServerTest {
             controller.send(query);
             assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
             assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
+
+            // registered again with an hour: the value is read in minutes once, the threshold stays two hours
+            parameter.setValue("60");
+            controller.send(parameter);
+            controller.send(query);
+            assertEquals("60", controller.next(ParameterValueMessage.class).getValue());
+            tx.execute(s -> {
+                Asset usage = gateway("usage-1").getAssetByClientKey("0:0:0");
+                AssetParameter laptop = bean(AssetParameterDao.class).findByAssetAndParameterName(usage, "Laptop");
+                assertEquals("2.0", laptop.getAssetParameterThresholds().iterator().next().getThreshold());
+                return null;
+            });
         }
     }
 

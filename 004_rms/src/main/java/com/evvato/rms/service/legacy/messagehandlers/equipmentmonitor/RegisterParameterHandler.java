@@ -222,7 +222,7 @@ public class RegisterParameterHandler {
 							if (parameterThreshold != null
 									&& NumberUtils.isNumber(parameterThreshold.getThreshold())) {
 								if(parameter.getMax().intValue() == 0 && parameter.getMax() == parameter.getMin()){
-									int threshold = Integer.parseInt(parameterThreshold.getThreshold());
+									int threshold = NumberUtils.createNumber(parameterThreshold.getThreshold()).intValue();
 									parameter.setMax(threshold);
 								}
 							}
@@ -347,16 +347,12 @@ public class RegisterParameterHandler {
 					// convert minutes to hours for source usage parameters
 					if(parameter.getAssetParameterType() == AssetParameterType.SOURCE_USAGE){
 						Double val = 0.0;
-						if(NumberUtils.isNumber(parameter.getValue())){
-							val = new BigDecimal(parameter.getValue()).divide(new BigDecimal(60.0), mathContext).doubleValue();
-							parameter.setValue(val.toString());
-						}
 						if(NumberUtils.isNumber(parameter.getResetValue())){
 							val = new BigDecimal(parameter.getResetValue()).divide(new BigDecimal(60.0), mathContext).doubleValue();
 							parameter.setResetValue(val.toString());
 						}
 						for(AssetParameterThreshold threshold : parameter.getAssetParameterThresholds()){
-							if(NumberUtils.isNumber(threshold.getThreshold())){
+							if(newParam && NumberUtils.isNumber(threshold.getThreshold())){
 								val = new BigDecimal(threshold.getThreshold()).divide(new BigDecimal(60.0), mathContext).doubleValue();
 								threshold.setThreshold(val.toString());
 							}
