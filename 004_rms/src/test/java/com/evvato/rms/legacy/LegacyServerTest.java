@@ -33,8 +33,10 @@ import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterDeviceMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterParameterMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDReaderSynchronizationListMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDTagAcquiredMessage;
+import com.evvato.rms.legacy.messages.rfid.RFIDTagSynchronizationListMessage;
 import com.evvato.rms.legacy.datatypes.RMSAppointmentEntry;
 import com.evvato.rms.legacy.datatypes.RMSCharArray;
+import com.evvato.rms.legacy.datatypes.RMSRFIDTagInformationEntry;
 import com.evvato.rms.legacy.messages.systemmanager.DatabaseConnectionStatusMessage;
 import com.evvato.rms.legacy.messages.systemmanager.LicenseInformationMessage;
 import com.evvato.rms.legacy.messages.systemmanager.LoginRequestMessage;
@@ -326,6 +328,17 @@ class LegacyServerTest {
                 assertEquals("tag-1", found.get(0).getRfidTagStatuses().iterator().next().getRfidTag().getTagId());
                 return null;
             });
+
+            // a tag acquired while the reader's list comes in two parts stays once the list is complete
+            controller.send(tagList("tag-1", 0));
+            acquired.setRFIDTagID("tag-2");
+            controller.send(acquired);
+            controller.send(tagList("tag-3", 1));
+            controller.sync();
+            tx.execute(s -> {
+                assertEquals(3, bean(RfidReaderDao.class).findReadersByClientGateway(gateway("rfid-1")).get(0).getRfidTagStatuses().size());
+                return null;
+            });
         }
     }
 
@@ -409,6 +422,18 @@ class LegacyServerTest {
 
     private static AssetParameter lampHours(String uid) {
         return bean(AssetParameterDao.class).findByAssetAndParameterName(gateway(uid).getAssetByClientKey("5001:1:0"), "Lamp Hours");
+    }
+
+    /** One part of a reader's list of two tags. */
+    private static RFIDTagSynchronizationListMessage tagList(String tag, int index) {
+        RMSRFIDTagInformationEntry entry = new RMSRFIDTagInformationEntry();
+        entry.setTagID(tag);
+        RFIDTagSynchronizationListMessage list = new RFIDTagSynchronizationListMessage();
+        list.setRFIDReaderAddress("reader-1");
+        list.setEntries(new RMSRFIDTagInformationEntry[] { entry });
+        list.setRFIDTotalTagCount(2);
+        list.setRFIDStartingIndex(index);
+        return list;
     }
 
     /** As the administrator does it from the user interface. */

@@ -64,8 +64,8 @@ public class RFIDMessageHandler {
 			ClientGateway clientGateway, LegacyStateContext ctx) {
 		log.debug("RFID tagSynchronizationList");
 
-		// Tag handlers buffer their events while this flag is set. This method clears it again on
-		// return, whether or not the list is complete.
+		// Tag handlers buffer their events while this flag is set. This method clears it again
+		// once the list is complete.
 		ctx.setRfidInitializing(true);
 		String readerAddress = msg.getRFIDReaderAddress();
 		// A reader's tag list can span several messages. The starting index plus the entries in
@@ -123,7 +123,7 @@ public class RFIDMessageHandler {
 			ctx.getBufferedActivity().clear();
 		}
 
-		ctx.setRfidInitializing(false);
+		ctx.setRfidInitializing(tagIndex < tagCount);
 	}
 
 	/**
