@@ -134,8 +134,11 @@ public class ConnectLinxDescriptionHandler {
 	 */
 	private int calcChecksum(String connectlinxdata){
 		int checksum = 0;
-		int datalen = connectlinxdata.length();
+		if(connectlinxdata == null){
+			return checksum;
+		}
 		byte[] bytes = connectlinxdata.getBytes();
+		int datalen = bytes.length;
 		for(int i=0; i<datalen; i++){
 			checksum += bytes[i];
 			// keep word for checksum
