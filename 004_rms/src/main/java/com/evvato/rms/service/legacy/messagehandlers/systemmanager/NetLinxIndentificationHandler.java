@@ -111,7 +111,8 @@ public class NetLinxIndentificationHandler {
 				cg.setName(getRegistrationName(msg));
 			}
 		} catch (Exception e) {
-
+			log.error("Exception processing login from {}: {}", ipAddress,
+					e.getMessage(), e);
 		}
 
 		return hasLocation;
