@@ -98,6 +98,7 @@ public class DateToDateTimeDtoConverter implements CustomConverter {
       calendar.set(Calendar.HOUR_OF_DAY, dateDto.getHour());
       calendar.set(Calendar.MINUTE, dateDto.getMinute());
       calendar.set(Calendar.SECOND, dateDto.getSecond());
+      calendar.set(Calendar.MILLISECOND, 0);
 
       return calendar.getTime();
     }
