@@ -74,7 +74,12 @@ public class ImageTool {
 			ByteBuffer buffer = ByteBuffer.allocate((int)(f.length()));
 			FileInputStream fis = new FileInputStream(f);
 			FileChannel channel = fis.getChannel();
-			int read = channel.read(buffer);
+			int read;
+			try {
+				read = channel.read(buffer);
+			} finally {
+				fis.close();
+			}
 			log.debug("Read {} bytes", read);
 			ImageDto dto = new ImageDto();
 			dto.setName(f.getName());
@@ -88,6 +93,7 @@ public class ImageTool {
 			}
 		} catch (IOException ex) {
 			log.error("IOException: {}", ex.getMessage(), ex);
+			throw new IllegalStateException("Unable to read image file " + filename, ex);
 		}
 	}
 
