@@ -625,7 +625,7 @@ public class EventMdpImpl implements EventMdp {
 
 				StringBuilder sb = new StringBuilder(1000);
 				sb.append("<html><body>").append(msg.getBody()).append("</body></html>");
-				email.setHtmlMessage(msg.getBody());
+				email.setHtmlMessage(sb.toString());
 
 			} else if ((formatId == NotificationMessageFormat.TEXT.ordinal())
 					|| (formatId == NotificationMessageFormat.SHORT_TEXT.ordinal())) {
