@@ -335,6 +335,21 @@ class ServicesJobsTest {
 	}
 
 	@Test
+	void mailWithATextAndAnHtmlBodyCarriesBoth() throws Exception {
+		enableSmtp();
+		int received = SMTP.getReceivedMessages().length;
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("ops@lamps.example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		mail.setHtmlMessage("<p>Replace the lamp in <b>Room 1</b>.</p>");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
+		String body = GreenMailUtil.getBody(SMTP.getReceivedMessagesForDomain("ops@lamps.example.com")[0]);
+		assertTrue(body.contains("Replace the lamp in Room 1.") && body.contains("<b>Room 1</b>"), body);
+	}
+
+	@Test
 	void aNotificationRuleMailsTheDataOfAFailedDelivery() throws Exception {
 		enableSmtp();
 		int received = SMTP.getReceivedMessages().length;

@@ -116,7 +116,7 @@ public class SmtpMessageMdpImpl implements SmtpMessageMdp, SmtpConfiguration {
                 eventFacade.generateNotificationProviderErrorEvent(1L);
                 smtpFacade.sendEmail(email);
 
-            } else if (root != null && root.getClass().isAssignableFrom(SendFailedException.class)) {
+            } else if (root instanceof SendFailedException) {
                 // A recipient rejection will not succeed on retry, so a delivery failure event is
                 // raised and the message is not re-queued.
                 log.error("Caught MailSendException with nested SendFailedException: {}",
@@ -199,19 +199,20 @@ public class SmtpMessageMdpImpl implements SmtpMessageMdp, SmtpConfiguration {
 
         // Disabling keeps the previous mailSender, but the stored settings then report disabled,
         // so sends stop anyway.
+        JavaMailSenderImpl sender = null;
         if (smtpSettings.isEnabled()) {
             initialized = true;
             // The sender is built outside the lock so that sends are not blocked; only the
             // reference swap is locked.
-            JavaMailSenderImpl sender = constructJavaMailSender(smtpSettings);
+            sender = constructJavaMailSender(smtpSettings);
             
-            synchronized (this) {
-                this.mailSender = sender;
-            }
         }
 
         // Stored even when disabled, so isSmtpEnabled reports false afterwards.
         synchronized (this) {
+            if (sender != null) {
+                this.mailSender = sender;
+            }
             this.smtpSettings = smtpSettings;
         }
         
@@ -303,6 +304,7 @@ public class SmtpMessageMdpImpl implements SmtpMessageMdp, SmtpConfiguration {
 
                     log.trace("Successfully connected the Transport");
                     connected = true;
+                    t.close();
                 } catch (MessagingException e) {
                     // Covers both connection and authentication failures; either one yields false.
                     log.error("Caught MessagingException", e);
@@ -382,7 +384,8 @@ public class SmtpMessageMdpImpl implements SmtpMessageMdp, SmtpConfiguration {
         // not re-queued.
         if (smtpSettings.isEnabled()) {
             MimeMessage message = mailSender.createMimeMessage();
-            MimeMessageHelper helper = new MimeMessageHelper(message, false, "UTF-8");
+            MimeMessageHelper helper = new MimeMessageHelper(message,
+                            StringUtils.hasLength(textBody) && StringUtils.hasLength(htmlBody), "UTF-8");
             // Blank address lists are left unset rather than producing empty recipients.
             if (StringUtils.hasText(to)) {
                 helper.setTo(StringUtils.commaDelimitedListToStringArray(to));
