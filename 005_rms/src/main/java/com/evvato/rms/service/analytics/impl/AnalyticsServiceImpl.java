@@ -60,25 +60,25 @@ public class AnalyticsServiceImpl implements AnalyticsService {
 	}
 
 	@Override
-	public long incrementClientHeartbeats() {
+	public synchronized long incrementClientHeartbeats() {
 		lastMinClientHeartbeats++;
 		return ++totalClientHeartbeats;
 	}
 
 	@Override
-	public long incrementTrollerHeartbeats() {
+	public synchronized long incrementTrollerHeartbeats() {
 		lastMinTrollerHeartbeats++;
 		return ++totalTrollerHeartbeats;
 	}
 	
 	@Override
-	public long incrementTransporterHeartbeats() {
+	public synchronized long incrementTransporterHeartbeats() {
 		lastMinTransporterHeartbeats++;
 		return ++totalTransporterHeartbeats;
 	}
 
 	@Override
-	public long incrementParamUpdates() {
+	public synchronized long incrementParamUpdates() {
 		lastMinParamUpdates++;
 		return ++totalParamUpdates;
 	}
@@ -87,13 +87,13 @@ public class AnalyticsServiceImpl implements AnalyticsService {
 	 * The return value is the lifetime total after the whole batch is added.
 	 */
 	@Override
-	public long incrementParamUpdates(long updates) {
+	public synchronized long incrementParamUpdates(long updates) {
 		lastMinParamUpdates += updates;
 		return totalParamUpdates += updates;
 	}
 
 	@Override
-	public long incrementTotalRequests() {
+	public synchronized long incrementTotalRequests() {
 		lastMinRequests++;
 		return ++totalRequests;
 	}
@@ -103,7 +103,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
 	 * incrementTotalRequests for it as well.
 	 */
 	@Override
-	public long incrementLegacyRequests() {
+	public synchronized long incrementLegacyRequests() {
 		lastMinRequests++;
 		totalRequests++;
 		lastMinLegacyRequests++;
@@ -111,7 +111,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
 	}
 	
 	@Override
-	public long incrementWebRequests() {
+	public synchronized long incrementWebRequests() {
 		lastMinRequests++;
 		totalRequests++;
 		lastMinWebRequests++;
@@ -123,13 +123,13 @@ public class AnalyticsServiceImpl implements AnalyticsService {
 	 * counters.
 	 */
 	@Override
-	public long incrementMobileWebRequests() {
+	public synchronized long incrementMobileWebRequests() {
 		lastMinMobileWebRequests++;
 		return ++totalMobileWebRequests;
 	}
 		
 	@Override
-	public void calculateAnalytics() {
+	public synchronized void calculateAnalytics() {
 
 		// Counting this run before dividing makes the first division by 1, so it never divides by
 		// zero.
