@@ -105,7 +105,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param key
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     void deleteAssetParameterByKey(final Long assetId, final String key);
 
     /**
@@ -115,7 +115,7 @@ public interface RestAssetManager {
      * @param key
      * @param assetParameterDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     AssetParameterDto saveAssetParameter(final Long assetId, final String key, final AssetParameterDto assetParameterDto);
 
     /**
@@ -124,7 +124,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param assetParametersDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     AssetParametersDto saveAssetParameters(final Long assetId, final AssetParametersDto assetParametersDto);
 
     /**
@@ -133,7 +133,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param parameterValueDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     AssetParameterDto updateAssetParameterValue(final Long assetId, final ParameterValueDto parameterValueDto);
 
     /**
@@ -142,7 +142,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param parameterValuesDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     AssetParametersDto updateAssetParameterValues(final Long assetId, final ParameterValuesDto parameterValuesDto);
 
     /**
@@ -169,7 +169,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param key
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     void deleteClientAssetMetadataByKey(final Long assetId, final String key);
 
     /**
@@ -179,7 +179,7 @@ public interface RestAssetManager {
      * @param key
      * @param metadataValueDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     MetadataValueDto saveAssetMetadata(final Long assetId, final String key, final MetadataValueDto metadataValueDto);
 
     /**
@@ -188,7 +188,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param metadataValuesDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     MetadataValuesDto saveAssetMetadata(final Long assetId, final MetadataValuesDto metadataValuesDto);
 
     /**
@@ -216,7 +216,7 @@ public interface RestAssetManager {
      * @param assetId
      * @param key
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     void deleteControlMethodByKey(final Long assetId, final String key);
 
     /**
@@ -226,7 +226,7 @@ public interface RestAssetManager {
      * @param key
      * @param controlMethodDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     ControlMethodDto saveControlMethod(final Long assetId, final String key, final ControlMethodDto controlMethodDto);
 
     /**
@@ -235,6 +235,6 @@ public interface RestAssetManager {
      * @param assetId
      * @param controlMethodsDto
      */
-    @Secured( { "ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS" } )
+    @Secured( { "ROLE_MANAGE_ASSETS" } )
     ControlMethodsDto saveControlMethods(final Long assetId, final ControlMethodsDto controlMethodsDto);
 }
