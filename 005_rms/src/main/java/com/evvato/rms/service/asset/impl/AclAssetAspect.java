@@ -64,13 +64,13 @@ public class AclAssetAspect {
                     {
                         if( aclUtil.isGranted( Location.class, loc.getId(), RmsPermission.VIEW_ASSETS, RmsPermission.MANAGE_ASSETS ) )
                         {
-                            log.debug( "Location ({}, {}) has permissions!", loc.getId(), log.getName() );
+                            log.debug( "Location ({}, {}) has permissions!", loc.getId(), loc.getName() );
                             keep = true;
                             break;
                         }   
                         else
                         {
-                            log.debug( "Location ({}, {}) does NOT have permissions!", loc.getId(), log.getName() );
+                            log.debug( "Location ({}, {}) does NOT have permissions!", loc.getId(), loc.getName() );
                         }
                     }
                 }
