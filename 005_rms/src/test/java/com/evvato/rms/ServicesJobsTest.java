@@ -308,6 +308,20 @@ class ServicesJobsTest {
 		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
 	}
 
+	@Test
+	void parameterOfAnAssetWithoutAGatewayIsReset() {
+		AssetDto asset = newAsset(newLocation("Building M", "Room 13"), "Lamp");
+		AssetParameterDto hours = new AssetParameterDto();
+		hours.setKey("hours");
+		hours.setName("Lamp hours");
+		hours.setParameterDataTypeName("NUMBER");
+		hours.setValue("150");
+		hours.setAllowReset(true);
+		hours.setResetValue("0");
+		hours = restAssetManager.saveAssetParameter(asset.getId(), "hours", hours);
+		assertEquals("0", assetManager.resetAssetParameter(hours.getId()).getValue());
+	}
+
 	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");

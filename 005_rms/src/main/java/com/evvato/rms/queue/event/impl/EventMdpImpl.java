@@ -177,10 +177,10 @@ public class EventMdpImpl implements EventMdp {
 			log.trace("Performing parameter restore via reset for threshold {}", threshold.getId());
 
 		// This check comes before the SNMP trap, so maintenance mode on the asset, its location or
-		// the whole system suppresses the trap as well as the emails. The asset must have a
-		// non-null location.
+		// the whole system suppresses the trap as well as the emails. An asset without a location
+		// is checked for its own and the system's mode only.
 		if ((asset.isMaintenanceModeEnabled())
-				|| (asset.getLocation().isMaintenanceModeEnabled())
+				|| (asset.getLocation() != null && asset.getLocation().isMaintenanceModeEnabled())
 				|| (configurationService.isSystemMaintenanceModeEnabled())) {
 			log.info("No notifications for tripped threshold {} because asset/location is in maintenance mode.",
 					thresholdId);
@@ -249,7 +249,7 @@ public class EventMdpImpl implements EventMdp {
 
 		// The same maintenance gate as the trip path, again placed ahead of the trap.
 		if ((asset.isMaintenanceModeEnabled())
-				|| (asset.getLocation().isMaintenanceModeEnabled())
+				|| (asset.getLocation() != null && asset.getLocation().isMaintenanceModeEnabled())
 				|| (configurationService.isSystemMaintenanceModeEnabled())) {
 			log.info("No notifications for restored threshold {} because asset/location is in maintenance mode.",
 					thresholdId);
@@ -697,7 +697,7 @@ public class EventMdpImpl implements EventMdp {
 			log.trace("Performing maintenance mode change notification for location '{}'", location.getName());
 		} else if (assetId != -1L) {
 			asset = assetDao.findById(assetId, false);
-			log.trace("Performing maintenance mode change notification for asset '{}' in location '{}'", asset.getName(), asset.getLocation().getName());
+			log.trace("Performing maintenance mode change notification for asset '{}' in location '{}'", asset.getName(), asset.getLocation() != null ? asset.getLocation().getName() : null);
 		} else {
 			log.trace("Performing system maintenance mode change notification");
 		}
@@ -739,7 +739,7 @@ public class EventMdpImpl implements EventMdp {
 				if (location != null)
 					log.trace("No contacts to notify for location maintenance '{}'", location.getName());
 				else if (asset != null)
-					log.trace("No contacts to notify for asset maintenance:  asset '{}' in location '{}'", asset.getName(), asset.getLocation().getName());
+					log.trace("No contacts to notify for asset maintenance:  asset '{}' in location '{}'", asset.getName(), asset.getLocation() != null ? asset.getLocation().getName() : null);
 				else
 					log.trace("No contacts to notify for system maintenance");
 				

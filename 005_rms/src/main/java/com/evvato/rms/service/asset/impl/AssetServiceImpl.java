@@ -396,7 +396,7 @@ public class AssetServiceImpl implements AssetService {
 			asset = assetDao.makePersistent(asset);
 			
 			// hide/unhide the asset's hotlist records unless the location or the system is in maintenance mode
-			if (!asset.getLocation().isMaintenanceModeEnabled() && !configurationService.isSystemMaintenanceModeEnabled())
+			if ((asset.getLocation() == null || !asset.getLocation().isMaintenanceModeEnabled()) && !configurationService.isSystemMaintenanceModeEnabled())
 				this.hotlistService.hideHotlistRecords(asset, enabled);
 
 			// The asset is added to or removed from the hotlist even when hiding was skipped
@@ -522,7 +522,9 @@ public class AssetServiceImpl implements AssetService {
 			ClientGateway clientGateway = parameter.getAsset().getClientGateway();
 			// Legacy gateways are reset through the legacy service; others get a queued client
 			// message.
-			if (clientGateway.isLegacy() == true) {
+			if (clientGateway == null) {
+				this.log.debug("Asset of parameter {} has no client gateway.", parameter.getName());
+			} else if (clientGateway.isLegacy() == true) {
 				this.legacyService.sendParameterReset(parameter);
 			}  else {
 				clientGateway.addClientMessage(new ClientMessage("send_parameter_reset", ClientMessage.generateSendParameterResetData(parameter)));
@@ -682,7 +684,7 @@ public class AssetServiceImpl implements AssetService {
 				ndt = netlinxDeviceTypeDao.makePersistent(ndt);
 			}
 			
-			netlinxDevice.setNetlinxDeviceType(ndt);
+			result.setNetlinxDeviceType(ndt);
 			
 			if (asset.getAssetType() == null) {
 				ndt.getAssetType().addAsset(asset);			
@@ -1715,7 +1717,7 @@ public class AssetServiceImpl implements AssetService {
 				workingSet.add(parm);
 			} else {
 				log.debug("-------------------- assetChange --------------------");
-				this.processAssetTypeWorkingSet(assetType, model, workingSet);
+				this.processAssetTypeWorkingSet(assetType, workingSet.get(0).getAsset().getModel(), workingSet);
 				currentAsset = parm.getAsset().getId();
 				workingSet.clear();
 				workingSet.add(parm);
