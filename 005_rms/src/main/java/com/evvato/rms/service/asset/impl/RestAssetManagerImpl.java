@@ -713,14 +713,16 @@ public class RestAssetManagerImpl implements RestAssetManager {
 				if (arg.getControlMethodArgumentEnumerations().size() == dto.getControlMethodArgumentEnumerations()
 						.size()) {
 					for (ControlMethodArgumentEnumeration e : arg.getControlMethodArgumentEnumerations()) {
+						boolean found = false;
 						for (ControlMethodArgumentEnumerationDto eDto : dto.getControlMethodArgumentEnumerations()) {
 							if (e.getOrdinal() == eDto.getOrdinal() && e.getValue().equals(eDto.getValue())) {
-								changed = true;
+								found = true;
 								break;
 							}
 						}
 
-						if (changed) {
+						if (!found) {
+							changed = true;
 							break;
 						}
 					}
