@@ -41,15 +41,39 @@ class SecureAssetFilter extends Query {
         log.debug( "getDocIdSet() called" );
         
         // Get the max doc count and set up the core BitSet.
-        int maxDoc = reader.maxDoc();
+        final int maxDoc = reader.maxDoc();
         log.debug( "max doc count is {}", maxDoc );
-        BitSet bitSet = new BitSet( maxDoc );
+        final BitSet bitSet = new BitSet( maxDoc );
         
         DocIdSet result = new DocIdSet(){
             @Override
             public DocIdSetIterator iterator() throws IOException {
                 
-                return null;
+                return new DocIdSetIterator() {
+                    private int doc = -1;
+
+                    @Override
+                    public int docID() {
+                        return doc;
+                    }
+
+                    @Override
+                    public int nextDoc() throws IOException {
+                        return advance( doc + 1 );
+                    }
+
+                    @Override
+                    public int advance( int target ) throws IOException {
+                        int next = target < maxDoc ? bitSet.nextSetBit( target ) : -1;
+                        doc = ( next < 0 || next >= maxDoc ) ? NO_MORE_DOCS : next;
+                        return doc;
+                    }
+
+                    @Override
+                    public long cost() {
+                        return bitSet.cardinality();
+                    }
+                };
             }
 
             @Override
