@@ -113,8 +113,9 @@ public class Auditor
 		log.debug("auditDeletedTargets():  audit action={}, dtos", auditable.action());
 		if (param != null)
 		{
-			// A com.evvato.rms ObjectNotFoundException ends the whole call. For a list, records
-			// already persisted for earlier entries remain, and later entries are skipped.
+			// A com.evvato.rms ObjectNotFoundException ends the whole call for a single target and
+			// is logged. For a list, an entry that cannot be found is logged and skipped, and the
+			// remaining entries are still audited.
 			try
 			{
 				// A single DTO, a list, or an entity is accepted. Every list element must be a
@@ -130,7 +131,14 @@ public class Auditor
 					for (Object o : dtos) 
 					{
 						BaseDto dto = (BaseDto) o;
-						audit(auditable, dto.getId());
+						try
+						{
+							audit(auditable, dto.getId());
+						}
+						catch (ObjectNotFoundException e)
+						{
+							log.warn("auditDeletedTargets(): target {} not found, not audited", dto.getId(), e);
+						}
 					}	
 				}
 				else if (param instanceof AuditableEntity) 
@@ -153,6 +161,7 @@ public class Auditor
 			catch (ObjectNotFoundException e)
 			{
 				// a target that cannot be found is not audited
+				log.warn("auditDeletedTargets(): target not found, not audited", e);
 			}
 		}
 	}
