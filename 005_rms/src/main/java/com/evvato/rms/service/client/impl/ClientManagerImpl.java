@@ -666,7 +666,7 @@ public class ClientManagerImpl implements ClientManager, RestClientManager {
             lastContact.put(clientUid, new Date());
             ClientMessage message = clientMessageDao.getById(messageId);
             // A message is returned only to the gateway that owns it, otherwise null.
-            if (cg.equals(message.getClientGateway())) {
+            if (message != null && cg.equals(message.getClientGateway())) {
                 msg = clientMessageAssembler.assemble(message);
             }
         }
