@@ -317,7 +317,7 @@ public class ClientServiceImpl implements ClientService {
             // elsewhere keep their location.
             if ((oldLocation == null) && (asset.getLocation() == null)) {
                 assetService.reparentAssetNoAcl(asset, newLocation);
-            } else if (asset.getLocation().equals(oldLocation)) {
+            } else if ((asset.getLocation() != null) && asset.getLocation().equals(oldLocation)) {
                 assetService.reparentAsset(asset, newLocation);
             }
         }
