@@ -44,7 +44,7 @@ public interface ControlMacroManager {
 	@Transactional(readOnly = true)
 	public ControlMethodArgumentDto getControlMethodArgument(Long controlMethodArgumentId);
 	
-	@Secured({"ROLE_VIEW_ASSETS", "ROLE_MANAGE_ASSETS"})
+	@Secured({"ROLE_MANAGE_ASSETS"})
 	public List<BaseDto> deleteControlMethod(final AssetDto assetDto, final List<BaseDto> controlMethods);
 	
 	@Secured({"ROLE_MANAGE_ASSETS", "ROLE_VIEW_ASSETS"})
