@@ -29,6 +29,9 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import com.evvato.rms.dto.controlmacro.ControlMacroDto;
+import com.evvato.rms.dao.asset.AssetDao;
+import com.evvato.rms.dto.controlmacro.ControlMethodDto;
+import com.evvato.rms.service.controlmacro.impl.ConnectlinxParser;
 import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
 import com.evvato.rms.dto.energy.EnergyConsumptionHistoryDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
@@ -126,6 +129,8 @@ import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit.jupiter.SpringExtension;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The jobs of the service tier through the services as applicationContext-service.xml wires them
@@ -173,6 +178,12 @@ class ServicesJobsTest {
 	RestTrollerManager trollerManager;
 	@Autowired
 	RestAssetManager restAssetManager;
+	@Autowired
+	ConnectlinxParser connectlinxParser;
+	@Autowired
+	AssetDao assetDao;
+	@Autowired
+	PlatformTransactionManager transactionManager;
 
 	static final int SNMP_PORT = freeUdpPorts();
 
@@ -482,6 +493,19 @@ class ServicesJobsTest {
 		locationManager.enableMaintenanceModeById(loc.getId(), true);
 		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().anyMatch(
 				h -> h.getHotlistType() == HotlistType.LOCATION_MAINTENANCE.ordinal() && loc.getId() == h.getLocation()));
+	}
+
+	@Test
+	void connectLinxActionsAreStoredAsTheMasterDescribesThem() {
+		AssetDto master = newAsset(newLocation("Building L", "Room 12"), "Master");
+		new TransactionTemplate(transactionManager).execute(status -> {
+			connectlinxParser.parseConnectlinx("<connectlinx><action><id>1</id><name>Lights &amp; Shades</name>"
+					+ "<help>Sets the lights</help><hidden>false</hidden></action></connectlinx>", assetDao.findById(master.getId(), false));
+			return null;
+		});
+		ControlMethodDto action = restAssetManager.getControlMethods(master.getId()).getControlMethodList().get(0);
+		assertEquals("Lights & Shades", action.getName());
+		assertTrue(action.isEnabled());
 	}
 
 	@Test

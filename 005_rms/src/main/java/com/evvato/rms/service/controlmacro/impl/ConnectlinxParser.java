@@ -113,7 +113,7 @@ public class ConnectlinxParser {
 	}
 
 	/**
-	 * One instance handles one document. innerXML holds the latest text, and end tags copy it onto
+	 * One instance handles one document. innerXML collects the current element's text, and end tags copy it onto
 	 * the open action, argument or enumeration.
 	 */
 	class SaxHandler extends DefaultHandler {
@@ -149,6 +149,7 @@ public class ConnectlinxParser {
 				String name,
 				String qName,
 				Attributes atts) {
+			innerXML = "";
 
 			if (qName.compareToIgnoreCase("actiongroup") == 0) {
 
@@ -244,6 +245,7 @@ public class ConnectlinxParser {
 		}
 
 		public void endElement(String uri, String name, String qName) {
+			innerXML = innerXML.trim();
 
 			if (qName.compareToIgnoreCase("actiongroup") == 0) {
 				/**
@@ -319,7 +321,7 @@ public class ConnectlinxParser {
 				if(actionOpen) controlMethod.setDescription(innerXML);
 			}
 			else if(qName.compareToIgnoreCase("hidden") == 0) {
-				if(actionOpen) controlMethod.setEnabled(Boolean.valueOf(innerXML));
+				if(actionOpen) controlMethod.setEnabled(!Boolean.valueOf(innerXML));
 			}
 			else if(qName.compareToIgnoreCase("arg") == 0) {
 				if(argumentOpen) {
@@ -388,7 +390,7 @@ public class ConnectlinxParser {
 
 				log.trace("OUT: {}", out);
 				// Example: a tab, then Power "On", then a line break gives Power On.
-				innerXML = out.trim();
+				innerXML += out;
 			}
 		}
 	}
