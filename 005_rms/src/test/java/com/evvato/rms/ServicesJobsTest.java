@@ -496,6 +496,13 @@ class ServicesJobsTest {
 	}
 
 	@Test
+	void assetsOfOneLocationHaveItsGroupInCommon() {
+		LocationDto loc = newLocation("Building J", "Room 10");
+		List<AssetDto> assets = Arrays.asList(newAsset(loc, "Projector"), newAsset(loc, "Screen"));
+		assertEquals((long) loc.getLocationGroup(), controlMacroManager.findCommonParentGroup(assets).getId());
+	}
+
+	@Test
 	void connectLinxActionsAreStoredAsTheMasterDescribesThem() {
 		AssetDto master = newAsset(newLocation("Building L", "Room 12"), "Master");
 		new TransactionTemplate(transactionManager).execute(status -> {

@@ -401,8 +401,8 @@ public class ControlMacroManagerImpl implements ControlMacroManager {
 	/**
 	 * Returns the location group shared by all given assets. The first asset's group chain is
 	 * recorded from its own group at index 0 up to the root at the last index. Each later asset
-	 * walks its own chain upward, and the highest index it matches in the recorded chain is kept
-	 * as the ancestor.
+	 * walks its own chain upward until its first match in the recorded chain, and the highest
+	 * such index across assets is kept as the ancestor.
 	 */
 	@Override
 	public LocationGroupDto findCommonParentGroup(List<AssetDto> assets) {
@@ -434,6 +434,9 @@ public class ControlMacroManagerImpl implements ControlMacroManager {
 								return locationGroupAssembler.assemble(group, "flat");
 							}
 						}						
+					}
+					if (newAncestor != 0 || groups.get(0).getId() == group.getId()) {
+						break;
 					}
 					if (group.getParentGroup() != null) {
 						group = locationGroupDao.findById(group.getParentGroup().getId(), false);
@@ -518,9 +521,9 @@ public class ControlMacroManagerImpl implements ControlMacroManager {
 				case CREATE:
 					controlMacroMethodArgumentValue = new ControlMacroMethodArgumentValue();
 					controlMacroMethodArgumentValue.setControlMacroMethod(macroMethod);
-					ControlMethodArgument methodArgument = commonMethod.getControlMethodArgumentByOrdinal(dto.getOrdinal());
+					ControlMethodArgument methodArgument = commonMethod == null ? null : commonMethod.getControlMethodArgumentByOrdinal(dto.getOrdinal());
 					if(methodArgument == null){
-						log.error("Unable to find control method argument# {} for method: {}",dto.getOrdinal(),commonMethod.getName());
+						log.error("Unable to find control method argument# {} for method: {}",dto.getOrdinal(),macroMethod.getName());
 						break;
 					}
 					controlMacroMethodArgumentValue.setOrdinal(dto.getOrdinal());
