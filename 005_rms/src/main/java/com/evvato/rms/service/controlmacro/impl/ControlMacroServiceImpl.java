@@ -336,6 +336,7 @@ public class ControlMacroServiceImpl implements ControlMacroService {
 						if(currentAction == null) {
 							log.warn("Failed to create connectlinx action string");
 							success = false;
+							currentAction = "";
 						}
 					} else {
 						currentAction = ClientMessage.generateExecuteMethodData(controlMethod);
@@ -391,10 +392,10 @@ public class ControlMacroServiceImpl implements ControlMacroService {
 	private String formatConnectlinxMessage(ControlMethod controlMethod) {
 		StringBuilder connectlinxXmlMessage = new StringBuilder();
 
-		// Returns an empty string rather than null when there is no action id.
+		// Returns null when there is no action id.
 		if(controlMethod.getConnectLinxActionId() == null) {
 			log.warn("no connectlinx action id for method: {}", controlMethod.getName());
-			return "";
+			return null;
 		}
 
 		connectlinxXmlMessage.append("<action><id>");
