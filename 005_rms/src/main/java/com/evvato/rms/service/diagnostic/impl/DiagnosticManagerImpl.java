@@ -278,6 +278,7 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
 		} catch ( Exception e ) {
 			// Validation failures and I/O errors thrown above are logged here and do not reach the
 			// caller.
+			success = false;
 			log.error( "unable to delete remote file logs", e );
 		}
 		return( success );
@@ -332,7 +333,7 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
 			if( remoteLogFiles != null && remoteLogFiles.length > 0 ) {
 				for( File remoteFile: remoteLogFiles ) {
 					// A missing or read-only file throws, which ends the loop, and later files are
-					// left in place. The method returns false only if a delete call itself failed.
+					// left in place. The method then returns false, as it does when a delete fails.
 					if( ! remoteFile.exists() ) {
 						log.error( "Delete: no such file or directory:  {}", remoteFile.getName() );
 						throw new IllegalArgumentException( "Delete: no such file or directory: " + remoteFile.getName() );
@@ -349,6 +350,7 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
 				}
 			}
 		} catch ( Exception e ) {
+			success = false;
 			log.error( "unable to locate all remote file logs", e );
 		}
 		return( success );
@@ -527,7 +529,11 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
             userIdLoggingEnabled = Boolean.parseBoolean( String.valueOf( event.getNewValue() ) );
         }
         else if ( event.getNewValue() != null && event.getNewValue() instanceof Level ) {
-            Configurator.setLevel( propertyName, (Level) event.getNewValue() );
+            if( ROOT_LOGGER_NAME.equals( propertyName ) ) {
+                Configurator.setRootLevel( (Level) event.getNewValue() );
+            } else {
+                Configurator.setLevel( propertyName, (Level) event.getNewValue() );
+            }
         }
         else {
             log.debug( "Don't know how to handle this PropertyChangeEvent for property {}!", propertyName );
@@ -542,7 +548,7 @@ public class DiagnosticManagerImpl extends PropertyChangeBean
 		try {
 			br = new BufferedReader( new InputStreamReader( packageFilterResource.getInputStream() ) );
 			String line = null;
-			while( br.ready() && (line = br.readLine()) != null ) {
+			while( (line = br.readLine()) != null ) {
 				log.debug( "processing package:  {}", line );
 				packageFilter.add( line );
 			}
