@@ -68,8 +68,8 @@ public class DirectoryGroupDao {
 
         this.contextSource = contextSource;
         this.ldapTemplate = new SpringSecurityLdapTemplate(contextSource);
-        // The template takes the flag only here, while the field still holds its default; later
-        // calls to setIgnorePartialResultException change only the field.
+        // The template takes the field's default here; later calls to
+        // setIgnorePartialResultException pass the new value on to the template.
         this.ldapTemplate.setIgnorePartialResultException(this.ignorePartialResultException);
 
     }
@@ -365,6 +365,7 @@ public class DirectoryGroupDao {
      */
     public void setIgnorePartialResultException(boolean ignorePartialResultException) {
         this.ignorePartialResultException = ignorePartialResultException;
+        this.ldapTemplate.setIgnorePartialResultException(ignorePartialResultException);
     }
 
     /**
