@@ -140,6 +140,7 @@ public class DirectoryUserPopulatorAdImpl implements DirectoryUserPopulator {
         if (!validateDirectoryUser(directoryUser)){
             String msg = "Invalid or missing directory user information";
             log.error(msg);
+            user = null;
             throw new DirectoryUserValidationException(msg);
         }
         

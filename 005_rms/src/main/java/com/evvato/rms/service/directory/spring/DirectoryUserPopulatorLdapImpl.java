@@ -139,6 +139,7 @@ public class DirectoryUserPopulatorLdapImpl implements DirectoryUserPopulator {
         if (!validateDirectoryUser(directoryUser)){
             String msg = "Invalid or missing directory user information";
             log.error(msg);
+            user = null;
             throw new DirectoryUserValidationException(msg);
         }
         
