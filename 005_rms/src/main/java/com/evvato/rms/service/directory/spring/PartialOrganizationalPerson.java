@@ -229,13 +229,16 @@ public class PartialOrganizationalPerson extends Person {
     		setDepartment(copyMe.getDepartment());
     		setDisplayName(copyMe.getDisplayName());
     		setDivision(copyMe.getDivision());
+    		setEmailAddress(copyMe.getEmailAddress());
     		setEmployeeID(copyMe.getEmployeeID());
     		setFacsimileTelephoneNumber(copyMe.getFacsimileTelephoneNumber());
     		setGivenName(copyMe.getGivenName());
     		setInitials(copyMe.getInitials());
     		setLocalityName(copyMe.getLocalityName());
+    		((PartialOrganizationalPerson)instance).name = copyMe.getName();
     		setOrganizationName(copyMe.getOrganizationName());
     		setOrganizationalUnitName(copyMe.getOrganizationalUnitName());
+    		setOtherName(copyMe.getOtherName());
     		setPersonalTitle(copyMe.getPersonalTitle());
     		setPhoneFaxOther(copyMe.getPhoneFaxOther());
     		setPhoneHomeOther(copyMe.getPhoneHomeOther());
