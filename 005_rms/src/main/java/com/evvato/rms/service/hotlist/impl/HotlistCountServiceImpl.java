@@ -5,7 +5,9 @@ import com.evvato.rms.model.hotlist.HotlistCount;
 import com.evvato.rms.service.hotlist.HotlistCountService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -92,8 +94,9 @@ public class HotlistCountServiceImpl implements HotlistCountService {
     public void updateCache(ConcurrentMap<String, List<HotlistCount>> cache) {
         log.trace("updateCache() cache size: {} entered", cache.size());
         // Grouping follows the same rules as createCache. Keys that the new query no longer
-        // returns keep their old lists in the cache.
+        // returns are removed from the cache.
         List<HotlistCount> hotlistCounts = this.hotlistCountDao.countForClientGateway();
+        Set<String> seenKeys = new HashSet<>();
         int index = 0;
         boolean isNextKey = true;
         List<HotlistCount> value = null;
@@ -117,6 +120,7 @@ public class HotlistCountServiceImpl implements HotlistCountService {
             } else {
                 isNextKey = true;
                 String cacheKey = hc.getClientUid();
+                seenKeys.add(cacheKey);
                 // replace returns null only when the key was absent, so only new keys fall through
                 // to put.
                 if (!(cache.replace(cacheKey, value) == null)) {
@@ -126,6 +130,7 @@ public class HotlistCountServiceImpl implements HotlistCountService {
                 }
             }
         }
+        cache.keySet().retainAll(seenKeys);
         log.trace("updateCache() cache size: {} exited", cache.size());
     }
 
