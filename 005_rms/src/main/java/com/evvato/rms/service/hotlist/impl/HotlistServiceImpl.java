@@ -62,13 +62,16 @@ public class HotlistServiceImpl implements HotlistService {
 	 */
 	@Override
 	public List<Hotlist> getByLocation(Location location) {
-		// in maintenance mode only the location's first hotlist entry is shown
+		// in maintenance mode the location's own live hotlist entries are shown
 		if ( location.isMaintenanceModeEnabled() ) {
 			List<Hotlist> results = new ArrayList<>();
-			// Requires the location to hold at least one hotlist. On an empty collection next()
-			// throws NoSuchElementException. Which entry comes first depends on the collection's
-			// iteration order.
-			results.add( location.getHotlists().iterator().next() );
+			// Entries already marked for deletion are left out. A location with no entries
+			// gives an empty list.
+			for ( Hotlist h : location.getHotlists() ) {
+				if ( !h.isMarkedForDeletion() ) {
+					results.add(h);
+				}
+			}
 			return results;
 		}
 
