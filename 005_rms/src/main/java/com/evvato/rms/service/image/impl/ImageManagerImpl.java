@@ -197,6 +197,8 @@ public class ImageManagerImpl implements ImageManager {
                     log.debug("ImageCategory has changed from {} to {}", image.getImageCategory().getName(), cat.getName());
                     image.setImageCategory(cat);
                 }
+            } else if (Objects.nonNull(dto.getImageCategory())) {
+                image.setImageCategory(imageCategoryDao.findById(dto.getImageCategory(), false));
             }
             image.scale();
             image = imageDao.makePersistent(image);
