@@ -46,6 +46,8 @@ import com.evvato.rms.dto.report.SavedReportParameterDto;
 import com.evvato.rms.dto.scheduling.TrollerDto;
 import com.evvato.rms.dto.transfer.ui.FirmwareFileDto;
 import com.evvato.rms.enumeration.hotlist.HotlistType;
+import com.evvato.rms.enumeration.jobs.ScheduleDayType;
+import com.evvato.rms.enumeration.jobs.ScheduleOrdinalType;
 import com.evvato.rms.enumeration.jobs.ScheduleRecurringType;
 import com.evvato.rms.service.controlmacro.ControlMacroManager;
 import com.evvato.rms.service.diagnostic.DiagnosticManager;
@@ -79,6 +81,7 @@ import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Collections;
 import java.util.Set;
@@ -99,6 +102,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
+import org.quartz.CronTrigger;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -106,8 +110,10 @@ import org.quartz.Scheduler;
 import org.quartz.Trigger;
 import org.quartz.TriggerBuilder;
 import org.quartz.TriggerKey;
+import org.quartz.TriggerUtils;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.quartz.listeners.JobListenerSupport;
+import org.quartz.spi.OperableTrigger;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
@@ -537,6 +543,55 @@ class ServicesJobsTest {
 		assertEquals("Morning", controlMacroManager.getControlMacroById(macro.getId()).getName());
 		String group = scheduler.getTriggerGroupNames().stream().filter(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")).findFirst().get();
 		assertNull(runOnce(JobKey.jobKey("Control Macro Job", "CONTROL_MACRO_SCHEDULE"), group + ":now"));
+	}
+
+	@Test
+	void controlMacroSchedulesFireOnTheirDaysAsOftenAsAsked() throws Exception {
+		Calendar saturday = Calendar.getInstance();
+		saturday.add(Calendar.DAY_OF_MONTH, 1);
+		while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+			saturday.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		DateTimeDto start = new DateTimeDto();
+		start.setYear(saturday.get(Calendar.YEAR));
+		start.setMonth(saturday.get(Calendar.MONTH));
+		start.setDay(saturday.get(Calendar.DAY_OF_MONTH));
+		start.setHour(8);
+		// three weekday runs from a Saturday: Monday, Tuesday and Wednesday
+		ControlMacroScheduleDto weekdays = new ControlMacroScheduleDto();
+		weekdays.setEnabled(true);
+		weekdays.setDescription("Three weekday mornings");
+		weekdays.setStartTime(start);
+		weekdays.setRecurringType(ScheduleRecurringType.DAILY_EVERY_WEEKDAY.ordinal());
+		weekdays.setNumOccurrences(3);
+		weekdays.setOperation(Operation.CREATE.ordinal());
+		// the first day of March, every year
+		ControlMacroScheduleDto yearly = new ControlMacroScheduleDto();
+		yearly.setEnabled(true);
+		yearly.setDescription("First of March");
+		yearly.setStartTime(start);
+		yearly.setRecurringType(ScheduleRecurringType.YEARLY_ORDINAL_DAY.ordinal());
+		yearly.setOrdinalType(ScheduleOrdinalType.FIRST.ordinal());
+		yearly.setDayType(ScheduleDayType.DAY.ordinal());
+		yearly.setMonthOfYear(Calendar.MARCH);
+		yearly.setOperation(Operation.CREATE.ordinal());
+		Set<String> before = new HashSet<>(scheduler.getTriggerGroupNames());
+		ControlMacroDto macro = new ControlMacroDto();
+		macro.setName("Weekdays and March");
+		controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Arrays.asList(weekdays, yearly));
+		Map<String, CronTrigger> triggers = new HashMap<>();
+		for (String group : scheduler.getTriggerGroupNames()) {
+			if (!before.contains(group)) {
+				CronTrigger trigger = (CronTrigger) scheduler.getTrigger(scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals(group)).iterator().next());
+				triggers.put(trigger.getDescription(), trigger);
+			}
+		}
+		assertEquals(3, TriggerUtils.computeFireTimes((OperableTrigger) triggers.get("Three weekday mornings"), null, 10).size());
+		CronTrigger march = triggers.get("First of March");
+		Calendar fire = Calendar.getInstance(march.getTimeZone());
+		fire.setTime(march.getNextFireTime());
+		assertEquals(Calendar.MARCH, fire.get(Calendar.MONTH));
+		assertEquals(1, fire.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test

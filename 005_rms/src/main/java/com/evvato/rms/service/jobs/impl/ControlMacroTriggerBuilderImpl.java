@@ -180,7 +180,9 @@ public class ControlMacroTriggerBuilderImpl implements ControlMacroTriggerBuilde
 			}
 		} else {
 			if (ScheduleDayType.DAY.equals(macroSchedule.getDayType())) {
-				dayOfMonth = Integer.toString(macroSchedule.getDayType().getDayOfWeek());
+				dayOfMonth = Integer.toString(macroSchedule.getOrdinalType().ordinal() + 1);
+			} else if (ScheduleDayType.WEEKDAY.equals(macroSchedule.getDayType())) {
+				dayOfMonth = Integer.toString(macroSchedule.getOrdinalType().ordinal() + 1) + "W";
 			} else {
 				dayOfWeek = macroSchedule.getDayType().getDayOfWeek() + "#" + macroSchedule.getOrdinalType().getOrdinal();
 			}
@@ -536,13 +538,13 @@ public class ControlMacroTriggerBuilderImpl implements ControlMacroTriggerBuilde
 		if (macroSchedule.getEndTime() != null) {
 			return DateTimeUtils.getEndOfDay(macroSchedule.getEndTime());
 		} else if (macroSchedule.getNumOccurrences() > 0) {
-			Date finalFireTime = macroSchedule.getStartTime();
+			Date finalFireTime = new Date(trigger.getStartTime().getTime() - 1);
 			log.debug("   FFT Calc: {}", finalFireTime);
-			// The schedule start counts as the first occurrence, so the loop steps n-1 fire times.
-			// getFireTimeAfter returns a time strictly after its argument. Example: start Monday
-			// 09:00, every 2 days, 3 occurrences gives Wednesday, then Friday, so the end is the
-			// end of Friday.
-			for(int i = 1; i < macroSchedule.getNumOccurrences(); i++) {
+			// The loop steps to the nth fire time, counting the trigger start only if it is a fire
+			// time. getFireTimeAfter returns a time strictly after its argument. Example: start
+			// Monday 09:00, every 2 days, 3 occurrences gives Monday, Wednesday, then Friday, so
+			// the end is the end of Friday.
+			for(int i = 1; i <= macroSchedule.getNumOccurrences(); i++) {
 				finalFireTime = trigger.getFireTimeAfter(finalFireTime);
 				log.debug("     FFT Calc: {}", finalFireTime);
 			}
