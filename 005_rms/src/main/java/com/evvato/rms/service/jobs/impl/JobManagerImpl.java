@@ -159,11 +159,11 @@ public class JobManagerImpl implements JobManager {
 		Schedule schedule = null;
 		try {
 			@SuppressWarnings("unchecked")
-			List<CronTrigger> triggers = (List<CronTrigger>) scheduler.getTriggersOfJob(JobKey.jobKey(jobName, SYSTEM_GROUP));
-			if (triggers != null && triggers.size() > 0) {
-				// Only the first trigger is used. The result is null when the job has no triggers
-				// or the scheduler fails.
-				schedule = populateSchedule(triggers.get(0));
+			List<Trigger> triggers = (List<Trigger>) scheduler.getTriggersOfJob(JobKey.jobKey(jobName, SYSTEM_GROUP));
+			if (triggers != null && triggers.size() > 0 && triggers.get(0) instanceof CronTrigger) {
+				// Only the first trigger is used. The result is null when the job has no triggers,
+				// its first trigger is not a cron trigger, or the scheduler fails.
+				schedule = populateSchedule((CronTrigger) triggers.get(0));
 			}
 		} catch (SchedulerException ex) {
 			log.error("SchedulerException trying to get trigger for job.", ex);
@@ -431,6 +431,10 @@ public class JobManagerImpl implements JobManager {
 				log.debug("Scheduled job \"{}\" to fire {}", jobName, date);
 			}
 		} catch (RuntimeException ex) {
+			// A DuplicateNameException is passed on to the caller.
+			if (ex instanceof DuplicateNameException) {
+				throw ex;
+			}
 			// cronSchedule reports an invalid expression as a RuntimeException wrapping a
 			// ParseException, which becomes an RmsException here. Any other RuntimeException is
 			// dropped and false is returned.
@@ -675,7 +679,7 @@ public class JobManagerImpl implements JobManager {
 			// SchedulerException.
 			return this.getMapper().map(date, DateTimeDto.class);
 		} catch (SchedulerException e) {
-			log.error("Error saving trigger <{}>.", trigger.getKey().getName(), e);
+			log.error("Error saving trigger <{}>.", AMX_FIRMWARE_DOWNLOAD_TRIGGER, e);
 		}
 		return null;
 	}
