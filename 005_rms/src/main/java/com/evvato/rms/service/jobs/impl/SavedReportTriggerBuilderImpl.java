@@ -122,11 +122,11 @@ public class SavedReportTriggerBuilderImpl implements SavedReportTriggerBuilder 
         if( null != savedReportSchedule.getEndTime() )
             return DateTimeUtils.getEndOfDay( savedReportSchedule.getEndTime() );
         else if( 0 < savedReportSchedule.getNumberOfOccurrences() ) {
-            Date finalFireTime = savedReportSchedule.getStartTime();
+            Date finalFireTime = new Date( savedReportSchedule.getStartTime().getTime() - 1 );
             logger.debug(  "  FinalFireTime calc: {}", finalFireTime );
-            // This steps N fire times past the start time. For example, with a count of 3 and a
-            // daily trigger starting Monday 08:00, it lands on Thursday 08:00, and the end becomes
-            // the end of Thursday.
+            // This steps to the Nth fire time, counting the start time if it is a fire time. For
+            // example, with a count of 3 and a daily trigger starting Monday 08:00, it lands on
+            // Wednesday 08:00, and the end becomes the end of Wednesday.
             for( int i = 1; i <= savedReportSchedule.getNumberOfOccurrences(); i++ ) {
                 finalFireTime = trigger.getFireTimeAfter( finalFireTime );
                 logger.debug(  "  FinalFireTime calc: {}", finalFireTime );
