@@ -75,8 +75,6 @@ public class MessagingManagerImpl implements MessagingManager
 	@Override
 	public void sendMessageToLocations(LocationMessageDto locMessage, List<LocationDto> locationDtos, List<LocationGroupDto> locationGroupDtos)
 	{
-		// These lists must stay mutable, because MessagingServiceImpl appends group members to the
-		// locations list.
 		List<Location> locations = new ArrayList<>(0);
 		List<LocationGroup> groups = new ArrayList<>(0);
 		

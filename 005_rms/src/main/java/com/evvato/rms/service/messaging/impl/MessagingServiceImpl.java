@@ -14,7 +14,9 @@ import com.evvato.rms.service.asset.AssetService;
 import com.evvato.rms.service.legacy.LegacyService;
 import com.evvato.rms.service.messaging.MessagingService;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,17 +88,18 @@ public class MessagingServiceImpl implements MessagingService
 		// sendServiceProviderRequestResponse sets true instead.
 		locationMessage.setResponse(false);
 		
-		// Group members are appended to the caller's list without de-duplication, so a location
-		// reached twice is sent the message twice.
+		// Group members are collected with the given locations into a local set, so a location
+		// reached twice is sent the message once and the caller's list is left untouched.
+		Set<Location> targets = new LinkedHashSet<Location>(locations);
 		for(LocationGroup group : locationGroups)
 		{
-			locations.addAll(assetService.getLocationsByGroup(group));
+			targets.addAll(assetService.getLocationsByGroup(group));
 		}
 		
 		// asset type of the client platform gateways
 		AssetType assetType = assetTypeDao.findById(-12L, false);
 		// A location with no matching gateway gets nothing and raises no error.
-		for (Location location : locations) {
+		for (Location location : targets) {
 			log.debug("SendMessage to Location: {}", location.getName());
 			// Built once per location and shared by all of its non-legacy gateways.
 			String outboundMessage = ClientMessage.generateDisplayMessageData(locationMessage, location);
