@@ -278,6 +278,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 				return returnDto;
 			}
 			String oldValue = null;
+			TimeZone previousTimeZone = null;
 			ApplicationSetting as = null;
 			
 			// From here on the dto holds ciphertext for encrypted settings, so the assembler and
@@ -289,6 +290,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 			if (dto.getId() == -1) {
 			    
                 as = applicationSettingAssembler.assemble(dto);
+                previousTimeZone = this.getApplicationTimeZone();
                 as = this.configurationService.saveApplicationSetting(as, oldValue);
                 // Copy the stored id and version back so the returned dto and the caller's list
                 // element match the stored row.
@@ -312,7 +314,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 				// TimeZone.getTimeZone returns GMT for an ID it does not recognise, so jobs are
 				// then shifted as if from GMT. getApplicationTimeZone is read after the save, so
 				// it already reports the new zone.
-				TimeZone oldTimeZone = TimeZone.getTimeZone( oldValue );
+				TimeZone oldTimeZone = (oldValue != null) ? TimeZone.getTimeZone( oldValue ) : previousTimeZone;
 				jobManager.changeTimeZoneOnScheduledJobs(oldTimeZone, this.getApplicationTimeZone());
 				this.clientService.applicationTimeZoneChange();
 				
