@@ -288,16 +288,25 @@ public class ConfigurationServiceImpl extends PropertyChangeBean implements Conf
 		// Do we have any names that returned no setting? Return the default ones if they are statically defined.
 		if (names.size() != settings.size()) {
 			// Entered only when the counts differ. Each requested name that is statically defined
-			// then gets its static value appended, whether or not the dao already returned a
-			// setting for it. The list the dao returned is changed in place.
+			// and not already in the list gets its static value appended. The list the dao
+			// returned is changed in place.
 			for (String name : names) {
-				if (staticProperties.containsKey(name)) {
+				if (staticProperties.containsKey(name) && !containsSettingNamed(settings, name)) {
 					settings.add(new ApplicationSetting(name, staticProperties.get(name), false));
 				}
 			}
 		}
 
 		return settings;
+	}
+
+	private static boolean containsSettingNamed(List<ApplicationSetting> list, String name) {
+		for (ApplicationSetting as : list) {
+			if (StringUtils.equals(name, as.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public List<ApplicationSetting> getAllApplicationSettings() {
@@ -773,9 +782,9 @@ public class ConfigurationServiceImpl extends PropertyChangeBean implements Conf
 	 * @see com.evvato.rms.service.misc.ConfigurationService#getAutoStagingLastUpdated()
 	 */
 	public Long getAutoStagingLastUpdated() {
-		// The setting must be present in the cache. An empty value yields -1; any other value must
+		// An absent or empty value yields -1; any other value must
 		// parse as a long.
-		if (!settings.get(AUTO_STAGING_LAST_UPDATED).equals("")) {
+		if (!StringUtils.isEmpty(settings.get(AUTO_STAGING_LAST_UPDATED))) {
 			return Long.parseLong(settings.get(AUTO_STAGING_LAST_UPDATED));
 		} else {
 			return -1l;
