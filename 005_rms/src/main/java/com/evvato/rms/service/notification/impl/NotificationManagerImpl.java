@@ -466,10 +466,10 @@ public class NotificationManagerImpl implements NotificationManager {
 		// is reassembled and audited. Database errors then surface here, inside this call.
 		notification = notificationDao.makePersistent(notification);		
 		notificationDao.flush();
-		notificationDto = notificationRuleAssembler.assemble(notification);
-        auditor.auditSaveTargetByDto(notificationDto, new AuditableInfo("notification rule", "rmsNotificationRuleDao"), notificationDto);
+		NotificationRuleDto returnDto = notificationRuleAssembler.assemble(notification);
+        auditor.auditSaveTargetByDto(returnDto, new AuditableInfo("notification rule", "rmsNotificationRuleDao"), notificationDto);
 		
-		return notificationDto;
+		return returnDto;
 	}
 	
 	/**
