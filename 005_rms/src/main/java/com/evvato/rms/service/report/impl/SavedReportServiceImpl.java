@@ -266,8 +266,10 @@ public class SavedReportServiceImpl implements SavedReportService {
 			// that does not climb above the resolver's root.
 			File jrxmlFile = this.fileResolver.resolveFile(getRelativeFileName(reportFileName));
 
-			InputStream stream = new FileInputStream(jrxmlFile);
-			JasperReport jasperReport = JasperCompileManager.compileReport(stream);
+			JasperReport jasperReport;
+			try (InputStream stream = new FileInputStream(jrxmlFile)) {
+				jasperReport = JasperCompileManager.compileReport(stream);
+			}
 
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, reportParams, connection);
 
