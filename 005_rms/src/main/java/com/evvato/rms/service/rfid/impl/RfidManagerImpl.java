@@ -91,7 +91,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 		if (assetParameter != null) {
 			assetService.deleteAssetParameter(assetParameter);
 		}
-		asset.setRfidTag(tag);
+		asset.setRfidTag(null);
 		asset = assetDao.makePersistent(asset);
 	}
 	
@@ -129,20 +129,20 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 
 		parameter = new AssetParameter(ParameterDataType.ENUMERATION, asset, "RFID Tag Online", false, Calendar.getInstance().getTime(), true, false);
 		parameter.setEnumerationString("Online|Offline");
-		String onlineOffline = parameter.getAssetParameterEnumerations().get(0);
+		String onlineOffline = parameter.getAssetParameterEnumerations().get(1);
 		if (tag.getActiveStatus() != null) {
-			onlineOffline = parameter.getAssetParameterEnumerations().get(1);
+			onlineOffline = parameter.getAssetParameterEnumerations().get(0);
 		}
 		log.debug("Rfid Online: {}", tag.getActiveStatus() != null);
 		parameter.setValue(onlineOffline);
 		parameter.setAssetParameterType(AssetParameterType.NONE);
-		// The threshold fires when the value equals the first enumeration entry, and maps that
+		// The threshold fires when the value equals the second enumeration entry, and maps that
 		// case to the NOT_ASSIGNED status type.
 		AssetParameterThreshold parameterThreshold = new AssetParameterThreshold();
 		parameterThreshold.setAssetParameter(parameter);
 		parameterThreshold.setAssetParameterThresholdCompareOperator(AssetParameterThresholdCompareOperator.EQUAL_TO);
 		parameterThreshold.setName("Rfid Tag Online Status");
-		parameterThreshold.setThreshold(parameter.getAssetParameterEnumerations().get(0));
+		parameterThreshold.setThreshold(parameter.getAssetParameterEnumerations().get(1));
 		StatusType statusType = statusTypeDao.findByStatusTypeKey("NOT_ASSIGNED");
 		parameterThreshold.setStatusType(statusType);
 		parameter.addAssetParameterThreshold(parameterThreshold);
