@@ -151,7 +151,7 @@ public class RfidServiceImpl implements RfidService {
                 // offline; then the reader is deleted.
                 log.debug("        reader {} no longer reported", readerAddress);
                 // for all readers lost, walk the old list of statuses and generate false lost events
-                for (RfidTagStatus status: rfidReader.getRfidTagStatuses()) {
+                for (RfidTagStatus status: new ArrayList<RfidTagStatus>(rfidReader.getRfidTagStatuses())) {
                     tagLost(rfidReader, status.getRfidTag().getTagId());
                 }
                 rfidReader.getRfidTagStatuses().clear();
@@ -435,7 +435,7 @@ public class RfidServiceImpl implements RfidService {
                 // always make sure tag items are rejected
                 if (reader != null) {
                     // report lost tags to the server so the activestatus is cleared
-                    for (RfidTagStatus tagStatus: reader.getRfidTagStatuses()) {
+                    for (RfidTagStatus tagStatus: new ArrayList<RfidTagStatus>(reader.getRfidTagStatuses())) {
                         // Each tag is lost through the address lookup, so the same active-status
                         // re-evaluation runs as for a reported loss.
                         tagLost(tagStatus.getRfidTag().getTagId(), readerAddress, clientGateway);
@@ -979,7 +979,7 @@ public class RfidServiceImpl implements RfidService {
             if (newLocation == null) {
                 log.warn("newLocation is NULL and should never be null!");
             }
-            log.debug("          ++++++++++TAG changing to location: {} -- reader: {}", newLocation.getName(), newReader.getRfidReader().getRfidReaderAddress());
+            log.debug("          ++++++++++TAG changing to location: {} -- reader: {}", newLocation == null ? null : newLocation.getName(), newReader.getRfidReader().getRfidReaderAddress());
 
             // if we have a linked asset
             if (tag.getAsset() != null) {
@@ -1005,7 +1005,7 @@ public class RfidServiceImpl implements RfidService {
                 }
 
                 // if we changed location occupancy
-                if (oldLocation == null || newLocation.getId() != oldLocation.getId()) {
+                if (newLocation != null && (oldLocation == null || newLocation.getId() != oldLocation.getId())) {
 
                     // is asset autorelocatable?
                     if (tag.isAutoRelocate()) {
