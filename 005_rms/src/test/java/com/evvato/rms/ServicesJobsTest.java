@@ -711,4 +711,27 @@ class ServicesJobsTest {
 		assertTrue(aclUtil.isGranted(Location.class, mine.getId(), RmsPermission.MANAGE_ASSETS));
 		assertFalse(aclUtil.isGranted(Location.class, other.getId(), RmsPermission.VIEW_ASSETS));
 	}
+
+	@Test
+	void roleStrippedOfItsPermissionsGrantsNothing() {
+		LocationDto room = newLocation("Building N", "Room 14");
+		RoleDto role = new RoleDto();
+		role.setName("Facilities J");
+		role.setAllLocations(false);
+		role.setOperation(Operation.CREATE.ordinal());
+		UserDto guest = userManager.getUser("guest");
+		PermissionDto view = roleManager.getPermissionByKey("VIEW_ASSETS");
+		for (BaseDto added : Arrays.asList(guest, view, room)) {
+			added.setOperation(Operation.CREATE.ordinal());
+		}
+		role = roleManager.saveRole(role, Collections.singletonList(guest), Collections.singletonList(view),
+				Collections.<LocationGroupDto>emptyList(), Collections.singletonList(room));
+		// the role keeps its location but loses its only permission
+		role.setOperation(Operation.UPDATE.ordinal());
+		view.setOperation(Operation.DELETE.ordinal());
+		roleManager.saveRole(role, Collections.<UserDto>emptyList(), Collections.singletonList(view),
+				Collections.<LocationGroupDto>emptyList(), Collections.<LocationDto>emptyList());
+		signInAs("guest");
+		assertFalse(aclUtil.isGranted(Location.class, room.getId(), RmsPermission.VIEW_ASSETS));
+	}
 }

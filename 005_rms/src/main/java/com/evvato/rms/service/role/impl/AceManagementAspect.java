@@ -147,6 +147,8 @@ public class AceManagementAspect {
             }
             if (newPermissions.getMask() > 0) {
                 rebuildAcesForRole(role, sid, newPermissions);
+            } else {
+                deleteAceForSidAcrossEntities(sid);
             }
         }
     }
