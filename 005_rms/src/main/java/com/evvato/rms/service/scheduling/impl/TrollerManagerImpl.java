@@ -299,6 +299,9 @@ public class TrollerManagerImpl implements TrollerManager, RestTrollerManager {
         // troller itself is deleted.
         deleteAllResourceProfiles(name);
         Troller troller = this.trollerDao.findByName(name);
+        if (troller == null) {
+            return;
+        }
         Set<Hotlist> hotlists = troller.getHotlists();
         if (hotlists != null && !hotlists.isEmpty()) {
             this.hotlistService.markForDeletion(hotlists);
@@ -797,7 +800,13 @@ public class TrollerManagerImpl implements TrollerManager, RestTrollerManager {
             Booking booking = this.bookingDao.findByEventAndDate(event, startMillis);
             if (booking != null) {
                 log.trace("Delete booking {}", booking.getId());
+                event.removeBooking(booking);
                 this.bookingDao.delete(booking);
+                // An event is deleted together with its last booking.
+                if (event.getBookings().size() == 0) {
+                    log.debug("Event {} has no more bookings.  Deleting it too.", event.getId());
+                    this.eventDao.delete(event);
+                }
             }
         }
 
