@@ -142,10 +142,11 @@ public class GrantedAuthoritiesLoader {
 
         if (gas != null) {
             for (GrantedAuthority ga : gas) {
-                // The prefix is used as a regular expression and every match is removed, not only
-                // the leading one; "ROLE_Manager" becomes "Manager". The IS_GUEST or IS_NON_GUEST
+                // Only a leading prefix is removed, taken as plain text; "ROLE_Manager" becomes
+                // "Manager". The IS_GUEST or IS_NON_GUEST
                 // marker also ends up in this set.
-                roles.add(ga.getAuthority().replaceAll(rolePrefix, ""));
+                String authority = ga.getAuthority();
+                roles.add(authority.startsWith(rolePrefix) ? authority.substring(rolePrefix.length()) : authority);
             }
 
         }
