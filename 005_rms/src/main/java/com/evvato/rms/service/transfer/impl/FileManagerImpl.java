@@ -34,6 +34,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -136,9 +137,9 @@ public class FileManagerImpl implements RestFileManager, FileManager {
 				throw new RmsException("Path already exists but is NOT a directory:  " + storageDirectory);
 			}
 		} else {
-			// mkdir creates only the last path element. When it returns false, nothing is logged
-			// or thrown.
-			if (dir.mkdir()) {
+			// mkdirs also creates any missing parent directories. When it returns false, nothing
+			// is logged or thrown.
+			if (dir.mkdirs()) {
 				log.trace("Created the file storage directory:  {}", storageDirectory);
 			}
 		}
@@ -379,10 +380,13 @@ public class FileManagerImpl implements RestFileManager, FileManager {
             // Pull and assemble the formatted date.
 			Locale userLocale = LocaleContextHolder.getLocale();
             RmsTimeZone tzApp = new RmsTimeZone(configurationService.getApplicationTimeZone().getID());
-			// The formatters use the JVM default time zone. tzApp only supplies the zone names
+			// The formatters use the application time zone. tzApp supplies the zone names
 			// appended to the text.
 			DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, userLocale);
 			DateFormat tf = DateFormat.getTimeInstance(DateFormat.SHORT, userLocale);
+			TimeZone appZone = TimeZone.getTimeZone(configurationService.getApplicationTimeZone().getID());
+			df.setTimeZone(appZone);
+			tf.setTimeZone(appZone);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(timeInMillis);
             // Format: medium date, short time, zone short name, " - ", zone display name.
@@ -403,6 +407,9 @@ public class FileManagerImpl implements RestFileManager, FileManager {
 	private String getFileName(HttpHeaders headers) {
 		// Takes the first header value containing "filename" and returns the text after its first
 		// '=' with quotes removed. For example, attachment; filename="fw.zip" gives fw.zip.
+		if (headers.get("content-disposition") == null) {
+			return null;
+		}
 		for (String content : headers.get("content-disposition")) {
 			if (content.trim().contains("filename")) {
 				return content.substring(content.indexOf('=') + 1).trim().replace("\"","");
