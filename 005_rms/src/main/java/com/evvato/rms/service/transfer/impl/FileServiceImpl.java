@@ -291,7 +291,7 @@ implements FileService, ApplicationContextAware {
                 if (ex.getCause() instanceof ArtifactNotFoundException) {
                     log.warn( "The artifact ({}, {}, {}) was NOT found in the repository.  " +
                             "Nothing to delete from disk, removing reference from database.",
-                            f.getGroupId(), f.getArtifactId(), f.getVersion() );
+                            f.getGroupId(), f.getArtifactId(), f.getFileVersion() );
                 } else {
                     log.error( "Caught exception trying to uninstall artifact from local repo: {}", ex );
                     throw new RmsException( ex.getMessage() );
