@@ -3,6 +3,7 @@ package com.evvato.rms.service.user.impl;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Set;
@@ -55,9 +56,11 @@ public class Sitemap {
             this.envHosted = envHosted;
             this.scheduling = scheduling;
             this.classicReports = classicReports;
-            doc = reader.read(determineInputStream(sitemap));
+            try (InputStream in = determineInputStream(sitemap)) {
+                doc = reader.read(in);
+            }
             restrict(userRoles);
-        } catch (DocumentException | SAXException ex) {
+        } catch (DocumentException | SAXException | IOException ex) {
             log.error("Failed to parse the sitemap.xml", ex);
         }
     }
@@ -127,6 +130,7 @@ public class Sitemap {
                 // item in place.
                 if (envHosted && (elementValue.equals("true") || elementValue.equals("yes"))) {
                     removeElement(menuItem);
+                    continue;
                 } else {
                     // remove the attribute even if it doesn't apply
                     menuItem.remove(hideWhenHosted);
@@ -136,6 +140,7 @@ public class Sitemap {
                 String elementValue = hideWhenNoScheduling.getValue();
                 if (!scheduling && (elementValue.equals("true") || elementValue.equals("yes"))) {
                     removeElement(menuItem);
+                    continue;
                 } else {
                     // remove the attribute even if it doesn't apply
                     menuItem.remove(hideWhenNoScheduling);
