@@ -185,6 +185,9 @@ public class UserManagerImpl implements UserManager {
 		}
 
 		userDto = saveUser(userDto);
+		if (userDto == null) {
+			return null;
+		}
 
 		if (notificationScheduleDto != null) {
 			saveUserNotificationSchedule(userDto.getId(), notificationScheduleDto);
