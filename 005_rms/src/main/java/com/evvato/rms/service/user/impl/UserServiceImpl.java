@@ -1197,6 +1197,9 @@ public class UserServiceImpl implements UserService {
 
 			userHasSyncContactValue = false;
 			for (UserContact syncContact : contactsToSync) {
+				if (syncContact == null) {
+					continue;
+				}
 				ContactType contactToSyncContactType = syncContact
 						.getContactType();
 				String syncContactValue = syncContact.getValue();
@@ -1219,6 +1222,9 @@ public class UserServiceImpl implements UserService {
 
 		// Any contact in syncContactsToAddToUser now do not exist and should be added.
 		for (UserContact syncContact : syncContactsToAddToUser) {
+			if (syncContact == null) {
+				continue;
+			}
 			addUserContact(userId, syncContact);
 		}
 
@@ -1318,8 +1324,8 @@ public class UserServiceImpl implements UserService {
 			
 			//Sort by priority: enabled, all status types, non-work type
 			Collections.sort(dupContacts, contactPriorityComparator);
-		    //Take the item at index 1 out of the list to keep it, the rest are removed.
-			dupContacts.remove(1);
+		    //Take the highest priority (last) item out of the list to keep it, the rest are removed.
+			dupContacts.remove(dupContacts.size() - 1);
 			if (log.isInfoEnabled()) {
 				// The message is only built when info logging is enabled.
 				log.info("reconcileContactTypes(): User name: " + user.getUserName() + " , removing: " + dupContacts.size() + " duplicate entries");
