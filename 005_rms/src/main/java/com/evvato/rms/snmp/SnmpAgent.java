@@ -56,6 +56,7 @@ public class SnmpAgent extends BaseAgent {
 
 	private Logger logger = LoggerFactory.getLogger(getClass());
 	private Boolean shutdown = false;
+	private final Object shutdownLock = new Object();
 	private String port = "161";
 	private String community = "public";
 	private String security = community;
@@ -361,7 +362,7 @@ public class SnmpAgent extends BaseAgent {
 			this.run();
 			sendColdStartNotification();
 		}
-		synchronized (shutdown) {
+		synchronized (shutdownLock) {
 			shutdown = false;
 		}
 		logger.debug("snmp agent started");
@@ -369,7 +370,7 @@ public class SnmpAgent extends BaseAgent {
 
 	public void shutdown() {
 		logger.debug("shutdown!");
-		synchronized (shutdown) {
+		synchronized (shutdownLock) {
 			shutdown = true;
 			stop();
 		}
@@ -421,7 +422,7 @@ public class SnmpAgent extends BaseAgent {
 				this.run();
 				sendColdStartNotification();
 			}
-			synchronized (shutdown) {
+			synchronized (shutdownLock) {
 				shutdown = false;
 			}
 			logger.debug("snmp agent REstarted");
