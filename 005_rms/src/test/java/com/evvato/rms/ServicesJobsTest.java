@@ -494,6 +494,60 @@ class ServicesJobsTest {
 	}
 
 	@Test
+	void snmpWalkListsTheParametersAndAGetReadsTheirCurrentValue() throws Exception {
+		LocationDto loc = newLocation("Building K", "Room 11");
+		AssetDto asset = newAsset(loc, "Recorder");
+		List<AssetParameterDto> parameters = new ArrayList<>();
+		for (String name : new String[] { "Lamp hours", "Fan speed" }) {
+			AssetParameterDto parameter = new AssetParameterDto();
+			parameter.setKey(name.replace(' ', '.'));
+			parameter.setName(name);
+			parameter.setParameterDataTypeName("NUMBER");
+			parameter.setValue("10");
+			parameters.add(restAssetManager.saveAssetParameter(asset.getId(), parameter.getKey(), parameter));
+		}
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+		try {
+			snmp.listen();
+			CommunityTarget agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			agent.setVersion(SnmpConstants.version1);
+			agent.setTimeout(5000);
+			// the walk of the parameter group goes through every column of every row, then back to the first
+			Map<OID, String> walked = new HashMap<>();
+			OID oid = new OID("1.3.6.1.4.1.8942.2.1.2.4");
+			for (int i = 0; i < 1000; i++) {
+				PDU next = new PDUv1();
+				next.setType(PDU.GETNEXT);
+				next.add(new VariableBinding(oid));
+				PDU response = snmp.send(next, agent).getResponse();
+				assertNotNull(response, "no answer after " + oid);
+				VariableBinding answer = response.get(0);
+				if (answer.getOid().compareTo(oid) <= 0) {
+					break;
+				}
+				walked.put(answer.getOid(), answer.getVariable().toString());
+				oid = answer.getOid();
+			}
+			OID names = new OID("1.3.6.1.4.1.8942.2.1.2.4.2.1.3." + asset.getId());
+			assertEquals("Lamp hours", walked.get(new OID(names).append((int) parameters.get(0).getId())));
+			assertEquals("Fan speed", walked.get(new OID(names).append((int) parameters.get(1).getId())));
+
+			ParameterValueDto value = new ParameterValueDto();
+			value.setKey("Lamp.hours");
+			value.setValue("11");
+			value.setParameterOperatorName("SET_VALUE");
+			OID hours = new OID("1.3.6.1.4.1.8942.2.1.2.4.2.1.5." + asset.getId() + "." + parameters.get(0).getId());
+			PDU get = new PDUv1();
+			get.add(new VariableBinding(hours));
+			assertEquals("10", snmp.get(get, agent).getResponse().get(0).getVariable().toString());
+			restAssetManager.updateAssetParameterValue(asset.getId(), value);
+			assertEquals("11", snmp.get(get, agent).getResponse().get(0).getVariable().toString());
+		} finally {
+			snmp.close();
+		}
+	}
+
+	@Test
 	void hotlistShowsALocationInMaintenance() {
 		LocationDto loc = newLocation("Building D", "Room 4");
 		locationManager.enableMaintenanceModeById(loc.getId(), true);

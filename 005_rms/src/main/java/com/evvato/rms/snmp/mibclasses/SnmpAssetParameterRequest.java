@@ -49,8 +49,7 @@ public class SnmpAssetParameterRequest {
 	private AssetDao assetDao;
 	private AssetParameterDao assetParameterDao;
 	/**
-	 * Last parameter fetched, kept between requests so several columns of the same row need only
-	 * one lookup.
+	 * Not read by GET handling, which looks up each parameter afresh.
 	 */
 	private AssetParameter assetParameter = null;
 
@@ -137,9 +136,14 @@ public class SnmpAssetParameterRequest {
 		}
 
 		else if(requestOid.startsWith(oidAssetParameterEntry)){
-			// Read outside the try, so the OID must already hold column, asset id and parameter
+			// Read outside the try, once the OID is known to hold column, asset id and parameter
 			// id.
+			if(requestOid.size()<16){
+				logger.debug("assetParameterEntry: no row index in {}",requestOid);
+				return;
+			}
 			int assetParameterId = requestOid.get(15);
+			AssetParameter assetParameter = null;
 		try {
 			if(assetParameter==null || assetParameter.getId()!=assetParameterId){
 				assetParameter = (AssetParameter) assetParameterDao.findById((long)assetParameterId, false);
@@ -151,7 +155,7 @@ public class SnmpAssetParameterRequest {
 		}
 		catch(Exception ex){
 			logger.debug("assetParameterEntry: exception {}",ex.getMessage());
-			// A failed lookup clears the cache, and the request is left with no variable set.
+			// A failed lookup leaves the request with no variable set.
 			assetParameter = null;
 		}
 		if(assetParameter!=null){
@@ -216,7 +220,7 @@ public class SnmpAssetParameterRequest {
 
 	/*
 	 * Loads the current and the following asset parameter for the requested OID,
-	 * padding with dummy assets where the table has no rows
+	 * with a dummy asset in front when the walk starts at the table head
 	 */
 	private List<AssetParameter> getAssetParameters(OID requestOid){
 		List<Asset> assets = null;
@@ -252,27 +256,29 @@ public class SnmpAssetParameterRequest {
 			}
 		}
 		else {
-			// An empty table yields two dummies that reuse one parameter object. Its name is the
-			// current time.
-			assets.add(dummy);
-			dummy = new Asset();
-			dummyParm.setName(Calendar.getInstance().getTime().toString());
-			dummy.addAssetParameter(dummyParm);
-			assets.add(dummy);
+			// No asset with parameters at or after the requested one: the table has no more rows.
+			throw new NoSuchElementException();
 		}
 
 		Integer assetParameterId = 0;
-		if(requestOid.size()>=15)
+		if(requestOid.size()>=16)
 			assetParameterId = requestOid.get(15);
 
 		List<AssetParameter> assetParameters =getTwoParameters(assets, (long) assetParameterId);
 		return assetParameters;
 	}
 
-	@Transactional
+	// The NoSuchElementException that ends the table is answered by the handler, so it must not
+	// mark the request's transaction for rollback.
+	@Transactional(noRollbackFor = NoSuchElementException.class)
 	public void processNextSubRequest(SubRequest sreq) throws  NoSuchElementException {
 		OID requestOid = sreq.getVariableBinding().getOid();
 		logger.trace("processNextSubRequest: {}",requestOid);
+		// An OID before the table entry (a walk of the parameter group) goes on from the entry.
+		if(requestOid.compareTo(oidAssetParameterEntry)<0){
+			requestOid = new OID(oidAssetParameterEntry);
+			sreq.getVariableBinding().setOid(requestOid);
+		}
 
 		List<AssetParameter> assetParameters = getAssetParameters(requestOid);
 
@@ -288,9 +294,10 @@ public class SnmpAssetParameterRequest {
 				logger.trace("no var specified must be walking table!");
 			}
 
-			// The next row is not past the current one, so the column is finished. The walk moves
-			// to the next column, and after column 8 it returns to column 1.
-			if(nextAssetParameter.getId()<=assetParameter.getId() && nextAssetParameter.getAsset().getId()<=assetParameter.getAsset().getId()){
+			// The next row is not past the current one in asset and parameter id order, so the
+			// column is finished. The walk moves to the next column, and after column 8 it returns
+			// to column 1.
+			if(nextAssetParameter.getAsset().getId()<assetParameter.getAsset().getId() || (nextAssetParameter.getAsset().getId()==assetParameter.getAsset().getId() && nextAssetParameter.getId()<=assetParameter.getId())){
 				if(variableIndex>=columnCount)
 					variableIndex=0;
 				// The column is set before processRequest, because that method reads it from the
@@ -302,7 +309,7 @@ public class SnmpAssetParameterRequest {
 				if(nextAssetParameter.getAsset().getId()==assetParameter.getAsset().getId())
 					requestOid.set(15, (int)nextAssetParameter.getId());
 				else
-					requestOid.set(15, 1);
+					requestOid.set(15, (int)nextAssetParameter.getId());
 				sreq = processRequest(sreq, nextAssetParameter);
 			}
 			else {
