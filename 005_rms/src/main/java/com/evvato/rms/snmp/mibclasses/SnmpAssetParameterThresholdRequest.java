@@ -58,8 +58,7 @@ public class SnmpAssetParameterThresholdRequest{
 	private AssetParameterThresholdDao assetParameterThresholdDao;
 	
 	/**
-	 * Holds the last threshold fetched by processSubRequest. It is kept across calls and reused
-	 * while requests name the same threshold id.
+	 * Not read by GET handling, which looks up each threshold afresh.
 	 */
 	private AssetParameterThreshold assetParameterThreshold = null;
 	
@@ -174,11 +173,12 @@ public class SnmpAssetParameterThresholdRequest{
 		else if(requestOid.startsWith(oidAssetParameterThresholdEntry)){
 			// Sub-id 16 is the threshold id. The asset and parameter ids at 14 and 15 are not
 			// checked against the fetched row.
-			int assetParameterThresholdId = requestOid.get(16);
 
 			// If the lookup returns null, getName below throws. The catch then also covers a
-			// missing row and leaves the field null, so no variable is set.
+			// missing row and leaves the threshold null, so no variable is set.
+			AssetParameterThreshold assetParameterThreshold = null;
 			try{
+				int assetParameterThresholdId = requestOid.get(16);
 				if((assetParameterThreshold != null) && (assetParameterThreshold.getId() == assetParameterThresholdId)){
 					logger.debug("reusing assetParameterThreshold: {}", assetParameterThreshold.getName());
 					// need to check that my assetId is correct for walks over tables (ie getNext SNMP request)
@@ -252,11 +252,10 @@ public class SnmpAssetParameterThresholdRequest{
 
 		// requested id not found: return first
 		if(thresholds.size() == 0){
-			// If the id is not found, the loop has already counted every entry and index passes
-			// the list size. The successor then comes from the second parameter: request 5 against
-			// [4, 7, 9] gives [4, first of second parameter].
+			// If the id is not found, index is reset so the successor is the second entry, or the
+			// first of the second parameter: request 5 against [4, 7, 9] gives [4, 7].
 			thresholds.add(a1thresholds.get(0));
-			++index;
+			index = 1;
 		}
 
 		// add one more - next consecutive threshold or from next parameter
@@ -298,7 +297,7 @@ public class SnmpAssetParameterThresholdRequest{
 		// requested id not found: return first
 		if(parameters.size() == 0){
 			parameters.add(a1parms.get(0));
-			++index;
+			index = 1;
 		}
 
 		// add one more - next consecutive param or from next asset
@@ -362,23 +361,18 @@ public class SnmpAssetParameterThresholdRequest{
 			}
 		}
 		else{
-			// init first asset to something meaningful, add dummy to fetch first from db
-			assets.add(dummy);
-			//init second wih dummy to fetch first...
-			dummy = new Asset();
-			dummyParm.setName(Calendar.getInstance().getTime().toString());
-			dummy.addAssetParameter(dummyParm);
-			assets.add(dummy);
+			// No asset with parameters at or after the requested one: the table has no more rows.
+			throw new NoSuchElementException();
 		}
 
 		Integer assetParameterId = 0;
-		if(requestOid.size() >= 15){
+		if(requestOid.size() > 15){
 			assetParameterId = requestOid.get(15);
 		}
 		List<AssetParameter> assetParameters = getTwoParameters(assets, (long)assetParameterId);
 		
 		Integer assetParameterThresholdId = 0;
-		if(requestOid.size() >= 16){
+		if(requestOid.size() > 16){
 			assetParameterThresholdId = requestOid.get(16);
 		}
 		List<AssetParameterThreshold> assetParameterThresholds = getTwoParameterThresholds(assetParameters, (long)assetParameterThresholdId);
@@ -387,10 +381,29 @@ public class SnmpAssetParameterThresholdRequest{
 	}
 	
 	/**
+	 * Returns true if row a comes after row b in asset, parameter and threshold id order.
+	 */
+	private boolean isAfter(AssetParameterThreshold a, AssetParameterThreshold b){
+		long aAsset = a.getAssetParameter().getAsset().getId();
+		long bAsset = b.getAssetParameter().getAsset().getId();
+		if(aAsset != bAsset){
+			return aAsset > bAsset;
+		}
+		long aParm = a.getAssetParameter().getId();
+		long bParm = b.getAssetParameter().getId();
+		if(aParm != bParm){
+			return aParm > bParm;
+		}
+		return a.getId() > b.getId();
+	}
+
+	/**
 	 * Answers a getNext with the row after the one in the OID, and rewrites the OID to name the
 	 * row returned.
 	 */
-	@Transactional
+	// The NoSuchElementException that ends the table is answered by the handler, so it must not
+	// mark the request's transaction for rollback.
+	@Transactional(noRollbackFor = NoSuchElementException.class)
 	public void processNextSubRequest(SubRequest sreq) 
 			throws NoSuchElementException {
 		/*
@@ -403,6 +416,11 @@ public class SnmpAssetParameterThresholdRequest{
 		 */
 		OID requestOid = sreq.getVariableBinding().getOid();
 		logger.trace("processNextSubRequest: {}", requestOid);
+		// An OID before the table entry (a walk of the threshold group) goes on from the entry.
+		if(requestOid.compareTo(oidAssetParameterThresholdEntry) < 0){
+			requestOid = new OID(oidAssetParameterThresholdEntry);
+			sreq.getVariableBinding().setOid(requestOid);
+		}
 
 		List<AssetParameterThreshold> assetParameterThresholds = getAssetParameterThresholds(requestOid);
 		// The helper always returns two entries: current at index 0 and successor at index 1.
@@ -428,11 +446,7 @@ public class SnmpAssetParameterThresholdRequest{
 			// Here the successor is not after the current row in threshold, parameter and asset
 			// id, so the walk has passed the last row. Move to the next column and restart at the
 			// successor. Example: column 9 on the last row turns into column 1.
-			if((nextAssetParameterThreshold.getId() <= assetParameterThreshold.getId()) &&
-					(nextAssetParameterThreshold.getAssetParameter().getId() <= 
-						assetParameterThreshold.getAssetParameter().getId()) &&
-					(nextAssetParameterThreshold.getAssetParameter().getAsset().getId() <= 
-						assetParameterThreshold.getAssetParameter().getAsset().getId())){
+			if(!isAfter(nextAssetParameterThreshold, assetParameterThreshold)){
 
 				// more complicated just need to get next in column and not append whole shebang
 				
@@ -447,18 +461,17 @@ public class SnmpAssetParameterThresholdRequest{
 					requestOid.set(15, (int) nextAssetParameterThreshold.getAssetParameter().getId());
 				}
 				else{
-					// When the asset changes, the parameter sub-id is set to 1.
-					requestOid.set(15, (int) 1);
+					// When the asset changes, the parameter sub-id also names the returned row.
+					requestOid.set(15, (int) nextAssetParameterThreshold.getAssetParameter().getId());
 				}
 				requestOid.set(16, (int) nextAssetParameterThreshold.getId());
-				// When the parameter changes, the threshold sub-id becomes 1, replacing the value
-				// just set.
+				// When the parameter changes, the threshold sub-id still names the returned row.
 				if(nextAssetParameterThreshold.getAssetParameter().getId() ==
 						assetParameterThreshold.getAssetParameter().getId()){
 					requestOid.set(16, (int) nextAssetParameterThreshold.getId());
 				}
 				else{
-					requestOid.set(16, (int) 1);
+					requestOid.set(16, (int) nextAssetParameterThreshold.getId());
 				}
 
 				sreq = processRequest(sreq, nextAssetParameterThreshold);
