@@ -51,8 +51,7 @@ public class SnmpAssetRequest{
 	private AssetDao assetDao;
 	
 	/**
-	 * Holds the last asset fetched by processSubRequest. It is reused while requests keep naming
-	 * the same id.
+	 * Not read by GET handling, which looks up each asset afresh.
 	 */
 	private Asset asset = null;
 	
@@ -188,12 +187,12 @@ public class SnmpAssetRequest{
 			}
 		} 
 		else if(requestOid.startsWith(oidAssetEntry)){
-			// Sub-id 14 is the asset id.
-			int assetId = requestOid.get(14);
-
-			// If the lookup returns null, getName throws. The catch then clears the cached asset,
-			// so no variable is set.
+			// If the lookup returns null, getName throws. The catch then leaves the asset null, so
+			// no variable is set.
+			Asset asset = null;
 			try{
+				// Sub-id 14 is the asset id.
+				int assetId = requestOid.get(14);
 				if((asset != null) && (asset.getId() == assetId)){
 					logger.debug("reusing asset: {}", asset.getName());
 					// need to check that my assetId is correct for walks over tables (ie getNext SNMP request)
@@ -254,7 +253,9 @@ public class SnmpAssetRequest{
 		return assets;
 	}
 	
-	@Transactional
+	// The NoSuchElementException that ends the table is answered by the handler, so it must not
+	// mark the request's transaction for rollback.
+	@Transactional(noRollbackFor = NoSuchElementException.class)
 	public void processNextSubRequest(SubRequest sreq) 
 			throws NoSuchElementException {
 		/*
@@ -267,8 +268,16 @@ public class SnmpAssetRequest{
 		 */
 		OID requestOid = sreq.getVariableBinding().getOid();
 		logger.trace("processNextSubRequest: {}", requestOid);
+		// An OID before the table entry (a walk of the asset group) goes on from the entry.
+		if(requestOid.compareTo(oidAssetEntry) < 0){
+			requestOid = new OID(oidAssetEntry);
+			sreq.getVariableBinding().setOid(requestOid);
+		}
 
 		List<Asset> assets = getAssets(requestOid);
+		if(assets.isEmpty()){
+			throw new NoSuchElementException();
+		}
 		Asset asset = assets.get(0);
 		Asset nextAsset = assets.get(1);
 		

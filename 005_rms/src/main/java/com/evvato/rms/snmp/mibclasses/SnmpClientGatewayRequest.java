@@ -26,9 +26,7 @@ public class SnmpClientGatewayRequest {
 	
 	private ClientGatewayDao clientGatewayDao;
 	/**
-	 * Holds the last gateway fetched. It is reused while requests keep asking for the same ID, so
-	 * reading every column of one row costs one DAO lookup. This makes the instance keep state
-	 * between requests.
+	 * Not read by GET handling, which looks up each gateway afresh.
 	 */
 	private ClientGateway clientGateway = null;
 	
@@ -163,11 +161,10 @@ public class SnmpClientGatewayRequest {
 				}
 			}
 			else if (requestOid.startsWith(oidClientGatewayEntry)) {
-				// The row ID is at position 14. The cached gateway is kept only when its ID
-				// matches.
-				int gatewayId = requestOid.get(14);
-				
+				ClientGateway clientGateway = null;
 				try {
+					// The row ID is at position 14.
+					int gatewayId = requestOid.get(14);
 					if ((clientGateway != null) && (clientGateway.getId() == gatewayId)) {
 						logger.debug("reusing gateway: {}", clientGateway.getName());
 					}
@@ -177,8 +174,7 @@ public class SnmpClientGatewayRequest {
 					}
 				}
 				catch (Exception ex) {
-					// Any lookup failure clears the cache so the next request fetches again, and
-					// this binding is left unset.
+					// Any lookup failure leaves this binding unset.
 					logger.debug("clientgatewayentry: exception {}", ex.getMessage());
 					clientGateway = null;
 				}
@@ -237,7 +233,9 @@ public class SnmpClientGatewayRequest {
 		
 		return (clientGateways);
 	}
-    @Transactional
+    // The NoSuchElementException that ends an empty table is answered by the handler, so it must
+    // not mark the request's transaction for rollback.
+    @Transactional(noRollbackFor = NoSuchElementException.class)
 	public void processNextSubRequest(SubRequest sreq) throws NoSuchElementException {
 		
 		OID requestOid = sreq.getVariableBinding().getOid();
@@ -250,6 +248,9 @@ public class SnmpClientGatewayRequest {
 
         // Indices 0 and 1 are read, so the list must hold two entries.
         List<ClientGateway> clientGateways = getClientGateways(requestOid);
+        if (clientGateways.isEmpty()) {
+        	throw new NoSuchElementException();
+        }
         
         ClientGateway clientGateway = clientGateways.get(0);
         ClientGateway nextClientGateway = clientGateways.get(1);
