@@ -4,6 +4,7 @@ import com.evvato.rms.dao.location.LocationDao;
 import com.evvato.rms.model.location.Location;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -56,7 +57,7 @@ public class SnmpLocationRequest {
 	private LocationDao locationDao;
 	
 	/**
-	 * The last location fetched, reused while requests ask for the same ID.
+	 * Not read by GET handling, which looks up each location afresh.
 	 */
 	private Location location = null;
 	
@@ -140,10 +141,10 @@ public class SnmpLocationRequest {
 				}
 			}
 			else if (requestOid.startsWith(oidLocationEntry)) {
-				// The row ID is taken from position 14.
-				int locationId = requestOid.get(14);
-				
+				Location location = null;
 				try {
+					// The row ID is taken from position 14.
+					int locationId = requestOid.get(14);
 					if ((location != null) && (location.getId() == locationId)) {
 						logger.debug("reusing location: {}", location.getName());
 					}
@@ -154,7 +155,7 @@ public class SnmpLocationRequest {
 				}
 				catch (Exception ex) {
 					logger.debug("locationEntry: exception {}", ex.getMessage());
-					// A failed lookup clears the cache and leaves the binding unset.
+					// A failed lookup leaves the binding unset.
 					location = null;
 				}
 				if (location != null) {
@@ -212,12 +213,21 @@ public class SnmpLocationRequest {
 		
 		return (locations);
 	}
-    @Transactional
+    // The NoSuchElementException that ends an empty table is answered by the handler, so it must
+    // not mark the request's transaction for rollback.
+    @Transactional(noRollbackFor = NoSuchElementException.class)
     public void processNextSubRequest(SubRequest sreq) {
 		OID requestOid = sreq.getVariableBinding().getOid();
         logger.trace("processNextSubRequest: {}", requestOid);
+        if (requestOid.compareTo(oidLocationEntry) < 0) {
+        	requestOid = new OID(oidLocationEntry);
+        	sreq.getVariableBinding().setOid(requestOid);
+        }
 
         List<Location> locations = getLocations(requestOid);
+        if (locations.isEmpty()) {
+        	throw new NoSuchElementException();
+        }
         
         // Indices 0 and 1 are read, so getLocations must return two entries.
         Location location = locations.get(0);
