@@ -293,6 +293,7 @@ public class AssetDaoImpl extends GenericHibernateDao<Asset, Long> implements As
 		// The id bound is inclusive. For example, starting id 100 with 50 requested gives at most
 		// 50 assets whose ids are 100 or more.
 		crit.add(Restrictions.ge("id", id));
+		crit.addOrder(Order.asc("id"));
 		crit.setMaxResults(numberOfAssets);
 		
 		return crit.list();
@@ -316,6 +317,7 @@ public class AssetDaoImpl extends GenericHibernateDao<Asset, Long> implements As
 		// Assets with no parameters are filtered out in the query, so they do not count toward the
 		// row limit.
 		crit.add(Restrictions.isNotEmpty("assetParameters"));
+		crit.addOrder(Order.asc("id"));
 		crit.setMaxResults(numberOfAssets);
 		
 		return crit.list();
