@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -217,6 +218,7 @@ public class AssetParameterDaoImpl extends GenericHibernateDao<AssetParameter, L
 		
 		// The id bound is inclusive, and the row limit caps the list size.
 		crit.add(Restrictions.ge("id", id));
+		crit.addOrder(Order.asc("id"));
 		crit.setMaxResults(numberOfAssetParameters);
 		
 		return crit.list();
