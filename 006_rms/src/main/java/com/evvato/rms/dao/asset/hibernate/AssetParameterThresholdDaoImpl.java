@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,8 +43,8 @@ public class AssetParameterThresholdDaoImpl extends GenericHibernateDao<AssetPar
 	}
 
 	/**
-	 * Returns up to numberOfAssetParameterThresholds rows with id >= id. No order is set, so the
-	 * database chooses which qualifying rows come back.
+	 * Returns up to numberOfAssetParameterThresholds rows with id >= id, ordered by id, so the
+	 * lowest qualifying ids come back.
 	 */
 	@Override
 	public List<AssetParameterThreshold> findConsecutiveAssetParameterThresholds(
@@ -53,6 +54,7 @@ public class AssetParameterThresholdDaoImpl extends GenericHibernateDao<AssetPar
 		Criteria crit = factory.getCurrentSession().createCriteria(
 				getPersistentClass());
 		crit.add(Restrictions.ge("id", id));
+		crit.addOrder(Order.asc("id"));
 		crit.setMaxResults(numberOfAssetParameterThresholds);
 		return crit.list();
 	}
