@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evvato.rms.dao.asset.AssetDao;
 import com.evvato.rms.dao.asset.AssetTypeDao;
 import com.evvato.rms.dao.asset.NetlinxDeviceDao;
+import com.evvato.rms.dao.audit.AuditDao;
 import com.evvato.rms.dao.client.ClientGatewayDao;
 import com.evvato.rms.dao.energy.EnergyConsumptionDao;
 import com.evvato.rms.dao.energy.UnmanagedEnergyConsumptionHistoryDao;
@@ -36,6 +37,7 @@ import com.evvato.rms.enumeration.notification.EventType;
 import com.evvato.rms.enumeration.notification.NotificationTemplateReplacementCategory;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetParameter;
+import com.evvato.rms.model.audit.Audit;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.energy.EnergyConsumption;
 import com.evvato.rms.model.energy.UnmanagedEnergyConsumptionHistory;
@@ -191,7 +193,11 @@ class DaoQueriesTest {
     }
 
     @Test
-    void hqlWithEnumElementsCountsAndTheEventAttendeeLinks() {
+    void hqlWithEnumElementsCountsAndTheEventAttendeeLinks() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date morning = time.parse("2024-03-05 08:00");
+        Date noon = time.parse("2024-03-05 12:00");
+        Date cutOff = time.parse("2024-03-05 10:00");
         inTransaction(tx -> {
             NotificationTemplateReplacement r = new NotificationTemplateReplacement();
             r.setName("Location name");
@@ -229,6 +235,16 @@ class DaoQueriesTest {
             assertNull(attendees.findByFriendlyName("Dropped"));
             assertEquals(0, dao("rmsEventDao", EventDao.class).deleteEventsWithNoBookings());
             assertEquals(1, dao("rmsBookingDao", BookingDao.class).deleteAllForLocation(booking.getLocation()));
+
+            AuditDao audits = dao("rmsAuditDao", AuditDao.class);
+            for (Date created : List.of(morning, noon)) {
+                Audit audit = new Audit("login", "admin", "admin", "", "");
+                audit.setCreated(created);
+                audits.makePersistent(audit);
+            }
+            audits.flush();
+            // the cut-off's time of day counts: the morning's audit goes, the noon's stays
+            assertEquals(1, audits.deleteBefore(cutOff));
         });
     }
 

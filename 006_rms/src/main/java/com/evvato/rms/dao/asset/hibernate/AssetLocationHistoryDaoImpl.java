@@ -82,11 +82,10 @@ public class AssetLocationHistoryDaoImpl extends GenericHibernateDao<AssetLocati
 		
 		log.debug("deleteBefore: {}", date);
 		
-		// The comparison is strict and open entries are never removed. setDate binds an SQL DATE,
-		// so the time of day in the argument is dropped.
+		// The comparison is strict and open entries are never removed.
 		Query q = factory.getCurrentSession().createQuery("delete AssetLocationHistory a where a.timeOut < :date and a.timeOut is not null ");
 		
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		
 		return q.executeUpdate();
 		

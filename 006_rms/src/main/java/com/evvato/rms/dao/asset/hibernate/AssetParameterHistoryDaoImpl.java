@@ -34,9 +34,7 @@ public class AssetParameterHistoryDaoImpl extends GenericHibernateDao<AssetParam
 	public int deleteBefore(Date date) {
 		log.debug("deleteBefore(", date);
 		Query q = factory.getCurrentSession().createQuery("delete AssetParameterHistory a where a.created < :date");
-		// setDate binds the cutoff as a date-only value, so the time of day in the argument plays
-		// no part.
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		return q.executeUpdate();
 	}
 

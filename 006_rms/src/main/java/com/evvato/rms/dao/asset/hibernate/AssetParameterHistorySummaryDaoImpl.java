@@ -34,9 +34,7 @@ public class AssetParameterHistorySummaryDaoImpl extends GenericHibernateDao<Ass
 	public int deleteBefore(Date date) {
 		log.debug("deleteBefore(", date);
 		Query q = factory.getCurrentSession().createQuery("delete AssetParameterHistorySummary a where a.date < :date");
-		// setDate binds a date-only value, so the comparison ignores any time of day in the
-		// argument.
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		return q.executeUpdate();
 	}
 

@@ -41,7 +41,7 @@ public class AuditDaoImpl
 
 		Query q = factory.getCurrentSession().createQuery(
 				"delete Audit a where a.created < :date");
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		return q.executeUpdate();
 	}
 }

@@ -34,9 +34,8 @@ public class EnergyConsumptionHistorySummaryDaoImpl extends GenericHibernateDao<
 		log.debug("deleteBefore: {}", date);
 		
 		Query q = factory.getCurrentSession().createQuery("delete EnergyConsumptionHistorySummary e where e.endDate < :date");
-		// setDate binds only the date part, so the cutoff is the start of that day. The bulk
-		// delete bypasses the session cache.
-		q.setDate("date", date);
+		// The cutoff is bound with its time of day. The bulk delete bypasses the session cache.
+		q.setTimestamp("date", date);
 		
 		return q.executeUpdate();
 	}

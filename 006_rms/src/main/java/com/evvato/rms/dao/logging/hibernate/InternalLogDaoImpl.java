@@ -85,8 +85,7 @@ public class InternalLogDaoImpl extends GenericHibernateDao<InternalLog, Long> i
 	public int deleteBefore(Date date) {
 		log.debug("deleteBefore({})", date);
 		Query q = factory.getCurrentSession().createQuery("delete InternalLog il where il.timestamp < :date");
-		// setDate binds only the calendar date, so entries from earlier that same day are kept.
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		return q.executeUpdate();
 	}
 

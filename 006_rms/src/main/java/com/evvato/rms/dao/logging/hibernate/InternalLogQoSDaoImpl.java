@@ -47,9 +47,8 @@ public class InternalLogQoSDaoImpl extends GenericHibernateDao<InternalLogQoS, L
 	public int deleteBefore(Date date) {
 		log.debug("deleteBefore({})", date);
 		// Entries whose restored is null never satisfy the comparison, so open entries survive.
-		// setDate drops the time of day.
 		Query q = factory.getCurrentSession().createQuery("delete InternalLogQoS il where il.restored < :date");
-		q.setDate("date", date);
+		q.setTimestamp("date", date);
 		return q.executeUpdate();
 	}
 
