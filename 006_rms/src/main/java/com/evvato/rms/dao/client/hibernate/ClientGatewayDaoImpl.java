@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -143,6 +144,7 @@ public class ClientGatewayDaoImpl extends GenericHibernateDao<ClientGateway, Lon
 		log.debug("findConsecutiveClientGateways()");
 			Criteria crit = factory.getCurrentSession().createCriteria(getPersistentClass());
 			crit.add(Restrictions.ge("id", startingClientId));
+			crit.addOrder(Order.asc("id"));
 			crit.setMaxResults(numberOfGateways);
 			return crit.list();
 	}
