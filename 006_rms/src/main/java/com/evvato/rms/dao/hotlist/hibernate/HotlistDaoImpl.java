@@ -349,6 +349,10 @@ public class HotlistDaoImpl extends GenericHibernateDao<Hotlist, Long> implement
 	public int markforDeletionByLocations(Long... locationIds)
 	{
 		this.log.debug("markForDeletionByLocations()");
+		if (locationIds.length == 0)
+		{
+			return 0;
+		}
 		Query q = this.factory.getCurrentSession()
 				.createQuery("update versioned Hotlist h set h.markedForDeletion = 1 "
 								+ "where h.location.id in (:locationIdsList) ");
