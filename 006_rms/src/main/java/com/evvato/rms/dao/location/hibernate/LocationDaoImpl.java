@@ -70,9 +70,10 @@ public class LocationDaoImpl extends GenericHibernateDao<Location, Long> impleme
 			int numberOfLocations, Long minLocationId) {
 		log.debug("findConsecutiveLocations()");
 		Criteria crit = factory.getCurrentSession().createCriteria(getPersistentClass());
-		// minLocationId is inclusive. With no order set, which rows fill the limit is up to the
-		// database.
+		// minLocationId is inclusive. Rows are ordered by id, so the limit takes the lowest
+		// matching ids.
 		crit.add(Restrictions.ge("id", minLocationId));
+		crit.addOrder(Order.asc("id"));
 		crit.setMaxResults(numberOfLocations);
 		return crit.list();
 	}
