@@ -36,7 +36,7 @@ public class RfidTagStatusDaoImpl extends GenericHibernateDao<RfidTagStatus, Lon
      */
     @Override
     public int removeByTagAndReader(RfidTag tag, RfidReader reader) {
-        Query q = factory.getCurrentSession().createQuery("delete RfidTagStatusId where rfidTag=:tag and rfidReader=:reader");
+        Query q = factory.getCurrentSession().createQuery("delete RfidTagStatus where rfidTag=:tag and rfidReader=:reader");
         q.setEntity("tag", tag);
         q.setEntity("reader", reader);
         return q.executeUpdate();
