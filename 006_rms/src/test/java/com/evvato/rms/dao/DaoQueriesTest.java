@@ -217,9 +217,12 @@ class DaoQueriesTest {
             AttendeeDao attendees = dao("rmsAttendeeDao", AttendeeDao.class);
             Attendee kept = attendees.makePersistent(new Attendee("Kept"));
             attendees.makePersistent(new Attendee("Dropped"));
+            // an organizer's assistant, on no attendee list, is still referenced by the event
+            Attendee assistant = attendees.makePersistent(new Attendee("Assistant"));
             Event event = new Event();
             event.setSubject("Review");
             event.setOrganizer(kept);
+            event.setOnBehalfOf(assistant);
             event.getAttendees().add(kept);
             Booking booking = new Booking();
             booking.setLocation(dao("rmsLocationDao", LocationDao.class).getById(21L));
@@ -232,6 +235,7 @@ class DaoQueriesTest {
             attendees.flush();
             assertEquals(1, attendees.deleteAttendeeWithNoBookings());
             assertNotNull(attendees.findByFriendlyName("Kept"));
+            assertNotNull(attendees.findByFriendlyName("Assistant"));
             assertNull(attendees.findByFriendlyName("Dropped"));
             assertEquals(0, dao("rmsEventDao", EventDao.class).deleteEventsWithNoBookings());
             assertEquals(1, dao("rmsBookingDao", BookingDao.class).deleteAllForLocation(booking.getLocation()));

@@ -35,8 +35,8 @@ public class AttendeeDaoImpl extends GenericHibernateDao<Attendee, Long> impleme
     log.debug("deleteAttendeeWithNoBookings()");
     StringBuilder query = new StringBuilder(500);
     query.append("Delete Attendee a where a.id not in (Select ea.attendeeId from EventAttendee ea)");
-    query.append(" and ( a.id not in (Select e.organizer from Event e) ");
-    query.append(" or a.id not in (Select e.onBehalfOf from Event e))");
+    query.append(" and ( a.id not in (Select e.organizer from Event e where e.organizer is not null) ");
+    query.append(" and a.id not in (Select e.onBehalfOf from Event e where e.onBehalfOf is not null))");
 
     // A bulk HQL delete bypasses the session, so Attendee objects already loaded there are left
     // unchanged.
