@@ -24,7 +24,7 @@ public class ServiceProviderRequestDaoImpl extends GenericHibernateDao<ServicePr
     public int deleteBefore(Date date){
         log.debug("deleteBefore({})", date);
         Query q = factory.getCurrentSession().createQuery("delete ServiceProviderRequest where fulfilledTimestamp < :date");
-        q.setDate("date", date);
+        q.setTimestamp("date", date);
         return q.executeUpdate();
     }
 
