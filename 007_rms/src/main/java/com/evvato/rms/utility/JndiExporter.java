@@ -106,6 +106,10 @@ public class JndiExporter
 				// exception reaches start().
 				ctx.createSubcontext("rms");
 			}
+			finally
+			{
+				jndiTemplate.releaseContext(ctx);
+			}
 		}
 	}
 
