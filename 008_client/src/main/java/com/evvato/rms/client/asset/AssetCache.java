@@ -184,7 +184,11 @@ public class AssetCache {
 			// If no file exists, the properties stay as they were (empty on first load); any other
 			// error is only logged.
 			FileInputStream fis = platformConfiguration.openFileForInput(assetCacheFile);
-			properties.load(fis);
+			try {
+				properties.load(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			// No cache file yet; the cache stays empty
     		if (logger.isWarningEnabled()) logger.warning("RMS did not detect an existing asset registration cache file on this system.");
@@ -205,7 +209,11 @@ public class AssetCache {
     	try {
             String comments = " *** AMX Resource Management Suite - Asset Registration Cache ***";
             FileOutputStream fos = platformConfiguration.openFileForOutput(assetCacheFile);
-            properties.store(fos, comments);
+            try {
+                properties.store(fos, comments);
+            } finally {
+                fos.close();
+            }
     	} catch (Exception e) {
     		logger.error("exception in save()", e);
     	}
@@ -229,8 +237,10 @@ public class AssetCache {
     				
     	    		// Task is done; clear it so the next change schedules a new one
     	    		synchronized(AssetCache.this.timerSaveLock) {
-    	    			timerSave.cancel();
-    	    			timerSave = null;
+    	    			if (timerSave == this) {
+    	    				timerSave.cancel();
+    	    				timerSave = null;
+    	    			}
     	    		}
     			}
     		};
