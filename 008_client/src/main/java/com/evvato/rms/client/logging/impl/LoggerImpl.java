@@ -177,7 +177,7 @@ public class LoggerImpl implements Logger
         // The filter is applied before the level check: with a non-empty filter, a message is
         // dropped unless the message, full name, abbreviated name or thread name contains it.
         if ((Log.getLogFilter() != null && !Log.getLogFilter().isEmpty())
-                && (!message.contains(Log.getLogFilter()) && !loggerName.contains(Log.getLogFilter())
+                && ((message == null || !message.contains(Log.getLogFilter())) && !loggerName.contains(Log.getLogFilter())
                         && !abbreviatedLoggerName.contains(Log.getLogFilter())
                         && !Thread.currentThread().getName().contains(Log.getLogFilter()))) {
             return;
@@ -195,8 +195,12 @@ public class LoggerImpl implements Logger
             if (Log.getShowDateTime()) {
                 // One Date serves both, so the printed and stored timestamps match.
                 Date date = new Date();
-                sb.append(simpleDateFormat.format(date) + " ");
-                entry.setTimestamp(simpleDateFormat.format(date));
+                String timestamp;
+                synchronized (simpleDateFormat) {
+                    timestamp = simpleDateFormat.format(date);
+                }
+                sb.append(timestamp + " ");
+                entry.setTimestamp(timestamp);
             }
 
             if (Log.getShowLevel()) {
