@@ -1,6 +1,7 @@
 package com.evvato.rms.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import com.evvato.rms.client.event.ExecuteAssetControlMethodEvent;
 import com.evvato.rms.client.event.RmsAssetManagementEventListener;
 import com.evvato.rms.client.event.RmsConnectionEventListener;
 import com.evvato.rms.client.event.RmsDisplayMessageEventListener;
+import com.evvato.rms.client.management.impl.RmsAssetManagerImpl;
 import com.evvato.rms.client.platform.PlatformConfigurationBase;
 import com.evvato.rms.client.service.RmsConnectionState;
 import com.sun.net.httpserver.HttpExchange;
@@ -276,5 +278,22 @@ class ClientConnectionTest {
         }
         assertTrue(requests.stream().anyMatch(r -> r.matches("GET locations/3/bookings/\\d+")), requests.toString());
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("GET locations/3/bookings/monthlysummary/")), requests.toString());
+    }
+
+    @Test
+    void excludedAssetPartsCanBeIncludedAgain() {
+        RmsAssetManagerImpl assets = client.getClientContainer().getAssetManager();
+        assets.excludeAsset("camera", true);
+        assets.excludeParameter("camera", "lamp.hours", true);
+        assets.excludeControlMethod("camera", "input.select", true);
+        assets.excludeMetadataProperty("camera", "serial", true);
+        assets.excludeAsset("camera", false);
+        assets.excludeParameter("camera", "lamp.hours", false);
+        assets.excludeControlMethod("camera", "input.select", false);
+        assets.excludeMetadataProperty("camera", "serial", false);
+        assertFalse(assets.isAssetExcluded("camera"));
+        assertFalse(assets.isParameterExcluded("camera", "lamp.hours"));
+        assertFalse(assets.isControlMethodExcluded("camera", "input.select"));
+        assertFalse(assets.isMetadataPropertyExcluded("camera", "serial"));
     }
 }

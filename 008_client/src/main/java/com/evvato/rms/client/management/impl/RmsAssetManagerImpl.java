@@ -556,7 +556,10 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
       throw new RmsAssetKeyException();
     }
 
-    if (!excludedAssets.contains(assetClientKey)) {
+    if (!exclude) {
+      excludedAssets.remove(assetClientKey);
+    }
+    else if (!excludedAssets.contains(assetClientKey)) {
       excludedAssets.add(assetClientKey);
     }
   }
@@ -946,7 +949,13 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
     // connection to the pool, after which the body can no longer be read.
     if (HttpUtil.isSuccessResponse(method)) {
       metadataProperties = new RmsMetadataProperties();
-      metadataProperties.parseXml(method.getResponseBodyAsStream());
+      try {
+        metadataProperties.parseXml(method.getResponseBodyAsStream());
+      }
+      catch (Exception e) {
+        method.releaseConnection();
+        throw e;
+      }
       result = metadataProperties.getMetadataProperties();
 
       if (logger.isInfoEnabled()) {
@@ -1124,7 +1133,10 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
 
     String compositeKey = buildCompositeKey(assetClientKey, metadataKey);
 
-    if (!excludedMetadataProperties.contains(compositeKey)) {
+    if (!exclude) {
+      excludedMetadataProperties.remove(compositeKey);
+    }
+    else if (!excludedMetadataProperties.contains(compositeKey)) {
       excludedMetadataProperties.add(compositeKey);
     }
   }
@@ -1635,7 +1647,10 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
 
     String compositeKey = buildCompositeKey(assetClientKey, methodKey);
 
-    if (!excludedControlMethods.contains(compositeKey)) {
+    if (!exclude) {
+      excludedControlMethods.remove(compositeKey);
+    }
+    else if (!excludedControlMethods.contains(compositeKey)) {
       excludedControlMethods.add(compositeKey);
     }
   }
@@ -2172,7 +2187,13 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
       // returns a parameter (not parameter value) object when successful
       RmsAssetParameter updatedParameter = new RmsAssetParameter();
       // The response body must be read before the connection is released further down.
-      updatedParameter.parseXml(method.getResponseBodyAsStream());
+      try {
+        updatedParameter.parseXml(method.getResponseBodyAsStream());
+      }
+      catch (Exception e) {
+        method.releaseConnection();
+        throw e;
+      }
 
       // notify any listeners
       Iterator i = getAssetManagementEventListenersCopy().iterator();
@@ -2322,7 +2343,13 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
       if (HttpUtil.isSuccessResponse(method)) {
         // retrieve asset parameters from response
         RmsAssetParameters updatedParametersCol = new RmsAssetParameters();
-        updatedParametersCol.parseXml(method.getResponseBodyAsStream());
+        try {
+          updatedParametersCol.parseXml(method.getResponseBodyAsStream());
+        }
+        catch (Exception e) {
+          method.releaseConnection();
+          throw e;
+        }
         RmsAssetParameter[] updatedParameters = updatedParametersCol.getParameters();
 
         // array not empty
@@ -2506,7 +2533,10 @@ public class RmsAssetManagerImpl implements RmsAssetManager, RmsConnectionEventL
 
     String compositeKey = buildCompositeKey(assetClientKey, parameterKey);
 
-    if (!excludedParameters.contains(compositeKey)) {
+    if (!exclude) {
+      excludedParameters.remove(compositeKey);
+    }
+    else if (!excludedParameters.contains(compositeKey)) {
       excludedParameters.add(compositeKey);
     }
   }
