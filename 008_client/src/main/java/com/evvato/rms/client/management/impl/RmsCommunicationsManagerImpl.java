@@ -631,8 +631,8 @@ public class RmsCommunicationsManagerImpl implements RmsCommunicationsManager, R
                             // if we are registered
                             if (isRegistered())
                             {
-                                // if we are processing an command other than the reinitialize command
-                                if (reinitializeCommand == false)
+                                // if no reinitialize command has been found so far
+                                if (reinitializePending == false)
                                 {
                                     // get the appropriate command handler, according to the command
                                     RmsAsyncCommandHandler handler = RmsAsyncMessageHandlerFactory.getCommandHandler(commandProcessor,
