@@ -143,7 +143,9 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 			} else {
 				is = getClass().getResourceAsStream("/rms-default.properties");
 			}
-			properties.load(is);
+			try (InputStream in = is) {
+				properties.load(in);
+			}
 		} catch (FileNotFoundException e) {
 			if (logger.isWarningEnabled()) {
 				logger.warning("RMS did not detect an existing rms configuration file on this system. Unable to load rms configuration!");
@@ -228,7 +230,8 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 				try {
 					password = decrypt(encryptedPassword);
 				} catch (Exception e) {
-					e.printStackTrace();
+					logger.error("exception in getPassword()", e);
+					password = "";
 				}
 			}
 			else
@@ -473,7 +476,11 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 	public int getPropertyIntegerValue(String key, int defaultValue) {
 		String value = getProperty(key, Integer.toString(defaultValue));
 		if (value != null) {
-			return Integer.parseInt(value.trim());
+			try {
+				return Integer.parseInt(value.trim());
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
 		} else {
 			return defaultValue;
 		}
@@ -482,7 +489,11 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 	public long getPropertyLongValue(String key, long defaultValue) {
 		String value = getProperty(key, Long.toString(defaultValue));
 		if (value != null) {
-			return Long.parseLong(value.trim());
+			try {
+				return Long.parseLong(value.trim());
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
 		} else {
 			return defaultValue;
 		}
