@@ -37,7 +37,7 @@ public class RmsHotlistManagerImpl implements RmsHotlistManager
     private Set hotlistEventListeners;
     /**
      * Last count reported per location id, both as Long. Only
-     * processLocationHotlistCountNotification fills it, and resetLocationHotlistCounts empties it.
+     * processLocationHotlistCountNotification fills it, and resetLocationHotlistCounts removes the counts it reset.
      */
     private Map lastHotlistCount = Collections.synchronizedMap(new HashMap(2));
 
@@ -181,7 +181,14 @@ public class RmsHotlistManagerImpl implements RmsHotlistManager
         // for each of the locations that were previously recorded as having hotlist items,
         // send a new hotlist count of 0 items for that location
         //
-        Iterator iter = this.lastHotlistCount.entrySet().iterator();
+        Map snapshot;
+
+        synchronized (this.lastHotlistCount)
+        {
+            snapshot = new HashMap(this.lastHotlistCount);
+        }
+
+        Iterator iter = snapshot.entrySet().iterator();
 
         while (iter.hasNext())
         {
@@ -228,9 +235,12 @@ public class RmsHotlistManagerImpl implements RmsHotlistManager
             }
         }
 
-        // Cleared after all events, so the next notification for any location counts as new and
-        // fires again, even with the same count.
-        this.lastHotlistCount.clear();
+        // The entries reset above are removed after all events, so the next notification for
+        // those locations counts as new and fires again, even with the same count.
+        synchronized (this.lastHotlistCount)
+        {
+            this.lastHotlistCount.entrySet().removeAll(snapshot.entrySet());
+        }
     }
 
     /**
