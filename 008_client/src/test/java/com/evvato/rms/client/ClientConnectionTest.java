@@ -10,9 +10,11 @@ import com.evvato.rms.client.event.ConnectionOnlineStateEvent;
 import com.evvato.rms.client.event.ConnectionStateTransitionEvent;
 import com.evvato.rms.client.event.DisplayMessageEvent;
 import com.evvato.rms.client.event.ExecuteAssetControlMethodEvent;
+import com.evvato.rms.client.event.LocationChangeEvent;
 import com.evvato.rms.client.event.RmsAssetManagementEventListener;
 import com.evvato.rms.client.event.RmsConnectionEventListener;
 import com.evvato.rms.client.event.RmsDisplayMessageEventListener;
+import com.evvato.rms.client.event.RmsLocationEventListener;
 import com.evvato.rms.client.management.impl.RmsAssetManagerImpl;
 import com.evvato.rms.client.platform.PlatformConfigurationBase;
 import com.evvato.rms.client.service.RmsConnectionState;
@@ -56,6 +58,8 @@ class ClientConnectionTest {
     private static final List<String> states = new CopyOnWriteArrayList<>();
     private static RmsClient client;
     private static ConnectionOnlineStateEvent onlineEvent;
+    /** Locations that the server associates with the client besides the board room. */
+    private static volatile String otherLocations = "";
 
     @BeforeAll
     static void startClient() throws Exception {
@@ -77,7 +81,7 @@ class ClientConnectionTest {
         client = new RmsClient();
         Object listener = Proxy.newProxyInstance(ClientConnectionTest.class.getClassLoader(),
                 new Class[] { RmsConnectionEventListener.class, RmsDisplayMessageEventListener.class,
-                        RmsAssetManagementEventListener.class },
+                        RmsAssetManagementEventListener.class, RmsLocationEventListener.class },
                 (proxy, method, args) -> {
                     if (args != null && args[0] instanceof ConnectionStateTransitionEvent) {
                         ConnectionStateTransitionEvent transition = (ConnectionStateTransitionEvent) args[0];
@@ -92,6 +96,7 @@ class ClientConnectionTest {
         client.getClientContainer().getCommunicationsManager().addListener((RmsConnectionEventListener) listener);
         client.getClientContainer().getMessagingManager().addListener((RmsDisplayMessageEventListener) listener);
         client.getClientContainer().getAssetManager().addListener((RmsAssetManagementEventListener) listener);
+        client.getClientContainer().getLocationManager().addListener((RmsLocationEventListener) listener);
         client.start(new PlatformConfigurationBase() {
             public String getClientUid() { return UID; }
             public String getIpAddress() { return "127.0.0.1"; }
@@ -129,14 +134,14 @@ class ClientConnectionTest {
                     .replace("</clientGateway>", "<assets></assets></clientGateway>");
         } else if (path.equals("clients/" + UID + "/location") || path.equals("locations/3")) {
             body = location();
-        } else if (path.equals("locations/3/tz")) {
+        } else if (path.matches("locations/\\d+/tz")) {
             body = "<timezone><id>UTC</id><utcName>UTC</utcName><rawOffset>0</rawOffset><offset>0</offset></timezone>";
         } else if (path.startsWith("locations/3/bookings/monthlysummary/")) {
             body = "<monthlySummary></monthlySummary>";
         } else if (path.startsWith("locations/3/bookings/")) {
             body = "<eventBookings></eventBookings>";
         } else if (path.equals("clients/" + UID + "/locations")) {
-            body = "<locations>" + location() + "</locations>";
+            body = "<locations>" + location() + otherLocations + "</locations>";
         } else if (path.equals("clients/" + UID + "/messages") && method.equals("GET")) {
             StringBuilder messages = new StringBuilder("<clientMessages><messages>");
             String message;
@@ -278,6 +283,19 @@ class ClientConnectionTest {
         }
         assertTrue(requests.stream().anyMatch(r -> r.matches("GET locations/3/bookings/\\d+")), requests.toString());
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("GET locations/3/bookings/monthlysummary/")), requests.toString());
+    }
+
+    @Test
+    void assetLocationChangeTellsOfANewlyAssociatedLocation() throws Exception {
+        otherLocations = "<location><id>4</id><name>Lobby</name><timezone>UTC</timezone><mapped>false</mapped></location>";
+        serverSends(18, "asset_location_change", "<assetLocationChange><assetId>5</assetId><assetClientKey>projector</assetClientKey>"
+                + "<locationId>4</locationId></assetLocationChange>");
+        // the default location is reported as updated on every refresh; the new one as added
+        LocationChangeEvent changed;
+        do {
+            changed = awaitEvent(LocationChangeEvent.class);
+        } while (changed.getLocationChangeType() != LocationChangeEvent.LOCATION_ADDED);
+        assertEquals(4L, changed.getLocation().getId());
     }
 
     @Test

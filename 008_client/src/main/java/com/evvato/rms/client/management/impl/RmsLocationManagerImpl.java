@@ -349,7 +349,6 @@ public class RmsLocationManagerImpl
                 // false leaves the default chosen by updateDefaultClientLocation. When the ids
                 // match, the default is repointed to this object.
                 this.locationCache.addOrUpdateLocation( location, false );
-                originalLocations.put( location.getId(), location );
             }
         }
 
