@@ -56,7 +56,7 @@ public class RmsMessagingManagerImpl implements RmsMessagingManager {
 		// When the manager is offline no request is sent, and the exception carries the current
 		// connection state.
 		if (this.communicationsManager==null || this.communicationsManager.isOffline()) {
-			throw new RmsConnectionStateException(this.communicationsManager.getCurrentState());
+			throw new RmsConnectionStateException(this.communicationsManager==null ? null : this.communicationsManager.getCurrentState());
 		}
 		// send request via RMS service client
 		return this.emailServiceClient.sendEmail(message);
