@@ -349,60 +349,60 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
             if (!rfidReaderBuffer.containsKey(readerId)) {
                 rfidReaderBuffer.put(readerId, Collections.synchronizedMap(new HashMap()));
             }
-        }
 
-        Map rfidTagBuffer = (Map) rfidReaderBuffer.get(readerId);
+            Map rfidTagBuffer = (Map) rfidReaderBuffer.get(readerId);
 
-        // merge the new operation with any pending operation for the same tag
-        // (1 = insert, 2 = delete, 3 = update)
-        synchronized (rfidTagBuffer) {
-            if (rfidTagBuffer.containsKey(tag.getId())) {
-                RmsRfidTag existingTag = (RmsRfidTag) rfidTagBuffer.get(tag.getId());
-                // Example: acquired, updated, then lost within one flush window means nothing is
-                // sent for that tag.
-                switch (existingTag.getOperation()) {
-                case 1:
-                    switch (tag.getOperation()) {
+            // merge the new operation with any pending operation for the same tag
+            // (1 = insert, 2 = delete, 3 = update)
+            synchronized (rfidTagBuffer) {
+                if (rfidTagBuffer.containsKey(tag.getId())) {
+                    RmsRfidTag existingTag = (RmsRfidTag) rfidTagBuffer.get(tag.getId());
+                    // Example: acquired, updated, then lost within one flush window means nothing is
+                    // sent for that tag.
+                    switch (existingTag.getOperation()) {
                     case 1:
-                        // A newer insert replaces the pending insert.
-                        rfidTagBuffer.put(tag.getId(), tag);
+                        switch (tag.getOperation()) {
+                        case 1:
+                            // A newer insert replaces the pending insert.
+                            rfidTagBuffer.put(tag.getId(), tag);
+                            break;
+                        case 2:
+                            // Insert followed by delete cancels out, so the server never hears of the
+                            // tag.
+                            rfidTagBuffer.remove(tag.getId());
+                            break;
+                        case 3:
+                            // The pending insert stays an insert and only takes the newer battery and
+                            // signal values.
+                            existingTag.setBatteryLevel(tag.getBatteryLevel());
+                            existingTag.setSignalStrength(tag.getSignalStrength());
+                            break;
+                        }
                         break;
                     case 2:
-                        // Insert followed by delete cancels out, so the server never hears of the
-                        // tag.
-                        rfidTagBuffer.remove(tag.getId());
+                        switch (tag.getOperation()) {
+                        case 1:
+                            // Delete then re-acquire becomes an update, since the tag was never
+                            // removed on the server. A second delete leaves the pending delete as it
+                            // is.
+                            tag.setOperation(3);
+                            rfidTagBuffer.put(tag.getId(), tag);
+                            break;
+                        case 3:
+                            // Delete then update becomes an insert.
+                            tag.setOperation(1);
+                            rfidTagBuffer.put(tag.getId(), tag);
+                            break;
+                        }
                         break;
                     case 3:
-                        // The pending insert stays an insert and only takes the newer battery and
-                        // signal values.
-                        existingTag.setBatteryLevel(tag.getBatteryLevel());
-                        existingTag.setSignalStrength(tag.getSignalStrength());
-                        break;
-                    }
-                    break;
-                case 2:
-                    switch (tag.getOperation()) {
-                    case 1:
-                        // Delete then re-acquire becomes an update, since the tag was never
-                        // removed on the server. A second delete leaves the pending delete as it
-                        // is.
-                        tag.setOperation(3);
-                        rfidTagBuffer.put(tag.getId(), tag);
-                        break;
-                    case 3:
-                        // Delete then update becomes an insert.
-                        tag.setOperation(1);
+                        // Any operation replaces a pending update.
                         rfidTagBuffer.put(tag.getId(), tag);
                         break;
                     }
-                    break;
-                case 3:
-                    // Any operation replaces a pending update.
+                } else {
                     rfidTagBuffer.put(tag.getId(), tag);
-                    break;
                 }
-            } else {
-                rfidTagBuffer.put(tag.getId(), tag);
             }
         }
 
@@ -454,7 +454,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                 if (rfidReaderMap.containsKey(readerId)) {
                     rfidReaderId = (Long) rfidReaderMap.get(readerId);
 
-                    rfidTagBuffer = Collections.synchronizedMap((Map) readerEntry.getValue());
+                    rfidTagBuffer = (Map) readerEntry.getValue();
 
                     synchronized (rfidTagBuffer) {
                         rfidTagBufferTemp = new HashMap(rfidTagBuffer);
@@ -475,19 +475,20 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                                 method = serverClient.put(url, rfidTag.toXmlByteArray());
                             } catch (IOException e) {
                                 logger.error(e);
+                                continue;
                             } finally {
                                 if (method != null)
                                     method.releaseConnection();
                             }
-                            // Status code and text are read from the method object after its
-                            // connection has been released.
+                            // The status is read from the method object after its connection has
+                            // been released. A request that got no response has no status line.
                             if (HttpUtil.isSuccessResponse(method)) {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("rfid reader [" + readerId + "] tag update successful.");
                                 }
                             } else {
-                                logger.error("rfid reader [" + readerId + "] tag update request failed: ("
-                                        + method.getStatusCode() + ") " + method.getStatusText());
+                                logger.error("rfid reader [" + readerId + "] tag update request failed: "
+                                        + method.getStatusLine());
                             }
                         }
                     }
@@ -503,6 +504,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
      * busy. In that case it reschedules after 5000 ms, but only if anything is buffered.
      */
     public void processPendingTagStatusRecords() {
+        boolean rescheduled = false;
         try {
             synchronized (timerLock) {
                 if (timerFlushTagBuffer != null) {
@@ -522,12 +524,15 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                     if (logger.isDebugEnabled()) {
                         logger.debug("re-starting rfid tag buffer processing timer..");
                     }
-                    timerFlushTagBuffer = new TimerTask() {
-                        public void run() {
-                            processPendingTagStatusRecords();
-                        }
-                    };
-                    TimerUtil.timer.schedule(timerFlushTagBuffer, 5000L);
+                    synchronized (timerLock) {
+                        timerFlushTagBuffer = new TimerTask() {
+                            public void run() {
+                                processPendingTagStatusRecords();
+                            }
+                        };
+                        TimerUtil.timer.schedule(timerFlushTagBuffer, 5000L);
+                        rescheduled = true;
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -535,7 +540,9 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
         } finally {
             // Clearing the field lets the next processTagChange schedule a new flush.
             synchronized (timerLock) {
-                timerFlushTagBuffer = null;
+                if (!rescheduled) {
+                    timerFlushTagBuffer = null;
+                }
             }
         }
     }
