@@ -9,12 +9,14 @@ import com.evvato.rms.client.event.AssetRemovalEvent;
 import com.evvato.rms.client.event.ConnectionOnlineStateEvent;
 import com.evvato.rms.client.event.ConnectionStateTransitionEvent;
 import com.evvato.rms.client.event.DisplayMessageEvent;
+import com.evvato.rms.client.event.EventBookingsUpdateEvent;
 import com.evvato.rms.client.event.ExecuteAssetControlMethodEvent;
 import com.evvato.rms.client.event.LocationChangeEvent;
 import com.evvato.rms.client.event.RmsAssetManagementEventListener;
 import com.evvato.rms.client.event.RmsConnectionEventListener;
 import com.evvato.rms.client.event.RmsDisplayMessageEventListener;
 import com.evvato.rms.client.event.RmsLocationEventListener;
+import com.evvato.rms.client.event.RmsSchedulingEventListener;
 import com.evvato.rms.client.management.impl.RmsAssetManagerImpl;
 import com.evvato.rms.client.platform.PlatformConfigurationBase;
 import com.evvato.rms.client.service.RmsConnectionState;
@@ -81,7 +83,8 @@ class ClientConnectionTest {
         client = new RmsClient();
         Object listener = Proxy.newProxyInstance(ClientConnectionTest.class.getClassLoader(),
                 new Class[] { RmsConnectionEventListener.class, RmsDisplayMessageEventListener.class,
-                        RmsAssetManagementEventListener.class, RmsLocationEventListener.class },
+                        RmsAssetManagementEventListener.class, RmsLocationEventListener.class,
+                        RmsSchedulingEventListener.class },
                 (proxy, method, args) -> {
                     if (args != null && args[0] instanceof ConnectionStateTransitionEvent) {
                         ConnectionStateTransitionEvent transition = (ConnectionStateTransitionEvent) args[0];
@@ -97,6 +100,7 @@ class ClientConnectionTest {
         client.getClientContainer().getMessagingManager().addListener((RmsDisplayMessageEventListener) listener);
         client.getClientContainer().getAssetManager().addListener((RmsAssetManagementEventListener) listener);
         client.getClientContainer().getLocationManager().addListener((RmsLocationEventListener) listener);
+        client.getClientContainer().getSchedulingManager().addListener((RmsSchedulingEventListener) listener);
         client.start(new PlatformConfigurationBase() {
             public String getClientUid() { return UID; }
             public String getIpAddress() { return "127.0.0.1"; }
@@ -283,6 +287,12 @@ class ClientConnectionTest {
         }
         assertTrue(requests.stream().anyMatch(r -> r.matches("GET locations/3/bookings/\\d+")), requests.toString());
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("GET locations/3/bookings/monthlysummary/")), requests.toString());
+        // the room has no bookings left, and its listeners are told so
+        EventBookingsUpdateEvent updated;
+        do {
+            updated = awaitEvent(EventBookingsUpdateEvent.class);
+        } while (updated.getLocationId() != 3L);
+        assertTrue(updated.getEventBookings().isEmpty());
     }
 
     @Test

@@ -233,7 +233,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 			
 			providedTime.set(Calendar.HOUR_OF_DAY, 12);
 			RmsEventBookings eventBookingsDto = this.locationServiceClient.getEventBookings(locationId, providedTime.getTimeInMillis());
-			eventBookings = eventBookingsDto.getEventBookingsAsList();
+			eventBookings = (eventBookingsDto != null) ? eventBookingsDto.getEventBookingsAsList() : new ArrayList();
 		}
 		
 		return eventBookings;
@@ -801,7 +801,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 				// Every handler registered under this fingerprint is told of the outcome and the
 				// list is then emptied, so identical create requests all complete from one
 				// response. A callback that throws is logged and does not stop the rest.
-				synchronized (createRequestResponseHandlers) {
+				synchronized (resultHandlers) {
 					Iterator i = resultHandlers.iterator();
 					while (i.hasNext()) {
 						try {
@@ -936,7 +936,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 	
 	/**
 	 * Sends one batch event per listener containing every cached booking for the location. When
-	 * the location has no cached bookings, no event is sent.
+	 * the location has no cached bookings, the event carries an empty list.
 	 */
 	private void sendEventBookingUpdateEvents(Long locationId) {
 		List eventBookingEvents = new ArrayList();
@@ -949,12 +949,10 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 			eventBookingEvents.add(event);
 		}
 		
-		if (!(eventBookingEvents.isEmpty())) {
-			Iterator i1 = getSchedulingEventListenersCopy().iterator();		
-			while (i1.hasNext()) {
-				RmsSchedulingEventListener eventListener = (RmsSchedulingEventListener)i1.next();
-				eventListener.eventBookingsUpdated(new EventBookingsUpdateEvent(locationId, eventBookingEvents));
-			}
+		Iterator i1 = getSchedulingEventListenersCopy().iterator();		
+		while (i1.hasNext()) {
+			RmsSchedulingEventListener eventListener = (RmsSchedulingEventListener)i1.next();
+			eventListener.eventBookingsUpdated(new EventBookingsUpdateEvent(locationId, eventBookingEvents));
 		}
 	}
 	

@@ -173,7 +173,8 @@ public class SchedulingEventListener extends RmsEventListenerBase implements Rms
 					sendCustomEvent(6, 6, bookingStructure, eventBooking.getExternalBookingId());
 				}
 			}
-		} else {
+		} else if (updateEvents == null) {
+			// Only a missing list is a fault; an empty one says the location has no bookings now.
 			logger.error("eventBookingsUpdated(): no update events to process");
 		}
 	}
