@@ -147,7 +147,8 @@ public class RmsServiceProviderManagerImpl implements RmsServiceProviderManager
         if (communicationsManager == null || communicationsManager.isOffline())
         {
             // must be online to make this request
-            throw new RmsConnectionStateException(communicationsManager.getCurrentState());
+            throw new RmsConnectionStateException(communicationsManager == null ? null
+                    : communicationsManager.getCurrentState());
         }
         if (logger.isDebugEnabled())
         {
