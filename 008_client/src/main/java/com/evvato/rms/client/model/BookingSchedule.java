@@ -92,11 +92,13 @@ public class BookingSchedule{
 		List bookingsFound = new ArrayList();
 		
 		Booking curBooking;
-		for(Iterator i = bookings.iterator(); i.hasNext();){
-			curBooking = (Booking) i.next();
-			// Strict comparison, so a booking ending exactly at time is not counted as before it.
-			if(curBooking.getEndTime().before(time)){
-				bookingsFound.add(curBooking);
+		synchronized(bookings){
+			for(Iterator i = bookings.iterator(); i.hasNext();){
+				curBooking = (Booking) i.next();
+				// Strict comparison, so a booking ending exactly at time is not counted as before it.
+				if(curBooking.getEndTime().before(time)){
+					bookingsFound.add(curBooking);
+				}
 			}
 		}
 		return bookingsFound;
@@ -114,10 +116,12 @@ public class BookingSchedule{
 		List bookingsFound = new ArrayList();
 		
 		Booking curBooking;
-		for(Iterator i = bookings.iterator(); i.hasNext();){
-			curBooking = (Booking) i.next();
-			if(curBooking.isWithinRange(startTime,endTime,true)){
-				bookingsFound.add(curBooking);
+		synchronized(bookings){
+			for(Iterator i = bookings.iterator(); i.hasNext();){
+				curBooking = (Booking) i.next();
+				if(curBooking.isWithinRange(startTime,endTime,true)){
+					bookingsFound.add(curBooking);
+				}
 			}
 		}
 		return bookingsFound;
@@ -129,12 +133,14 @@ public class BookingSchedule{
 	 */
 	public Booking findBooking(String id){
 		Booking curBooking;
-		for(Iterator i = bookings.iterator(); i.hasNext();){
-			curBooking = (Booking) i.next();
-			// Every stored booking must have a non-null id, or this throws; a null id argument
-			// matches nothing.
-			if(curBooking.getId().equals(id)){
-				return curBooking;
+		synchronized(bookings){
+			for(Iterator i = bookings.iterator(); i.hasNext();){
+				curBooking = (Booking) i.next();
+				// Every stored booking must have a non-null id, or this throws; a null id argument
+				// matches nothing.
+				if(curBooking.getId().equals(id)){
+					return curBooking;
+				}
 			}
 		}
 		return null;
