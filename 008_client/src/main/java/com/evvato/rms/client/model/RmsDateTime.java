@@ -42,6 +42,6 @@ public class RmsDateTime extends XmlSerializedObject {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // Formats in the JVM default time zone, ignoring the timezone and DST fields; the
         // formatter is built per call since SimpleDateFormat is not thread-safe.
-        return format.format(value);
+        return value != null ? format.format(value) : "null";
     }
 }
