@@ -119,9 +119,8 @@ public abstract class XmlSerializedObject extends AccessibleObject {
 	// --------------------------------------------------------------------------
 	// PARSE XML
 	public void parseXml(byte[] data) throws Exception {
-		// The bytes are decoded with the platform default charset. The charset member applies only
-		// to the InputStream overload.
-		StringReader reader = new StringReader( new String(data) );
+		// The bytes are decoded with this object's charset, as in the InputStream overload.
+		StringReader reader = new StringReader( new String(data, this.charset) );
 		this.parseXml(reader);
 	}
 	public void parseXml(InputStream stream) throws Exception {
