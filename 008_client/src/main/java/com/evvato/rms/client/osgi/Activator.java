@@ -282,8 +282,8 @@ public class Activator implements BundleActivator {
     }
 
     /**
-     * Services stop first, then the wrappers. The communications and scheduling manager wrappers,
-     * and the manager itself, are not stopped here.
+     * Services stop first, then the wrappers. The communications manager itself is not stopped
+     * here.
      */
     public void stop(BundleContext context)
     {
@@ -310,6 +310,8 @@ public class Activator implements BundleActivator {
             rmsLocationManagerOSGiWrapper.stop(context);
             rmsLocationServiceOSGiWrapper.stop(context);
             rmsSchedulingServiceOSGiWrapper.stop(context);
+            rmsSchedulingManagerOSGiWrapper.stop(context);
+            rmsCommunicationsManagerOSGiWrapper.stop(context);
         }
         catch(Exception e)
         {
