@@ -65,6 +65,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 	
 	private void setupConnectionEventListenerServiceListener() throws Exception {
 		
+		// This is added before the snapshot because a ServiceListener only hears about later
+		// events, not services registered before it was added.
+		bundleContext.addServiceListener(connectionEventListenerServiceListener, OSGiUtil.getFilter(RmsConnectionEventListener.class));
+
 		// The tracker only takes a snapshot of services already registered for this interface.
 		ServiceTracker connectionEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsConnectionEventListener.class.getName(), null);
 		connectionEventListenerServiceTracker.open();
@@ -80,16 +84,16 @@ public class RmsCommunicationsManagerOSGiWrapper {
 			}
 		}
 		
-		// This is added after the snapshot because a ServiceListener only hears about later
-		// events, not services registered before it was added.
-		bundleContext.addServiceListener(connectionEventListenerServiceListener, OSGiUtil.getFilter(RmsConnectionEventListener.class));
+		connectionEventListenerServiceTracker.close();
 	}
 	
 	/**
-	 * Same snapshot-then-listen pattern as the connection listeners, for server info listeners.
+	 * Same listen-then-snapshot pattern as the connection listeners, for server info listeners.
 	 */
 	private void setupServerInfoEventListenerServiceListener() throws Exception {
 		
+		bundleContext.addServiceListener(serverInfoEventListenerServiceListener, OSGiUtil.getFilter(RmsServerInfoEventListener.class));
+
 		ServiceTracker serverInfoEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsServerInfoEventListener.class.getName(), null);
 		serverInfoEventListenerServiceTracker.open();
 
@@ -102,7 +106,7 @@ public class RmsCommunicationsManagerOSGiWrapper {
 			}
 		}
 		
-		bundleContext.addServiceListener(serverInfoEventListenerServiceListener, OSGiUtil.getFilter(RmsServerInfoEventListener.class));
+		serverInfoEventListenerServiceTracker.close();
 	}
 	
 	/**
@@ -110,6 +114,8 @@ public class RmsCommunicationsManagerOSGiWrapper {
 	 */
 	private void setupTimeSyncEventListenerServiceListener() throws Exception {
 		
+		bundleContext.addServiceListener(timeSyncEventListenerServiceListener, OSGiUtil.getFilter(RmsTimeSyncEventListener.class));
+
 		ServiceTracker timeSyncEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsTimeSyncEventListener.class.getName(), null);
 		timeSyncEventListenerServiceTracker.open();
 
@@ -122,7 +128,7 @@ public class RmsCommunicationsManagerOSGiWrapper {
 			}
 		}
 		
-		bundleContext.addServiceListener(timeSyncEventListenerServiceListener, OSGiUtil.getFilter(RmsTimeSyncEventListener.class));
+		timeSyncEventListenerServiceTracker.close();
 	}
 	
 	/**
@@ -130,6 +136,8 @@ public class RmsCommunicationsManagerOSGiWrapper {
 	 */
 	private void setupHotlistEventListenerServiceListener() throws Exception {
 		
+		bundleContext.addServiceListener(hotlistEventListenerServiceListener, OSGiUtil.getFilter(RmsHotlistEventListener.class));
+
 		ServiceTracker hotlistEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsHotlistEventListener.class.getName(), null);
 		hotlistEventListenerServiceTracker.open();
 
@@ -142,7 +150,7 @@ public class RmsCommunicationsManagerOSGiWrapper {
 			}
 		}
 		
-		bundleContext.addServiceListener(hotlistEventListenerServiceListener, OSGiUtil.getFilter(RmsHotlistEventListener.class));
+		hotlistEventListenerServiceTracker.close();
 	}
 	
 	/**
@@ -150,6 +158,8 @@ public class RmsCommunicationsManagerOSGiWrapper {
 	 */
 	private void setupVersionEventListenerServiceListener() throws Exception {
 		
+		bundleContext.addServiceListener(versionEventListenerServiceListener, OSGiUtil.getFilter(RmsVersionEventListener.class));
+
 		ServiceTracker versionEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsVersionEventListener.class.getName(), null);
 		versionEventListenerServiceTracker.open();
 
@@ -162,11 +172,13 @@ public class RmsCommunicationsManagerOSGiWrapper {
 			}
 		}
 		
-		bundleContext.addServiceListener(versionEventListenerServiceListener, OSGiUtil.getFilter(RmsVersionEventListener.class));
+		versionEventListenerServiceTracker.close();
 	}
 	
 	private void setupPlatformConfigurationServiceServiceListener() throws Exception {
 		
+		bundleContext.addServiceListener(platformConfigurationServiceServiceListener, OSGiUtil.getFilter(PlatformConfigurationService.class));
+
 		ServiceTracker platformConfigServiceTracker = new ServiceTracker(bundleContext, PlatformConfigurationService.class.getName(), null);
 		platformConfigServiceTracker.open();
 		
@@ -174,8 +186,6 @@ public class RmsCommunicationsManagerOSGiWrapper {
 		// start with null until a REGISTERED event supplies one.
 		PlatformConfigurationService platformConfigurationService = (PlatformConfigurationService) platformConfigServiceTracker.getService();
 		communicationsManager.setPlatformConfigurationService(platformConfigurationService);
-		
-		bundleContext.addServiceListener(platformConfigurationServiceServiceListener, OSGiUtil.getFilter(PlatformConfigurationService.class));
 	}
 
 	
@@ -209,8 +219,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 	
 	/**
 	 * Only REGISTERED and UNREGISTERING change the manager; MODIFIED and other event types are
-	 * ignored. getService runs for every event type. UNREGISTERING is delivered while the service
-	 * is still registered, so getService still yields the instance to remove.
+	 * ignored. getService runs for every event type and is released again unless the listener was
+	 * just added; UNREGISTERING also releases the use taken when it was added. UNREGISTERING is
+	 * delivered while the service is still registered, so getService still yields the instance
+	 * to remove.
 	 */
 	private class RmsConnectionEventListenerServiceListener implements ServiceListener {
 		@Override
@@ -221,6 +233,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 				communicationsManager.addConnectionEventListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
 				communicationsManager.removeConnectionEventListener(eventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if(event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
@@ -237,6 +253,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 				communicationsManager.addServerInfoEventListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
 				communicationsManager.removeServerInfoEventListener(eventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if(event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
@@ -253,6 +273,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 				communicationsManager.addTimeSyncEventListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
 				communicationsManager.removeTimeSyncEventListener(eventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if(event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
@@ -269,6 +293,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 				communicationsManager.addHotlistEventListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
 				communicationsManager.removeHotlistEventListener(eventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if(event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
@@ -285,6 +313,10 @@ public class RmsCommunicationsManagerOSGiWrapper {
 				communicationsManager.addVersionEventListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
 				communicationsManager.removeVersionEventListener(eventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if(event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
