@@ -34,12 +34,17 @@ public class RmsConfigurationManagerOSGiWrapper {
 		logger.debug("<STARTING...>");
 		this.bundleContext = bundleContext;
 		
+		// This is added before the snapshot, because a ServiceListener is not told about services
+		// registered before it was added.
+		bundleContext.addServiceListener(configurationEventListenerServiceListener, OSGiUtil.getFilter(RmsConfigurationEventListener.class));
+		
 		// The tracker only snapshots listeners already registered when start runs; null references
 		// mean none.
 		ServiceTracker configurationEventListenerServiceTracker = new ServiceTracker(bundleContext, RmsConfigurationEventListener.class.getName(), null);
 		configurationEventListenerServiceTracker.open();
 
 		ServiceReference[] serviceReferences = configurationEventListenerServiceTracker.getServiceReferences();
+		configurationEventListenerServiceTracker.close();
 		if(serviceReferences != null) {
 			for(int i = 0; i < serviceReferences.length; i++) {
 				ServiceReference serviceReference = serviceReferences[i];
@@ -48,9 +53,6 @@ public class RmsConfigurationManagerOSGiWrapper {
 			}
 		}
 		
-		// This is added after the snapshot, because a ServiceListener is not told about services
-		// registered before it was added.
-		bundleContext.addServiceListener(configurationEventListenerServiceListener, OSGiUtil.getFilter(RmsConfigurationEventListener.class));
 		logger.debug("<STARTED>");
 	}
 	
@@ -75,11 +77,13 @@ public class RmsConfigurationManagerOSGiWrapper {
 		@Override
 		public void serviceChanged(ServiceEvent event) {
 			ServiceReference serviceReference = event.getServiceReference();
-			RmsConfigurationEventListener eventListener = (RmsConfigurationEventListener) bundleContext.getService(serviceReference);
 			if(event.getType() == ServiceEvent.REGISTERED) {
+				RmsConfigurationEventListener eventListener = (RmsConfigurationEventListener) bundleContext.getService(serviceReference);
 				configurationManager.addListener(eventListener);
 			} else if(event.getType() == ServiceEvent.UNREGISTERING) {
+				RmsConfigurationEventListener eventListener = (RmsConfigurationEventListener) bundleContext.getService(serviceReference);
 				configurationManager.removeListener(eventListener);
+				bundleContext.ungetService(serviceReference);
 			}
 		}
 	}
