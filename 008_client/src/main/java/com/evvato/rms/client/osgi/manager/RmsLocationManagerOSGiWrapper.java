@@ -39,6 +39,9 @@ public class RmsLocationManagerOSGiWrapper {
 			logger.info("<STARTING...>");
 		}
 		this.bundleContext = ctx;
+		// Registrations and unregistrations from here on arrive through this listener.
+		ctx.addServiceListener(this.rmsLocationEventListenerServiceListener,
+				OSGiUtil.getFilter(RmsLocationEventListener.class));
 		// With a null customizer the tracker follows every service under the listener interface
 		// name, so listeners registered before this bundle started are picked up here.
 		ServiceTracker modellEventListenerServiceTracker =
@@ -55,9 +58,7 @@ public class RmsLocationManagerOSGiWrapper {
 				this.rmsLocationManager.addListener(modellEventListener);
 			}
 		}
-		// Later registrations and unregistrations arrive through this listener.
-		ctx.addServiceListener(this.rmsLocationEventListenerServiceListener,
-				OSGiUtil.getFilter(RmsLocationEventListener.class));
+		modellEventListenerServiceTracker.close();
 		
 		if (logger.isInfoEnabled()) {
 			logger.info("<STARTED>");
@@ -90,6 +91,10 @@ public class RmsLocationManagerOSGiWrapper {
 				rmsLocationManager.addListener(modellEventListener);
 			} else if (event.getType() == ServiceEvent.UNREGISTERING) {
 				rmsLocationManager.removeListener(modellEventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if (event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 			
 		}

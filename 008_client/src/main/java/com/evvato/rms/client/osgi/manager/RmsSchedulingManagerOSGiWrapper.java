@@ -39,6 +39,9 @@ public class RmsSchedulingManagerOSGiWrapper {
 			logger.info("<STARTING...>");
 		}
 		this.bundleContext = ctx;
+		// Registrations and unregistrations from here on arrive through this listener.
+		ctx.addServiceListener(this.rmsSchedulingEventListenerServiceListener,
+				OSGiUtil.getFilter(RmsSchedulingEventListener.class));
 		// A null customizer makes the tracker follow every service under the listener interface
 		// name, so listeners already registered are found here.
 		ServiceTracker modellEventListenerServiceTracker =
@@ -55,9 +58,7 @@ public class RmsSchedulingManagerOSGiWrapper {
 				this.rmsSchedulingManager.addSchedulingEventListener(modellEventListener);
 			}
 		}
-		// Listeners registered or unregistered after this point arrive through this listener.
-		ctx.addServiceListener(this.rmsSchedulingEventListenerServiceListener,
-				OSGiUtil.getFilter(RmsSchedulingEventListener.class));
+		modellEventListenerServiceTracker.close();
 		
 		if (logger.isInfoEnabled()) {
 			logger.info("<STARTED>");
@@ -90,6 +91,10 @@ public class RmsSchedulingManagerOSGiWrapper {
 				rmsSchedulingManager.addSchedulingEventListener(modellEventListener);
 			} else if (event.getType() == ServiceEvent.UNREGISTERING) {
 				rmsSchedulingManager.removeSchedulingEventListener(modellEventListener);
+				bundleContext.ungetService(serviceReference);
+			}
+			if (event.getType() != ServiceEvent.REGISTERED) {
+				bundleContext.ungetService(serviceReference);
 			}
 
 		}
