@@ -71,6 +71,7 @@ public class RmsClientGatewayServiceClient
 		{
 			// TODO Throw an RmsException type?
 			logger.error("Exception while putting Client Gateway on server", e);
+			clientGatewayResult = null;
 		}
 		finally
 		{
@@ -163,6 +164,7 @@ public class RmsClientGatewayServiceClient
 		catch (Exception e) 
 		{
 			logger.error("Error while getting client date time", e);
+			clientDateTime = null;
 		}
 		finally
 		{
