@@ -351,12 +351,11 @@ public class RmsServerClient {
 					public boolean retryMethod( HttpMethod httpMethod, IOException exception, int executionCount) {
 						
 						// The first execution counts as 1, so a failing request is retried while
-						// the count is 1 to 5, giving at most 6 attempts. Every IOException is
-						// retried, for POST and PUT as well, so a body may reach the server more
-						// than once.
-						if ( executionCount > 5 ) {
+						// the count is 1 to 5, giving at most 6 attempts. A POST or PUT whose
+						// request was already sent is not retried.
+						if ( executionCount > 5 || ( httpMethod.isRequestSent() && ( httpMethod instanceof PostMethod || httpMethod instanceof PutMethod ) ) ) {
 			                
-							// Do not retry if over max retry count
+							// Do not retry if over max retry count or the body was already sent
 			                return false;
 			                
 						}
@@ -509,8 +508,8 @@ public class RmsServerClient {
 	}
 
 	/**
-	 * Synchronized on this, not httpLock: the stored URL and password are swapped, one HEAD is
-	 * sent, then they are restored, so other requests sent meanwhile use the test credentials.
+	 * The stored URL and password are swapped, one HEAD is sent, then they are restored, all under
+	 * httpLock, so other requests and URL building never see the test settings.
 	 */
 	public synchronized RmsRequestResult testServerConnection( String url, String password, boolean useSSL ) {
 
@@ -531,6 +530,7 @@ public class RmsServerClient {
 			method.setFollowRedirects( true );
 
 			// temporarily change security realm and test credentials
+			synchronized ( httpLock ) {
 			String curServerUrl = serverUrl;
 			String curServerPassword = serverPassword;
 
@@ -541,7 +541,9 @@ public class RmsServerClient {
 			sendRequest( method );
 
 			// reset whatever changed
+			client.getState().clearCredentials();
 			setClientCredentials( serverUsername, curServerPassword, curServerUrl );
+			}
 
 			String statusText = method.getStatusText();
 
@@ -597,7 +599,11 @@ public class RmsServerClient {
 
 		// serverUrl is set only by setClientCredentials; before that call the result starts with
 		// "null".
-		return serverUrl + "/api/v" + 2 + query;
+		String baseUrl;
+		synchronized ( httpLock ) {
+			baseUrl = serverUrl;
+		}
+		return baseUrl + "/api/v" + 2 + query;
 
 	}
 
