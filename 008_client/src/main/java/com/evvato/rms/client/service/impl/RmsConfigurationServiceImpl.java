@@ -180,7 +180,7 @@ public class RmsConfigurationServiceImpl implements RmsConfigurationServiceObser
 
   @Override
   public long getClientSchedulingRefreshIntervalMinutes() {
-    return configurationManager.getClientHeartbeatInterval();
+    return configurationManager.getClientSchedulingRefreshIntervalMinutes();
   }
 
   @Override
