@@ -248,10 +248,11 @@ public class DateTimeUtils {
         final Duration duration = Duration.ofMinutes(minutes);
         // The separator comes from the default locale, as found by getTimeSeparator.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("HH" + getTimeSeparator(Locale.getDefault()) + "mm");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        // The formatter runs in the default zone, so its raw offset is subtracted first to print
-        // the duration itself. For example, 90 minutes is 5,400,000 ms and prints as "01:30".
-        return dateFormat.format(new Date(duration.toMillis() - TimeZone.getDefault().getRawOffset()));
+        // The formatter runs in UTC, so no offset applies and the duration itself is printed.
+        // For example, 90 minutes is 5,400,000 ms and prints as "01:30".
+        return dateFormat.format(new Date(duration.toMillis()));
     }
 
     /**
@@ -272,12 +273,12 @@ public class DateTimeUtils {
         final String[] amPmStrings = dfs.getAmPmStrings();
         String localeTime = dateFormatter.format(now);
 
-        // AM/PM markers are removed so their letters are not taken as the separator.
+        // AM/PM markers and the space beside them are removed so neither is taken as the separator.
         for (int i = 0; i < amPmStrings.length; i++) {
-            localeTime = localeTime.replace(dfs.getAmPmStrings()[i], "");
+            localeTime = localeTime.replace(dfs.getAmPmStrings()[i], "").trim();
         }
 
-        // The first non-digit character is taken. For example, "3:45 PM" becomes "3:45 " and gives
+        // The first non-digit character is taken. For example, "3:45 PM" becomes "3:45" and gives
         // ":".
         for (int currentIndex = 0; currentIndex < localeTime.length(); currentIndex++) {
             if (!Character.isDigit(localeTime.charAt(currentIndex))) {
