@@ -13,7 +13,7 @@ public class RmsServerRequestException
 	private static final long serialVersionUID = 6999463934507221241L;
 
 	/**
-	 * The constructor always sets this from the method, so 0 never survives construction.
+	 * The constructor sets this from the method; it stays 0 when the request got no response.
 	 */
 	private int statusCode = 0;
 	private String statusText;
@@ -21,10 +21,14 @@ public class RmsServerRequestException
 	public RmsServerRequestException(HttpMethod method) 
 	{
 		// A null method throws NullPointerException here. For example, status 404 with text "Not
-		// Found" gives "Request to RMS Server failed; HTTP STATUS (404) Not Found".
-		super("Request to RMS Server failed; HTTP STATUS (" + method.getStatusCode() +  ") " + method.getStatusText());
-		this.statusCode = method.getStatusCode();
-		this.statusText = method.getStatusText();
+		// Found" gives "Request to RMS Server failed; HTTP STATUS (404) Not Found". A request that
+		// got no response has no status line and gives "HTTP STATUS (0) null".
+		super("Request to RMS Server failed; HTTP STATUS (" + (method.getStatusLine() != null ? method.getStatusCode() : 0) +  ") " + (method.getStatusLine() != null ? method.getStatusText() : null));
+		if (method.getStatusLine() != null)
+		{
+			this.statusCode = method.getStatusCode();
+			this.statusText = method.getStatusText();
+		}
 	}//end of constructor()
 
 	/**

@@ -102,8 +102,8 @@ public class HttpUtil {
     public static boolean isNotFoundResponse(HttpMethod httpMethod) {
         boolean isNotFoundResponse = false;
 
-        // Only isRequestSent guards this check; the status line is not tested here.
-        if ((httpMethod != null) && httpMethod.isRequestSent() && (httpMethod.getStatusCode() == HttpStatus.SC_NOT_FOUND)) {
+        // Both isRequestSent and the presence of a status line guard this check.
+        if ((httpMethod != null) && httpMethod.isRequestSent() && (httpMethod.getStatusLine() != null) && (httpMethod.getStatusCode() == HttpStatus.SC_NOT_FOUND)) {
             isNotFoundResponse = true;
         }
 
