@@ -70,11 +70,23 @@ public class StringUtil {
         String data = target;
         int foundIndex = data.indexOf(findString);
 
+        if (findString.length() == 0) {
+            return data;
+        }
+
+        boolean rescan = String.valueOf(replaceString).indexOf(findString) < 0;
+
         while (foundIndex >= 0) {
             // Each pass searches from the start of the result, so text formed by a replacement can
-            // match again. For example, "aab" with "ab" to "b" gives "ab", then "b".
-            data = replace(data, findString, replaceString);
-            foundIndex = data.indexOf(findString);
+            // match again. For example, "aab" with "ab" to "b" gives "ab", then "b". When the
+            // replacement contains the search text, searching resumes after the replacement instead.
+            if (rescan) {
+                data = replace(data, findString, replaceString);
+                foundIndex = data.indexOf(findString);
+            } else {
+                data = data.substring(0, foundIndex) + replaceString + data.substring(foundIndex + findString.length());
+                foundIndex = data.indexOf(findString, foundIndex + replaceString.length());
+            }
         }
 
         return data;
