@@ -48,11 +48,13 @@ public class RMSGuiUtility implements RMSClientUIConstant {
         try{
             RmsBottleneck.enter();
 
-            // Null comes back for empty data or after an error in splitting; the whole block below
-            // is then skipped, including the blanking of unused addresses.
+            // Null comes back for empty data or after an error in splitting; the result
+            // is then treated as no lines, so every address in the range is blanked.
             ArrayList array = splitStringIntoLines( data, PUNCTUATION, maxCharPerLine, maxLine); //note that maxLine is the max number of lines to return
+            if (array == null)
+                array = new ArrayList();
 
-            if (array!= null && array.size() > 0)
+            if (array.size() >= 0)
             {
                 int i;
                 for (i=0; i < array.size(); i++)
@@ -204,7 +206,7 @@ public class RMSGuiUtility implements RMSClientUIConstant {
                 String oldData = (String) array.get(maxLine - 1);
                 String truncate = oldData + "...";
                 if (truncate.length() > maxChar) {
-                    truncate = oldData.substring(0, (truncate.length()-4));
+                    truncate = oldData.substring(0, Math.max(0, maxChar - 3));
                     truncate = truncate + "...";
                 }
                 array.set(maxLine - 1, truncate);
