@@ -19,6 +19,9 @@ public class RmsBottleneck
 				Thread.sleep(100);
 			} catch (Exception e) {
 				logger.error(e);
+				if (e instanceof InterruptedException) {
+					Thread.currentThread().interrupt();
+				}
 			}
 
 			messageCount = 0;
