@@ -48,7 +48,7 @@ public class RmsClientGui
 
 	private NetLinxDevice							_ndModuleDevice;
 	private boolean										m_bOnline					= false;
-	private boolean										m_bInitialized			= false;
+	private boolean										m_bInitialized			= true;
 
 	private Properties								m_props						= null;
 
@@ -126,9 +126,8 @@ public class RmsClientGui
 
 	@SuppressWarnings("unused")
 	public boolean setDataInitializedState(boolean bState) {
-		// isDataInitialized always returns true, so only a false argument stores the state and
-		// fires the event.
-		if (isDataInitialized() != bState) {
+		// Stores the state and fires the event only when it differs from the stored state.
+		if (m_bInitialized != bState) {
 			m_bInitialized = bState;
 			processDataInitializedEvent(new ModuleComponentEvent(this, bState, 1));
 		}
@@ -378,16 +377,15 @@ public class RmsClientGui
 	}
 
 	/**
-	 * Removes the first occurrence of the first parameter followed by a comma from the string
+	 * Removes the first occurrence of the first parameter followed by a comma or the string end
 	 * @param strParams the parameter string
 	 * @param arguments the parsed parameters
 	 * @return the parameter string without the first parameter
 	 */
 	public String removeFirstParameter(String strParams, List arguments) {
 		// For "10001:1:0,ON,5" with first argument "10001:1:0" this gives "ON,5". The argument is
-		// read as a regular expression, and with a single argument no comma follows it, so the
-		// string comes back unchanged.
-		return strParams.replaceFirst(arguments.get(0) + ",", "");
+		// read as a regular expression, and with a single argument the result is empty.
+		return strParams.replaceFirst(arguments.get(0) + "(,|$)", "");
 	}
 
 	/**
@@ -428,6 +426,9 @@ public class RmsClientGui
 							command = Charset.forName("ISO-8859-1").decode(bytes).toString();
 						}
 					}
+
+					if (command == null)
+						return;
 
 					// Unlike handleAdvancedEvent, which passes the name as received, the name is
 					// upper-cased here before dispatch.
