@@ -211,6 +211,9 @@ public class RmsGuiAdapter {
 		
 	public void setTouchPanelOnline(String touchPanelDps, boolean online) {
 		TouchPanel touchPanel = touchPanelCache.getTouchPanel(touchPanelDps);
+		if(touchPanel == null) {
+			return;
+		}
 		if(logger.isDebugEnabled()) {
 			logger.debug("Changing touch panel online state from " + touchPanel.isOnline() + " to " + online);
 		}
@@ -508,5 +511,11 @@ public class RmsGuiAdapter {
 	}
 	public void setTouchPanelCache(TouchPanelCache touchPanelCache) {
 		this.touchPanelCache = touchPanelCache;
+		schedulingHomeViewController.setTouchPanelCache(touchPanelCache);
+		displayMessageViewController.setTouchPanelCache(touchPanelCache);
+		hourlyDayViewController.setTouchPanelCache(touchPanelCache);
+		appHomeViewController.setTouchPanelCache(touchPanelCache);
+		appController.setTouchPanelCache(touchPanelCache);
+		rmsSchedulingEventListener.setTouchPanelCache(touchPanelCache);
 	}	
 }
