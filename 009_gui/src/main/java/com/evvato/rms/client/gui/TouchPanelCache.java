@@ -122,13 +122,12 @@ public class TouchPanelCache {
      *
      * @param touchPanel the TouchPanel to be added
      */
-    public void addTouchPanel(TouchPanel touchPanel) {
+    public synchronized void addTouchPanel(TouchPanel touchPanel) {
 
         Validator.assertObjectNotNull(touchPanel, "TouchPanel touchPanel");
 
         // A panel whose base dps is already cached is skipped silently, and none of the other maps
-        // are touched. The check and the puts are separate calls on each map, with no lock held
-        // across them.
+        // are touched. The check and the puts all run while the cache's lock is held.
         if (touchPanelBaseDpsMap.get(touchPanel.getBaseDps()) == null) {
 
             touchPanelBaseDpsMap.put(touchPanel.getBaseDps(), touchPanel);
