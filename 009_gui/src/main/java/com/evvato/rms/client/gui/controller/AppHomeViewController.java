@@ -163,7 +163,7 @@ public class AppHomeViewController implements ViewController {
 	  // If there is something on the hotlist, set the button in the attention state
 	  if (hotlistCount > 0) {
 	    touchPanel.setViewState(
-	        VIEW_HOTLIST_BUTTON_CHANNEL, 2);
+	        VIEW_HOTLIST_BUTTON_CHANNEL, VIEW_HOTLIST_STATE_ATTENTION);
 	  }
 	  
 	  // Otherwise set the button in the normal state
