@@ -91,8 +91,8 @@ public class CalendarViewController implements ViewController {
 	
 
   /**
-   * Per-panel state is keyed by the panel's base DPS. yearSelectionOptions is keyed by view
-   * address only.
+   * Per-panel state is keyed by the panel's base DPS. yearSelectionOptions is keyed by the
+   * panel's base DPS and view address.
    */
   public CalendarViewController() {
     super();
@@ -172,7 +172,7 @@ public class CalendarViewController implements ViewController {
     for (int i = YEAR_COMBOBOX_SELECTION_1_VIEW_ADDRESS;
     i <= YEAR_COMBOBOX_SELECTION_5_VIEW_ADDRESS; i++) {
       touchPanel.setViewString(i, Integer.toString(year));
-      yearSelectionOptions.put(new Integer(i), new Integer(year));
+      yearSelectionOptions.put(touchPanel.getBaseDps() + "." + i, new Integer(year));
       year++;
     }
     
@@ -237,6 +237,7 @@ public class CalendarViewController implements ViewController {
     // the 31st moved to a 30-day month becomes the 30th.
     Calendar futureCalendar = Calendar.getInstance();
     futureCalendar.set(Calendar.DATE, 1);
+    futureCalendar.set(Calendar.YEAR, selectedCalendar.get(Calendar.YEAR));
     futureCalendar.set(Calendar.MONTH, month);
 
     // Set the maximum day in the month if the selected day exceeds
@@ -266,7 +267,7 @@ public class CalendarViewController implements ViewController {
     // Requires updateYearSelectionOptions to have run first. Otherwise there is no Integer to
     // unbox for this address.
     int year = ((Integer) yearSelectionOptions
-        .get(new Integer(selectedYearViewAddress))).intValue();
+        .get(touchPanel.getBaseDps() + "." + selectedYearViewAddress)).intValue();
     
     selectedCalendar.set(Calendar.YEAR, year);
     updateMonthAndYearSelection(touchPanel, selectedCalendar);
@@ -530,7 +531,7 @@ public class CalendarViewController implements ViewController {
    */
   private int getMonthStartViewAddressOffset(Calendar calendar) {
     // Works on a copy set to the 1st, so the caller's calendar is not changed.
-    Calendar monthCalendar = Calendar.getInstance();
+    Calendar monthCalendar = Calendar.getInstance(calendar.getTimeZone());
     monthCalendar.setTime(calendar.getTime());
     monthCalendar.set(Calendar.DATE, 1);
     
