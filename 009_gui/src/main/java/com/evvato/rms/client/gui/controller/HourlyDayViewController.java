@@ -302,6 +302,10 @@ implements ViewController {
 			logger.debug("Showing hourly view for current time for touch panel in location " + touchPanel.getLocationId());
 		}
 		final RmsLocation location = rmsLocationService.getClientAssociatedLocation(touchPanel.getLocationId());
+		// Without a location the current view is left as it is.
+		if (location == null) {
+			return;
+		}
 		final TimeZone timeZone = location.getRmsTimeZone().getTimeZone();
 		final Calendar startTime = Calendar.getInstance(timeZone);
 		// The hour comes from the location's master time in the location's time zone, not from
