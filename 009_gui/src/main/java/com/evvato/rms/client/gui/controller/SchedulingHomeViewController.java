@@ -441,10 +441,14 @@ public class SchedulingHomeViewController implements ViewController
 				}
 			}, touchPanel.getLocationId(), eventBooking.getExternalBookingId(), 15L);
 		}
+		else
+		{
+			return;
+		}
 		
 		// The in-progress dialog is set after extendEventBooking returns. This relies on the
 		// result callback running later. A callback run during that call would have its success or
-		// failure state replaced by these lines. This block runs even when no active booking was
+		// failure state replaced by these lines. This block is skipped when no active booking was
 		// found.
 		touchPanel.setViewVisible(SCHEDULING_MESSAGE_DIALOG_CHECKBOX_VIEW_ADDRESS, false);
 		touchPanel.setViewVisible(SCHEDULING_MESSAGE_DIALOG_XBOX_VIEW_ADDRESS, false);
@@ -940,8 +944,7 @@ public class SchedulingHomeViewController implements ViewController
 		
 		String subject = eventBooking.getSubject();
 				
-		// A null or empty subject writes nothing here, so both subject lines keep whatever text
-		// the panel already showed.
+		// A null or empty subject clears both subject lines.
 		if (subject != null && subject.length() > 0)
 		{
 			String subject1 = subject;
@@ -968,6 +971,11 @@ public class SchedulingHomeViewController implements ViewController
 				
 			touchPanel.setViewString(SUBJECT_1_VIEW_ADDRESS, subject1);
 			touchPanel.setViewString(SUBJECT_2_VIEW_ADDRESS, subject2);
+		}
+		else
+		{
+			touchPanel.setViewString(SUBJECT_1_VIEW_ADDRESS, "");
+			touchPanel.setViewString(SUBJECT_2_VIEW_ADDRESS, "");
 		}
 	}
 	
