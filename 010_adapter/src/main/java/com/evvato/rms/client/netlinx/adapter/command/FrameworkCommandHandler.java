@@ -46,15 +46,15 @@ public class FrameworkCommandHandler extends RmsCommandHandlerBase {
    public boolean handleQueryCommandEvent(SendCommandParser command) throws Exception {
       boolean handled = false;
 
-      // listing the Duet modules does not mark the command as handled
+      // listing the Duet modules marks the command as handled
       if (command.isHeader("?RMS.DUET.MODULES")) {
          // If the count check throws, the exception leaves this method before handled is set.
          command.validateParameterCount(0);
+         handled = true;
          enumerateRMSDuetModules();
       }
       
-      // The Duet module header does not start with this prefix, so it falls through and the method
-      // returns false for it.
+      // The Duet module header does not start with this prefix, so it falls through this block.
       if (command.headerStartsWith("?FRAMEWORK.")) {
 
          if (command.isHeader("?FRAMEWORK.SERVICES")) {
@@ -248,6 +248,7 @@ public class FrameworkCommandHandler extends RmsCommandHandlerBase {
                      }
 
                   }
+                  bundleContext.ungetService(serviceRefereince);
                   
                }
             }
