@@ -152,11 +152,11 @@ public class HotlistCommandHandler extends RmsCommandHandlerBase
       {
         length = 0;
       }
-      else if (length > hotlistItems.length)
+      else
       {
-        // This clamps length to the number of cached items. For example, length 10 with 4 items
-        // becomes 4.
-        length = hotlistItems.length;
+        // From here length holds the end index, start - 1 + length, clamped to the number of
+        // cached items. For example, start 1 with length 10 and 4 items gives 4.
+        length = Math.min(start - 1 + length, hotlistItems.length);
       }
       
       if (command.isHeader("?HOTLIST.RECORD"))

@@ -81,6 +81,11 @@ class CommandApiIT {
         server.answer("GET", "hotlist/location/7", "<hotlistItems><hotlistItem><id>5</id><description>Lamp hours exceeded"
                 + "</description><priority>1</priority></hotlistItem></hotlistItems>");
         assertEquals("HOTLIST.RECORD.COUNT-7,1", reply("?HOTLIST.RECORDS-7", "HOTLIST.RECORD.COUNT-"));
+        // records from a start position, as many as asked
+        server.answer("GET", "hotlist/location/8", "<hotlistItems><hotlistItem><id>5</id></hotlistItem><hotlistItem><id>6</id>"
+                + "</hotlistItem><hotlistItem><id>9</id></hotlistItem></hotlistItems>");
+        assertEquals("HOTLIST.RECORD.COUNT-8,3", reply("?HOTLIST.RECORDS-8", "HOTLIST.RECORD.COUNT-"));
+        assertEquals("HOTLIST.RECORD.ID-8,2,3,6", reply("?HOTLIST.RECORD.ID-2,1,8", "HOTLIST.RECORD.ID-"));
     }
 
     @Test
