@@ -301,7 +301,7 @@ public class LogCommandHandler extends RmsCommandHandlerBase
 			if (logger != null)
 			{
 				logger.setEnabled(enabled);
-				sendResponse(new SendStringBuilder("LOG.LOGGER", logger.getName(), Boolean.toString(logger.isEnabled())).toString());
+				sendResponse(new SendStringBuilder("LOG.LOGGER.ENABLED", logger.getName(), Boolean.toString(logger.isEnabled())).toString());
 			}
 		}
 		else if (command.isHeader("LOG.SHOW.XML"))
