@@ -37,10 +37,10 @@ public class BinaryDataEncoder {
 	public static final int NETLINX_INTEGER_MIN = 0;
 	public static final int NETLINX_INTEGER_MAX = 65535;
 	public static final int NETLINX_SINTEGER_MIN = -32768;
-	public static final int NETLINX_SINTEGER_MAX = 32768;
+	public static final int NETLINX_SINTEGER_MAX = 32767;
 	public static final long NETLINX_LONG_MIN = 0L;
 	public static final long NETLINX_LONG_MAX = 4294967295L;
-	public static final long NETLINX_SLONG_MIN = -2147483647;
+	public static final long NETLINX_SLONG_MIN = -2147483648L;
 	public static final long NETLINX_SLONG_MAX = 2147483647;
 	/**
 	 * Float and double limits are declared here, but encodeFloat and encodeDouble do not consult
@@ -195,14 +195,14 @@ public class BinaryDataEncoder {
 	
 	/**
 	 * Encode a BYTESTR type with header indicator. (variable byte + header value = variable bytes, max 64K)
-	 * @param data - data for BYTESTR type. NOTE: array length maximum 65536.
+	 * @param data - data for BYTESTR type. NOTE: array length must be below 65536.
 	 * @return variable length array, up to 64K bytes, with BYTESTR type value.
 	 * @throws NullPointerException - if argument is null.
 	 */
 	private static byte[] encBYTESTR(byte[] data) {
 		// Null is rejected here. Callers that want an empty string must pass a zero-length array.
 		if (data == null) throw new NullPointerException();
-		if (data.length <= 65536) {
+		if (data.length < 65536) {
 			// Array is small enough that it can be encoded to BYTESTR.
 			byte[] encoded = new byte[data.length + 3];
 			encoded[0] = ENCODE_HEADER_BYTESTR;
@@ -616,9 +616,9 @@ public class BinaryDataEncoder {
 		byte[] payload = new byte[0];
 		// ISO-8859-1 maps each char to a single byte, so the byte count equals the string length.
 		if (data != null) payload = data.getBytes(BinaryDataEncoder.CHARSET_ISO_8859_1);
-		// Payloads up to 65536 bytes use the short form with a 2-byte length. Larger payloads
+		// Payloads below 65536 bytes use the short form with a 2-byte length. Larger payloads
 		// switch to LBYTESTR with a 4-byte length, so the tag a reader sees depends on the size.
-		if (payload.length <= 65536) return encBYTESTR(payload);  // Payload is small enough, use BYTESTR.
+		if (payload.length < 65536) return encBYTESTR(payload);  // Payload is small enough, use BYTESTR.
 		else return encLBYTESTR(payload);  // Payload is not small enough, fall through to LBYTESTR.
 	}
 	
@@ -661,9 +661,9 @@ public class BinaryDataEncoder {
 		if (payload.length < 65536) {
 			byte[] encoded = new byte[payload.length + 3];
 			encoded[0] = ENCODE_HEADER_WORDSTR;
-			// Length field holds the character count of the string.
-			encoded[1] = (byte)(data.length() >>> 8);
-			encoded[2] = (byte)(data.length() >>> 0);
+			// Length field holds the number of 2-byte units in the payload.
+			encoded[1] = (byte)((payload.length / 2) >>> 8);
+			encoded[2] = (byte)((payload.length / 2) >>> 0);
 			System.arraycopy(payload, 0, encoded, 3, payload.length);
 			return encoded;
 		} else {
@@ -698,9 +698,9 @@ public class BinaryDataEncoder {
 	 * @return     variable length array with string represented as byte(s)
 	 */
 	public static byte[] encodeByteArray(byte[] data) {
-		// Null data fails here on data.length with a NullPointerException. Up to 65536 bytes gives
-		// BYTESTR, and above that gives LBYTESTR.
-		if (data.length <= 65536) return encBYTESTR(data);
+		// Null data fails here on data.length with a NullPointerException. Below 65536 bytes gives
+		// BYTESTR, and from 65536 up gives LBYTESTR.
+		if (data.length < 65536) return encBYTESTR(data);
 		else return encLBYTESTR(data);
 	}
 	
@@ -778,7 +778,7 @@ public class BinaryDataEncoder {
 		byte[] payload = new byte[data.length * 2];
 		// The branch is chosen on element count, not byte count. Each element takes 2 payload
 		// bytes here.
-		if (data.length <= 65536) {
+		if (data.length <= 32768) {
 			// Array will be small enough to be encoded in WORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -824,7 +824,7 @@ public class BinaryDataEncoder {
 		// Each short takes 2 payload bytes, written high byte first. Negative values keep their
 		// two's-complement form.
 		byte[] payload = new byte[data.length * 2];
-		if (data.length <= 65536) {
+		if (data.length <= 32768) {
 			// Array will be small enough to be encoded in WORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -867,7 +867,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// The branch is chosen on element count. Each element takes 2 payload bytes.
 		byte[] payload = new byte[data.length * 2];
-		if (data.length <= 65536) {
+		if (data.length <= 32768) {
 			// Array will be small enough to be encoded in WORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -913,7 +913,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// Each element takes 2 payload bytes. The branch is chosen on element count.
 		byte[] payload = new byte[data.length * 2];
-		if (data.length <= 65536) {
+		if (data.length <= 32768) {
 			// Array will be small enough to be encoded in WORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -958,7 +958,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// Each element takes 4 payload bytes. The branch is chosen on element count.
 		byte[] payload = new byte[data.length * 4];
-		if (data.length <= 65536) {
+		if (data.length < 16384) {
 			// Array will be small enough to be encoded in DWORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -1007,7 +1007,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// Each element takes 4 payload bytes. The branch is chosen on element count.
 		byte[] payload = new byte[data.length * 4];
-		if (data.length <= 65536) {
+		if (data.length < 16384) {
 			// Array will be small enough to be encoded in DWORDSTR.
 			int byteIndex = 0;
 			for (int index = 0; index < data.length; ++index) {
@@ -1055,7 +1055,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// Each element takes 4 payload bytes. The branch is chosen on element count.
 		byte[] payload = new byte[data.length * 4];
-		if (data.length <= 65536) {
+		if (data.length < 16384) {
 			// Array will be small enough to be encoded in DWORDSTR.
 			int byteIndex = 0;
 			int dataVal;
@@ -1104,7 +1104,7 @@ public class BinaryDataEncoder {
 		if (data == null) throw new NullPointerException();
 		// Each element takes 8 payload bytes. The branch is chosen on element count.
 		byte[] payload = new byte[data.length * 8];
-		if (data.length <= 65536) {
+		if (data.length < 8192) {
 			// Array will be small enough to be encoded in QWORDSTR.
 			int byteIndex = 0;
 			long dataVal;
