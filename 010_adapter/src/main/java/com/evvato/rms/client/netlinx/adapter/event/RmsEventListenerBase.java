@@ -23,8 +23,8 @@ public abstract class RmsEventListenerBase {
 	protected NetLinxDeviceEx rmsVirtualDevice;
 	
 	/**
-	 * Set only by the two-argument constructor and taken once from the device there.
-	 * setRmsVirtualDevice does not refresh it.
+	 * Taken from the device given to the two-argument constructor or to
+	 * setRmsVirtualDevice.
 	 */
 	private NlpServiceTracker nlpServiceTracker;
 	
@@ -80,9 +80,9 @@ public abstract class RmsEventListenerBase {
 	 * @param rmsVirtualDevice RMS virtual device instance
 	 */
 	protected void setRmsVirtualDevice(NetLinxDeviceEx rmsVirtualDevice) {
-		// The service tracker still comes from the device given to the constructor, not from this
-		// one.
+		// The service tracker is taken from this device as well.
 		this.rmsVirtualDevice = rmsVirtualDevice;
+		this.nlpServiceTracker = rmsVirtualDevice != null ? rmsVirtualDevice.getNlpServiceTracker() : null;
 	}
 	
 	/**
