@@ -66,12 +66,18 @@ public class SchedulingEventListener extends RmsEventListenerBase implements Rms
 			ServiceTracker clientServiceTracker = new ServiceTracker(context, RmsClientService.class.getName(), null); 
 			clientServiceTracker.open();
 			clientService = (RmsClientService)clientServiceTracker.getService();
+			if (clientService == null) {
+				clientServiceTracker.close();
+			}
 		}
 		
 		if (locationService == null) {
 			ServiceTracker locationServiceTracker = new ServiceTracker(context, RmsLocationService.class.getName(), null);
 			locationServiceTracker.open();
 			locationService = (RmsLocationService)locationServiceTracker.getService();	
+			if (locationService == null) {
+				locationServiceTracker.close();
+			}
 		}
 	}
 	
