@@ -146,6 +146,13 @@ class CommandApiIT {
     @Test
     void scheduling() {
         controller.send("SCHEDULING.BOOKING.CREATE-03/01/2026,11:00:00,30,Meeting,Talk");
-        assertTrue(controller.awaitRequest("POST", "locations/7/bookings/request").get(0).body.contains("Meeting"));
+        String request = controller.awaitRequest("POST", "locations/7/bookings/request").get(0).body;
+        assertTrue(request.contains("Meeting"));
+        // the server refuses the booking without giving a reason: the program still gets the answer
+        int from = controller.output().size();
+        server.queueMessage("booking_response", "<bookingResponse><type>0</type><success>false</success><location>7</location>"
+                + request.replaceAll("(?s).*(<startDateTime>.*</startDateTime>).*", "$1")
+                + request.replaceAll("(?s).*(<endDateTime>.*</endDateTime>).*", "$1") + "</bookingResponse>");
+        controller.awaitOutput(from, "CUSTOM 6/32");
     }
 }

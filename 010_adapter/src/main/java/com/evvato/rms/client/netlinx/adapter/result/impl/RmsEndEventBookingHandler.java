@@ -85,8 +85,10 @@ public class RmsEndEventBookingHandler implements RmsEndEventBookingResult, Resu
 		if (StringUtil.isNullorEmpty(response.getErrorMessage())) {
 			if (errorMessage != null) {
 				response.setErrorMessage(errorMessage);
-			} else {
+			} else if (exception != null) {
 				response.setErrorMessage(exception.getMessage());
+			} else {
+				response.setErrorMessage("Unable to determine the cause of the failure");
 			} 
 		}
 		// Overwrites any id left by an earlier success.

@@ -89,8 +89,10 @@ public class RmsExtendEventBookingHandler implements RmsExtendEventBookingResult
 		if (StringUtil.isNullorEmpty(response.getErrorMessage())) {
 			if (errorMessage != null ) {
 				response.setErrorMessage(errorMessage);
-			} else {
+			} else if (exception != null) {
 				response.setErrorMessage(exception.getMessage());
+			} else {
+				response.setErrorMessage("Unable to determine the cause of the failure");
 			}
 		}
 		// The failure response carries "N/A" as its booking id, plus this handler's own subject,
