@@ -91,6 +91,7 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
     private NlpConfigurationService nlpConfigurationService;
 
     private ScheduledExecutorService executorService;
+    private WatchService watchService;
 
     private boolean started = false;
     private boolean deviceListening = false;
@@ -116,7 +117,7 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
 
                     // Clear the descriptor cache just in case
                     descriptorFactory.refreshCache();
-                    registeredDevices = new HashMap<String, RegisteredDevice>();
+                    registeredDevices = new ConcurrentHashMap<String, RegisteredDevice>();
                     startDeviceListening();
 
                     // Sync metadata
@@ -142,6 +143,7 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
                     // Create a watcher to check for new or updated descriptor files
                     try {
                         WatchService watcher = FileSystems.getDefault().newWatchService();
+                        watchService = watcher;
                         Path dir = descriptorFactory.getDescriptorDirectoryFile().toPath();
                         try {
                             // Only created and modified files are watched; deleting a descriptor
@@ -186,11 +188,22 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
     public void stop() {
         logger.info("<STOPPING...>");
 
-        if (started) {
-            // shutdown() cancels the periodic polling and watcher tasks. Clearing the map
-            // afterwards makes any running poll see no devices.
-            executorService.shutdown();
+        if (executorService != null) {
+            // shutdownNow() cancels the delayed startup and the periodic polling and watcher
+            // tasks. Clearing the map afterwards makes any running poll see no devices.
+            executorService.shutdownNow();
+        }
 
+        if (watchService != null) {
+            try {
+                watchService.close();
+            } catch (IOException e) {
+                logger.error(e);
+            }
+            watchService = null;
+        }
+
+        if (started) {
             started = false;
 
             registeredDevices.clear();
@@ -447,7 +460,10 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
                                     value = String.valueOf(TypeConverter.getBooleanValue(dm, value));
                                 } else if (dm.getDataType().equals(MetadataType.ENUMERATION)) {
                                     for (PropertyEnumeration enumeration : dm.getEnumeration()) {
-                                        if (StringUtils.isNumeric(value) && Integer.valueOf(value) == enumeration.getOrdinal()) {
+                                        if (enumeration.getValue().equalsIgnoreCase(value)) {
+                                            value = enumeration.getName();
+                                            break;
+                                        } else if (StringUtils.isNumeric(value) && Integer.valueOf(value) == enumeration.getOrdinal()) {
                                             value = enumeration.getName();
                                             break;
                                         }
@@ -827,7 +843,12 @@ public class DeviceAssetAdapter implements DeviceManagerListener, RmsConnectionE
                     String commandArgument = getCommandArgument(argument, argumentValues[0]);
                     logger.debug("Sending level[" + mutator.getLevel() + "] with value[" + commandArgument + "] to device[" + NetLinxUtil.getDpsString(dps) + "]");
                     // The level value must parse as a double.
-                    deviceManager.sendLevelToDevice(dps, mutator.getLevel(), Double.valueOf(commandArgument));
+                    try {
+                        deviceManager.sendLevelToDevice(dps, mutator.getLevel(), Double.valueOf(commandArgument));
+                    }
+                    catch (NumberFormatException nfe) {
+                        logger.error("Invalid value provided, must be a number", nfe);
+                    }
                     break;
                 }
             }
