@@ -102,6 +102,7 @@ public class DeviceAssetAdapterOSGiWrapper {
 
         ddeOsgiServiceTracker.stop(bundleContext);
         rmsOsgiServiceTracker.stop(bundleContext);
+        nlpOsgiServiceTracker.stop(bundleContext);
 
         // The trackers are stopped first so that no callback can set a service again after it is
         // cleared. The adapter is then stopped with these references null.
@@ -109,6 +110,7 @@ public class DeviceAssetAdapterOSGiWrapper {
         deviceAssetAdapter.setAssetManagementService(null);
         deviceAssetAdapter.setConfigurationService(null);
         deviceAssetAdapter.setClientService(null);
+        deviceAssetAdapter.setNlpConfigurationService(null);
 
         deviceAssetAdapter.stop();
 
