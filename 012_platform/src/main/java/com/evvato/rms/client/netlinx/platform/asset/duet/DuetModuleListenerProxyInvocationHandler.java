@@ -12,8 +12,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * Handles calls on the proxy registered with a Duet module. Monitored event methods become RMS
- * parameter updates, equals() identifies proxies of the same listener, and every other call
- * returns null.
+ * parameter updates, equals() identifies proxies of the same listener, hashCode() follows the
+ * listener, and every other call returns null.
  */
 public class DuetModuleListenerProxyInvocationHandler implements InvocationHandler{
 
@@ -93,8 +93,8 @@ public class DuetModuleListenerProxyInvocationHandler implements InvocationHandl
                                 value = Float.toString( ((ComponentEvent)args[argumentIndex]).getFloatValue());
                             }
                             else {
-                                // Get the value from the 1st argument and send it up to the server with the key and the operator.
-                                value = ((ComponentEvent)args[0]).getObjValue().toString();
+                                // Get the value from the configured argument and send it up to the server with the key and the operator.
+                                value = ((ComponentEvent)args[argumentIndex]).getObjValue().toString();
                             }
                             RmsAssetParameterValue parameterUpdate = new RmsAssetParameterValue();
                             parameterUpdate.setKey(parameterTemplates[index].getKey());
@@ -121,6 +121,9 @@ public class DuetModuleListenerProxyInvocationHandler implements InvocationHandl
                     }
                 }
                 return Boolean.FALSE;
+            }
+            if (m.getName().equals("hashCode")) {
+                return Integer.valueOf(this.duetModuleListener.hashCode());
             }
             return null;
         }
