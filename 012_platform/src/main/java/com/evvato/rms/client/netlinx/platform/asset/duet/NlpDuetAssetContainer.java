@@ -286,7 +286,7 @@ public class NlpDuetAssetContainer {
     }
 
     public boolean equals(Object obj) {
-        return duetAsset.equals(obj);
+        return obj instanceof NlpDuetAssetContainer && duetAsset.equals(((NlpDuetAssetContainer) obj).duetAsset);
     }
 
     /**
