@@ -40,8 +40,8 @@ public class GenericUsageParameterListener extends ParameterListenerBase impleme
     final private int DEFAULT_UPDATE_PARAM_FREQUENCY = 600000; // 600,000 ms == 10 min
     private int updateParamFrequency = DEFAULT_UPDATE_PARAM_FREQUENCY;
     /**
-     * Holds the state passed to start(); updateUsageState never changes it. A device coming back
-     * online therefore restores this initial state, not the latest one.
+     * Holds the latest usage state, set by start() and by updateUsageState. A device coming back
+     * online therefore restores the latest state.
      */
     private boolean enabled;
 
@@ -200,6 +200,7 @@ public class GenericUsageParameterListener extends ParameterListenerBase impleme
      */
     public void updateUsageState(boolean inUse)
     {
+        enabled = inUse;
         try
         {
             if (!inUse)
@@ -332,10 +333,18 @@ public class GenericUsageParameterListener extends ParameterListenerBase impleme
         else
         {
             // shutdown the timer if device is offline...
-            sendUsageTime(); // send whatever accumulated time was running
-            // This also zeroes anything measured since the send. The timer stays off until an
+            stopwatch.stop(); // stop any accumulated time that might start in the mean time...
+            synchronized (timerLock)
+            {
+                if (timer != null)
+                {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+            // Unsent time stays on the stopwatch for a later send. The timer stays off until an
             // online event calls updateUsageState again.
-            abort(); // stop any accumulated time that might start in the mean time...
+            sendUsageTime(); // send whatever accumulated time was running
             
             if (logger.isDebugEnabled())
                 logger.debug("Device [OFFLINE] - usage monitor [STOPPED] for asset [" + assetClientKey + "] / parameter [" + parameter.getKey() + "]");
