@@ -29,6 +29,9 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import com.evvato.rms.dto.controlmacro.ControlMacroDto;
+import com.evvato.rms.dao.asset.AssetDao;
+import com.evvato.rms.dto.controlmacro.ControlMethodDto;
+import com.evvato.rms.service.controlmacro.impl.ConnectlinxParser;
 import com.evvato.rms.dto.controlmacro.ControlMacroScheduleDto;
 import com.evvato.rms.dto.energy.EnergyConsumptionHistoryDto;
 import com.evvato.rms.dto.messaging.EmailMessage;
@@ -43,6 +46,8 @@ import com.evvato.rms.dto.report.SavedReportParameterDto;
 import com.evvato.rms.dto.scheduling.TrollerDto;
 import com.evvato.rms.dto.transfer.ui.FirmwareFileDto;
 import com.evvato.rms.enumeration.hotlist.HotlistType;
+import com.evvato.rms.enumeration.jobs.ScheduleDayType;
+import com.evvato.rms.enumeration.jobs.ScheduleOrdinalType;
 import com.evvato.rms.enumeration.jobs.ScheduleRecurringType;
 import com.evvato.rms.service.controlmacro.ControlMacroManager;
 import com.evvato.rms.service.diagnostic.DiagnosticManager;
@@ -76,6 +81,7 @@ import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Collections;
 import java.util.Set;
@@ -96,6 +102,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.eclipse.aether.resolution.ArtifactResolutionException;
+import org.quartz.CronTrigger;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -103,8 +110,10 @@ import org.quartz.Scheduler;
 import org.quartz.Trigger;
 import org.quartz.TriggerBuilder;
 import org.quartz.TriggerKey;
+import org.quartz.TriggerUtils;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.quartz.listeners.JobListenerSupport;
+import org.quartz.spi.OperableTrigger;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
@@ -126,6 +135,8 @@ import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit.jupiter.SpringExtension;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The jobs of the service tier through the services as applicationContext-service.xml wires them
@@ -173,6 +184,12 @@ class ServicesJobsTest {
 	RestTrollerManager trollerManager;
 	@Autowired
 	RestAssetManager restAssetManager;
+	@Autowired
+	ConnectlinxParser connectlinxParser;
+	@Autowired
+	AssetDao assetDao;
+	@Autowired
+	PlatformTransactionManager transactionManager;
 
 	static final int SNMP_PORT = freeUdpPorts();
 
@@ -308,6 +325,20 @@ class ServicesJobsTest {
 		assertNotNull(assetManager.getAssetById(asset.getId()).getLocationName());
 	}
 
+	@Test
+	void parameterOfAnAssetWithoutAGatewayIsReset() {
+		AssetDto asset = newAsset(newLocation("Building M", "Room 13"), "Lamp");
+		AssetParameterDto hours = new AssetParameterDto();
+		hours.setKey("hours");
+		hours.setName("Lamp hours");
+		hours.setParameterDataTypeName("NUMBER");
+		hours.setValue("150");
+		hours.setAllowReset(true);
+		hours.setResetValue("0");
+		hours = restAssetManager.saveAssetParameter(asset.getId(), "hours", hours);
+		assertEquals("0", assetManager.resetAssetParameter(hours.getId()).getValue());
+	}
+
 	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");
@@ -332,6 +363,21 @@ class ServicesJobsTest {
 		assertTrue(messagingManager.sendEmail(mail));
 		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
 		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	void mailWithATextAndAnHtmlBodyCarriesBoth() throws Exception {
+		enableSmtp();
+		int received = SMTP.getReceivedMessages().length;
+		EmailMessage mail = new EmailMessage();
+		mail.setTo("ops@lamps.example.com");
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		mail.setHtmlMessage("<p>Replace the lamp in <b>Room 1</b>.</p>");
+		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
+		String body = GreenMailUtil.getBody(SMTP.getReceivedMessagesForDomain("ops@lamps.example.com")[0]);
+		assertTrue(body.contains("Replace the lamp in Room 1.") && body.contains("<b>Room 1</b>"), body);
 	}
 
 	@Test
@@ -448,11 +494,85 @@ class ServicesJobsTest {
 	}
 
 	@Test
+	void snmpWalkListsTheParametersAndAGetReadsTheirCurrentValue() throws Exception {
+		LocationDto loc = newLocation("Building K", "Room 11");
+		AssetDto asset = newAsset(loc, "Recorder");
+		List<AssetParameterDto> parameters = new ArrayList<>();
+		for (String name : new String[] { "Lamp hours", "Fan speed" }) {
+			AssetParameterDto parameter = new AssetParameterDto();
+			parameter.setKey(name.replace(' ', '.'));
+			parameter.setName(name);
+			parameter.setParameterDataTypeName("NUMBER");
+			parameter.setValue("10");
+			parameters.add(restAssetManager.saveAssetParameter(asset.getId(), parameter.getKey(), parameter));
+		}
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+		try {
+			snmp.listen();
+			CommunityTarget agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			agent.setVersion(SnmpConstants.version1);
+			agent.setTimeout(5000);
+			// the walk of the parameter group goes through every column of every row, then back to the first
+			Map<OID, String> walked = new HashMap<>();
+			OID oid = new OID("1.3.6.1.4.1.8942.2.1.2.4");
+			for (int i = 0; i < 1000; i++) {
+				PDU next = new PDUv1();
+				next.setType(PDU.GETNEXT);
+				next.add(new VariableBinding(oid));
+				PDU response = snmp.send(next, agent).getResponse();
+				assertNotNull(response, "no answer after " + oid);
+				VariableBinding answer = response.get(0);
+				if (answer.getOid().compareTo(oid) <= 0) {
+					break;
+				}
+				walked.put(answer.getOid(), answer.getVariable().toString());
+				oid = answer.getOid();
+			}
+			OID names = new OID("1.3.6.1.4.1.8942.2.1.2.4.2.1.3." + asset.getId());
+			assertEquals("Lamp hours", walked.get(new OID(names).append((int) parameters.get(0).getId())));
+			assertEquals("Fan speed", walked.get(new OID(names).append((int) parameters.get(1).getId())));
+
+			ParameterValueDto value = new ParameterValueDto();
+			value.setKey("Lamp.hours");
+			value.setValue("11");
+			value.setParameterOperatorName("SET_VALUE");
+			OID hours = new OID("1.3.6.1.4.1.8942.2.1.2.4.2.1.5." + asset.getId() + "." + parameters.get(0).getId());
+			PDU get = new PDUv1();
+			get.add(new VariableBinding(hours));
+			assertEquals("10", snmp.get(get, agent).getResponse().get(0).getVariable().toString());
+			restAssetManager.updateAssetParameterValue(asset.getId(), value);
+			assertEquals("11", snmp.get(get, agent).getResponse().get(0).getVariable().toString());
+		} finally {
+			snmp.close();
+		}
+	}
+
+	@Test
 	void hotlistShowsALocationInMaintenance() {
 		LocationDto loc = newLocation("Building D", "Room 4");
 		locationManager.enableMaintenanceModeById(loc.getId(), true);
 		assertTrue(hotlistManager.getAllHotlistItems().getHotlistItems().stream().anyMatch(
 				h -> h.getHotlistType() == HotlistType.LOCATION_MAINTENANCE.ordinal() && loc.getId() == h.getLocation()));
+	}
+
+	@Test
+	void assetsOfOneLocationHaveItsGroupInCommon() {
+		LocationDto loc = newLocation("Building J", "Room 10");
+		List<AssetDto> assets = Arrays.asList(newAsset(loc, "Projector"), newAsset(loc, "Screen"));
+		assertEquals((long) loc.getLocationGroup(), controlMacroManager.findCommonParentGroup(assets).getId());
+	}
+
+	@Test
+	void connectLinxActionsAreStoredAsTheMasterDescribesThem() {
+		AssetDto master = newAsset(newLocation("Building L", "Room 12"), "Master");
+		new TransactionTemplate(transactionManager).execute(status -> {
+			connectlinxParser.parseConnectlinx("<connectlinx><action><id>1</id><name>Lights &amp; Shades</name>"
+					+ "<help>Sets the lights</help><hidden>false</hidden></action></connectlinx>", assetDao.findById(master.getId(), false));
+			return null;
+		});
+		ControlMethodDto action = restAssetManager.getControlMethods(master.getId()).getControlMethodList().get(0);
+		assertEquals("Lights & Shades", action.getName());
+		assertTrue(action.isEnabled());
 	}
 
 	@Test
@@ -477,6 +597,55 @@ class ServicesJobsTest {
 		assertEquals("Morning", controlMacroManager.getControlMacroById(macro.getId()).getName());
 		String group = scheduler.getTriggerGroupNames().stream().filter(g -> g.startsWith("CONTROL_MACRO_SCHEDULE:")).findFirst().get();
 		assertNull(runOnce(JobKey.jobKey("Control Macro Job", "CONTROL_MACRO_SCHEDULE"), group + ":now"));
+	}
+
+	@Test
+	void controlMacroSchedulesFireOnTheirDaysAsOftenAsAsked() throws Exception {
+		Calendar saturday = Calendar.getInstance();
+		saturday.add(Calendar.DAY_OF_MONTH, 1);
+		while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+			saturday.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		DateTimeDto start = new DateTimeDto();
+		start.setYear(saturday.get(Calendar.YEAR));
+		start.setMonth(saturday.get(Calendar.MONTH));
+		start.setDay(saturday.get(Calendar.DAY_OF_MONTH));
+		start.setHour(8);
+		// three weekday runs from a Saturday: Monday, Tuesday and Wednesday
+		ControlMacroScheduleDto weekdays = new ControlMacroScheduleDto();
+		weekdays.setEnabled(true);
+		weekdays.setDescription("Three weekday mornings");
+		weekdays.setStartTime(start);
+		weekdays.setRecurringType(ScheduleRecurringType.DAILY_EVERY_WEEKDAY.ordinal());
+		weekdays.setNumOccurrences(3);
+		weekdays.setOperation(Operation.CREATE.ordinal());
+		// the first day of March, every year
+		ControlMacroScheduleDto yearly = new ControlMacroScheduleDto();
+		yearly.setEnabled(true);
+		yearly.setDescription("First of March");
+		yearly.setStartTime(start);
+		yearly.setRecurringType(ScheduleRecurringType.YEARLY_ORDINAL_DAY.ordinal());
+		yearly.setOrdinalType(ScheduleOrdinalType.FIRST.ordinal());
+		yearly.setDayType(ScheduleDayType.DAY.ordinal());
+		yearly.setMonthOfYear(Calendar.MARCH);
+		yearly.setOperation(Operation.CREATE.ordinal());
+		Set<String> before = new HashSet<>(scheduler.getTriggerGroupNames());
+		ControlMacroDto macro = new ControlMacroDto();
+		macro.setName("Weekdays and March");
+		controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Arrays.asList(weekdays, yearly));
+		Map<String, CronTrigger> triggers = new HashMap<>();
+		for (String group : scheduler.getTriggerGroupNames()) {
+			if (!before.contains(group)) {
+				CronTrigger trigger = (CronTrigger) scheduler.getTrigger(scheduler.getTriggerKeys(GroupMatcher.triggerGroupEquals(group)).iterator().next());
+				triggers.put(trigger.getDescription(), trigger);
+			}
+		}
+		assertEquals(3, TriggerUtils.computeFireTimes((OperableTrigger) triggers.get("Three weekday mornings"), null, 10).size());
+		CronTrigger march = triggers.get("First of March");
+		Calendar fire = Calendar.getInstance(march.getTimeZone());
+		fire.setTime(march.getNextFireTime());
+		assertEquals(Calendar.MARCH, fire.get(Calendar.MONTH));
+		assertEquals(1, fire.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test
@@ -595,5 +764,28 @@ class ServicesJobsTest {
 		signInAs("guest");
 		assertTrue(aclUtil.isGranted(Location.class, mine.getId(), RmsPermission.MANAGE_ASSETS));
 		assertFalse(aclUtil.isGranted(Location.class, other.getId(), RmsPermission.VIEW_ASSETS));
+	}
+
+	@Test
+	void roleStrippedOfItsPermissionsGrantsNothing() {
+		LocationDto room = newLocation("Building N", "Room 14");
+		RoleDto role = new RoleDto();
+		role.setName("Facilities J");
+		role.setAllLocations(false);
+		role.setOperation(Operation.CREATE.ordinal());
+		UserDto guest = userManager.getUser("guest");
+		PermissionDto view = roleManager.getPermissionByKey("VIEW_ASSETS");
+		for (BaseDto added : Arrays.asList(guest, view, room)) {
+			added.setOperation(Operation.CREATE.ordinal());
+		}
+		role = roleManager.saveRole(role, Collections.singletonList(guest), Collections.singletonList(view),
+				Collections.<LocationGroupDto>emptyList(), Collections.singletonList(room));
+		// the role keeps its location but loses its only permission
+		role.setOperation(Operation.UPDATE.ordinal());
+		view.setOperation(Operation.DELETE.ordinal());
+		roleManager.saveRole(role, Collections.<UserDto>emptyList(), Collections.singletonList(view),
+				Collections.<LocationGroupDto>emptyList(), Collections.<LocationDto>emptyList());
+		signInAs("guest");
+		assertFalse(aclUtil.isGranted(Location.class, room.getId(), RmsPermission.VIEW_ASSETS));
 	}
 }

@@ -6,11 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvato.rms.dao.asset.AssetParameterDao;
+import com.evvato.rms.dao.asset.AssetParameterHistoryDao;
+import com.evvato.rms.dao.asset.AssetParameterThresholdDao;
 import com.evvato.rms.dao.client.ClientGatewayDao;
 import com.evvato.rms.dao.client.ConnectLinxDescriptionDao;
 import com.evvato.rms.dao.rfid.RfidReaderDao;
+import com.evvato.rms.dao.scheduling.AttendeeDao;
+import com.evvato.rms.dao.scheduling.BookingDao;
+import com.evvato.rms.dao.scheduling.EventDao;
 import com.evvato.rms.farm.legacy.LegacyMessage;
 import com.evvato.rms.farm.legacy.LegacyMessageType;
+import com.evvato.rms.legacy.messages.appointmenttroller.AppointmentListMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.EndAppointmentMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.EndAppointmentResponseMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.ExtendAppointmentMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.ExtendAppointmentResponseMessage;
+import com.evvato.rms.legacy.messages.appointmenttroller.GetAppointmentListMessage;
 import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomMessage;
 import com.evvato.rms.legacy.messages.appointmenttroller.ReserveRoomResponseMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.HelpDeskQuestionMessage;
@@ -22,7 +33,10 @@ import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterDeviceMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterParameterMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDReaderSynchronizationListMessage;
 import com.evvato.rms.legacy.messages.rfid.RFIDTagAcquiredMessage;
+import com.evvato.rms.legacy.messages.rfid.RFIDTagSynchronizationListMessage;
+import com.evvato.rms.legacy.datatypes.RMSAppointmentEntry;
 import com.evvato.rms.legacy.datatypes.RMSCharArray;
+import com.evvato.rms.legacy.datatypes.RMSRFIDTagInformationEntry;
 import com.evvato.rms.legacy.messages.systemmanager.DatabaseConnectionStatusMessage;
 import com.evvato.rms.legacy.messages.systemmanager.LicenseInformationMessage;
 import com.evvato.rms.legacy.messages.systemmanager.LoginRequestMessage;
@@ -35,8 +49,14 @@ import com.evvato.rms.legacy.messages.systemmanager.ServerOutboundCommunicationR
 import com.evvato.rms.legacy.messages.systemmanager.TimeSynchronizationMessage;
 import com.evvato.rms.legacy.trafficgenerator.RMSTrafficGenerator;
 import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.asset.AssetParameter;
+import com.evvato.rms.model.asset.AssetParameterThreshold;
+import com.evvato.rms.enumeration.asset.AssetParameterThresholdCompareOperator;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.rfid.RfidReader;
+import com.evvato.rms.model.scheduling.Attendee;
+import com.evvato.rms.model.scheduling.Booking;
+import com.evvato.rms.model.scheduling.Event;
 import com.evvato.rms.service.client.RestClientManager;
 import com.evvato.rms.service.legacy.LegacyService;
 import com.evvato.rms.service.security.impl.GrantedAuthoritiesLoader;
@@ -44,6 +64,9 @@ import com.evvato.rms.service.security.impl.RmsUser;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -137,6 +160,16 @@ class LegacyServerTest {
     void equipmentMonitorKeepsTheValuesThatTheControllerPushes() throws Exception {
         try (ControllerClient controller = registered("equipment-1")) {
             registerProjector(controller);
+            controller.sync();
+            // a second threshold on the lamp hours, as an administrator adds one
+            tx.execute(s -> {
+                AssetParameterThreshold life = new AssetParameterThreshold();
+                life.setName("Lamp Life");
+                life.setThreshold("3000");
+                life.setAssetParameterThresholdCompareOperator(AssetParameterThresholdCompareOperator.NONE);
+                lampHours("equipment-1").addAssetParameterThreshold(life);
+                return bean(AssetParameterThresholdDao.class).makePersistent(life);
+            });
             ParameterSetValueMessage update = new ParameterSetValueMessage();
             update.setDeviceNumber(5001);
             update.setPortNumber(1);
@@ -150,6 +183,11 @@ class LegacyServerTest {
             query.setName("Lamp Hours");
             controller.send(query);
             assertEquals("150", controller.next(ParameterValueMessage.class).getValue());
+            // the change is kept once in the parameter's history
+            tx.execute(s -> {
+                assertEquals(1, bean(AssetParameterHistoryDao.class).findByAssetParameter(lampHours("equipment-1")).size());
+                return null;
+            });
         }
     }
 
@@ -161,6 +199,7 @@ class LegacyServerTest {
             controller.send(device);
             RegisterParameterMessage parameter = new RegisterParameterMessage();
             parameter.setName("Laptop");
+            parameter.setRecommendedThreshold("120");
             parameter.setRecommendedThresholdStatus(1);
             parameter.setValue("0");
             controller.send(parameter);
@@ -176,6 +215,18 @@ class LegacyServerTest {
             controller.send(query);
             assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
             assertEquals("30", controller.next(ParameterValueMessage.class).getValue());
+
+            // registered again with an hour: the value is read in minutes once, the threshold stays two hours
+            parameter.setValue("60");
+            controller.send(parameter);
+            controller.send(query);
+            assertEquals("60", controller.next(ParameterValueMessage.class).getValue());
+            tx.execute(s -> {
+                Asset usage = gateway("usage-1").getAssetByClientKey("0:0:0");
+                AssetParameter laptop = bean(AssetParameterDao.class).findByAssetAndParameterName(usage, "Laptop");
+                assertEquals("2.0", laptop.getAssetParameterThresholds().iterator().next().getThreshold());
+                return null;
+            });
         }
     }
 
@@ -200,6 +251,64 @@ class LegacyServerTest {
     }
 
     @Test
+    void appointmentsAnswerForAStoredBookingWhileNoSchedulerIsConnected() throws Exception {
+        try (ControllerClient controller = registered("appointments-2")) {
+            // two bookings on a day, the first of them without an organizer
+            long booking = tx.execute(s -> {
+                long id = 0;
+                for (int hour : new int[] { 9, 11 }) {
+                    Event event = new Event();
+                    event.setSubject("Review");
+                    if (hour == 11) {
+                        event.setOrganizer(bean(AttendeeDao.class).makePersistent(new Attendee("Pat")));
+                    }
+                    Calendar start = Calendar.getInstance();
+                    start.set(2030, Calendar.JANUARY, 8, hour, 0, 0);
+                    Booking b = new Booking();
+                    b.setExternalBookingId("appointments-2-" + hour);
+                    b.setLocation(gateway("appointments-2").getLocation());
+                    b.setStartDateTime(start.getTime());
+                    b.setEndDateTime(new Date(start.getTimeInMillis() + 3600000));
+                    b.getBookingAuxiliary().setBooking(b);
+                    event.addBooking(b);
+                    bean(EventDao.class).makePersistent(event);
+                    id = bean(BookingDao.class).makePersistent(b).getId();
+                }
+                return id;
+            });
+
+            GetAppointmentListMessage list = new GetAppointmentListMessage();
+            list.setStartYear(2030);
+            list.setStartMonth(1);
+            list.setStartDay(8);
+            list.setEndYear(2030);
+            list.setEndMonth(1);
+            list.setEndDay(8);
+            controller.send(list);
+            RMSAppointmentEntry[] appointments = controller.next(AppointmentListMessage.class).getAppointments();
+            assertTrue(Arrays.stream(appointments).anyMatch(a -> a.getAppointmentID() == booking));
+
+            ExtendAppointmentMessage extension = new ExtendAppointmentMessage();
+            extension.setAppointmentID((int) booking);
+            extension.setEndYear(2030);
+            extension.setEndMonth(1);
+            extension.setEndDay(8);
+            extension.setEndHour(13);
+            controller.send(extension);
+            ExtendAppointmentResponseMessage extended = controller.next(ExtendAppointmentResponseMessage.class);
+            assertEquals(0, extended.getSuccessFlag());
+            assertEquals(booking, extended.getAppointmentID());
+
+            EndAppointmentMessage end = new EndAppointmentMessage();
+            end.setAppointmentID((int) booking);
+            controller.send(end);
+            EndAppointmentResponseMessage ended = controller.next(EndAppointmentResponseMessage.class);
+            assertEquals(0, ended.getSuccessFlag());
+            assertEquals(booking, ended.getAppointmentID());
+        }
+    }
+
+    @Test
     void rfidTagsAreKeptOnTheReaderThatAcquiredThem() throws Exception {
         try (ControllerClient controller = registered("rfid-1")) {
             RFIDReaderSynchronizationListMessage readers = new RFIDReaderSynchronizationListMessage();
@@ -217,6 +326,17 @@ class LegacyServerTest {
                 List<RfidReader> found = bean(RfidReaderDao.class).findReadersByClientGateway(gateway("rfid-1"));
                 assertEquals(1, found.size());
                 assertEquals("tag-1", found.get(0).getRfidTagStatuses().iterator().next().getRfidTag().getTagId());
+                return null;
+            });
+
+            // a tag acquired while the reader's list comes in two parts stays once the list is complete
+            controller.send(tagList("tag-1", 0));
+            acquired.setRFIDTagID("tag-2");
+            controller.send(acquired);
+            controller.send(tagList("tag-3", 1));
+            controller.sync();
+            tx.execute(s -> {
+                assertEquals(3, bean(RfidReaderDao.class).findReadersByClientGateway(gateway("rfid-1")).get(0).getRfidTagStatuses().size());
                 return null;
             });
         }
@@ -275,7 +395,7 @@ class LegacyServerTest {
         return login;
     }
 
-    private static void registerProjector(ControllerClient controller) {
+    private static void registerProjector(ControllerClient controller) throws Exception {
         RegisterDeviceMessage device = new RegisterDeviceMessage();
         device.setDeviceNumber(5001);
         device.setPortnumber(1);
@@ -296,7 +416,24 @@ class LegacyServerTest {
         parameter.setResetValue("0");
         parameter.setMaximum(3000);
         parameter.setValue("0");
+        parameter.setTrackChanges((byte) 1);
         controller.send(parameter);
+    }
+
+    private static AssetParameter lampHours(String uid) {
+        return bean(AssetParameterDao.class).findByAssetAndParameterName(gateway(uid).getAssetByClientKey("5001:1:0"), "Lamp Hours");
+    }
+
+    /** One part of a reader's list of two tags. */
+    private static RFIDTagSynchronizationListMessage tagList(String tag, int index) {
+        RMSRFIDTagInformationEntry entry = new RMSRFIDTagInformationEntry();
+        entry.setTagID(tag);
+        RFIDTagSynchronizationListMessage list = new RFIDTagSynchronizationListMessage();
+        list.setRFIDReaderAddress("reader-1");
+        list.setEntries(new RMSRFIDTagInformationEntry[] { entry });
+        list.setRFIDTotalTagCount(2);
+        list.setRFIDStartingIndex(index);
+        return list;
     }
 
     /** As the administrator does it from the user interface. */

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evvato.rms.dao.asset.AssetDao;
 import com.evvato.rms.dao.asset.AssetTypeDao;
 import com.evvato.rms.dao.asset.NetlinxDeviceDao;
+import com.evvato.rms.dao.audit.AuditDao;
 import com.evvato.rms.dao.client.ClientGatewayDao;
 import com.evvato.rms.dao.energy.EnergyConsumptionDao;
 import com.evvato.rms.dao.energy.UnmanagedEnergyConsumptionHistoryDao;
@@ -22,6 +23,9 @@ import com.evvato.rms.dao.misc.ApplicationSettingDao;
 import com.evvato.rms.dao.misc.StatusTypeDao;
 import com.evvato.rms.dao.notification.NotificationTemplateDao;
 import com.evvato.rms.dao.notification.NotificationTemplateReplacementDao;
+import com.evvato.rms.dao.rfid.RfidReaderDao;
+import com.evvato.rms.dao.rfid.RfidTagDao;
+import com.evvato.rms.dao.rfid.RfidTagStatusDao;
 import com.evvato.rms.dao.role.RoleDao;
 import com.evvato.rms.dao.scheduling.AttendeeDao;
 import com.evvato.rms.dao.scheduling.BookingDao;
@@ -33,12 +37,17 @@ import com.evvato.rms.enumeration.notification.EventType;
 import com.evvato.rms.enumeration.notification.NotificationTemplateReplacementCategory;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetParameter;
+import com.evvato.rms.model.audit.Audit;
+import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.energy.EnergyConsumption;
 import com.evvato.rms.model.energy.UnmanagedEnergyConsumptionHistory;
 import com.evvato.rms.model.hotlist.HotlistCount;
 import com.evvato.rms.model.location.Location;
 import com.evvato.rms.model.metadata.MetadataValue;
 import com.evvato.rms.model.notification.NotificationTemplateReplacement;
+import com.evvato.rms.model.rfid.RfidReader;
+import com.evvato.rms.model.rfid.RfidTag;
+import com.evvato.rms.model.rfid.RfidTagStatus;
 import com.evvato.rms.model.scheduling.Attendee;
 import com.evvato.rms.model.scheduling.Booking;
 import com.evvato.rms.model.scheduling.Event;
@@ -184,7 +193,11 @@ class DaoQueriesTest {
     }
 
     @Test
-    void hqlWithEnumElementsCountsAndTheEventAttendeeLinks() {
+    void hqlWithEnumElementsCountsAndTheEventAttendeeLinks() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date morning = time.parse("2024-03-05 08:00");
+        Date noon = time.parse("2024-03-05 12:00");
+        Date cutOff = time.parse("2024-03-05 10:00");
         inTransaction(tx -> {
             NotificationTemplateReplacement r = new NotificationTemplateReplacement();
             r.setName("Location name");
@@ -204,9 +217,12 @@ class DaoQueriesTest {
             AttendeeDao attendees = dao("rmsAttendeeDao", AttendeeDao.class);
             Attendee kept = attendees.makePersistent(new Attendee("Kept"));
             attendees.makePersistent(new Attendee("Dropped"));
+            // an organizer's assistant, on no attendee list, is still referenced by the event
+            Attendee assistant = attendees.makePersistent(new Attendee("Assistant"));
             Event event = new Event();
             event.setSubject("Review");
             event.setOrganizer(kept);
+            event.setOnBehalfOf(assistant);
             event.getAttendees().add(kept);
             Booking booking = new Booking();
             booking.setLocation(dao("rmsLocationDao", LocationDao.class).getById(21L));
@@ -219,9 +235,41 @@ class DaoQueriesTest {
             attendees.flush();
             assertEquals(1, attendees.deleteAttendeeWithNoBookings());
             assertNotNull(attendees.findByFriendlyName("Kept"));
+            assertNotNull(attendees.findByFriendlyName("Assistant"));
             assertNull(attendees.findByFriendlyName("Dropped"));
             assertEquals(0, dao("rmsEventDao", EventDao.class).deleteEventsWithNoBookings());
             assertEquals(1, dao("rmsBookingDao", BookingDao.class).deleteAllForLocation(booking.getLocation()));
+
+            AuditDao audits = dao("rmsAuditDao", AuditDao.class);
+            for (Date created : List.of(morning, noon)) {
+                Audit audit = new Audit("login", "admin", "admin", "", "");
+                audit.setCreated(created);
+                audits.makePersistent(audit);
+            }
+            audits.flush();
+            // the cut-off's time of day counts: the morning's audit goes, the noon's stays
+            assertEquals(1, audits.deleteBefore(cutOff));
+        });
+    }
+
+    @Test
+    void aTagsActiveStatusIsTheStatusFoundForItsTagAndReader() {
+        inTransaction(tx -> {
+            ClientGateway gateway = dao("rmsClientGatewayDao", ClientGatewayDao.class).getById(30L);
+            RfidReader reader = dao("rmsRfidReaderDao", RfidReaderDao.class).makePersistent(new RfidReader("rdr-1", gateway));
+            RfidTag tag = dao("rmsRfidTagDao", RfidTagDao.class).makePersistent(new RfidTag("tag-1", "Laptop", "", 40, 80));
+            RfidTagStatus status = new RfidTagStatus(tag, reader);
+            tag.addRfidTagStatus(status);
+            reader.addRfidTagStatus(status);
+            dao("rmsRfidTagStatusDao", RfidTagStatusDao.class).makePersistent(status);
+            tag.setActiveStatus(status);
+        });
+        inTransaction(tx -> {
+            // as the tag-lost job finds them: the tag by its id, then its status on the reader
+            RfidTag tag = dao("rmsRfidTagDao", RfidTagDao.class).findByTagID("tag-1");
+            RfidReader reader = dao("rmsRfidReaderDao", RfidReaderDao.class)
+                    .findByReaderAddress("rdr-1", dao("rmsClientGatewayDao", ClientGatewayDao.class).getById(30L));
+            assertTrue(dao("rmsRfidTagStatusDao", RfidTagStatusDao.class).findByTagAndReader(tag, reader).equals(tag.getActiveStatus()));
         });
     }
 

@@ -66,12 +66,18 @@ public class SchedulingEventListener extends RmsEventListenerBase implements Rms
 			ServiceTracker clientServiceTracker = new ServiceTracker(context, RmsClientService.class.getName(), null); 
 			clientServiceTracker.open();
 			clientService = (RmsClientService)clientServiceTracker.getService();
+			if (clientService == null) {
+				clientServiceTracker.close();
+			}
 		}
 		
 		if (locationService == null) {
 			ServiceTracker locationServiceTracker = new ServiceTracker(context, RmsLocationService.class.getName(), null);
 			locationServiceTracker.open();
 			locationService = (RmsLocationService)locationServiceTracker.getService();	
+			if (locationService == null) {
+				locationServiceTracker.close();
+			}
 		}
 	}
 	
@@ -173,7 +179,8 @@ public class SchedulingEventListener extends RmsEventListenerBase implements Rms
 					sendCustomEvent(6, 6, bookingStructure, eventBooking.getExternalBookingId());
 				}
 			}
-		} else {
+		} else if (updateEvents == null) {
+			// Only a missing list is a fault; an empty one says the location has no bookings now.
 			logger.error("eventBookingsUpdated(): no update events to process");
 		}
 	}

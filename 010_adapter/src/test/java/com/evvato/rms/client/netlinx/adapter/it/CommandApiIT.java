@@ -81,6 +81,11 @@ class CommandApiIT {
         server.answer("GET", "hotlist/location/7", "<hotlistItems><hotlistItem><id>5</id><description>Lamp hours exceeded"
                 + "</description><priority>1</priority></hotlistItem></hotlistItems>");
         assertEquals("HOTLIST.RECORD.COUNT-7,1", reply("?HOTLIST.RECORDS-7", "HOTLIST.RECORD.COUNT-"));
+        // records from a start position, as many as asked
+        server.answer("GET", "hotlist/location/8", "<hotlistItems><hotlistItem><id>5</id></hotlistItem><hotlistItem><id>6</id>"
+                + "</hotlistItem><hotlistItem><id>9</id></hotlistItem></hotlistItems>");
+        assertEquals("HOTLIST.RECORD.COUNT-8,3", reply("?HOTLIST.RECORDS-8", "HOTLIST.RECORD.COUNT-"));
+        assertEquals("HOTLIST.RECORD.ID-8,2,3,6", reply("?HOTLIST.RECORD.ID-2,1,8", "HOTLIST.RECORD.ID-"));
     }
 
     @Test
@@ -141,6 +146,13 @@ class CommandApiIT {
     @Test
     void scheduling() {
         controller.send("SCHEDULING.BOOKING.CREATE-03/01/2026,11:00:00,30,Meeting,Talk");
-        assertTrue(controller.awaitRequest("POST", "locations/7/bookings/request").get(0).body.contains("Meeting"));
+        String request = controller.awaitRequest("POST", "locations/7/bookings/request").get(0).body;
+        assertTrue(request.contains("Meeting"));
+        // the server refuses the booking without giving a reason: the program still gets the answer
+        int from = controller.output().size();
+        server.queueMessage("booking_response", "<bookingResponse><type>0</type><success>false</success><location>7</location>"
+                + request.replaceAll("(?s).*(<startDateTime>.*</startDateTime>).*", "$1")
+                + request.replaceAll("(?s).*(<endDateTime>.*</endDateTime>).*", "$1") + "</bookingResponse>");
+        controller.awaitOutput(from, "CUSTOM 6/32");
     }
 }
