@@ -48,10 +48,6 @@ public class SnmpAssetParameterRequest {
 	private static final int columnCount = 8;
 	private AssetDao assetDao;
 	private AssetParameterDao assetParameterDao;
-	/**
-	 * Not read by GET handling, which looks up each parameter afresh.
-	 */
-	private AssetParameter assetParameter = null;
 
 
 	public SnmpAssetParameterRequest(){
@@ -145,13 +141,8 @@ public class SnmpAssetParameterRequest {
 			int assetParameterId = requestOid.get(15);
 			AssetParameter assetParameter = null;
 		try {
-			if(assetParameter==null || assetParameter.getId()!=assetParameterId){
-				assetParameter = (AssetParameter) assetParameterDao.findById((long)assetParameterId, false);
-					logger.debug("fetched assetParameter: {}",assetParameter.getName());
-			}
-			else if(assetParameter.getId()==assetParameterId){
-				logger.debug("reusing assetParameter: {}",assetParameter.getName());
-			}
+			assetParameter = (AssetParameter) assetParameterDao.findById((long)assetParameterId, false);
+			logger.debug("fetched assetParameter: {}",assetParameter.getName());
 		}
 		catch(Exception ex){
 			logger.debug("assetParameterEntry: exception {}",ex.getMessage());

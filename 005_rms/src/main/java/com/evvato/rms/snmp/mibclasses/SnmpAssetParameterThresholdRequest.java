@@ -57,10 +57,6 @@ public class SnmpAssetParameterThresholdRequest{
 	private AssetDao assetDao;
 	private AssetParameterThresholdDao assetParameterThresholdDao;
 	
-	/**
-	 * Not read by GET handling, which looks up each threshold afresh.
-	 */
-	private AssetParameterThreshold assetParameterThreshold = null;
 	
 	public SnmpAssetParameterThresholdRequest(){
 		logger.trace("constructor");
@@ -179,14 +175,8 @@ public class SnmpAssetParameterThresholdRequest{
 			AssetParameterThreshold assetParameterThreshold = null;
 			try{
 				int assetParameterThresholdId = requestOid.get(16);
-				if((assetParameterThreshold != null) && (assetParameterThreshold.getId() == assetParameterThresholdId)){
-					logger.debug("reusing assetParameterThreshold: {}", assetParameterThreshold.getName());
-					// need to check that my assetId is correct for walks over tables (ie getNext SNMP request)
-				}
-				else{
-					assetParameterThreshold = assetParameterThresholdDao.findById((long)assetParameterThresholdId, false);
-					logger.debug("fetched assetParameterThreshold: {}", assetParameterThreshold.getName());
-				}
+				assetParameterThreshold = assetParameterThresholdDao.findById((long)assetParameterThresholdId, false);
+				logger.debug("fetched assetParameterThreshold: {}", assetParameterThreshold.getName());
 			}
 			catch(Exception ex){
 				//requested Id not found!

@@ -50,10 +50,6 @@ public class SnmpAssetRequest{
 	
 	private AssetDao assetDao;
 	
-	/**
-	 * Not read by GET handling, which looks up each asset afresh.
-	 */
-	private Asset asset = null;
 	
 	public SnmpAssetRequest(){
 		logger.trace("constructor");
@@ -193,14 +189,8 @@ public class SnmpAssetRequest{
 			try{
 				// Sub-id 14 is the asset id.
 				int assetId = requestOid.get(14);
-				if((asset != null) && (asset.getId() == assetId)){
-					logger.debug("reusing asset: {}", asset.getName());
-					// need to check that my assetId is correct for walks over tables (ie getNext SNMP request)
-				}
-				else{
-					asset = assetDao.findById((long)assetId, false);
-					logger.debug("fetched asset: {}", asset.getName());
-				}
+				asset = assetDao.findById((long)assetId, false);
+				logger.debug("fetched asset: {}", asset.getName());
 			}
 			catch(Exception ex){
 				//requested Id not found!

@@ -25,10 +25,6 @@ public class SnmpClientGatewayRequest {
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 	
 	private ClientGatewayDao clientGatewayDao;
-	/**
-	 * Not read by GET handling, which looks up each gateway afresh.
-	 */
-	private ClientGateway clientGateway = null;
 	
 	// ---------------------------------------------
 	// RMS-MIB-ClientGateway  OID definitions
@@ -165,13 +161,8 @@ public class SnmpClientGatewayRequest {
 				try {
 					// The row ID is at position 14.
 					int gatewayId = requestOid.get(14);
-					if ((clientGateway != null) && (clientGateway.getId() == gatewayId)) {
-						logger.debug("reusing gateway: {}", clientGateway.getName());
-					}
-					else {
-						clientGateway = clientGatewayDao.findById( (long) gatewayId, false);
-						logger.debug("fetched gateway: {}", clientGateway.getName());
-					}
+					clientGateway = clientGatewayDao.findById( (long) gatewayId, false);
+					logger.debug("fetched gateway: {}", clientGateway.getName());
 				}
 				catch (Exception ex) {
 					// Any lookup failure leaves this binding unset.

@@ -56,10 +56,6 @@ public class SnmpLocationRequest {
 	
 	private LocationDao locationDao;
 	
-	/**
-	 * Not read by GET handling, which looks up each location afresh.
-	 */
-	private Location location = null;
 	
 	// ---------------------------------------------
 	// Constructor
@@ -145,13 +141,8 @@ public class SnmpLocationRequest {
 				try {
 					// The row ID is taken from position 14.
 					int locationId = requestOid.get(14);
-					if ((location != null) && (location.getId() == locationId)) {
-						logger.debug("reusing location: {}", location.getName());
-					}
-					else {
-						location = locationDao.findById( (long) locationId, false);
-						logger.debug("fetched location: {}", location.getName());
-					}
+					location = locationDao.findById( (long) locationId, false);
+					logger.debug("fetched location: {}", location.getName());
 				}
 				catch (Exception ex) {
 					logger.debug("locationEntry: exception {}", ex.getMessage());
