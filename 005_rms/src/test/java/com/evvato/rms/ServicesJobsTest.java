@@ -579,18 +579,8 @@ class ServicesJobsTest {
 	void controlMacroScheduleGetsItsTrigger() throws Exception {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		DateTimeDto start = new DateTimeDto();
-		start.setYear(tomorrow.get(Calendar.YEAR));
-		start.setMonth(tomorrow.get(Calendar.MONTH));
-		start.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
-		start.setHour(8);
-		ControlMacroScheduleDto daily = new ControlMacroScheduleDto();
-		daily.setEnabled(true);
-		daily.setDescription("Every morning");
-		daily.setStartTime(start);
-		daily.setRecurringType(ScheduleRecurringType.DAILY_INCREMENTAL.ordinal());
+		ControlMacroScheduleDto daily = schedule("Every morning", tomorrow, ScheduleRecurringType.DAILY_INCREMENTAL);
 		daily.setRecurringInterval(1);
-		daily.setOperation(Operation.CREATE.ordinal());
 		ControlMacroDto macro = new ControlMacroDto();
 		macro.setName("Morning");
 		macro = controlMacroManager.saveControlMacro(macro, Collections.emptyList(), Collections.singletonList(daily));
@@ -606,29 +596,14 @@ class ServicesJobsTest {
 		while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
 			saturday.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		DateTimeDto start = new DateTimeDto();
-		start.setYear(saturday.get(Calendar.YEAR));
-		start.setMonth(saturday.get(Calendar.MONTH));
-		start.setDay(saturday.get(Calendar.DAY_OF_MONTH));
-		start.setHour(8);
 		// three weekday runs from a Saturday: Monday, Tuesday and Wednesday
-		ControlMacroScheduleDto weekdays = new ControlMacroScheduleDto();
-		weekdays.setEnabled(true);
-		weekdays.setDescription("Three weekday mornings");
-		weekdays.setStartTime(start);
-		weekdays.setRecurringType(ScheduleRecurringType.DAILY_EVERY_WEEKDAY.ordinal());
+		ControlMacroScheduleDto weekdays = schedule("Three weekday mornings", saturday, ScheduleRecurringType.DAILY_EVERY_WEEKDAY);
 		weekdays.setNumOccurrences(3);
-		weekdays.setOperation(Operation.CREATE.ordinal());
 		// the first day of March, every year
-		ControlMacroScheduleDto yearly = new ControlMacroScheduleDto();
-		yearly.setEnabled(true);
-		yearly.setDescription("First of March");
-		yearly.setStartTime(start);
-		yearly.setRecurringType(ScheduleRecurringType.YEARLY_ORDINAL_DAY.ordinal());
+		ControlMacroScheduleDto yearly = schedule("First of March", saturday, ScheduleRecurringType.YEARLY_ORDINAL_DAY);
 		yearly.setOrdinalType(ScheduleOrdinalType.FIRST.ordinal());
 		yearly.setDayType(ScheduleDayType.DAY.ordinal());
 		yearly.setMonthOfYear(Calendar.MARCH);
-		yearly.setOperation(Operation.CREATE.ordinal());
 		Set<String> before = new HashSet<>(scheduler.getTriggerGroupNames());
 		ControlMacroDto macro = new ControlMacroDto();
 		macro.setName("Weekdays and March");
@@ -646,6 +621,22 @@ class ServicesJobsTest {
 		fire.setTime(march.getNextFireTime());
 		assertEquals(Calendar.MARCH, fire.get(Calendar.MONTH));
 		assertEquals(1, fire.get(Calendar.DAY_OF_MONTH));
+	}
+
+	/** A new, enabled control macro schedule that starts at 8:00 on the day given. */
+	private static ControlMacroScheduleDto schedule(String description, Calendar day, ScheduleRecurringType type) {
+		DateTimeDto start = new DateTimeDto();
+		start.setYear(day.get(Calendar.YEAR));
+		start.setMonth(day.get(Calendar.MONTH));
+		start.setDay(day.get(Calendar.DAY_OF_MONTH));
+		start.setHour(8);
+		ControlMacroScheduleDto schedule = new ControlMacroScheduleDto();
+		schedule.setEnabled(true);
+		schedule.setDescription(description);
+		schedule.setStartTime(start);
+		schedule.setRecurringType(type.ordinal());
+		schedule.setOperation(Operation.CREATE.ordinal());
+		return schedule;
 	}
 
 	@Test
