@@ -61,8 +61,14 @@ public class AssetTemplate extends XmlSerializedObject
         // Create a new file reader and deserialize the asset template XML file
         FileReader reader = new FileReader(templateFile);
         AssetTemplate assetTemplate = new AssetTemplate();
-        assetTemplate.parseXml(reader);
-        reader.close();
+        try
+        {
+            assetTemplate.parseXml(reader);
+        }
+        finally
+        {
+            reader.close();
+        }
 
         return assetTemplate;
     }
