@@ -5,6 +5,7 @@ import com.evvato.rms.client.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -53,8 +54,12 @@ public class AssetTemplateFileDeployer
             try
             {
                  URLConnection entryConnection = entry.openConnection();
+                 Files.createDirectories(outputPath.getParent());
                  // The bundle's copy overwrites any file already on disk every time this runs.
-                 Files.copy(entryConnection.getInputStream(), outputPath, StandardCopyOption.REPLACE_EXISTING);
+                 try(InputStream entryStream = entryConnection.getInputStream())
+                 {
+                     Files.copy(entryStream, outputPath, StandardCopyOption.REPLACE_EXISTING);
+                 }
             }
             catch(IOException ex)
             {
