@@ -73,8 +73,8 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
         Class[] classArray = null;
         ArrayList list = new ArrayList();
 
-        // A Java type that cannot be resolved is logged and left out, so the result can be shorter
-        // than the argument list.
+        // A Java type that cannot be resolved is logged and rethrown, so the result always matches
+        // the argument list.
         for(int i = 0; i < argument.length; i++)
         {
             Class argumentClass = null;
@@ -87,6 +87,7 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
             catch (ClassNotFoundException e)
             {
                 logger.error(e);
+                throw new RuntimeException(e);
             }
         }
 
@@ -118,8 +119,8 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
         {
             Object object = null;
 
-            // Any failure for one argument is logged and that argument is dropped. Later arguments
-            // then move up one position.
+            // Any failure for one argument is logged and rethrown, so no argument is dropped and
+            // later arguments keep their positions.
             try
             {
                 Class argumentClass = ReflectionUtil.getClassByName(argument[i].getJavaType());
@@ -167,7 +168,7 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
                                 
                                 // A name match always wins, so "2" picks an enumeration named "2"
                                 // before ordinal 2. Decimal or hex strings pass isNumber but fail
-                                // parseInt, and the catch below drops them.
+                                // parseInt, and the catch below rethrows.
                                 enumTemplate = argument[i].getEnumerationsTemplate().getEnumerationByName(values[i]);
                                     
                                 if (enumTemplate == null && NumberUtils.isNumber(values[i]))
@@ -179,8 +180,8 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
                                     enumTemplate = argument[i].getEnumerationsTemplate().getEnumerationByOrdinal(ordinal);
                                 }
                                 
-                                // With no match or a null instance value, nothing is added for
-                                // this argument.
+                                // With a null instance value, nothing is added for this argument;
+                                // with no match, an exception is thrown.
                                 if (enumTemplate != null)
                                 {
                                     Object instanceValue = enumTemplate.getInstanceValue(argumentClass);
@@ -190,6 +191,10 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
                                         list.add(instanceValue);
                                     }
                                 }
+                                else
+                                {
+                                    throw new RuntimeException("No enumeration matches the argument value [" + values[i] + "]");
+                                }
                             }
                         }
                     }
@@ -198,10 +203,11 @@ public class ControlMethodArgumentsTemplate extends XmlSerializedObject
             catch (Exception e)
             {
                 logger.error(e);
+                throw new RuntimeException(e);
             }
         }
 
-        // The length equals the argument count only when every argument converted.
+        // The length is short of the argument count only when an ENUMERATION argument yields no instance value.
         objectArray = list.toArray();
 
         return objectArray;

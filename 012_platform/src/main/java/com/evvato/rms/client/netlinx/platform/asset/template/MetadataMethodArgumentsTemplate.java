@@ -49,6 +49,7 @@ public class MetadataMethodArgumentsTemplate extends XmlSerializedObject {
 				classes.add(argClass);
 			} catch (ClassNotFoundException e) {
 				this.logger.error(e);
+				throw new RuntimeException(e);
 			}
 		}
 
