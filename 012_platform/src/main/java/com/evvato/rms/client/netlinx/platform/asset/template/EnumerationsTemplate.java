@@ -132,7 +132,7 @@ public class EnumerationsTemplate extends XmlSerializedObject {
 					}
 				}
 				
-				if(enumeration[i].getValue().equalsIgnoreCase(value)) {
+				if(enumeration[i].getValue()!=null && enumeration[i].getValue().equalsIgnoreCase(value)) {
 					returnEnum = enumeration[i];
 					break;
 				}
