@@ -209,14 +209,14 @@ public class MetadataPropertyTemplate extends XmlSerializedObject {
 							// Make sure this value is within the upper and lower bounds
 							if(this.upperBounds!=null) {
 								// Bounds are inclusive. With upperBounds 10, a result of 10 passes
-								// and 11 drops the whole property by returning null. The cast
-								// expects an Integer; any other Number type throws and is caught.
-								if(((Integer)objValue).compareTo(this.upperBounds)>0) {
+								// and 11 drops the whole property by returning null. Any Number
+								// type is compared by its numeric value.
+								if(Double.compare(((Number)objValue).doubleValue(), this.upperBounds.doubleValue())>0) {
 									return null;
 								}
 							}
 							if(this.lowerBounds!=null) {
-								if(((Integer)objValue).compareTo(this.lowerBounds)<0) {
+								if(Double.compare(((Number)objValue).doubleValue(), this.lowerBounds.doubleValue())<0) {
 									return null;
 								}
 							}
