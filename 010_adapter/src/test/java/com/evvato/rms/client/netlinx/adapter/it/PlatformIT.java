@@ -7,6 +7,7 @@ import com.evvato.duet.core.master.ClkMgrConfig;
 import com.evvato.duet.devicesdk.type.PowerState;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -66,6 +67,21 @@ class PlatformIT {
         server.queueMessage("execute_method", "<methodExecution><assetClientKey>5002:1:0</assetClientKey><methodKey>asset.power"
                 + "</methodKey><arguments><argument><value>Off</value></argument></arguments></methodExecution>");
         TestController.await(() -> projector.getPower() == PowerState.OFF, () -> "the projector turned off");
+    }
+
+    @Test
+    void parameterLookupOfPrimitiveTypeGivesItsValue() throws Exception {
+        Files.writeString(new File(TestController.RMS_DATA, "asset-templates/LampHours.xml").toPath(), "<asset>"
+                + "<assetTypeKey>VideoProjector</assetTypeKey><parameters><parameter><key>lamp.hours</key><dataType>NUMBER</dataType>"
+                + "<currentValueLookup><method><name>getLampTime</name><javaType>int</javaType></method></currentValueLookup>"
+                + "</parameter></parameters></asset>");
+        Properties properties = projector("41008:1:0", "5008:1:0");
+        properties.setProperty("RMS-Asset-Template", "LampHours");
+        controller.registerModule(new TestProjector(properties), "41008:1:0", "5008:1:0");
+        controller.send("ASSET.REGISTER.DUET.DEV-5008:1:0,41008:1:0,Projector,projector-8");
+        controller.send("ASSET.SUBMIT-projector-8");
+        TestController.await(() -> server.requests("POST", "assets/21/params").stream()
+                .anyMatch(r -> r.body.matches("(?s).*<key>lamp.hours</key>.*<value>-1</value>.*")), () -> "lamp.hours -1 in " + server.requests());
     }
 
     @Test

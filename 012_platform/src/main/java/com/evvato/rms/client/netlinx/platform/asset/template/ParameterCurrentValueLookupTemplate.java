@@ -80,7 +80,9 @@ public class ParameterCurrentValueLookupTemplate extends XmlSerializedObject {
 						Method method = rootClass.getMethod(this.method[i].getName(), methodArgClasses);
 						method.setAccessible(true);
 						rootObj = method.invoke(rootObj, methodArgValues);
-						rootClass = Class.forName(this.method[i].getJavaType());
+						if(i < this.method.length-1) {
+							rootClass = Class.forName(this.method[i].getJavaType());
+						}
 					}
 					
 					returnObj = rootObj;

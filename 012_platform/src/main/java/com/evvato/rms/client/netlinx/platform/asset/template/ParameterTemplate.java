@@ -9,6 +9,7 @@ import com.evvato.rms.client.model.RmsAssetParameterThreshold;
 import com.evvato.rms.client.model.RmsAssetParameterThresholds;
 import com.evvato.rms.client.model.RmsAssetParameterValue;
 import com.evvato.rms.client.model.XmlSerializedObject;
+import com.evvato.rms.client.util.ReflectionUtil;
 import com.evvato.rms.client.util.StringUtil;
 
 import java.lang.reflect.Method;
@@ -271,7 +272,7 @@ public class ParameterTemplate extends XmlSerializedObject {
                 if (enumerations != null && enumerations.hasLookupMethod()) {
                     enumerations.populateEnumerationsFromLookupMethod(duetModule);
                 }
-                Class enumTypeClass = Class.forName(currentValueLookup.getJavaType());
+                Class enumTypeClass = ReflectionUtil.getClassByName(currentValueLookup.getJavaType());
                 EnumerationTemplate enumTemplate = enumerations.getEnumerationByValue(enumTypeClass, result.toString());
                 if (enumTemplate != null) {
                     return enumTemplate.getName();
