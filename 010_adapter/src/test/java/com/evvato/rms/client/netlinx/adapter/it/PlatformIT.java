@@ -70,11 +70,11 @@ class PlatformIT {
     }
 
     @Test
-    void parameterLookupOfPrimitiveTypeGivesItsValue() throws Exception {
+    void parameterLookupOfPrimitiveTypeWithinLookedUpMinGivesItsValue() throws Exception {
         Files.writeString(new File(TestController.RMS_DATA, "asset-templates/LampHours.xml").toPath(), "<asset>"
                 + "<assetTypeKey>VideoProjector</assetTypeKey><parameters><parameter><key>lamp.hours</key><dataType>NUMBER</dataType>"
-                + "<currentValueLookup><method><name>getLampTime</name><javaType>int</javaType></method></currentValueLookup>"
-                + "</parameter></parameters></asset>");
+                + "<min>0</min><minLookupMethod>getLampTime</minLookupMethod><currentValueLookup><method><name>getLampTime</name>"
+                + "<javaType>int</javaType></method></currentValueLookup></parameter></parameters></asset>");
         Properties properties = projector("41008:1:0", "5008:1:0");
         properties.setProperty("RMS-Asset-Template", "LampHours");
         controller.registerModule(new TestProjector(properties), "41008:1:0", "5008:1:0");

@@ -284,8 +284,10 @@ public class ParameterTemplate extends XmlSerializedObject {
             // compares the values as doubles. Both bounds are inclusive: with min 0 and max 100,
             // 100 passes and 100.5 is rejected.
             if (RmsAssetParameterDataType.isNumericDataType(getDataType()) && Number.class.isInstance(result)) {
-                if (getMin() != null) {
-                    double minValue = getMin().doubleValue();
+                Integer min = lookupBound(duetModule, getMinLookupMethod(), getMin());
+                Integer max = lookupBound(duetModule, getMaxLookupMethod(), getMax());
+                if (min != null) {
+                    double minValue = min.doubleValue();
                     double testValue = ((Number) result).doubleValue();
                     if (testValue < minValue) {
                         if (logger.isInfoEnabled()) {
@@ -296,8 +298,8 @@ public class ParameterTemplate extends XmlSerializedObject {
                         return null;
                     }
                 }
-                if (getMax() != null) {
-                    double maxValue = getMax().doubleValue();
+                if (max != null) {
+                    double maxValue = max.doubleValue();
                     double testValue = ((Number) result).doubleValue();
                     if (testValue > maxValue) {
                         if (logger.isInfoEnabled()) {
@@ -315,6 +317,18 @@ public class ParameterTemplate extends XmlSerializedObject {
             ex.printStackTrace();
             return null;
         }
+    }
+
+    private Integer lookupBound(Module duetModule, String lookupMethod, Integer staticValue) {
+        if (lookupMethod != null) {
+            try {
+                Method boundMethod = duetModule.getClass().getMethod(lookupMethod, null);
+                return (Integer) boundMethod.invoke(duetModule, null);
+            } catch (Exception e) {
+                logger.error(e);
+            }
+        }
+        return staticValue;
     }
 
     public RmsAssetParameterValue getCurrentParameterValue(Module duetModule) {
