@@ -112,6 +112,26 @@ public class NetLinxDevice {
         customListeners.add(listener);
     }
 
+    public void removeDataListener(IDataListener listener) {
+        dataListeners.remove(listener);
+    }
+
+    public void removeButtonListener(IButtonListener listener) {
+        buttonListeners.remove(listener);
+    }
+
+    public void removeChannelListener(IChannelListener listener) {
+        channelListeners.remove(listener);
+    }
+
+    public void removeLevelListener(ILevelListener listener) {
+        levelListeners.remove(listener);
+    }
+
+    public void removeCustomListener(ICustomListener listener) {
+        customListeners.remove(listener);
+    }
+
     public void sendCommand(String command) {
         NetLinxMaster.report(dps, "COMMAND " + command);
     }

@@ -57,7 +57,7 @@ public class DeviceMessageProcessor {
         running = false;
 
         executorService.shutdown();
-        netlinxDevices.clear();
+        netlinxDevices.keySet().forEach(this::remove);
         eventQueue.clear();
     }
 
@@ -80,7 +80,15 @@ public class DeviceMessageProcessor {
      * Returns the removed device, or null if none was registered for this DPS.
      */
     public NetLinxDevice remove(DPS dps) {
-        return netlinxDevices.remove(dps);
+        NetLinxDevice device = netlinxDevices.remove(dps);
+        if (device != null) {
+            device.removeChannelListener(deviceListener);
+            device.removeLevelListener(deviceListener);
+            device.removeDataListener(deviceListener);
+            device.removeCustomListener(deviceListener);
+            device.removeButtonListener(deviceListener);
+        }
+        return device;
     }
 
     public NetLinxDevice getDevice(DPS dps) {
