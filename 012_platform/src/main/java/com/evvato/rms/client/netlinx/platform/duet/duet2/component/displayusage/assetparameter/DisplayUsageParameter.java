@@ -58,16 +58,21 @@ public class DisplayUsageParameter extends NlpDuet2AssetParameter {
 	        	   if (!lastKnownPowerState.equals("ON") && updatedPowerState.equals("ON")) {
 	        		   // Power changed to ON. 
 	        		   // Start the stop watch and do not update the display usage parameter
-	        		   stopWatch.start();
+	        		   synchronized (DisplayUsageParameter.this) {
+	        			   stopWatch.start();
+	        		   }
 	        		   lastKnownPowerState = updatedPowerState;
 	        	  	   
 	        	   } else if (!lastKnownPowerState.equals("OFF") && updatedPowerState.equals("OFF")) {
 	        		   // Power changed to OFF. 
 	        		   // Stop the stop watch and update the display usage parameter
-	        		   stopWatch.stop();
-	        		   // The elapsed time must be read before reset clears it.
-	        		   BigDecimal displayUsage = stopWatch.getElapsedHours(); 
-	        		   stopWatch.reset();
+	        		   BigDecimal displayUsage;
+	        		   synchronized (DisplayUsageParameter.this) {
+	        			   stopWatch.stop();
+	        			   // The elapsed time must be read before reset clears it.
+	        			   displayUsage = stopWatch.getElapsedHours(); 
+	        			   stopWatch.reset();
+	        		   }
 	    			   lastKnownPowerState = updatedPowerState;
 	    			   updateDisplayUsage(displayUsage);
 	        	   }
@@ -137,7 +142,7 @@ public class DisplayUsageParameter extends NlpDuet2AssetParameter {
 	 * to zero and started again. If the stop watch is not running, the return value is null. Upon exit it will return
 	 * either the elapsed time or null depending upon the initial running state of the stopwatch.
 	 */
-	private BigDecimal resetStopWatch() {
+	private synchronized BigDecimal resetStopWatch() {
 		BigDecimal displayUsage = null;
 		if (stopWatch.isRunning()) {
 			stopWatch.stop();
