@@ -313,6 +313,9 @@ public class NLPAssetManager
 		// A fresh wrapper finds the stored one because DuetAsset equality and hash code come from
 		// the wrapped asset.
 		duetModuleAssets.remove(new DuetAsset(duetModuleAsset));
+		DuetModuleListener duetModuleListener = (DuetModuleListener) duetModuleListeners.remove(duetModuleAsset.getClientKey());
+		if (duetModuleListener != null)
+			duetModuleListener.stop();
 	}
 	
 	public void removeAllDuetModuleAssets() {
