@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evvato.duet.core.master.ClkMgrConfig;
 import com.evvato.duet.devicesdk.type.PowerState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -138,6 +140,20 @@ class PlatformIT {
     @Test
     void controllerClockFollowsTheServer() {
         assertEquals(RmsTestServer.TIME_ZONE, ClkMgrConfig.getTimezone());
+
+        // in summer the server gives the zone's daylight saving offset, one hour in milliseconds
+        server.answer("GET", "clients/[^/]+/datetime", "<dateTime><value>2026-07-01T10:00:00</value><dstOffset>3600000</dstOffset>"
+                + "<inDst>true</inDst><utc>" + RmsTestServer.TIME_ZONE + "</utc><timezone>" + RmsTestServer.TIME_ZONE + "</timezone></dateTime>");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            controller.send("CLIENT.TIMESYNC");
+            TestController.await(() -> printed.toString().contains("daylight saving on"), printed::toString);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("daylight saving offset 1h 0m 0s"), printed.toString());
     }
 
     @Test

@@ -55,8 +55,8 @@ public class NlpTimeSyncManager {
 		int hours = (seconds - remainder) / 3600;
 		int minutes = remainder / 60;
 		
-		// The third argument is the total seconds, not the leftover seconds.
-		ClkMgrConfig.setDaylightSavingsOffset(new TimeOffset(hours, minutes, seconds));
+		// The third argument is the leftover seconds after hours and minutes.
+		ClkMgrConfig.setDaylightSavingsOffset(new TimeOffset(hours, minutes, remainder % 60));
 		if(dt.isDstInEffect())
 			ClkMgrConfig.setDaylightSavingsOn();
 		else
