@@ -127,6 +127,8 @@ public class NLPAssetManagerOSGiWrapper
 			}
 		}
 		
+		deviceServiceTracker.close();
+		
 		// register listener so we can be notified when new DUET modules register as OSGi Devices:
 		bundleContext.addServiceListener(deviceServiceListener, OSGiUtil.getFilter(Device.class));
 		
@@ -220,6 +222,10 @@ public class NLPAssetManagerOSGiWrapper
 		{
 			asset = new RmsAssetDuetDevice((Module)service);
 		}
+		else
+		{
+			bundleContext.ungetService(serviceReference);
+		}
 		
 		return asset;
 	}
@@ -285,6 +291,7 @@ public class NLPAssetManagerOSGiWrapper
 				if(asset != null)
 				{
 					assetManager.removeDuetModuleAsset(asset);
+					bundleContext.ungetService(serviceReference);
 				}
 			}
 		}

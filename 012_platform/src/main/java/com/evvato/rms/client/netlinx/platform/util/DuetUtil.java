@@ -136,14 +136,18 @@ public final class DuetUtil {
 
 		// Now get the duet modules
 		List duetModules = new ArrayList();
-		// The tracker returns null when nothing is tracked, which leaves the list empty. A service
-		// unregistered after the snapshot makes getService return null; that null stays in the
-		// list, and the isDuet checks reject it.
+		// The tracker returns null when nothing is tracked, which leaves the list empty. Devices
+		// that are not Duet modules, and services unregistered after the snapshot (getService
+		// gives null), are released and left out.
 		if (duetServiceReferences != null) {
 			for (int i = 0; i < duetServiceReferences.length; i++) {
 				ServiceReference duetServiceReference = duetServiceReferences[i];
 				Object duetServiceObject = context.getService(duetServiceReference);
-				duetModules.add(duetServiceObject);
+				if (isDuet1Module(duetServiceObject) || isDuet2Module(duetServiceObject)) {
+					duetModules.add(duetServiceObject);
+				} else {
+					context.ungetService(duetServiceReference);
+				}
 			}
 		}
 
