@@ -117,6 +117,7 @@ public class NLPSystemAssetManagementServiceOSGiWrapper {
                 systemAssetManagementService.addListener(eventListener);
             }
         }
+        systemManagementEventServiceTracker.close();
 
         // Register a service listener looking for RMS System Management Event
         // Listener services that are registered OR unregistered.
@@ -231,6 +232,9 @@ public class NLPSystemAssetManagementServiceOSGiWrapper {
                 // During UNREGISTERING the service is still available, so getService returns the
                 // object added earlier and removeListener can find it in the set.
                 systemAssetManagementService.removeListener(eventListener);
+            }
+            if (event.getType() != ServiceEvent.REGISTERED) {
+                bundleContext.ungetService(serviceReference);
             }
         }
     }
