@@ -103,6 +103,10 @@ public class NLPAssetManagerOSGiWrapper
 		// asset is added.
 		nlpOSGiServiceTracker.start(bundleContext, nlpOSGiTrackerDelegate);
 		
+		// register listener so we can be notified when new DUET modules register as OSGi Devices
+		// (before the scan below, so none registered in between is missed):
+		bundleContext.addServiceListener(deviceServiceListener, OSGiUtil.getFilter(Device.class));
+		
 		//---------------------------------------
 		// (3) Obtain device service references.
 		//---------------------------------------
@@ -128,9 +132,6 @@ public class NLPAssetManagerOSGiWrapper
 		}
 		
 		deviceServiceTracker.close();
-		
-		// register listener so we can be notified when new DUET modules register as OSGi Devices:
-		bundleContext.addServiceListener(deviceServiceListener, OSGiUtil.getFilter(Device.class));
 		
 		//-----------------------------------------------
 		// (4) rms asset management service listener

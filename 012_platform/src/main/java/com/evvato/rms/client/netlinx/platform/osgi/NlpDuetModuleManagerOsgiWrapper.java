@@ -49,14 +49,17 @@ public class NlpDuetModuleManagerOsgiWrapper {
     }
 
     /**
-     * Existing Duet modules are handed to the manager first. The listener is added afterwards and
-     * only reports services registered or unregistering from then on.
+     * The listener is added first, then existing Duet modules are handed to the manager, so no
+     * module registered in between is missed.
      */
     public void start(final BundleContext bundleContext) throws Exception {
         if (logger.isDebugEnabled()) {
             logger.info("<STARTING...>");
         }
         this.bundleContext = bundleContext;
+
+        //Add DeviceServiceListener to the bundle context to know when new (or removed) Device services have been registered (or unregistered)
+        bundleContext.addServiceListener(deviceServiceListener,OSGiUtil.getFilter(Device.class));
         
         //Get the Duet modules already registered into the OSGi registry
         List duetModules = DuetUtil.getDuetModules(bundleContext);
@@ -71,9 +74,6 @@ public class NlpDuetModuleManagerOsgiWrapper {
         }
 
         
-        //Add DeviceServiceListener to the bundle context to know when new (or removed) Device services have been registered (or unregistered)
-        bundleContext.addServiceListener(deviceServiceListener,OSGiUtil.getFilter(Device.class));
-
         if (logger.isInfoEnabled()) {
             logger.info("<STARTED>");
         }
@@ -122,14 +122,19 @@ public class NlpDuetModuleManagerOsgiWrapper {
             //Get the service for serviceReference
             Object service = bundleContext.getService(serviceReference);
             
+            boolean added = false;
             //Only act on Duet modules (whose Device service implements the Duet Device interface)
             if(DuetUtil.isDuet1Module(service) || DuetUtil.isDuet2Module(service)) {
                 if(serviceEvent.getType() == ServiceEvent.REGISTERED) {
                     duetModuleManager.addDuetModule(service);
+                    added = true;
                 }
                 else if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                     duetModuleManager.removeDuetModule(service);
                 }
+            }
+            if(!added) {
+                bundleContext.ungetService(serviceReference);
             }
         }
     }
