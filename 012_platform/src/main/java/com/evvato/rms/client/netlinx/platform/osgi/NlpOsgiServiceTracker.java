@@ -85,11 +85,14 @@ public class NlpOsgiServiceTracker {
         bundleContext.removeServiceListener(systemAssetManagementServiceServiceListener);
         bundleContext.removeServiceListener(assetManagementServiceServiceListener);
 
-        this.bundleContext = null;
         // The delegate is told each service is gone before the tracker lets go of it.
         delegate.setConfigurationService(null);
         delegate.setSystemAssetManagementService(null);
         delegate.setAssetManagementService(null);
+        configurationServiceServiceListener.heldReference = replaceReference(configurationServiceServiceListener.heldReference, null);
+        systemAssetManagementServiceServiceListener.heldReference = replaceReference(systemAssetManagementServiceServiceListener.heldReference, null);
+        assetManagementServiceServiceListener.heldReference = replaceReference(assetManagementServiceServiceListener.heldReference, null);
+        this.bundleContext = null;
         // After stop the tracker has no delegate; start must supply a new one.
         delegate = null;
 
@@ -97,9 +100,22 @@ public class NlpOsgiServiceTracker {
     }
 
     /**
+     * Releases the previously held reference, if any, and returns the one now held.
+     */
+    private ServiceReference replaceReference(ServiceReference previous, ServiceReference current) {
+        if (previous != null) {
+            bundleContext.ungetService(previous);
+        }
+        return current;
+    }
+
+    /**
      * NlpConfigurationService Listener
      */
     private class NlpConfigurationServiceServiceListener implements ServiceListener {
+        /** reference whose service the delegate currently holds */
+        private ServiceReference heldReference;
+
         /**
          * Any event other than UNREGISTERING, including MODIFIED, fetches the service again and
          * passes it on. If several such services exist, the delegate holds whichever fired last,
@@ -108,11 +124,13 @@ public class NlpOsgiServiceTracker {
         public void serviceChanged(final ServiceEvent event) {
             if (event.getType() == ServiceEvent.UNREGISTERING) {
                 delegate.setConfigurationService(null);
+                heldReference = replaceReference(heldReference, null);
             }
             else {
                 ServiceReference serviceReference = event.getServiceReference();
                 NlpConfigurationService service = (NlpConfigurationService)bundleContext.getService(serviceReference);
                 delegate.setConfigurationService(service);
+                heldReference = replaceReference(heldReference, serviceReference);
             }
         }
     }
@@ -121,6 +139,8 @@ public class NlpOsgiServiceTracker {
      * NlpSystemAssetManagementService Listener
      */
     private class NlpSystemAssetManagementServiceServiceListener implements ServiceListener {
+        /** reference whose service the delegate currently holds */
+        private ServiceReference heldReference;
 
         /**
          * Same rule as the configuration listener: UNREGISTERING passes null, and every other
@@ -129,11 +149,13 @@ public class NlpOsgiServiceTracker {
         public void serviceChanged(final ServiceEvent event) {
             if (event.getType() == ServiceEvent.UNREGISTERING) {
                 delegate.setSystemAssetManagementService(null);
+                heldReference = replaceReference(heldReference, null);
             }
             else {
                 ServiceReference serviceReference = event.getServiceReference();
                 NlpSystemAssetManagementService service = (NlpSystemAssetManagementService)bundleContext.getService(serviceReference);
                 delegate.setSystemAssetManagementService(service);
+                heldReference = replaceReference(heldReference, serviceReference);
             }
         }
     }
@@ -142,6 +164,8 @@ public class NlpOsgiServiceTracker {
      * NlpAssetManagementService Listener
      */
     private class NlpAssetManagementServiceServiceListener implements ServiceListener {
+        /** reference whose service the delegate currently holds */
+        private ServiceReference heldReference;
 
         /**
          * Same rule as the configuration listener: UNREGISTERING passes null, and every other
@@ -150,11 +174,13 @@ public class NlpOsgiServiceTracker {
         public void serviceChanged(final ServiceEvent event) {
             if (event.getType() == ServiceEvent.UNREGISTERING) {
                 delegate.setAssetManagementService(null);
+                heldReference = replaceReference(heldReference, null);
             }
             else {
                 ServiceReference serviceReference = event.getServiceReference();
                 NlpAssetManagementService service = (NlpAssetManagementService)bundleContext.getService(serviceReference);
                 delegate.setAssetManagementService(service);
+                heldReference = replaceReference(heldReference, serviceReference);
             }
         }
     }
