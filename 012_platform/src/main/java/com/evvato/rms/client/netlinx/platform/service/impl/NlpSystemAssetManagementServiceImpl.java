@@ -108,7 +108,7 @@ public class NlpSystemAssetManagementServiceImpl
 		
 		// Events for other assets are ignored. This line needs systemAssetExtras, which
 		// assetRegistered sets once the system asset has registered.
-		if (event.getAssetClientKey().equalsIgnoreCase(systemAssetExtras.getClientKey())) {
+		if (systemAssetExtras != null && event.getAssetClientKey().equalsIgnoreCase(systemAssetExtras.getClientKey())) {
 			if (event.getMethodKey().equalsIgnoreCase(SYSTEM_POWER_ON_CONTROL_METHOD_KEY)) {
 				requestSystemPowerChange(true);
 			} else if (event.getMethodKey().equalsIgnoreCase(SYSTEM_POWER_OFF_CONTROL_METHOD_KEY)) {
