@@ -11,6 +11,7 @@ import com.evvato.rms.client.util.XmlUtil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,13 +103,10 @@ public class ConfigurationHttpServlet extends HttpServlet {
             if (logger.isInfoEnabled()) {
                 logger.info("enter doGet : " + path);
             }
-            testSuccess = false;
-            testFailMessage = "";
-            testMode = false;
             String subDirSpec = null;
 
             if ((configurationHttpContext.getAlias() != null) && (path.startsWith(configurationHttpContext.getAlias()))) {
-                subDirSpec = new String(path.substring(configurationHttpContext.getAlias().length() + 1));
+                subDirSpec = new String(path.substring(Math.min(path.length(), configurationHttpContext.getAlias().length() + 1)));
             } else {
                 subDirSpec = path;
             }
@@ -134,12 +132,16 @@ public class ConfigurationHttpServlet extends HttpServlet {
                 response.setContentType("image/png");
             }
             if ((subDirSpec.endsWith("RMSWebConfig")) || (subDirSpec.indexOf("?=") > 0)) {
+              synchronized (this) {
+                testSuccess = false;
+                testFailMessage = "";
+                testMode = false;
                 String data = request.getParameter(TEST_PARAM);
                 testMode = (data != null) && (data.length() > 0) && (data.compareToIgnoreCase("true") == 0);
                 if (testMode) {
                     String url = request.getParameter(SERVER_URL_PARAM);
                     String password = request.getParameter(SERVER_PASSWORD_PARAM);
-                    if (password.equals(PASSWORD_MASK) && (rmsConfigurationService.getPassword() != null) && (rmsConfigurationService.getPassword().length() > 0)) {
+                    if (PASSWORD_MASK.equals(password) && (rmsConfigurationService.getPassword() != null) && (rmsConfigurationService.getPassword().length() > 0)) {
                         // if passed password is same as the masked password, use the real one
                         password = rmsConfigurationService.getPassword();
                     }
@@ -168,6 +170,7 @@ public class ConfigurationHttpServlet extends HttpServlet {
 
                 }
                 handleWebConfigPage(request, response);
+              }
             } else {
             	if (subDirSpec.startsWith(API_BASE_URL)) {
             		String apiUrl = subDirSpec.substring(API_BASE_URL.length());
@@ -176,6 +179,10 @@ public class ConfigurationHttpServlet extends HttpServlet {
             			logger.info("Web API Accessed: " + apiUrl);
             		}
         			RestController controller = (RestController)restControllers.get(baseApiUrl);
+            		if (controller == null) {
+            			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            			return;
+            		}
             		String result = controller.get(apiUrl);
             		response.getWriter().print(result);
             	} else {            		
@@ -184,26 +191,43 @@ public class ConfigurationHttpServlet extends HttpServlet {
 	                    if (logger.isInfoEnabled()) {
 	                        logger.info("load resource stream : " + subDirSpec);
 	                    }
+	                    InputStream resource = this.getClass().getResourceAsStream("//" + subDirSpec);
+	                    if (resource == null) {
+	                        response.sendError(HttpServletResponse.SC_NOT_FOUND);
+	                        return;
+	                    }
 	                    BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream());
-	                    BufferedInputStream bin = new BufferedInputStream(this.getClass().getResourceAsStream("//" + subDirSpec));
-	                    int data;
-	                    while ((data = bin.read()) != -1) {
-	                        bos.write(data);
-	                    }
+	                    BufferedInputStream bin = new BufferedInputStream(resource);
+	                    try {
+	                        int data;
+	                        while ((data = bin.read()) != -1) {
+	                            bos.write(data);
+	                        }
+	                    } finally {
 	
-	                    if (bin != null) {
-	                        bin.close();
-	                    }
-	                    if (bos != null) {
-	                        bos.close();
+	                        try {
+	                            if (bin != null) {
+	                                bin.close();
+	                            }
+	                        } finally {
+	                            if (bos != null) {
+	                                bos.close();
+	                            }
+	                        }
 	                    }                                    
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    if (!response.isCommitted()) {
+	                        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	                    }
 	                }
             	}
             }
         } catch (Exception e) {
             logger.error("Exception in doGet()! " + e.getMessage());
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 
@@ -214,7 +238,10 @@ public class ConfigurationHttpServlet extends HttpServlet {
                 logger.info("enter doPost");
             }
             updateSetting(request, response);
-            handleWebConfigPage(request, response);
+            synchronized (this) {
+                testMode = false;
+                handleWebConfigPage(request, response);
+            }
         } catch (Exception ex) {
             logger.error("exception in doPost()", ex);
         }
@@ -237,7 +264,7 @@ public class ConfigurationHttpServlet extends HttpServlet {
                     rmsConfigurationService.setServerUrl(data);
                     data = request.getParameter(SERVER_PASSWORD_PARAM);
                     // only update the password if its not set to the mask password (password not updated)
-                    if ((data.equals(PASSWORD_MASK) == false) && (data.length() != 0)) {
+                    if ((data != null) && (data.equals(PASSWORD_MASK) == false) && (data.length() != 0)) {
                         rmsConfigurationService.setPassword(data);
                     }
                     data = request.getParameter(CLIENT_NAME_PARAM);
