@@ -10,6 +10,7 @@ import com.evvato.rms.client.util.XmlUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.InputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -80,7 +81,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 	 * called to process HTTP GET requests from HTTP listener
 	 * 
 	 */
-	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		try {
 			String path = request.getRequestURI();
 			if (logger.isInfoEnabled()) {
@@ -94,7 +95,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 			/* strip off alias if any */
 			String subDirSpec;
 			if (configurationHttpContext.getAlias() != null && path.startsWith(configurationHttpContext.getAlias())) {
-				subDirSpec = new String(path.substring(configurationHttpContext.getAlias().length() + 1));
+				subDirSpec = new String(path.substring(Math.min(configurationHttpContext.getAlias().length() + 1, path.length())));
 			} else {
 				subDirSpec = path;
 			}
@@ -136,7 +137,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 				if (testMode) {
 					String url = request.getParameter(SERVER_URL_PARAM);
 					String password = request.getParameter(SERVER_PASSWORD_PARAM);
-					if (password.equals(PASSWORD_MASK) && rmsConfigurationService.getPassword() != null
+					if (PASSWORD_MASK.equals(password) && rmsConfigurationService.getPassword() != null
 							&& rmsConfigurationService.getPassword().length() > 0) {
 						password = rmsConfigurationService.getPassword();
 					}
@@ -170,34 +171,49 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 			}
 			/* else, use class loader to return the requested file */
 			else {
+				BufferedInputStream bin = null;
+				BufferedOutputStream bos = null;
 				try {
 					if (logger.isInfoEnabled()) {
 						logger.info("load resource stream : " + subDirSpec);
 					}
 
-					BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream());
+					InputStream in = getClass().getResourceAsStream("//" + subDirSpec);
+					if (in == null) {
+						response.sendError(HttpServletResponse.SC_NOT_FOUND);
+						return;
+					}
 
-					BufferedInputStream bin = new BufferedInputStream(
-							getClass().getResourceAsStream("//" + subDirSpec));
+					bos = new BufferedOutputStream(response.getOutputStream());
+
+					bin = new BufferedInputStream(in);
 
 					int data;
 					while ((data = bin.read()) != -1) {
 						bos.write(data);
 					}
-
-					if (bin != null) {
-						bin.close();
-					}
-
-					if (bos != null) {
-						bos.close();
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!response.isCommitted()) {
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
+				} finally {
+					try {
+						if (bin != null) {
+							bin.close();
+						}
+					} finally {
+						if (bos != null) {
+							bos.close();
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
 			logger.error("Exception in doGet()! " + e.getMessage());
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 	}
@@ -205,13 +221,14 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 	/**
 	 * handle http post requests from http listener
 	 */
-	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		try {
 			if (logger.isInfoEnabled()) {
 				logger.info("enter doPost");
 			}
 			updateSetting(request, response);
+			testMode = false;
 			handleWebConfigPage(request, response);
 		} catch (Exception ex) {
 			logger.error("exception in doPost()", ex);
@@ -238,7 +255,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 					rmsConfigurationService.setServerUrl(data);
 
 					data = request.getParameter(SERVER_PASSWORD_PARAM);
-					if (!data.equals(PASSWORD_MASK) && data.length() != 0) {
+					if (data != null && !data.equals(PASSWORD_MASK) && data.length() != 0) {
 						rmsConfigurationService.setPassword(data);
 					}
 
