@@ -97,9 +97,6 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 			if (logger.isInfoEnabled())
 				logger.info("enter doGet : " + path);
 
-			testSuccess = false;
-			testFailMessage = "";
-			testMode = false;
 			String subDirSpec;
 			if (configurationHttpContext.getAlias() != null && path.startsWith(configurationHttpContext.getAlias()))
 				subDirSpec = new String(path.substring(configurationHttpContext.getAlias().length() + 1));
@@ -124,52 +121,61 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 				response.setContentType("image/png");
 			}
 			if (subDirSpec.endsWith("RMSWebConfig") || subDirSpec.indexOf("?=") > 0) {
-				String data = request.getParameter(TEST_PARAM);
-				testMode = (data != null && data.length() > 0) && data.compareToIgnoreCase("true") == 0 ? true : false;
-				if (testMode) {
-					String url = request.getParameter(SERVER_URL_PARAM);
-					String password = request.getParameter(SERVER_PASSWORD_PARAM);
-					if (password.equals(PASSWORD_MASK) && rmsConfigurationService.getPassword() != null
-							&& rmsConfigurationService.getPassword().length() > 0)
-						password = rmsConfigurationService.getPassword();
-					try {
-						RmsRequestResult testResult = rmsClientService.testServerConnection(url, password, false);
-						if (testResult != null && !testResult.isSuccess()) {
-							testFailMessage = "(" + testResult.getStatusCode() + ") " + testResult.getStatusText();
-							if (logger.isInfoEnabled())
-								logger.info("Test Connection Failed:" + testFailMessage);
-						} else if (testResult == null) {
-							testFailMessage = "Test result = null";
-							if (logger.isInfoEnabled())
-								logger.info(testFailMessage);
-						} else
-							testSuccess = true;
-					} catch (Exception ex) {
-						testFailMessage = ex.getMessage();
-						if (testFailMessage == null || testFailMessage.length() == 0)
-							testFailMessage = "Unable to connect to the host";
-						logger.error("exception in testServerConnection()" + ex.getMessage());
+				synchronized (this) {
+					testSuccess = false;
+					testFailMessage = "";
+					testMode = false;
+					String data = request.getParameter(TEST_PARAM);
+					testMode = (data != null && data.length() > 0) && data.compareToIgnoreCase("true") == 0 ? true : false;
+					if (testMode) {
+						String url = request.getParameter(SERVER_URL_PARAM);
+						String password = request.getParameter(SERVER_PASSWORD_PARAM);
+						if (PASSWORD_MASK.equals(password) && rmsConfigurationService.getPassword() != null
+								&& rmsConfigurationService.getPassword().length() > 0)
+							password = rmsConfigurationService.getPassword();
+						try {
+							RmsRequestResult testResult = rmsClientService.testServerConnection(url, password, false);
+							if (testResult != null && !testResult.isSuccess()) {
+								testFailMessage = "(" + testResult.getStatusCode() + ") " + testResult.getStatusText();
+								if (logger.isInfoEnabled())
+									logger.info("Test Connection Failed:" + testFailMessage);
+							} else if (testResult == null) {
+								testFailMessage = "Test result = null";
+								if (logger.isInfoEnabled())
+									logger.info(testFailMessage);
+							} else
+								testSuccess = true;
+						} catch (Exception ex) {
+							testFailMessage = ex.getMessage();
+							if (testFailMessage == null || testFailMessage.length() == 0)
+								testFailMessage = "Unable to connect to the host";
+							logger.error("exception in testServerConnection()" + ex.getMessage());
+						}
 					}
+					handleWebConfigPage(request, response);
 				}
-				handleWebConfigPage(request, response);
 			} else {
 				// attempt to load from the file
+				BufferedInputStream bin = null;
 				try {
 					if (logger.isInfoEnabled())
 						logger.info("load resource stream : " + subDirSpec);
 
 					BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream());
-					BufferedInputStream bin = new BufferedInputStream(this.getClass().getResourceAsStream("//" + subDirSpec));
+					bin = new BufferedInputStream(this.getClass().getResourceAsStream("//" + subDirSpec));
 					int data;
 					while ((data = bin.read()) != -1) {
 						bos.write(data);
 					}
-					if (bin != null)
-						bin.close();
 					if (bos != null)
 						bos.close();
 				} catch (Exception e) {
-					e.printStackTrace();
+					logger.error("exception loading resource " + subDirSpec, e);
+					if (!response.isCommitted())
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				} finally {
+					if (bin != null)
+						bin.close();
 				}
 			}
 		} catch (Exception e) {
@@ -184,7 +190,10 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 				logger.info("enter doPost");
 
 			updateSetting(request, response);
-			handleWebConfigPage(request, response);
+			synchronized (this) {
+				testMode = false;
+				handleWebConfigPage(request, response);
+			}
 		} catch (Exception ex) {
 			logger.error("exception in doPost()", ex);
 		}
@@ -207,7 +216,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 
 					data = request.getParameter(SERVER_PASSWORD_PARAM);
 					// Update password only if different
-					if (!data.equals(PASSWORD_MASK) && data.length() != 0)
+					if (data != null && !data.equals(PASSWORD_MASK) && data.length() != 0)
 						rmsConfigurationService.setPassword(data);
 
 					data = request.getParameter(CLIENT_NAME_PARAM);
