@@ -12,7 +12,7 @@ public class LocationRestController {
 		String response = "";
 		RmsLocation defaultLocation = locationService.getDefaultClientLocation();
 		JSONObject defaultLocationJSON = new JSONObject(defaultLocation);
-		defaultLocationJSON.toString();
+		response = defaultLocationJSON.toString();
 				
 		return response;
 	}

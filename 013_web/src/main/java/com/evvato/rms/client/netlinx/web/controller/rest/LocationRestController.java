@@ -15,7 +15,7 @@ public class LocationRestController {
     	RmsLocation defaultLocation = this.locationService.getDefaultClientLocation();
     	
     	JSONObject defaultLocationJSON = new JSONObject(defaultLocation);
-    	defaultLocationJSON.toString();
+    	response = defaultLocationJSON.toString();
     	
     	return response;
     }
