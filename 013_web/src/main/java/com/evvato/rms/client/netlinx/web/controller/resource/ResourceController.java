@@ -43,6 +43,8 @@ public class ResourceController {
 	        if ( in != null )
 	        {
 	            BufferedInputStream bin = new BufferedInputStream( in  );
+	            try
+	            {
 	            
 	            if ( bin != null && bin.available() >= 0 )
 	            {
@@ -62,6 +64,11 @@ public class ResourceController {
 	            else
 	            {
 	            	resourceFound = false;
+	            }
+	            }
+	            finally
+	            {
+	                bin.close();
 	            }
 	        }
 	        else
