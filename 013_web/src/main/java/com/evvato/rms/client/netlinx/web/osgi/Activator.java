@@ -9,6 +9,7 @@ import com.evvato.rms.client.service.RmsConfigurationService;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.InvalidSyntaxException;
 import org.osgi.framework.ServiceReference;
 import org.osgi.service.http.HttpService;
 import org.osgi.util.tracker.ServiceTracker;
@@ -23,6 +24,7 @@ public class Activator implements BundleActivator {
    private BundleContext bundleContext;
    private ServiceTracker serviceTracker;
    private HttpService httpService;
+   private ServiceReference departingReference;
 
    public Activator() {
       super();
@@ -54,7 +56,11 @@ public class Activator implements BundleActivator {
          public void removedService(ServiceReference reference, Object service) {
             unregisterServlet();
             super.removedService(reference, service);
-            registerServlet();
+            synchronized (Activator.this) {
+               departingReference = reference;
+               registerServlet();
+               departingReference = null;
+            }
          }
       };
       serviceTracker.open();
@@ -95,8 +101,24 @@ public class Activator implements BundleActivator {
    }
 
    private Object getService(String className) {
-      ServiceReference reference = bundleContext.getServiceReference(className);
-      return reference == null ? null : bundleContext.getService(reference);
+      ServiceReference reference = null;
+      try {
+         ServiceReference[] references = bundleContext.getServiceReferences(className, null);
+         for (int i = 0; references != null && i < references.length; i++) {
+            if (!references[i].equals(departingReference) && (reference == null || references[i].compareTo(reference) > 0)) {
+               reference = references[i];
+            }
+         }
+      } catch (InvalidSyntaxException e) {
+         return null;
+      }
+      if (reference == null) {
+         return null;
+      }
+      // The tracker holds its own use of every tracked service, so this lookup does not keep one.
+      Object service = bundleContext.getService(reference);
+      bundleContext.ungetService(reference);
+      return service;
    }
 
    @Override
