@@ -29,6 +29,7 @@ public class BaseOSGiServiceWrapper {
 	private Object service;
 	private ServiceRegistration serviceRegistration;
 	private List listenerServiceListeners;
+	private List listenerServiceReferences;
 	
 	/**
 	 * Initializes a newly created instance.
@@ -59,6 +60,7 @@ public class BaseOSGiServiceWrapper {
 		// The list must exist before addRegisteredListeners fills it. The service is registered
 		// first, so if listener wiring throws it stays registered.
 		this.listenerServiceListeners = new ArrayList();
+		this.listenerServiceReferences = new ArrayList();
 		this.bundleContext = bundleContext;
 		registerService();
 		addRegisteredListeners();
@@ -70,6 +72,7 @@ public class BaseOSGiServiceWrapper {
 		unregisterService();
 		removeRegisteredListeners();
 		this.listenerServiceListeners = null;
+		this.listenerServiceReferences = null;
 		this.bundleContext = null;
 	}
 	
@@ -124,9 +127,16 @@ public class BaseOSGiServiceWrapper {
 			Iterator listenerTypesIterator = listenerTypes.iterator();
 			while (listenerTypesIterator.hasNext()) {
 				Class listenerType = (Class) listenerTypesIterator.next();
+				// One ServiceListener per listener type, filtered on objectClass and kept in the
+				// list so stop can remove it.
+				RmsManagerEventListenerServiceListener managerEventListenerServiceListener =
+						new RmsManagerEventListenerServiceListener(observableService);
+				listenerServiceListeners.add(managerEventListenerServiceListener);
+				this.bundleContext.addServiceListener(managerEventListenerServiceListener,
+						OSGiUtil.getFilter(listenerType));
 				// The tracker has no customizer and is opened only to snapshot the listeners
 				// registered right now, then closed. Later arrivals reach the service through the
-				// ServiceListener added below.
+				// ServiceListener added above.
 				ServiceTracker listenerServiceTracker = new ServiceTracker(this.bundleContext, listenerType.getName(),
 						null);
 				listenerServiceTracker.open();
@@ -136,18 +146,10 @@ public class BaseOSGiServiceWrapper {
 					for (int serviceReferenceIndex = 0; serviceReferenceIndex < serviceReferences.length;
 						 serviceReferenceIndex++) {
 						ServiceReference serviceReference = serviceReferences[serviceReferenceIndex];
-						Object eventListener = this.bundleContext.getService(serviceReference);
-						observableService.addListener(eventListener);
+						addListenerService(observableService, serviceReference);
 					}
 				}
 				listenerServiceTracker.close();
-				// One ServiceListener per listener type, filtered on objectClass and kept in the
-				// list so stop can remove it.
-				RmsManagerEventListenerServiceListener managerEventListenerServiceListener =
-						new RmsManagerEventListenerServiceListener(observableService);
-				listenerServiceListeners.add(managerEventListenerServiceListener);
-				this.bundleContext.addServiceListener(managerEventListenerServiceListener,
-						OSGiUtil.getFilter(listenerType));
 			}
 			if (logger.isInfoEnabled()) {
 				logger.info("Finished adding existing listeners to service " + observableService.getClass().getName() +
@@ -174,9 +176,27 @@ public class BaseOSGiServiceWrapper {
 				this.bundleContext.removeServiceListener(listenerServiceListener);
 			}
 			observableService.removeAllListeners();
+			synchronized (listenerServiceReferences) {
+				Iterator j = listenerServiceReferences.iterator();
+				while (j.hasNext()) {
+					this.bundleContext.ungetService((ServiceReference) j.next());
+				}
+				listenerServiceReferences.clear();
+			}
 			if (logger.isInfoEnabled()) {
 				logger.info("Finished removing listeners from service " + observableService.getClass().getName() +
 						" and unregistering for listener updates.");
+			}
+		}
+	}
+	
+	private void addListenerService(ObservableService observableService, ServiceReference serviceReference) {
+		// adds each listener service once and keeps its reference so stop can release it
+		synchronized (listenerServiceReferences) {
+			if (!listenerServiceReferences.contains(serviceReference)) {
+				Object eventListener = bundleContext.getService(serviceReference);
+				listenerServiceReferences.add(serviceReference);
+				observableService.addListener(eventListener);
 			}
 		}
 	}
@@ -194,13 +214,16 @@ public class BaseOSGiServiceWrapper {
 		
 		public void serviceChanged(ServiceEvent event) {
 			ServiceReference serviceReference = event.getServiceReference();
-			// On UNREGISTERING the service can still be fetched, because the event is delivered
-			// before unregistration completes.
-			Object eventListener = bundleContext.getService(serviceReference);
 			if (event.getType() == ServiceEvent.REGISTERED) {
-				this.observableService.addListener(eventListener);
+				addListenerService(this.observableService, serviceReference);
 			}
 			else if (event.getType() == ServiceEvent.UNREGISTERING) {
+				// On UNREGISTERING the service can still be fetched, because the event is delivered
+				// before unregistration completes.
+				Object eventListener = bundleContext.getService(serviceReference);
+				synchronized (listenerServiceReferences) {
+					listenerServiceReferences.remove(serviceReference);
+				}
 				this.observableService.removeListener(eventListener);
 			}
 		}
