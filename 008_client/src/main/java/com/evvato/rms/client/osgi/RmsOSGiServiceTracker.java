@@ -131,6 +131,18 @@ public class RmsOSGiServiceTracker {
         bundleContext.removeServiceListener(this.rmsSchedulingServiceServiceListener);
         bundleContext.removeServiceListener(this.rmsLocationServiceServiceListener);
         
+        // The services fetched from events are released while the context is still held.
+        this.platformConfigurationServiceServiceListener.heldReference = release(this.platformConfigurationServiceServiceListener.heldReference);
+        this.rmsAssetManagementServiceServiceListener.heldReference = release(this.rmsAssetManagementServiceServiceListener.heldReference);
+        this.rmsClientServiceServiceListener.heldReference = release(this.rmsClientServiceServiceListener.heldReference);
+        this.rmsConfigurationServiceServiceListener.heldReference = release(this.rmsConfigurationServiceServiceListener.heldReference);
+        this.rmsHotlistServiceServiceListener.heldReference = release(this.rmsHotlistServiceServiceListener.heldReference);
+        this.rmsMessagingServiceServiceListener.heldReference = release(this.rmsMessagingServiceServiceListener.heldReference);
+        this.rmsRfidManagementServiceServiceListener.heldReference = release(this.rmsRfidManagementServiceServiceListener.heldReference);
+        this.rmsServiceProviderServiceServiceListener.heldReference = release(this.rmsServiceProviderServiceServiceListener.heldReference);
+        this.rmsSchedulingServiceServiceListener.heldReference = release(this.rmsSchedulingServiceServiceListener.heldReference);
+        this.rmsLocationServiceServiceListener.heldReference = release(this.rmsLocationServiceServiceListener.heldReference);
+        
         // After this, start must be called again with a context and delegate before the tracker is
         // reused.
         this.bundleContext = null;
@@ -157,138 +169,191 @@ public class RmsOSGiServiceTracker {
     }
     
     /**
+     * Releases the service of the specified reference, if any, from the bundle context.
+     * @return null, so that the caller can clear its held reference
+     */
+    private ServiceReference release(ServiceReference serviceReference) {
+        if(serviceReference != null && bundleContext != null) {
+            bundleContext.ungetService(serviceReference);
+        }
+        return null;
+    }
+    
+    /**
      * One listener per service type; all ten follow this pattern. UNREGISTERING clears the
      * delegate's service. Any other event fetches the service again from the event's reference and
      * passes it on. If several providers exist, the delegate holds whichever one reported last.
+     * Each listener holds one use of the service it passed on and releases it when it passes on
+     * another, clears it or stops.
      */
     private class PlatformConfigurationServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             // The service is not fetched on UNREGISTERING, because it is going away.
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setPlatformConfigurationService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 // Uses the tracker's bundleContext field, which start sets, rather than a context
                 // captured by the listener.
                 PlatformConfigurationService service = (PlatformConfigurationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setPlatformConfigurationService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsAssetManagementServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsAssetManagementService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsAssetManagementService service = (RmsAssetManagementService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsAssetManagementService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsClientServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsClientService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsClientService service = (RmsClientService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsClientService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsConfigurationServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsConfigurationService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsConfigurationService service = (RmsConfigurationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsConfigurationService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsHotlistServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsHotlistService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsHotlistService service = (RmsHotlistService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsHotlistService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsMessagingServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsMessagingService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsMessagingService service = (RmsMessagingService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsMessagingService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsRfidManagementServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsRfidManagementService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsRfidManagementService service = (RmsRfidManagementService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsRfidManagementService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsServiceProviderServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsServiceProviderService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsServiceProviderService service = (RmsServiceProviderService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsServiceProviderService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsSchedulingServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsSchedulingService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsSchedulingService service = (RmsSchedulingService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsSchedulingService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }
     }
     
     private class RmsLocationServiceServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsLocationService(null);
+                heldReference = release(heldReference);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsLocationService service = (RmsLocationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsLocationService(service);
+                release(heldReference);
+                heldReference = serviceReference;
             }
 
         }

@@ -131,6 +131,16 @@ public class RmsOSGiServiceTracker {
 		bundleContext.removeServiceListener(rmsServiceProviderServiceServiceListener);
 		bundleContext.removeServiceListener(rmsSchedulingServiceServiceListener);
 		bundleContext.removeServiceListener(rmsLocationServiceServiceListener);
+		// release the services obtained from events while the bundle context is still held
+		rmsAssetManagementServiceServiceListener.heldReference = release(rmsAssetManagementServiceServiceListener.heldReference);
+		rmsClientServiceServiceListener.heldReference = release(rmsClientServiceServiceListener.heldReference);
+		rmsConfigurationServiceServiceListener.heldReference = release(rmsConfigurationServiceServiceListener.heldReference);
+		rmsHotlistServiceServiceListener.heldReference = release(rmsHotlistServiceServiceListener.heldReference);
+		rmsMessagingServiceServiceListener.heldReference = release(rmsMessagingServiceServiceListener.heldReference);
+		rmsRfidManagementServiceServiceListener.heldReference = release(rmsRfidManagementServiceServiceListener.heldReference);
+		rmsServiceProviderServiceServiceListener.heldReference = release(rmsServiceProviderServiceServiceListener.heldReference);
+		rmsSchedulingServiceServiceListener.heldReference = release(rmsSchedulingServiceServiceListener.heldReference);
+		rmsLocationServiceServiceListener.heldReference = release(rmsLocationServiceServiceListener.heldReference);
 		// now clear the bundle context
 		this.bundleContext = null;
 		// now clear the delegate's references to AMX Reader Management System services of interest to the application
@@ -151,20 +161,36 @@ public class RmsOSGiServiceTracker {
 	}
 	
 	/**
+	 * Releases the specified service reference, if any, from the bundle context.
+	 * @param serviceReference the service reference, or null
+	 * @return null, so that the caller can clear its held reference
+	 */
+	private ServiceReference release(ServiceReference serviceReference) {
+		if (serviceReference != null && bundleContext != null) {
+			bundleContext.ungetService(serviceReference);
+		}
+		return null;
+	}
+	
+	/**
 	 * Any event other than UNREGISTERING, such as REGISTERED or MODIFIED, passes the service
 	 * behind the event's reference to the delegate. Only one service per type is held: the latest
 	 * event wins, and unregistering any matching service clears it.
 	 */
 	private class RmsAssetManagementServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsAssetManagementService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsAssetManagementService service = (RmsAssetManagementService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsAssetManagementService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -173,15 +199,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsClientService.
 	 */
 	private class RmsClientServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsClientService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsClientService service = (RmsClientService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsClientService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -190,15 +220,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsConfigurationService.
 	 */
 	private class RmsConfigurationServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsConfigurationService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsConfigurationService service = (RmsConfigurationService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsConfigurationService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -207,15 +241,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsHotlistService.
 	 */
 	private class RmsHotlistServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsHotlistService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsHotlistService service = (RmsHotlistService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsHotlistService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -224,15 +262,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsMessagingService.
 	 */
 	private class RmsMessagingServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsMessagingService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsMessagingService service = (RmsMessagingService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsMessagingService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -241,15 +283,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsRfidManagementService.
 	 */
 	private class RmsRfidManagementServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsRfidManagementService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsRfidManagementService service = (RmsRfidManagementService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsRfidManagementService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -258,15 +304,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsServiceProviderService.
 	 */
 	private class RmsServiceProviderServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsServiceProviderService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsServiceProviderService service = (RmsServiceProviderService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsServiceProviderService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -275,15 +325,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsSchedulingService.
 	 */
 	private class RmsSchedulingServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsSchedulingService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsSchedulingService service = (RmsSchedulingService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsSchedulingService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
@@ -292,15 +346,19 @@ public class RmsOSGiServiceTracker {
 	 * Same rules as the asset management listener, for RmsLocationService.
 	 */
 	private class RmsLocationServiceServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsLocationService(null);
+				heldReference = release(heldReference);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsLocationService service = (RmsLocationService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsLocationService(service);
+				release(heldReference);
+				heldReference = serviceReference;
 			}
 		}
 	}
