@@ -61,17 +61,17 @@ public class ModuleComm implements ServiceListener {
         }
       }
 
-      if(null != ref) {
+      if(null != ref && null == service) {
         currentRef = ref;
         service = context.getService(currentRef);
 		if(listener != null) {
 	      listener.serviceChanged(IModuleCommListener.REGISTERED);
 		}        
       }
-    } catch(Exception e) {  }
+    } catch(Exception e) { diag("initialize failed: " + e); }
   }
 
-  public void serviceChanged(ServiceEvent se) {
+  public synchronized void serviceChanged(ServiceEvent se) {
     switch(se.getType()) {
       case ServiceEvent.REGISTERED:
         // Only the first matching service is bound, and later ones are ignored while it is held.
