@@ -71,7 +71,7 @@ public class DiagnosticsResult
      */
     public int getNumTests()
     {
-        // This counts requested entries, so a test name given twice is counted twice.
+        // This counts requested entries that name a loaded test, so a name given twice is counted twice.
         return numTests;
     }
 
@@ -104,7 +104,7 @@ public class DiagnosticsResult
      */
     public int getNumTestsNotRun()
     {
-        // runTests starts this at numTests and decrements it once per test, so run plus not run
+        // runTests starts this at numTests and decrements it once per test that runs, so run plus not run
         // always equals numTests after the loop.
         return numTestsNotRun;
     }

@@ -64,9 +64,15 @@ public class DiagnosticsUtility
         for (String testName : testNames)
         {
              // Each name must belong to a loaded, applicable test. An unknown name yields null,
-             // which PriorityQueue.add rejects with a NullPointerException. A name listed twice
+             // which is logged and skipped. A name listed twice
              // adds the same instance twice, so it runs twice.
-             tests.add(diagnosticTests.get(testName));
+             TestInstance testInstance = diagnosticTests.get(testName);
+             if (testInstance == null)
+             {
+                 logger.warn("test not found or not applicable: " + testName);
+                 continue;
+             }
+             tests.add(testInstance);
         }
 
         // iterating a PriorityQueue does not follow priority order, so sort the tests first
@@ -83,10 +89,13 @@ public class DiagnosticsUtility
 
         for(TestInstance test : orderedTests)
         {
-            // Tests are counted as run even when an earlier abort makes runTest mark them NOT_RUN.
+            // Tests that an earlier abort makes runTest mark NOT_RUN are not counted as run.
             runTest(context, test);
-            diagnosticsResult.setNumTestsRun(diagnosticsResult.getNumTestsRun() + 1);
-            diagnosticsResult.setNumTestsNotRun(diagnosticsResult.getNumTestsNotRun() - 1);
+            if (test.getTestResult().getResult() != TestResult.NOT_RUN)
+            {
+                diagnosticsResult.setNumTestsRun(diagnosticsResult.getNumTestsRun() + 1);
+                diagnosticsResult.setNumTestsNotRun(diagnosticsResult.getNumTestsNotRun() - 1);
+            }
 
             // NOT_RUN has no case, so aborted tests add to none of the result tallies.
             switch(test.getTestResult().getResult())
@@ -252,7 +261,17 @@ public class DiagnosticsUtility
                         if (instance != null)
                         {
                             logger.debug("successfully loaded test script {}", scriptFile);
-                            if (instance.isApplicable(diagContext))
+                            boolean applicable;
+                            try
+                            {
+                                applicable = instance.isApplicable(diagContext);
+                            }
+                            catch (Exception appEx)
+                            {
+                                logger.error("exception checking applicability of script " + scriptFile, appEx);
+                                applicable = false;
+                            }
+                            if (applicable)
                             {
                                 logger.debug("the script is applicable, adding to diagnostic tests.");
                                 diagnosticTests.put(instance.getName(), instance);

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.List;
 import java.util.Properties;
 
 import org.h2.tools.Server;
@@ -65,5 +66,15 @@ class DiagnosticsScriptsTest {
 		TestInstance database = result.getTests().get(1);
 		assertEquals(TestResult.FAIL, configuration.getTestResult().getResult());
 		assertEquals(TestResult.NOT_RUN, database.getTestResult().getResult());
+		assertEquals(1, result.getNumTestsRun());
+		assertEquals(1, result.getNumTestsNotRun());
+	}
+
+	@Test
+	void anUnknownTestNameIsSkipped() throws Exception {
+		DiagnosticsResult result = new DiagnosticsUtility(properties(1), SCRIPTS).runTests(List.of("Configuration Files", "No Such Test"));
+
+		assertEquals(1, result.getNumTests());
+		assertEquals(TestResult.FAIL, result.getTests().get(0).getTestResult().getResult());
 	}
 }
