@@ -851,12 +851,14 @@ public class AssetParameterDto extends BaseDto {
 	    f.format("%20s = %s\n", "Parameter Type", AssetParameterType.valueOf(assetParameterType).name());
 	    // A null asset prints as "null".
 	    f.format("%20s = %d\n", "Asset", this.getAsset());
-	    // Only enumeration-typed parameters list their values. For those,
-	    // assetParameterEnumerations must be non-null, or the loop throws NullPointerException.
+	    // Only enumeration-typed parameters list their values. For those, a null
+	    // assetParameterEnumerations lists no values.
 	    if (ParameterDataType.ENUMERATION.ordinal() == this.parameterDataType) {
 		f.format("%20s = %s\n", "Enumeration", this.enumerationString);
-		for (final String enumString : this.assetParameterEnumerations) {
-		    f.format("%20s = %s\n", "  --", enumString);
+		if (this.assetParameterEnumerations != null) {
+		    for (final String enumString : this.assetParameterEnumerations) {
+			f.format("%20s = %s\n", "  --", enumString);
+		    }
 		}
 	    }
 	    
