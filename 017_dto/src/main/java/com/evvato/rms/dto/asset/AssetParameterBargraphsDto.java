@@ -49,7 +49,7 @@ public class AssetParameterBargraphsDto implements Serializable {
             if (getBargraphsList() != null) {
                 for (AssetParameterBargraphDto ap : getBargraphsList()) {
                     // Appends each bargraph's own toString output in list order.
-                    f.format(ap.toString());
+                    f.format("%s", ap);
                 }
             }
             return f.toString();

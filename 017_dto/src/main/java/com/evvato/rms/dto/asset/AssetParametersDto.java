@@ -46,7 +46,7 @@ public class AssetParametersDto implements Serializable {
             // Because this goes through the getter, calling toString on an empty object also
             // creates the list.
             for (final AssetParameterDto ap : this.getParameterList()) {
-                f.format(ap.toString());
+                f.format("%s", ap);
             }
             return f.toString();
         }

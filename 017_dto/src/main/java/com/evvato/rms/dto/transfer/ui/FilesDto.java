@@ -54,7 +54,7 @@ public class FilesDto implements Serializable {
         try (Formatter f = new Formatter(new StringBuilder(2000))) {
             f.format("FilesDto.toString()\n");
             for (FileDto fileDto : this.getFiles()) {
-            	f.format(fileDto.toString());
+            	f.format("%s", fileDto);
             }
             return f.toString();
         }
