@@ -3,6 +3,7 @@ package com.evvato.rms.dto.asset;
 import com.evvato.rms.dto.BaseDto;
 
 import java.util.Formatter;
+import java.util.Objects;
 
 /**
  * Data transfer object that represents an asset type table record.
@@ -187,9 +188,9 @@ public class AssetTypeDto extends BaseDto {
      */
     @Override
     public int hashCode() {
-        // Uses only the name, and a null name throws NullPointerException. Changing the name while
+        // Uses only the name, and a null name gives 0. Changing the name while
         // the object is in a hash set or is a map key makes it impossible to find there.
-        return this.getName().hashCode();
+        return Objects.hashCode(this.getName());
     }    
         
     /**
@@ -207,9 +208,9 @@ public class AssetTypeDto extends BaseDto {
         }
         final AssetTypeDto other = (AssetTypeDto)obj;
         // Two types with the same name are equal even if key, description or other fields differ.
-        // A null name here throws NullPointerException, while a null name on the other object
-        // gives false.
-        return this.getName().equals(other.getName());
+        // Two null names are equal, while a null name and a non-null name
+        // are not.
+        return Objects.equals(this.getName(), other.getName());
     }
     
     @Override

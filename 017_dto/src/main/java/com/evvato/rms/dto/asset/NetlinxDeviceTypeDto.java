@@ -3,6 +3,7 @@ package com.evvato.rms.dto.asset;
 import com.evvato.rms.dto.BaseDto;
 
 import java.util.Formatter;
+import java.util.Objects;
 
 public class NetlinxDeviceTypeDto extends BaseDto
 {
@@ -46,12 +47,12 @@ public class NetlinxDeviceTypeDto extends BaseDto
 
     /**
      * Hash and equality depend on name alone, so two types with different ids or asset types but
-     * the same name are equal. Name must be set before either method is called.
+     * the same name are equal. Two null names are equal.
      */
     @Override
     public int hashCode()
     {
-        return getName().hashCode();
+        return Objects.hashCode(getName());
     }
 
     @Override
@@ -68,7 +69,7 @@ public class NetlinxDeviceTypeDto extends BaseDto
         }
 
         NetlinxDeviceTypeDto other = (NetlinxDeviceTypeDto)obj;
-        return getName().equals(other.getName());
+        return Objects.equals(getName(), other.getName());
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.evvato.rms.dto.BaseDto;
 import com.evvato.rms.enumeration.role.PermissionCategory;
 
 import java.util.Formatter;
+import java.util.Objects;
 
 public class PermissionDto extends BaseDto {
     private static final long serialVersionUID = 8552922770041055907L;
@@ -93,13 +94,12 @@ public class PermissionDto extends BaseDto {
     }
 
     /**
-     * Equality and hashing use key only; id, version, name and category are ignored. key must be
-     * non-null or both methods throw NullPointerException. Changing key while the object sits in a
-     * hash collection makes it unfindable.
+     * Equality and hashing use key only; id, version, name and category are ignored. Two null keys
+     * are equal. Changing key while the object sits in a hash collection makes it unfindable.
      */
     @Override
     public int hashCode() {
-        return getKey().hashCode();
+        return Objects.hashCode(getKey());
     }
 
     @Override
@@ -112,7 +112,6 @@ public class PermissionDto extends BaseDto {
         }
 
         PermissionDto other = (PermissionDto) obj;
-        // A null key on the other object yields false, not an exception.
-        return getKey().equals(other.getKey());
+        return Objects.equals(getKey(), other.getKey());
     }
 }

@@ -3,6 +3,7 @@ package com.evvato.rms.dto.role;
 import com.evvato.rms.dto.BaseDto;
 
 import java.util.Formatter;
+import java.util.Objects;
 
 public class RoleDto extends BaseDto {
     private static final long serialVersionUID = 5575739376285023723L;
@@ -141,12 +142,12 @@ public class RoleDto extends BaseDto {
 
     /**
      * Identity is the name alone, so two roles with different ids but the same name are equal.
-     * name must be non-null, and changing it while the role is in a hash collection makes it
-     * unfindable.
+     * Two null names are equal, and changing the name while the role is in a hash collection
+     * makes it unfindable.
      */
     @Override
     public int hashCode() {
-        return getName().hashCode();
+        return Objects.hashCode(getName());
     }
 
     @Override
@@ -159,8 +160,6 @@ public class RoleDto extends BaseDto {
         }
 
         RoleDto other = (RoleDto) obj;
-        // A null name on the other role returns false; a null name on this role throws
-        // NullPointerException.
-        return getName().equals(other.getName());
+        return Objects.equals(getName(), other.getName());
     }
 }
