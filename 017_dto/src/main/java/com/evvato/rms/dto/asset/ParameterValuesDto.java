@@ -53,7 +53,7 @@ public class ParameterValuesDto implements Serializable
 
             for(ParameterValueDto pv : getParameterList())
             {
-                f.format(pv.toString());
+                f.format("%s", pv.toString());
             }
             return f.toString();
         }
