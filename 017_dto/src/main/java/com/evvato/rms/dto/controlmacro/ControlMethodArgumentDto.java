@@ -255,9 +255,9 @@ public class ControlMethodArgumentDto extends BaseDto implements Serializable {
 			f.format("ControlMethodDto.toString()\n");
 			f.format(super.toString());
 			f.format("%20s = %s\n", "Name", getName());
-			// This reads the field, not getParameterDataType(), so a type known only by name still
-			// prints as -1 here.
-			f.format("%20s = %s\n", "DataType", ParameterDataType.nameOf(parameterDataType));
+			// This reads through getParameterDataType(), so a type known only by name is resolved
+			// here.
+			f.format("%20s = %s\n", "DataType", ParameterDataType.nameOf(getParameterDataType()));
 			f.format("%20s = %d\n", "Ordinal", getOrdinal());
 			f.format("%20s = %s\n", "Default", getDefaultValue());
 			f.format("%20s = %s\n", "Value", getArgumentValue());
