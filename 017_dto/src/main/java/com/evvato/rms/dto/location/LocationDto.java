@@ -3,6 +3,7 @@ package com.evvato.rms.dto.location;
 import com.evvato.rms.dto.BaseDto;
 
 import java.util.Formatter;
+import java.util.Objects;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -335,7 +336,7 @@ public class LocationDto extends BaseDto
 	}
 
 	/**
-	 * Uses only name and locationGroup, the same fields equals compares. name must be non-null.
+	 * Uses only name and locationGroup, the same fields equals compares. A null name counts as 0.
 	 * Example: name hash h with no group gives 37*17+h = 629+h.
 	 */
 	@Override
@@ -343,7 +344,7 @@ public class LocationDto extends BaseDto
 	{
 		int result = 17;
 		
-		result = 37 * result + getName().hashCode();
+		result = 37 * result + Objects.hashCode(getName());
 		if( getLocationGroup() != null)
 		{
 			result = 37 * result + getLocationGroup().hashCode();
@@ -366,14 +367,12 @@ public class LocationDto extends BaseDto
 
 		LocationDto other = (LocationDto) obj;
 
-		// name must be non-null on this instance; a null name throws.
-		if( ! getName().equals(other.getName()) )
+		if( ! Objects.equals(getName(), other.getName()) )
 		{
 			return false;
 		}
 
-		// Two null groups match. When only this group is set and the other's is null, only the
-		// names decide. When only the other's is set, the objects differ.
+		// Two null groups match. When only one of the groups is set, the objects differ.
 		if( getLocationGroup() != null )
 		{
 			if( other.getLocationGroup() != null )
@@ -382,6 +381,10 @@ public class LocationDto extends BaseDto
 				{
 					return false;
 				}
+			}
+			else
+			{
+				return false;
 			}
 		}
 		else if (other.getLocationGroup() != null )
