@@ -273,7 +273,7 @@ public class MetadataDefinitionDto extends BaseDto implements Serializable, Comp
                     // For ENUMERATION the value list must be set. Each value's own multi-line text
                     // is appended in list order.
                     for( MetadataEnumerationValueDto ev :getMetadataEnumerationValues() )
-                        f.format( ev.toString() );
+                        f.format( "%s", ev.toString() );
                     break;
                 case HYPERLINK:
                     f.format( "%20s \"%s\" = %s\n", "Default hyperlink", getDefaultHyperlinkName(), getDefaultHyperlinkUrl() );
