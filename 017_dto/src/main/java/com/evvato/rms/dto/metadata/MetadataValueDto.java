@@ -54,7 +54,7 @@ public class MetadataValueDto extends BaseDto
     private int metadataDataType = MetadataDataType.STRING.ordinal();
     /**
      * Only this name is bound to XML, as "metadataDataType"; the int is not. It starts null even
-     * though the int defaults to STRING, and getValue needs it set.
+     * though the int defaults to STRING; while it is null, getValue reads the int.
      */
     @XmlElement(name="metadataDataType")
     private String metadataDataTypeName;
@@ -149,10 +149,10 @@ public class MetadataValueDto extends BaseDto
     {
         // Exposed to XML as the "value" element but ignored by Jackson.
         String result = null;
-        // The name must be set and match a constant exactly. For BOOLEAN, NUMBER and DECIMAL the
-        // matching typed field must be non-null. NUMERIC_RANGE, ENUMERATION and HYPERLINK yield
-        // null.
-        switch ( MetadataDataType.valueOf( metadataDataTypeName ) )
+        // A set name must match a constant exactly; a null name falls back to the int. For BOOLEAN,
+        // NUMBER and DECIMAL the matching typed field must be non-null. NUMERIC_RANGE, ENUMERATION
+        // and HYPERLINK yield null.
+        switch ( metadataDataTypeName != null ? MetadataDataType.valueOf( metadataDataTypeName ) : MetadataDataType.valueOf( metadataDataType ) )
         {
             case MEMO:
             case STRING:
@@ -444,17 +444,19 @@ public class MetadataValueDto extends BaseDto
 	                    f.format( "%20s = %f\n", "Decimal value", getRealValue() );
 	                    break;
 	                case NUMERIC_RANGE:
-	                    // NUMERIC_RANGE and ENUMERATION read definition here, so it must be set
-	                    // for those types.
-	                    f.format( "%20s[%d, %d] = %d\n", "Bounded number value", definition.getLoBound(), definition.getHiBound(), getNumberValue() );
+	                    // NUMERIC_RANGE and ENUMERATION read definition here when it is set.
+	                    if( definition != null )
+	                        f.format( "%20s[%d, %d] = %d\n", "Bounded number value", definition.getLoBound(), definition.getHiBound(), getNumberValue() );
+	                    else
+	                        f.format( "%20s = %d\n", "Bounded number value", getNumberValue() );
 	                    break;
 	                case ENUMERATION:
 	                    f.format( "%20s = %s\n", "Enum value", getMetadataEnumerationValue() );
-	                    if( definition.getMetadataEnumerationValues() != null ) {
+	                    if( definition != null && definition.getMetadataEnumerationValues() != null ) {
 		                    f.format( "%20s = %s\n", "Default Enum value", definition.getDefaultMetadataEnumerationValue() );
 		                    f.format( "%20s:\n", "    Enum values" );
 		                    for( MetadataEnumerationValueDto ev :  definition.getMetadataEnumerationValues() )
-		                        f.format( ev.toString() );
+		                        f.format( "%s", ev.toString() );
 	                    }
 	                    break;
 	                case HYPERLINK:
@@ -496,7 +498,7 @@ public class MetadataValueDto extends BaseDto
 	                    f.format( "%20s:\n", "    Enum values" );
 	                    if( definition.getMetadataEnumerationValues() != null )
 	                        for( MetadataEnumerationValueDto ev :  definition.getMetadataEnumerationValues() )
-	                            f.format( ev.toString() );
+	                            f.format( "%s", ev.toString() );
 	                    break;
 	                case HYPERLINK:
 	                    f.format( "%20s \"%s\" = %s\n", "Default Hyperlink", definition.getDefaultHyperlinkName(), definition.getDefaultHyperlinkUrl() );
@@ -506,7 +508,7 @@ public class MetadataValueDto extends BaseDto
 
             // The full definition follows, so its defaults also appear in its own format.
             if( definition != null )
-            	f.format( definition.toString() );
+            	f.format( "%s", definition.toString() );
 
             return f.toString();
         }
