@@ -89,7 +89,7 @@ public class NotificationTemplateDto extends BaseDto {
             f.format("%20s = %s\n", "Description", description);
             f.format("%20s = %s\n", "default", defaultTemplate);
             f.format("%20s = %s\n", "readonly", readonly);
-            f.format("%20s = %s\n", "modified", modified.toString());
+            f.format("%20s = %s\n", "modified", modified);
      
             return f.toString();
         }
