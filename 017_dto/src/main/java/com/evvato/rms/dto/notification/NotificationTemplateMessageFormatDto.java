@@ -59,7 +59,7 @@ public class NotificationTemplateMessageFormatDto extends BaseDto {
             f.format("NotificationTemplateMessageFormatDto.toString()\n");
             f.format("%20s = %s\n", "Subject", subject);
             // Logs only the message length, never the body.
-            f.format("%20s = %d\n", "Message (len)", message.length());
+            f.format("%20s = %d\n", "Message (len)", message == null ? null : Integer.valueOf(message.length()));
             f.format("%20s = %d\n", "FormatID", notificationMessageFormat);
             // %d accepts a Long; a null value prints "null".
             f.format("%20s = %d\n", "TemplateID", notificationTemplate);
