@@ -41,8 +41,10 @@ public class SavedReportParametersDto implements Serializable {
 
 			f.format("SavedReportParametersDto.toString()\n");
 			// Appends each parameter's own text in list order.
-			for(SavedReportParameterDto ap : this.getSavedReportParameters()) {
-			    f.format(ap.toString());  
+			if (this.getSavedReportParameters() != null) {
+				for(SavedReportParameterDto ap : this.getSavedReportParameters()) {
+				    f.format("%s", ap);  
+				}
 			}
 
 			return f.toString();
