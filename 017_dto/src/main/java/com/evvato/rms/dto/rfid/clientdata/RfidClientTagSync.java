@@ -36,11 +36,12 @@ public class RfidClientTagSync implements Serializable {
 		
         try (Formatter f = new Formatter(new StringBuilder(500))) {
         	f.format("RfidClientTagSync.toString()\n");
-            // tags must be set before this is called: a null list throws NullPointerException
-            // here. An empty list prints a count of 0.
-            f.format("%20s = %d\n", "Count", tags.size());
-            for(RfidClientTagData tag : tags) {
-            	f.format(format, "TAGID", tag.getTagId());
+            // A null list (tags not yet set) and an empty list print a count of 0.
+            f.format("%20s = %d\n", "Count", tags == null ? 0 : tags.size());
+            if (tags != null) {
+            	for(RfidClientTagData tag : tags) {
+            		f.format(format, "TAGID", tag.getTagId());
+            	}
             }
             return f.toString();
         }		
