@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvato.rms.dto.client.ClientGatewayDto;
+import com.evvato.rms.dto.scheduling.BookingDto;
 import com.evvato.rms.dto.transfer.ui.FileDto;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -85,5 +86,14 @@ class WireFormatTest {
         FileDto back = (FileDto) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
         assertEquals(1456841109000L, back.getCreated().getTime());
         assertEquals(null, back.getReleased());
+    }
+
+    @Test
+    void aBookingSentAsJsonCarriesItsTimesInMillis() throws Exception {
+        String json = "{\"externalBookingId\":\"bk-1\",\"startDateTimeMillis\":1456841109000,\"endDateTimeMillis\":1456844709000,"
+                + "\"bookingAuxiliary\":{\"localStartDateTimeMillis\":1456841109000,\"lastModifiedMillis\":1456841000000}}";
+        BookingDto booking = new ObjectMapper().readValue(json, BookingDto.class);
+        assertEquals(1456844709000L, booking.getEndDateTimeMillis());
+        assertEquals(1456841000000L, booking.getBookingAuxiliary().getLastModifiedMillis());
     }
 }

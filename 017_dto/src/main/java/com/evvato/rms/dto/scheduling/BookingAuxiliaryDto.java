@@ -237,12 +237,14 @@ public class BookingAuxiliaryDto extends BaseDto {
         return lastModified;
     }
 
-    // Requires a DateTimeDto to have been set. The millis field is written first and the held
-    // object is then updated in place, so the instance given to setLocalStartDateTime changes too.
-    // With no object set, the millis change and a NullPointerException follows.
+    // The millis field is written first and the held object, when one is set, is then updated in
+    // place, so the instance given to setLocalStartDateTime changes too. With none set only the
+    // millis change.
     public void setLocalStartDateTimeMillis(long localStartDateTimeMillis) {
         this.localStartDateTimeMillis = localStartDateTimeMillis;
-        this.localStartDateTime.setMillis(localStartDateTimeMillis);
+        if (this.localStartDateTime != null) {
+            this.localStartDateTime.setMillis(localStartDateTimeMillis);
+        }
     }
 
     public long getLocalStartDateTimeMillis() {
@@ -251,17 +253,21 @@ public class BookingAuxiliaryDto extends BaseDto {
 
     public void setLocalEndDateTimeMillis(long localEndDateTimeMillis) {
         this.localEndDateTimeMillis = localEndDateTimeMillis;
-        this.localEndDateTime.setMillis(localEndDateTimeMillis);
+        if (this.localEndDateTime != null) {
+            this.localEndDateTime.setMillis(localEndDateTimeMillis);
+        }
     }
 
     public long getLocalEndDateTimeMillis() {
         return localEndDateTimeMillis;
     }
 
-    // Same order and precondition as setLocalStartDateTimeMillis.
+    // Same order as setLocalStartDateTimeMillis.
     public void setLastTrollMillis(long lastTrollMillis) {
         this.lastTrollMillis = lastTrollMillis;
-        this.lastTroll.setMillis(lastTrollMillis);
+        if (this.lastTroll != null) {
+            this.lastTroll.setMillis(lastTrollMillis);
+        }
     }
 
     public long getLastTrollMillis() {
@@ -270,7 +276,9 @@ public class BookingAuxiliaryDto extends BaseDto {
 
     public void setLastModifiedMillis(long lastModifiedMillis) {
         this.lastModifiedMillis = lastModifiedMillis;
-        this.lastModified.setMillis(lastModifiedMillis);
+        if (this.lastModified != null) {
+            this.lastModified.setMillis(lastModifiedMillis);
+        }
     }
 
     public long getLastModifiedMillis() {

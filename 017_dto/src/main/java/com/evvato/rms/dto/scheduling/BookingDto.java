@@ -124,11 +124,13 @@ public class BookingDto extends BaseDto {
         this.singleEvent = singleEvent;
     }
 
-    // The DateTimeDto is updated first, so with none set the NullPointerException comes before the
-    // millis field changes. The update is in place and alters the instance given to
+    // The DateTimeDto is updated first when one is set; with none set only the millis field
+    // changes. The update is in place and alters the instance given to
     // setStartDateTime.
     public void setStartDateTimeMillis(long startDateTimeMillis) {
-        this.startDateTime.setMillis(startDateTimeMillis);
+        if (this.startDateTime != null) {
+            this.startDateTime.setMillis(startDateTimeMillis);
+        }
         this.startDateTimeMillis = startDateTimeMillis;
     }
 
@@ -137,7 +139,9 @@ public class BookingDto extends BaseDto {
     }
 
     public void setEndDateTimeMillis(long endDateTimeMillis) {
-        this.endDateTime.setMillis(endDateTimeMillis);
+        if (this.endDateTime != null) {
+            this.endDateTime.setMillis(endDateTimeMillis);
+        }
         this.endDateTimeMillis = endDateTimeMillis;
     }
 
