@@ -45,6 +45,13 @@ class ReportIT {
 	}
 
 	@Test
+	void aParameterWithAPercentSignIsTakenAsSent() throws Exception {
+		HttpResponse<String> csv = Http.get( "/report/embedded?design=assetInventory&key=assetInventory&format=csv&note=50%25",
+				"Authorization", Http.basic( "admin", "password" ) );
+		assertEquals( 200, csv.statusCode(), csv.body() );
+	}
+
+	@Test
 	void unknownReportKeysAreRefused() throws Exception {
 		HttpResponse<String> refused = Http.get( "/report/embedded?design=assetInventory&key=secret",
 				"Authorization", Http.basic( "admin", "password" ) );

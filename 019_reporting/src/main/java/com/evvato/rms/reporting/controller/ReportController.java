@@ -14,6 +14,7 @@ import com.evvato.rms.service.user.impl.ReportDefinitions;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -50,7 +51,6 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.servlet.ModelAndView;
-import org.springframework.web.util.UriUtils;
 import org.xml.sax.SAXException;
 
 /**
@@ -107,7 +107,7 @@ public class ReportController {
         Enumeration<String> queryParams = request.getParameterNames();
         while (queryParams.hasMoreElements()) {
             String name = queryParams.nextElement();
-            String value = UriUtils.decode(request.getParameter(name), "UTF-8");
+            String value = request.getParameter(name);
             model.put(name, value);
 
             log.trace("Query Param:  {}={}", name, value);
@@ -162,8 +162,8 @@ public class ReportController {
             // just load the logo from the classpath if the custom logo
             // cannot be loaded
             if (logo == null) {
-                try {
-                    logo = ImageIO.read(getClass().getClassLoader().getResourceAsStream("images/logo.jpg"));
+                try (InputStream in = getClass().getClassLoader().getResourceAsStream("images/logo.jpg")) {
+                    logo = ImageIO.read(in);
                 } catch (Exception e) {
                     log.error("Failed to load default logo", e);
                 }
@@ -175,10 +175,9 @@ public class ReportController {
             model.put(URL_PARAM, "");
 
             // Load a default report logo from the classpath
-            try {
-                BufferedImage defaultLogo = ImageIO.read(
-                        getClass().getClassLoader()
-                                .getResourceAsStream("images/logo.jpg"));
+            try (InputStream in = getClass().getClassLoader()
+                    .getResourceAsStream("images/logo.jpg")) {
+                BufferedImage defaultLogo = ImageIO.read(in);
                 model.put("LOGO_IMAGE", defaultLogo);
             } catch (Exception e) {
                 log.error("Failed to load default report logo", e);
