@@ -128,6 +128,7 @@ public class ClientGatewayController extends BaseController {
         } catch (StaleObjectStateException sose) {
             log.error("setLocation(): StaleObjectStateException for Client Gateway {}", clientUid);
             response.setStatus(HttpServletResponse.SC_CONFLICT);
+            return null;
         }
 
         // Any null location answers 404 with an empty body.
