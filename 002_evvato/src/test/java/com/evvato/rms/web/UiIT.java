@@ -164,6 +164,14 @@ class UiIT {
 	}
 
 	@Test
+	void aPredefinedResponseWithoutATitleIsNotSaved() throws Exception {
+		HttpResponse<String> saved = Http.send( Http.request( "/ui/savePredefinedResponse" ).header( "Authorization", Http.basic( "admin", "password" ) )
+				.header( "Content-Type", "application/json" ).POST( HttpRequest.BodyPublishers.ofString( "{\"message\":\"Untitled\"}" ) ).build() );
+		assertEquals( 200, saved.statusCode(), saved.body() );
+		assertTrue( !admin( "/ui/predefinedResponses" ).body().contains( "Untitled" ) );
+	}
+
+	@Test
 	void diagnosticsAndLogFiles() throws Exception {
 		ok( "/ui/getDiagnosticTestNames", "[" );
 		ok( "/ui/getLogFiles", "\"name\":\"RMS.log\"" );

@@ -55,9 +55,9 @@ private Logger log = LoggerFactory.getLogger(getClass());
   public @ResponseBody PredefinedResponseDto savePredefinedResponses(@RequestBody PredefinedResponseDto predefinedResponseDto,HttpServletRequest request, HttpServletResponse response) throws IOException {
 	  log.debug("POST (savePredefinedResponses) - {}", request.getRequestURI());
 	  PredefinedResponseDto predefinedResponse = null;
-	  // A blank-free title is the only condition for saving. getTitle() must not return null here,
-	  // or isEmpty() throws NullPointerException.
-	  if(!predefinedResponseDto.getTitle().isEmpty()){
+	  // A blank-free title is the only condition for saving. A null title is treated like an
+	  // empty one.
+	  if(predefinedResponseDto.getTitle() != null && !predefinedResponseDto.getTitle().isEmpty()){
 		  predefinedResponse = messagingManager.savePredefinedResponse(predefinedResponseDto);
 	  }
 	  // Null when the title was empty, meaning nothing was saved and the response carries no
