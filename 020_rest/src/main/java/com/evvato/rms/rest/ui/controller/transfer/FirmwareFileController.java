@@ -113,7 +113,7 @@ public class FirmwareFileController extends BaseController {
     } finally {
       // Cleanup order matters: the zip and the part's own storage go first, because Files.delete
       // throws on a directory that is not empty.
-      Files.delete(pathToZip);
+      Files.deleteIfExists(pathToZip);
       part.delete();
       Files.delete(tempPath);
     }
