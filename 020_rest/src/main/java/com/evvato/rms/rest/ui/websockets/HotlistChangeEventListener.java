@@ -12,10 +12,10 @@ import org.apache.catalina.tribes.group.RpcChannel;
 import org.hibernate.SessionFactory;
 import org.hibernate.event.service.spi.EventListenerRegistry;
 import org.hibernate.event.spi.EventType;
+import org.hibernate.event.spi.PostCommitInsertEventListener;
+import org.hibernate.event.spi.PostCommitUpdateEventListener;
 import org.hibernate.event.spi.PostInsertEvent;
-import org.hibernate.event.spi.PostInsertEventListener;
 import org.hibernate.event.spi.PostUpdateEvent;
-import org.hibernate.event.spi.PostUpdateEventListener;
 import org.hibernate.internal.SessionFactoryImpl;
 import org.hibernate.persister.entity.EntityPersister;
 import org.slf4j.Logger;
@@ -29,8 +29,8 @@ import org.springframework.messaging.simp.broker.BrokerAvailabilityEvent;
  * members of the server farm.
  */
 public class HotlistChangeEventListener implements
-		PostInsertEventListener,
-		PostUpdateEventListener,
+		PostCommitInsertEventListener,
+		PostCommitUpdateEventListener,
 		ApplicationListener<BrokerAvailabilityEvent>,
 		RpcCallback {
 
@@ -61,8 +61,8 @@ public class HotlistChangeEventListener implements
 		log.debug("initializing the HotlistChangeEventListener");
 		EventListenerRegistry listenerRegistry = ((SessionFactoryImpl) sessionFactory)
 				.getServiceRegistry().getService(EventListenerRegistry.class);
-		listenerRegistry.appendListeners(EventType.POST_INSERT, this);
-		listenerRegistry.appendListeners(EventType.POST_UPDATE, this);
+		listenerRegistry.appendListeners(EventType.POST_COMMIT_INSERT, this);
+		listenerRegistry.appendListeners(EventType.POST_COMMIT_UPDATE, this);
 		
 		rpcChannel = serverFarmMessenger.constructRpcChannel("RMS-RPC-Hotlist-Channel", this);
 	}
@@ -110,13 +110,20 @@ public class HotlistChangeEventListener implements
 		
 	}
 	
+	/** A change whose transaction rolled back is not announced. */
+	public void onPostUpdateCommitFailed(PostUpdateEvent event) {
+	}
+
+	public void onPostInsertCommitFailed(PostInsertEvent event) {
+	}
+
     /**
-     * Returning false makes Hibernate call the listeners right after the SQL statement, inside the
-     * transaction. A change that is later rolled back has still been announced to clients.
+     * Returning true makes Hibernate call the listeners after the transaction completes, so
+     * clients are told of a change only once it has been committed.
      */
     @Override
     public boolean requiresPostCommitHanding(EntityPersister persister) {
-             return false;
+             return true;
     }
 
 	private void sendHotlistChangeToTribeMembers(Hotlist hotlist) {
