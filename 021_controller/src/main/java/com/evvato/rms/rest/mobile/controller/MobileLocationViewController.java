@@ -73,9 +73,10 @@ public class MobileLocationViewController {
             model.addAttribute("locationId", location.getId());
             // Needs an Authentication in the security context; without one this line throws.
             model.addAttribute("username", SecurityContextHolder.getContext().getAuthentication().getName());
-            // Produces tags such as "en-US"; a locale with no country yields "en-".
-            model.addAttribute("schedulelocale", LocaleContextHolder.getLocale().getLanguage() + "-"
-                    + LocaleContextHolder.getLocale().getCountry());
+            // Produces tags such as "en-US"; a locale with no country yields "en".
+            String country = LocaleContextHolder.getLocale().getCountry();
+            model.addAttribute("schedulelocale", LocaleContextHolder.getLocale().getLanguage()
+                    + (country.isEmpty() ? "" : "-" + country));
             return "schedule";
         } else {
             // The location id fills the first argument of the message. This branch returns the
