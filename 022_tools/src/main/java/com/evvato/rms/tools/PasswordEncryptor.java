@@ -130,7 +130,7 @@ public class PasswordEncryptor {
         try {
             return (String) clipboard.getContents(null).getTransferData(DataFlavor.stringFlavor);
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 
@@ -164,7 +164,7 @@ public class PasswordEncryptor {
             JPopupMenu menu = new JPopupMenu();
 
             JMenuItem paste = new JMenuItem("Paste");
-            paste.addActionListener(ae -> component.replaceSelection(getTextFromClipboard()));
+            paste.addActionListener(ae -> { String text = getTextFromClipboard(); if (text != null) component.replaceSelection(text); });
             menu.add(paste);
 
             menu.show(e.getComponent(), e.getX(), e.getY());
@@ -194,7 +194,7 @@ public class PasswordEncryptor {
             menu.add(copy);
 
             JMenuItem paste = new JMenuItem("Paste");
-            paste.addActionListener(ae -> component.replaceSelection(getTextFromClipboard()));
+            paste.addActionListener(ae -> { String text = getTextFromClipboard(); if (text != null) component.replaceSelection(text); });
             menu.add(paste);
 
             menu.show(e.getComponent(), e.getX(), e.getY());
