@@ -64,18 +64,21 @@ public class MigratorEngine {
     objectMap = new ObjectMap();
 
     context = new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    tt = new TransactionTemplate(context.getPlatformTransactionManager());
-    // All migrators share one transaction. If any of them throws a runtime exception,
-    // TransactionTemplate rolls back all the work and rethrows, so a partial migration is never
-    // committed.
-    tt.execute(new TransactionCallback<Object>() {
-      public Object doInTransaction(TransactionStatus status) {
-        doMigration();
-        return null;
-      }
-    });
-    // Reached only after the transaction has committed.
-    context.context.destroy();
+    try {
+      tt = new TransactionTemplate(context.getPlatformTransactionManager());
+      // All migrators share one transaction. If any of them throws a runtime exception,
+      // TransactionTemplate rolls back all the work and rethrows, so a partial migration is never
+      // committed.
+      tt.execute(new TransactionCallback<Object>() {
+        public Object doInTransaction(TransactionStatus status) {
+          doMigration();
+          return null;
+        }
+      });
+    } finally {
+      // Reached whether the transaction committed or rolled back.
+      context.context.destroy();
+    }
   }
 
   /**
