@@ -78,21 +78,24 @@ public class PasswordTool {
     Set<String> usernames = new HashSet<String>();
     final ObjectContext context =
         new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
-    tt.execute(new TransactionCallback<Object>() {
-      public Object doInTransaction(TransactionStatus status) {
-        UserDao userDao = context.getUserDao();
-        List<User> users = userDao.findAll();
-        for (User user : users) {
-          if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler() || user.isTransporter())
-            continue;
+    try {
+      TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
+      tt.execute(new TransactionCallback<Object>() {
+        public Object doInTransaction(TransactionStatus status) {
+          UserDao userDao = context.getUserDao();
+          List<User> users = userDao.findAll();
+          for (User user : users) {
+            if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler() || user.isTransporter())
+              continue;
 
-          usernames.add(user.getUserName());
+            usernames.add(user.getUserName());
+          }
+          return null;
         }
-        return null;
-      }
-    });
-    context.context.destroy();
+      });
+    } finally {
+      context.context.destroy();
+    }
     return usernames;
   }
   
@@ -100,38 +103,44 @@ public class PasswordTool {
       final boolean forceChange, final boolean enableSafeMode) {
     final ObjectContext context =
         new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
-    tt.execute(new TransactionCallback<Object>() {
-      public Object doInTransaction(TransactionStatus status) {
-        UserDao userDao = context.getUserDao();
+    try {
+      TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
+      tt.execute(new TransactionCallback<Object>() {
+        public Object doInTransaction(TransactionStatus status) {
+          UserDao userDao = context.getUserDao();
 
-        User user = userDao.findByUserName(username);
-        Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
-        updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
-        return null;
-      }
-    });
-    context.context.destroy();
+          User user = userDao.findByUserName(username);
+          Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
+          updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
+          return null;
+        }
+      });
+    } finally {
+      context.context.destroy();
+    }
   }
 
   private void updateAllUserPasswords(final String password, final boolean forceChange,
       final boolean enableSafeMode) {
     final ObjectContext context =
         new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
-    tt.execute(new TransactionCallback<Object>() {
-      public Object doInTransaction(TransactionStatus status) {
-        UserDao userDao = context.getUserDao();
+    try {
+      TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
+      tt.execute(new TransactionCallback<Object>() {
+        public Object doInTransaction(TransactionStatus status) {
+          UserDao userDao = context.getUserDao();
 
-        List<User> users = userDao.findAll();
-        for (User user : users) {
-          Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
-          updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
+          List<User> users = userDao.findAll();
+          for (User user : users) {
+            Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
+            updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
+          }
+          return null;
         }
-        return null;
-      }
-    });
-    context.context.destroy();
+      });
+    } finally {
+      context.context.destroy();
+    }
   }
 
   private void updateUserPassword(User user, Ha1DigestPasswordEncoder passwordEncoder,
