@@ -80,7 +80,7 @@ public abstract class BaseMigrator implements Migrator {
 			return str;
 		
 		if(str.length() >= length)
-			return str.substring(0, length-1);
+			return str.substring(0, length);
 		return str;
 	}
 }
