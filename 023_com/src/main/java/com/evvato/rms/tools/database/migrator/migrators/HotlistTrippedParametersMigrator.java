@@ -144,19 +144,26 @@ public class HotlistTrippedParametersMigrator extends BaseMigrator {
 
 						hotlist.setAssetParameter(assetParameter);
 						hotlist.setHotlistType(HotlistType.PARAMETER_TRIP);
+					} else {
+
+						log.info("No Asset Parameter found for HotlistTrippedParamtersEntry, skipping migration: "
+								+ hotParametersEntry);
+						hotlist = null;
 					}
 				}
 				
-				// Every hotlist, of either type, gets the source status type. The int id is
-				// widened to long for the lookup.
-				StatusType statusType = (StatusType) statusTypeDao.findById(
-						(long) hotParametersEntry.getIdStatusTypeID(), false);
-				hotlist.addStatusType(statusType);
-				// Creation time comes from the source row's last update, not from migration time.
-				hotlist.setCreated(hotParametersEntry.getUtcLastUpdate());
-				
-				
-				hotlistDao.makePersistent(hotlist);
+				if (hotlist != null) {
+					// Every hotlist, of either type, gets the source status type. The int id is
+					// widened to long for the lookup.
+					StatusType statusType = (StatusType) statusTypeDao.findById(
+							(long) hotParametersEntry.getIdStatusTypeID(), false);
+					hotlist.addStatusType(statusType);
+					// Creation time comes from the source row's last update, not from migration time.
+					hotlist.setCreated(hotParametersEntry.getUtcLastUpdate());
+					
+					
+					hotlistDao.makePersistent(hotlist);
+				}
 			} else {
 
 				log.info("No Asset found for HotlistTrippedParamtersEntry, skipping migration: "
