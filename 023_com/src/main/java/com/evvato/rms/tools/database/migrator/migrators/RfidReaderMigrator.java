@@ -39,14 +39,14 @@ public class RfidReaderMigrator extends BaseMigrator {
 		while (entry != null) {
 
 			Long locationId = objectMap.get("LOCATION_ID_MAP_KEY", entry.getIdRoomID());
-			Location location = locationDao.getById(locationId);
+			Location location = locationId != null ? locationDao.getById(locationId) : null;
 
 			RfidReader reader = new RfidReader();
 
 			ClientGateway cg = null;
 			// Only the first gateway in the set's iteration order is used when a location has
 			// several.
-			if (location.getClientGateways().size() > 0) {
+			if (location != null && location.getClientGateways().size() > 0) {
 				cg = (ClientGateway) location.getClientGateways().toArray()[0];
 			}
 
