@@ -198,10 +198,13 @@ public class TblDeviceParameterValuesMigrator extends BaseMigrator  {
 
                     // need to see if we've just rolled over to a new day
                     nextCal.setTime(DateTimeUtils.getStartOfDay(parameterValue.getUtcDateTime()));
-                    if (currentCal.get(Calendar.DAY_OF_YEAR) != nextCal.get(Calendar.DAY_OF_YEAR)) {
+                    if (currentCal.get(Calendar.DAY_OF_YEAR) != nextCal.get(Calendar.DAY_OF_YEAR)
+                        || currentCal.get(Calendar.YEAR) != nextCal.get(Calendar.YEAR)) {
                         // perform a daily rollup
-                        performRollup(assetParameter, DateTimeUtils.getStartOfDay(currentCal.getTime()),
-                            parameterValue.getUtcDateTime());
+                        if (!dailyHistory.isEmpty()) {
+                            performRollup(assetParameter, DateTimeUtils.getStartOfDay(currentCal.getTime()),
+                                parameterValue.getUtcDateTime());
+                        }
                         cleanupCache(assetParameterHistoryDao);
                         currentCal.setTime(DateTimeUtils.getStartOfDay(parameterValue.getUtcDateTime()));
                         // This must follow performRollup, which reads dailyHistory.
