@@ -69,8 +69,10 @@ public class TblRoomsMigrator extends BaseMigrator {
 			// looked up and attached.
 			if (roomEntry.getIdNetLinxID() != null && ! roomEntry.getIdNetLinxID().equals("")) {
 				Long clientGatewayId = objectMap.get("CLIENT_GATEWAY_ID_MAP_KEY", roomEntry.getIdNetLinxID());
-				ClientGateway clientGateway = clientGatewayDao.getById(clientGatewayId);
-				location.addClientGateway(clientGateway);
+				if (clientGatewayId != null) {
+					ClientGateway clientGateway = clientGatewayDao.getById(clientGatewayId);
+					location.addClientGateway(clientGateway);
+				}
 			}
 			
 			location.setLicenseInformation(1);
