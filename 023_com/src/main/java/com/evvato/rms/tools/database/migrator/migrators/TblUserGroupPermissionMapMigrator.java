@@ -232,6 +232,8 @@ public class TblUserGroupPermissionMapMigrator extends BaseMigrator
 		{
 			if(!role.isAllLocations())
 			{
+				removeGroups.clear();
+				
 				for(LocationGroup group : role.getLocationGroups())
 				{
 					LocationGroup remove = resolveLocationGroupsAndLocationsConflicts(group, role.getLocations());
