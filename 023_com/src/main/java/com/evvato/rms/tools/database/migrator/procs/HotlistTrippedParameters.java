@@ -40,8 +40,8 @@ public class HotlistTrippedParameters extends BaseTable<HotlistTrippedParamtersE
     @Override
     protected HotlistTrippedParamtersEntry createEntry(ResultSet resultSet) {
 
-        // Returns null when any column read throws, which callers of getNextEntry cannot tell
-        // apart from the null returned after the last row.
+        // Throws an unchecked exception when any column read throws, so callers of getNextEntry
+        // do not mistake it for the null returned after the last row.
         HotlistTrippedParamtersEntry entry = null;
 
         try {
@@ -60,7 +60,7 @@ public class HotlistTrippedParameters extends BaseTable<HotlistTrippedParamtersE
 
         } catch (SQLException e) {
             log.error("SQLException: {}", e.getMessage(), e);
-            entry = null;
+            throw new IllegalStateException("Failed to read row from sp_GetTriggeredParameters", e);
         }
 
         return entry;
