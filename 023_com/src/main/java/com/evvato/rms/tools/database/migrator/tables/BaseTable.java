@@ -88,7 +88,7 @@ public abstract class BaseTable<T> {
         Long count = 0L;
 
         String query;
-        PreparedStatement statement;
+        PreparedStatement statement = null;
         ResultSet results;
 
         try {
@@ -106,6 +106,15 @@ public abstract class BaseTable<T> {
         }
         catch (SQLException e) {
             log.error("SQLException: {}", e.getMessage(), e);
+        }
+        finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException e) {
+                    log.error("SQLException: {}", e.getMessage(), e);
+                }
+            }
         }
 
         return count;
@@ -129,9 +138,13 @@ public abstract class BaseTable<T> {
 
         try {
 
-            if (results.next()) {
+            if (results != null && results.next()) {
 
                 entry = createEntry(results);
+            } else if (results != null) {
+
+                results.getStatement().close();
+                results = null;
             }
 
         } catch (SQLException e) {
