@@ -73,7 +73,7 @@ public abstract class GenericTable<T, ID extends Serializable> extends BaseTable
     public T getEntry(ID id) {
 
         T entry = null;
-        PreparedStatement statement;
+        PreparedStatement statement = null;
 
         try {
 
@@ -100,6 +100,8 @@ public abstract class GenericTable<T, ID extends Serializable> extends BaseTable
             }
         } catch (SQLException e) {
             log.error("SQLException: {}", e.getMessage(), e);
+        } finally {
+            closeStatement(statement);
         }
 
         return entry;
@@ -114,7 +116,7 @@ public abstract class GenericTable<T, ID extends Serializable> extends BaseTable
 
         List<T> entries = new ArrayList<>();
 
-        PreparedStatement statement;
+        PreparedStatement statement = null;
         ResultSet results;
 
         try {
@@ -137,8 +139,23 @@ public abstract class GenericTable<T, ID extends Serializable> extends BaseTable
             }
         } catch (SQLException e) {
             log.error("SQLException: {}", e.getMessage(), e);
+        } finally {
+            closeStatement(statement);
         }
 
         return entries;
+    }
+
+    /**
+     * Closes the statement, which also closes its current result set.
+     */
+    private void closeStatement(PreparedStatement statement) {
+        if (statement != null) {
+            try {
+                statement.close();
+            } catch (SQLException e) {
+                log.error("SQLException: {}", e.getMessage(), e);
+            }
+        }
     }
 }
