@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Font;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -233,17 +234,18 @@ public class RmsPasswordUpdatePanel extends BasePanel {
         rmsPasswordUpdateController.databaseConfigCancel();
     }
 
+    /**
+     * getRootPane is only non-null once this panel sits inside a window, so call this and
+     * showMainCard only after the panel has been placed in one. Enter presses OK on this card only.
+     */
     public void showEditDatabaseCard() {
+        getRootPane().setDefaultButton(okDatabaseConfigButton);
         CardLayout cl = (CardLayout) cardPanel.getLayout();
         cl.show(cardPanel, "editDatabaseCard");
     }
 
-    /**
-     * getRootPane is only non-null once this panel sits inside a window, so call this only after
-     * the panel has been placed in one.
-     */
     public void showMainCard() {
-        getRootPane().setDefaultButton(okDatabaseConfigButton);
+        getRootPane().setDefaultButton(null);
         CardLayout cl = (CardLayout) cardPanel.getLayout();
         cl.show(cardPanel, "mainCard");
     }
@@ -251,21 +253,23 @@ public class RmsPasswordUpdatePanel extends BasePanel {
     /**
      * The controller call runs on a worker thread so the window keeps repainting during the
      * database work. done() runs whether or not that call throws, so the controls are re-enabled
-     * either way. The force-change checkbox is read when the worker runs, not when the button was
-     * clicked.
+     * either way. The force-change checkbox is read when the button is clicked, before the worker
+     * starts.
      */
     private void updateAdminPassword(String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateAdminPassword(password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateAdminPassword(password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -274,17 +278,19 @@ public class RmsPasswordUpdatePanel extends BasePanel {
      * Same worker pattern as updateAdminPassword, for the client account.
      */
     private void updateClientPassword(String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateClientPassword(password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateClientPassword(password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -293,17 +299,19 @@ public class RmsPasswordUpdatePanel extends BasePanel {
      * Same worker pattern as updateAdminPassword, for the guest account.
      */
     private void updateGuestPassword(String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateGuestPassword(password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateGuestPassword(password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -312,17 +320,19 @@ public class RmsPasswordUpdatePanel extends BasePanel {
      * Same worker pattern as updateAdminPassword, for the scheduler account.
      */
     private void updateSchedulerPassword(String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateSchedulerPassword(password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateSchedulerPassword(password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -332,17 +342,19 @@ public class RmsPasswordUpdatePanel extends BasePanel {
      * when the button was clicked.
      */
     private void updateUserPassword(String username, String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateUserPassword(username, password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateUserPassword(username, password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -351,17 +363,19 @@ public class RmsPasswordUpdatePanel extends BasePanel {
      * Same worker pattern as updateAdminPassword, applying one password to all users.
      */
     private void updateAllUserPasswords(String password) {
+        disableControls();
+        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                disableControls();
-                rmsPasswordUpdateController.updateAllUserPasswords(password, forcePasswordChangeCheckBox.isSelected());
+                rmsPasswordUpdateController.updateAllUserPasswords(password, forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
+                showUpdateFailure(this);
             }
         }.execute();
     }
@@ -412,6 +426,16 @@ public class RmsPasswordUpdatePanel extends BasePanel {
         updateUserPasswordButton.setEnabled(true);
         forcePasswordChangeCheckBox.setEnabled(true);
         showPasswordCheckBox.setEnabled(true);
+    }
+
+    private void showUpdateFailure(SwingWorker<Void, Void> worker) {
+        try {
+            worker.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            showErrorDialog("Password update failed: " + e.getCause());
+        }
     }
 
     @Override
