@@ -62,9 +62,11 @@ public class Main {
 			log.error("IOException: {}", e.getMessage(), e);
 			String errorMessage = "Could not run diagnostics, please contact AMX technical support.";
 			System.out.println(errorMessage);
-			// Also written to the window so the user sees the error there, not only on the
-			// console.
-			main.diagnosticsView.appendText(errorMessage);
+			// Also written to the window, when it loaded, so the user sees the error there, not
+			// only on the console.
+			if (main.diagnosticsView != null) {
+				main.diagnosticsView.appendText(errorMessage);
+			}
 		}		
 	}
 	
