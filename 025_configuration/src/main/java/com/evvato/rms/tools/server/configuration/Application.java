@@ -103,6 +103,7 @@ public class Application {
 				appWindow.setVisible(true);
 			});
 		} catch (BeansException e) {
+			log.error("Exception: {}", e.getMessage(), e);
 		}
 	}
 	
