@@ -273,6 +273,9 @@ public class WizardConfigView extends BasePanel {
    * updateSelectedPage enables it again if the target page has its own previous page.
    */
   private void openPreviousPage() {
+    if (!nextButton.isEnabled()) {
+      return;
+    }
     if (previousButton.isEnabled()) {
       previousButton.setEnabled(false);
     }
@@ -302,7 +305,7 @@ public class WizardConfigView extends BasePanel {
           // whether Next is enabled on the new page.
           if (valid) {
             controller.save();
-            updateSelectedPage(currentPage.getNextPage());
+            SwingUtilities.invokeLater(() -> updateSelectedPage(currentPage.getNextPage()));
           } else {
             nextButton.setEnabled(true);
           }
@@ -387,7 +390,7 @@ public class WizardConfigView extends BasePanel {
           DatabaseUpdatesController duController = (DatabaseUpdatesController) page.getPanel().getController();
           duController.createRmsDatabase();
         } catch (Exception e) {
-          updateSelectedPage(pages.get(DATABASE_CONFIGURATION_PANEL));
+          SwingUtilities.invokeLater(() -> updateSelectedPage(pages.get(DATABASE_CONFIGURATION_PANEL)));
         }
         nextButton.setEnabled(true);
       }).start();
