@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evvato.duet.core.master.ClkMgrConfig;
 import com.evvato.duet.devicesdk.type.PowerState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -69,6 +72,21 @@ class PlatformIT {
     }
 
     @Test
+    void parameterLookupOfPrimitiveTypeWithinLookedUpMinGivesItsValue() throws Exception {
+        Files.writeString(new File(TestController.RMS_DATA, "asset-templates/LampHours.xml").toPath(), "<asset>"
+                + "<assetTypeKey>VideoProjector</assetTypeKey><parameters><parameter><key>lamp.hours</key><dataType>NUMBER</dataType>"
+                + "<min>0</min><minLookupMethod>getLampTime</minLookupMethod><currentValueLookup><method><name>getLampTime</name>"
+                + "<javaType>int</javaType></method></currentValueLookup></parameter></parameters></asset>");
+        Properties properties = projector("41008:1:0", "5008:1:0");
+        properties.setProperty("RMS-Asset-Template", "LampHours");
+        controller.registerModule(new TestProjector(properties), "41008:1:0", "5008:1:0");
+        controller.send("ASSET.REGISTER.DUET.DEV-5008:1:0,41008:1:0,Projector,projector-8");
+        controller.send("ASSET.SUBMIT-projector-8");
+        TestController.await(() -> server.requests("POST", "assets/21/params").stream()
+                .anyMatch(r -> r.body.matches("(?s).*<key>lamp.hours</key>.*<value>-1</value>.*")), () -> "lamp.hours -1 in " + server.requests());
+    }
+
+    @Test
     void duetModuleOfTheSecondGenerationIsAnAssetByItsComponents() throws Exception {
         TestTelevision television = new TestTelevision("41003:1:0", "5003:1:0");
         controller.registerModule(television, "41003:1:0", "5003:1:0");
@@ -122,6 +140,20 @@ class PlatformIT {
     @Test
     void controllerClockFollowsTheServer() {
         assertEquals(RmsTestServer.TIME_ZONE, ClkMgrConfig.getTimezone());
+
+        // in summer the server gives the zone's daylight saving offset, one hour in milliseconds
+        server.answer("GET", "clients/[^/]+/datetime", "<dateTime><value>2026-07-01T10:00:00</value><dstOffset>3600000</dstOffset>"
+                + "<inDst>true</inDst><utc>" + RmsTestServer.TIME_ZONE + "</utc><timezone>" + RmsTestServer.TIME_ZONE + "</timezone></dateTime>");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            controller.send("CLIENT.TIMESYNC");
+            TestController.await(() -> printed.toString().contains("daylight saving on"), printed::toString);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("daylight saving offset 1h 0m 0s"), printed.toString());
     }
 
     @Test

@@ -103,6 +103,10 @@ public class NLPAssetManagerOSGiWrapper
 		// asset is added.
 		nlpOSGiServiceTracker.start(bundleContext, nlpOSGiTrackerDelegate);
 		
+		// register listener so we can be notified when new DUET modules register as OSGi Devices
+		// (before the scan below, so none registered in between is missed):
+		bundleContext.addServiceListener(deviceServiceListener, OSGiUtil.getFilter(Device.class));
+		
 		//---------------------------------------
 		// (3) Obtain device service references.
 		//---------------------------------------
@@ -127,8 +131,7 @@ public class NLPAssetManagerOSGiWrapper
 			}
 		}
 		
-		// register listener so we can be notified when new DUET modules register as OSGi Devices:
-		bundleContext.addServiceListener(deviceServiceListener, OSGiUtil.getFilter(Device.class));
+		deviceServiceTracker.close();
 		
 		//-----------------------------------------------
 		// (4) rms asset management service listener
@@ -220,6 +223,10 @@ public class NLPAssetManagerOSGiWrapper
 		{
 			asset = new RmsAssetDuetDevice((Module)service);
 		}
+		else
+		{
+			bundleContext.ungetService(serviceReference);
+		}
 		
 		return asset;
 	}
@@ -285,6 +292,7 @@ public class NLPAssetManagerOSGiWrapper
 				if(asset != null)
 				{
 					assetManager.removeDuetModuleAsset(asset);
+					bundleContext.ungetService(serviceReference);
 				}
 			}
 		}
