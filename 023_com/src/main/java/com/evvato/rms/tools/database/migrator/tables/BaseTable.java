@@ -108,16 +108,23 @@ public abstract class BaseTable<T> {
             log.error("SQLException: {}", e.getMessage(), e);
         }
         finally {
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException e) {
-                    log.error("SQLException: {}", e.getMessage(), e);
-                }
-            }
+            closeStatement(statement);
         }
 
         return count;
+    }
+
+    /**
+     * Closes the statement, which also closes its current result set.
+     */
+    protected void closeStatement(PreparedStatement statement) {
+        if (statement != null) {
+            try {
+                statement.close();
+            } catch (SQLException e) {
+                log.error("SQLException: {}", e.getMessage(), e);
+            }
+        }
     }
 
     /**

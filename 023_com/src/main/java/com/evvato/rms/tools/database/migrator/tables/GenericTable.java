@@ -145,17 +145,4 @@ public abstract class GenericTable<T, ID extends Serializable> extends BaseTable
 
         return entries;
     }
-
-    /**
-     * Closes the statement, which also closes its current result set.
-     */
-    private void closeStatement(PreparedStatement statement) {
-        if (statement != null) {
-            try {
-                statement.close();
-            } catch (SQLException e) {
-                log.error("SQLException: {}", e.getMessage(), e);
-            }
-        }
-    }
 }
