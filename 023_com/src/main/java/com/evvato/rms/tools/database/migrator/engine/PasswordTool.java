@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.transaction.TransactionStatus;
@@ -76,65 +77,50 @@ public class PasswordTool {
    */
   public Set<String> geUsernamesWithEditablePasswords() {
     Set<String> usernames = new HashSet<String>();
-    final ObjectContext context =
-        new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    try {
-      TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
-      tt.execute(new TransactionCallback<Object>() {
-        public Object doInTransaction(TransactionStatus status) {
-          UserDao userDao = context.getUserDao();
-          List<User> users = userDao.findAll();
-          for (User user : users) {
-            if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler() || user.isTransporter())
-              continue;
+    inTransaction(userDao -> {
+      List<User> users = userDao.findAll();
+      for (User user : users) {
+        if (user.isAdmin() || user.isGuest() || user.isClient() || user.isScheduler() || user.isTransporter())
+          continue;
 
-            usernames.add(user.getUserName());
-          }
-          return null;
-        }
-      });
-    } finally {
-      context.context.destroy();
-    }
+        usernames.add(user.getUserName());
+      }
+    });
     return usernames;
   }
   
   private void updateUserPassword(final String username, final String password,
       final boolean forceChange, final boolean enableSafeMode) {
-    final ObjectContext context =
-        new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
-    try {
-      TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
-      tt.execute(new TransactionCallback<Object>() {
-        public Object doInTransaction(TransactionStatus status) {
-          UserDao userDao = context.getUserDao();
-
-          User user = userDao.findByUserName(username);
-          Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
-          updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
-          return null;
-        }
-      });
-    } finally {
-      context.context.destroy();
-    }
+    inTransaction(userDao -> {
+      User user = userDao.findByUserName(username);
+      Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
+      updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
+    });
   }
 
   private void updateAllUserPasswords(final String password, final boolean forceChange,
       final boolean enableSafeMode) {
+    inTransaction(userDao -> {
+      List<User> users = userDao.findAll();
+      for (User user : users) {
+        Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
+        updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
+      }
+    });
+  }
+
+  /**
+   * Runs the work in one transaction of a context of its own, and destroys that context whether
+   * the work succeeds or throws.
+   */
+  private void inTransaction(final Consumer<UserDao> work) {
     final ObjectContext context =
         new ObjectContext(new ClassPathXmlApplicationContext(springFiles));
     try {
       TransactionTemplate tt = new TransactionTemplate(context.getPlatformTransactionManager());
       tt.execute(new TransactionCallback<Object>() {
         public Object doInTransaction(TransactionStatus status) {
-          UserDao userDao = context.getUserDao();
-
-          List<User> users = userDao.findAll();
-          for (User user : users) {
-            Ha1DigestPasswordEncoder encoder = new Ha1DigestPasswordEncoder();
-            updateUserPassword(user, encoder, password, forceChange, enableSafeMode);
-          }
+          work.accept(context.getUserDao());
           return null;
         }
       });
