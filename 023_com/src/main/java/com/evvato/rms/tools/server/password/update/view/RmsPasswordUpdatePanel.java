@@ -10,6 +10,7 @@ import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.concurrent.ExecutionException;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -250,132 +251,62 @@ public class RmsPasswordUpdatePanel extends BasePanel {
         cl.show(cardPanel, "mainCard");
     }
 
+    private void updateAdminPassword(String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateAdminPassword(password, forceChange));
+    }
+
+    private void updateClientPassword(String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateClientPassword(password, forceChange));
+    }
+
+    private void updateGuestPassword(String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateGuestPassword(password, forceChange));
+    }
+
+    private void updateSchedulerPassword(String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateSchedulerPassword(password, forceChange));
+    }
+
+    /**
+     * The username is the combo selection captured when the button was clicked.
+     */
+    private void updateUserPassword(String username, String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateUserPassword(username, password, forceChange));
+    }
+
+    /**
+     * Applies one password to all users.
+     */
+    private void updateAllUserPasswords(String password) {
+        runUpdate(forceChange -> rmsPasswordUpdateController.updateAllUserPasswords(password, forceChange));
+    }
+
     /**
      * The controller call runs on a worker thread so the window keeps repainting during the
      * database work. done() runs whether or not that call throws, so the controls are re-enabled
-     * either way. The force-change checkbox is read when the button is clicked, before the worker
-     * starts.
+     * either way, and a failure is shown. The force-change checkbox is read when the button is
+     * clicked, before the worker starts.
      */
-    private void updateAdminPassword(String password) {
+    private void runUpdate(Consumer<Boolean> update) {
         disableControls();
         boolean forceChange = forcePasswordChangeCheckBox.isSelected();
         new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() {
-                rmsPasswordUpdateController.updateAdminPassword(password, forceChange);
+                update.accept(forceChange);
                 return null;
             }
 
             @Override
             protected void done() {
                 enableControls();
-                showUpdateFailure(this);
-            }
-        }.execute();
-    }
-
-    /**
-     * Same worker pattern as updateAdminPassword, for the client account.
-     */
-    private void updateClientPassword(String password) {
-        disableControls();
-        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() {
-                rmsPasswordUpdateController.updateClientPassword(password, forceChange);
-                return null;
-            }
-
-            @Override
-            protected void done() {
-                enableControls();
-                showUpdateFailure(this);
-            }
-        }.execute();
-    }
-
-    /**
-     * Same worker pattern as updateAdminPassword, for the guest account.
-     */
-    private void updateGuestPassword(String password) {
-        disableControls();
-        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() {
-                rmsPasswordUpdateController.updateGuestPassword(password, forceChange);
-                return null;
-            }
-
-            @Override
-            protected void done() {
-                enableControls();
-                showUpdateFailure(this);
-            }
-        }.execute();
-    }
-
-    /**
-     * Same worker pattern as updateAdminPassword, for the scheduler account.
-     */
-    private void updateSchedulerPassword(String password) {
-        disableControls();
-        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() {
-                rmsPasswordUpdateController.updateSchedulerPassword(password, forceChange);
-                return null;
-            }
-
-            @Override
-            protected void done() {
-                enableControls();
-                showUpdateFailure(this);
-            }
-        }.execute();
-    }
-
-    /**
-     * Same worker pattern as updateAdminPassword. The username is the combo selection captured
-     * when the button was clicked.
-     */
-    private void updateUserPassword(String username, String password) {
-        disableControls();
-        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() {
-                rmsPasswordUpdateController.updateUserPassword(username, password, forceChange);
-                return null;
-            }
-
-            @Override
-            protected void done() {
-                enableControls();
-                showUpdateFailure(this);
-            }
-        }.execute();
-    }
-
-    /**
-     * Same worker pattern as updateAdminPassword, applying one password to all users.
-     */
-    private void updateAllUserPasswords(String password) {
-        disableControls();
-        boolean forceChange = forcePasswordChangeCheckBox.isSelected();
-        new SwingWorker<Void, Void>() {
-            @Override
-            protected Void doInBackground() {
-                rmsPasswordUpdateController.updateAllUserPasswords(password, forceChange);
-                return null;
-            }
-
-            @Override
-            protected void done() {
-                enableControls();
-                showUpdateFailure(this);
+                try {
+                    get();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    showErrorDialog("Password update failed: " + e.getCause());
+                }
             }
         }.execute();
     }
@@ -426,16 +357,6 @@ public class RmsPasswordUpdatePanel extends BasePanel {
         updateUserPasswordButton.setEnabled(true);
         forcePasswordChangeCheckBox.setEnabled(true);
         showPasswordCheckBox.setEnabled(true);
-    }
-
-    private void showUpdateFailure(SwingWorker<Void, Void> worker) {
-        try {
-            worker.get();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (ExecutionException e) {
-            showErrorDialog("Password update failed: " + e.getCause());
-        }
     }
 
     @Override
