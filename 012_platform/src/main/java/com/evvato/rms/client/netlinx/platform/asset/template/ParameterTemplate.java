@@ -188,31 +188,12 @@ public class ParameterTemplate extends XmlSerializedObject {
         parameter.setUnits(getUnits());
         parameter.setDataType(getDataType());
         parameter.setParameterType(getParameterType());
-        parameter.setMin(getMin());
-        parameter.setMax(getMax());
+        parameter.setMin(lookupBound(duetModule, getMinLookupMethod(), getMin()));
+        parameter.setMax(lookupBound(duetModule, getMaxLookupMethod(), getMax()));
         parameter.setAllowReset(getAllowReset());
         parameter.setTrackChanges(getTrackChanges());
         parameter.setStockParameter(isStockParameter());
         parameter.setBargraphKey(getBargraphKey());
-        // Lookup methods must be public and take no arguments, and their result must be an
-        // Integer. On any failure the error is logged and the static max or min from the template
-        // is kept.
-        if (getMaxLookupMethod() != null) {
-            try {
-                Method getMaxMethod = duetModule.getClass().getMethod(getMaxLookupMethod(), null);
-                parameter.setMax((Integer) getMaxMethod.invoke(duetModule, null));
-            } catch (Exception e) {
-                logger.error(e);
-            }
-        }
-        if (getMinLookupMethod() != null) {
-            try {
-                Method getMinMethod = duetModule.getClass().getMethod(getMinLookupMethod(), null);
-                parameter.setMin((Integer) getMinMethod.invoke(duetModule, null));
-            } catch (Exception e) {
-                logger.error(e);
-            }
-        }
         // The lookup fills the enumeration template itself, so it must run before the
         // hasEnumerations check. The names are joined with "|", so Off and On become "Off|On".
         if (enumerations != null && enumerations.hasLookupMethod()) {
@@ -319,6 +300,10 @@ public class ParameterTemplate extends XmlSerializedObject {
         }
     }
 
+    /**
+     * Lookup methods must be public and take no arguments, and their result must be an Integer.
+     * On any failure the error is logged and the static max or min from the template is kept.
+     */
     private Integer lookupBound(Module duetModule, String lookupMethod, Integer staticValue) {
         if (lookupMethod != null) {
             try {
