@@ -196,25 +196,13 @@ public class ConfigurationHttpServlet extends HttpServlet {
 	                        response.sendError(HttpServletResponse.SC_NOT_FOUND);
 	                        return;
 	                    }
-	                    BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream());
-	                    BufferedInputStream bin = new BufferedInputStream(resource);
-	                    try {
+	                    try (BufferedInputStream bin = new BufferedInputStream(resource);
+	                         BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())) {
 	                        int data;
 	                        while ((data = bin.read()) != -1) {
 	                            bos.write(data);
 	                        }
-	                    } finally {
-	
-	                        try {
-	                            if (bin != null) {
-	                                bin.close();
-	                            }
-	                        } finally {
-	                            if (bos != null) {
-	                                bos.close();
-	                            }
-	                        }
-	                    }                                    
+	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                    if (!response.isCommitted()) {

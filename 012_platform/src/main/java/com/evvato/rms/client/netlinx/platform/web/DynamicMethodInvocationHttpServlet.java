@@ -171,8 +171,6 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 			}
 			/* else, use class loader to return the requested file */
 			else {
-				BufferedInputStream bin = null;
-				BufferedOutputStream bos = null;
 				try {
 					if (logger.isInfoEnabled()) {
 						logger.info("load resource stream : " + subDirSpec);
@@ -184,28 +182,17 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 						return;
 					}
 
-					bos = new BufferedOutputStream(response.getOutputStream());
-
-					bin = new BufferedInputStream(in);
-
-					int data;
-					while ((data = bin.read()) != -1) {
-						bos.write(data);
+					try (BufferedInputStream bin = new BufferedInputStream(in);
+							BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())) {
+						int data;
+						while ((data = bin.read()) != -1) {
+							bos.write(data);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (!response.isCommitted()) {
 						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-					}
-				} finally {
-					try {
-						if (bin != null) {
-							bin.close();
-						}
-					} finally {
-						if (bos != null) {
-							bos.close();
-						}
 					}
 				}
 			}
