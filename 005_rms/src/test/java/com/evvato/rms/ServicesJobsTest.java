@@ -353,14 +353,18 @@ class ServicesJobsTest {
 		configurationManager.saveApplicationSettings(smtp);
 	}
 
+	static EmailMessage lampMail(String to) {
+		EmailMessage mail = new EmailMessage();
+		mail.setTo(to);
+		mail.setSubject("Projector lamp");
+		mail.setTextMessage("Replace the lamp in Room 1.");
+		return mail;
+	}
+
 	@Test
 	void mailGoesThroughTheMailQueueToTheSmtpServer() throws Exception {
 		enableSmtp();
-		EmailMessage mail = new EmailMessage();
-		mail.setTo("ops@example.com");
-		mail.setSubject("Projector lamp");
-		mail.setTextMessage("Replace the lamp in Room 1.");
-		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(messagingManager.sendEmail(lampMail("ops@example.com")));
 		assertTrue(SMTP.waitForIncomingEmail(10000, 1));
 		assertEquals("Projector lamp", SMTP.getReceivedMessages()[0].getSubject());
 	}
@@ -369,10 +373,7 @@ class ServicesJobsTest {
 	void mailWithATextAndAnHtmlBodyCarriesBoth() throws Exception {
 		enableSmtp();
 		int received = SMTP.getReceivedMessages().length;
-		EmailMessage mail = new EmailMessage();
-		mail.setTo("ops@lamps.example.com");
-		mail.setSubject("Projector lamp");
-		mail.setTextMessage("Replace the lamp in Room 1.");
+		EmailMessage mail = lampMail("ops@lamps.example.com");
 		mail.setHtmlMessage("<p>Replace the lamp in <b>Room 1</b>.</p>");
 		assertTrue(messagingManager.sendEmail(mail));
 		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
@@ -384,11 +385,7 @@ class ServicesJobsTest {
 	void aNotificationRuleMailsTheDataOfAFailedDelivery() throws Exception {
 		enableSmtp();
 		int received = SMTP.getReceivedMessages().length;
-		EmailMessage mail = new EmailMessage();
-		mail.setTo("bad address@example.com");
-		mail.setSubject("Projector lamp");
-		mail.setTextMessage("Replace the lamp in Room 1.");
-		assertTrue(messagingManager.sendEmail(mail));
+		assertTrue(messagingManager.sendEmail(lampMail("bad address@example.com")));
 		assertTrue(SMTP.waitForIncomingEmail(10000, received + 1));
 		MimeMessage notice = SMTP.getReceivedMessagesForDomain("admin@example.com")[0];
 		assertEquals("Notification Message Delivery Failure", notice.getSubject());
