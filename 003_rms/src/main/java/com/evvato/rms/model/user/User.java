@@ -610,7 +610,7 @@ public class User extends BaseEntity implements Serializable, AuditableEntity {
 
         // do have have a role that rolesToSync doesn't have? if so remove it from user
         for (Iterator<Role> iterator = currentRoles.iterator(); iterator.hasNext();) {
-            Role role = (Role) iterator.next();
+            Role role = iterator.next();
             if (rolesToSync.contains(role) == false) {
                 log.debug("syncUserRoles() removing role {}", role);
                 modifyList.add(role);
@@ -628,7 +628,7 @@ public class User extends BaseEntity implements Serializable, AuditableEntity {
         modifyList = new ArrayList<>();
         // does rolesToSync have a role user does not have? if so add it to user
         for (Iterator<Role> iterator = rolesToSync.iterator(); iterator.hasNext();) {
-            Role role = (Role) iterator.next();
+            Role role = iterator.next();
             if (currentRoles.contains(role) == false) {
                 log.debug("syncUserRoles() adding role {}", role);
                 modifyList.add(role);
