@@ -128,10 +128,10 @@ public class GenericHibernateDao<T, ID extends Serializable>
 		if (lock) {
 			// load may return an uninitialized proxy, and a missing id only surfaces when the
 			// proxy is first used. Use getById to get null for a missing id.
-			entity = (T) factory.getCurrentSession().load(
+			entity = factory.getCurrentSession().load(
 					persistentClass, id, LockOptions.UPGRADE);
 		} else {
-			entity = (T) factory.getCurrentSession().load(
+			entity = factory.getCurrentSession().load(
 					persistentClass, id);
 		}
 		
@@ -142,7 +142,7 @@ public class GenericHibernateDao<T, ID extends Serializable>
 	@Override
 	public T getById(ID id) {
 		log.debug("getById({})", id);
-		return (T) factory.getCurrentSession().get(persistentClass, id);
+		return factory.getCurrentSession().get(persistentClass, id);
 	}
 	
 	@SuppressWarnings("unchecked")
