@@ -435,10 +435,8 @@ public class GenericHibernateDao<T, ID extends Serializable>
 			}
 		}
 		
-		PerFieldAnalyzerWrapper analyzer = new PerFieldAnalyzerWrapper(
+		return new PerFieldAnalyzerWrapper(
 				new StandardAnalyzer(), analyzerPerField);
-		
-		return analyzer;
 	}
 	
 	/**

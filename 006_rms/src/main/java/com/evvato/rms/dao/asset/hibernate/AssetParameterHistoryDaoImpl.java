@@ -79,8 +79,7 @@ public class AssetParameterHistoryDaoImpl extends GenericHibernateDao<AssetParam
 		q.setMaxResults(1);
 		q.setBoolean("summarized", summarized);
 		q.setEntity("assetParameter", assetParameter);
-		AssetParameterHistory history = (AssetParameterHistory) q.uniqueResult();
-		return history;
+		return (AssetParameterHistory) q.uniqueResult();
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class AssetParameterHistorySummaryDaoImpl extends GenericHibernateDao<Ass
 		Query q = factory.getCurrentSession().createQuery("from AssetParameterHistorySummary where assetParameter=:assetParameter order by date desc");
 		q.setEntity("assetParameter", assetParameter);
 		q.setMaxResults(1);
-		AssetParameterHistorySummary summary = (AssetParameterHistorySummary) q.uniqueResult();
-		return summary;
+		return (AssetParameterHistorySummary) q.uniqueResult();
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class PermissionDaoImpl extends GenericHibernateDao<Permission, Long> imp
         log.debug("findByPermissionName(\"{}\")",name);
         Query q = factory.getCurrentSession().createQuery("from Permission p where p.name=:name");
         q.setString("name", name);
-        Permission p = (Permission) q.setMaxResults(1).uniqueResult();
-        return p;
+        return (Permission) q.setMaxResults(1).uniqueResult();
     }
     
     /**
@@ -41,8 +40,7 @@ public class PermissionDaoImpl extends GenericHibernateDao<Permission, Long> imp
         log.debug("findByPermissionKey(\"{}\")",key);
         Query q = factory.getCurrentSession().createQuery("from Permission p where p.key=:key");
         q.setString("key", key);
-        Permission p = (Permission) q.setMaxResults(1).uniqueResult();
-        return p;
+        return (Permission) q.setMaxResults(1).uniqueResult();
     }
 
     @Override
@@ -52,8 +50,7 @@ public class PermissionDaoImpl extends GenericHibernateDao<Permission, Long> imp
         // The category is bound by its ordinal, so reordering the enum constants changes which
         // stored rows match.
         q.setLong("cat", category.ordinal());
-        List<Permission> permission = q.list();
-        return permission;
+        return q.list();
         
     }
 

@@ -37,8 +37,7 @@ public class RoleDaoImpl extends GenericHibernateDao<Role, Long> implements Role
         log.debug("findByRoleName(\"{}\")",name);
         Query q = factory.getCurrentSession().createQuery("from Role r where r.name=:name");
         q.setString("name", name);
-        Role r = (Role) q.setMaxResults(1).uniqueResult();
-        return r;
+        return (Role) q.setMaxResults(1).uniqueResult();
     }
 
     @Override
