@@ -69,41 +69,41 @@ public class VersionComparator implements Comparator<String>
 		int v1[] = extractNumbers(m1);
 		int v2[] = extractNumbers(m2);
 		
-		if (v1[0] < v2[0])
+		if (v1[MAJOR_IDX] < v2[MAJOR_IDX])
 		{
 			return  -1;
 		}
-		else if (v1[0] > v2[0])
+		else if (v1[MAJOR_IDX] > v2[MAJOR_IDX])
 		{
 			return 1;
 		}
 		else
 		{
-			if (v1[1] < v2[1])
+			if (v1[MINOR_IDX] < v2[MINOR_IDX])
 			{
 				return -1;
 			}
-			else if (v1[1] > v2[1])
+			else if (v1[MINOR_IDX] > v2[MINOR_IDX])
 			{
 				return 1;
 			}
 			else
 			{
-				if (v1[2] < v2[2])
+				if (v1[MICRO_IDX] < v2[MICRO_IDX])
 				{
 					return -1;
 				}
-				else if (v1[2] > v2[2])
+				else if (v1[MICRO_IDX] > v2[MICRO_IDX])
 				{
 					return 1;
 				}
 				else
 				{
-					if (v1[3] < v2[3])
+					if (v1[BUILD_IDX] < v2[BUILD_IDX])
 					{
 						return -1;
 					}
-					else if (v1[3] > v2[3])
+					else if (v1[BUILD_IDX] > v2[BUILD_IDX])
 					{
 						return 1;
 					}
@@ -128,12 +128,12 @@ public class VersionComparator implements Comparator<String>
 		
 		// After a match only BUILD can be null. A number beyond int range throws
 		// NumberFormatException.
-		result[0] = (major != null) ? Integer.parseInt(major) : 0;
-		result[1] = (minor != null) ? Integer.parseInt(minor) : 0;
-		result[2] = (micro != null) ? Integer.parseInt(micro) : 0;
-		result[3] = (build != null) ? Integer.parseInt(build) : 0;
+		result[MAJOR_IDX] = (major != null) ? Integer.parseInt(major) : 0;
+		result[MINOR_IDX] = (minor != null) ? Integer.parseInt(minor) : 0;
+		result[MICRO_IDX] = (micro != null) ? Integer.parseInt(micro) : 0;
+		result[BUILD_IDX] = (build != null) ? Integer.parseInt(build) : 0;
 		
-		log.trace("Matched MAJOR={}, MINOR={}, MICRO={}, BUILD={}.  Translated to {}, {}, {}, {}", major, minor, micro, build, result[0], result[1], result[2], result[3]);
+		log.trace("Matched MAJOR={}, MINOR={}, MICRO={}, BUILD={}.  Translated to {}, {}, {}, {}", major, minor, micro, build, result[MAJOR_IDX], result[MINOR_IDX], result[MICRO_IDX], result[BUILD_IDX]);
 		return result;
 		
 	}
