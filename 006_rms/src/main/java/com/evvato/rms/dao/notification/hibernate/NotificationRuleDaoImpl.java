@@ -1,6 +1,7 @@
 package com.evvato.rms.dao.notification.hibernate;
 
 import com.evvato.rms.dao.hibernate.GenericHibernateDao;
+import com.evvato.rms.dao.misc.hibernate.StatusTypeDaoImpl;
 import com.evvato.rms.dao.notification.NotificationRuleDao;
 import com.evvato.rms.model.location.Location;
 import com.evvato.rms.model.location.LocationGroup;
@@ -47,11 +48,11 @@ public class NotificationRuleDaoImpl extends
 		List<NotificationRule> list = q.list();
 		
 		// These status types are not filtered by location
-		if( statusType.getId() == 104L
-				|| statusType.getId() == 108L
-				|| statusType.getId() == 111L
-				|| statusType.getId() == 113L
-				|| (statusType.getId() == 105L && location == null) ) {
+		if( statusType.getId() == StatusTypeDaoImpl.NEW_CLIENT_GATEWAY
+				|| statusType.getId() == StatusTypeDaoImpl.NOTIFICATION_DELIVERY_FAILURE
+				|| statusType.getId() == StatusTypeDaoImpl.TROLLER_COMMUNICATION_ERROR
+				|| statusType.getId() == StatusTypeDaoImpl.TRANSPORTER_COMMUNICATION_ERROR
+				|| (statusType.getId() == StatusTypeDaoImpl.SYSTEM_MAINTENANCE_MODE && location == null) ) {
 
 			results = list;
 			
