@@ -301,7 +301,7 @@ public class AssetParameter extends BaseEntity implements Serializable, Auditabl
   public void initializeValue() {
     // Acts only when getId() is -1 and no value has been set yet. An existing value is never
     // overwritten.
-    if (getId() == -1L && value == null) {
+    if (getId() == TRANSIENT && value == null) {
       switch (parameterDataType) {
         case STRING:
           setValue("");

@@ -252,7 +252,7 @@ public class RfidTag extends BaseEntity implements Serializable {
      */
     public int getSignalStrength() {
 	// An active status whose id is -1 counts as absent, and 0 is returned.
-	if (activeStatus != null && activeStatus.getId() != -1) {
+	if (activeStatus != null && activeStatus.getId() != TRANSIENT) {
 	    return activeStatus.getSignalStrength();
 	}
 	return 0;
@@ -271,7 +271,7 @@ public class RfidTag extends BaseEntity implements Serializable {
      */
     public int getBatteryLevel() {
 	// As for signal strength, an id of -1 counts as no active status.
-	if (activeStatus != null && activeStatus.getId() != -1) {
+	if (activeStatus != null && activeStatus.getId() != TRANSIENT) {
 	    return activeStatus.getBatteryLevel();
 	}
 	return 0;
@@ -291,7 +291,7 @@ public class RfidTag extends BaseEntity implements Serializable {
      */
     public Date getTimestamp() {
 	// Falls back to lastTotalLost, which is null until the tag has lost all of its associations.
-	if (activeStatus != null && activeStatus.getId() != -1) {
+	if (activeStatus != null && activeStatus.getId() != TRANSIENT) {
 	    // The status getter hands back a copy of its stored date.
 	    return activeStatus.getTimestamp();
 	}
