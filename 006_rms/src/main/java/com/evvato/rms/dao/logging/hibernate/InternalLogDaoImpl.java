@@ -49,13 +49,13 @@ public class InternalLogDaoImpl extends GenericHibernateDao<InternalLog, Long> i
         // for every page.
         Query countQuery = factory.getCurrentSession().createQuery("select count(il) from InternalLog il where il.asset=:asset");
         countQuery.setEntity("asset", asset);
-        Integer countTest = 0;         
+        Integer totalCount = 0;         
         Number count = (Number) countQuery.uniqueResult();
      
  
         // A null count result is treated as zero.
-        if(count != null) countTest = count.intValue();
-        else countTest = 0;
+        if(count != null) totalCount = count.intValue();
+        else totalCount = 0;
         StringBuilder hql = new StringBuilder(500);
         hql.append("from InternalLog il where il.asset=:asset ");
         // sortField must not be null. Only these fixed fragments reach the HQL; any other value
@@ -78,7 +78,7 @@ public class InternalLogDaoImpl extends GenericHibernateDao<InternalLog, Long> i
         // For example, rowStart 20 with numOfRecords 10 returns rows 21 to 30.
         q.setFirstResult(rowStart);
         q.setMaxResults(numOfRecords);
-        return new PagedResult<InternalLog>(countTest, q.list());
+        return new PagedResult<InternalLog>(totalCount, q.list());
     }
 
 	@Override
