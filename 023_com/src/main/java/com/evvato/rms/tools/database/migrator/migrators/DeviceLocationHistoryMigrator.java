@@ -5,7 +5,6 @@ import com.evvato.rms.dao.asset.AssetLocationHistoryDao;
 import com.evvato.rms.dao.location.LocationDao;
 import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetLocationHistory;
-import com.evvato.rms.model.location.Location;
 import com.evvato.rms.tools.commons.util.ProgressMonitor;
 import com.evvato.rms.tools.database.migrator.engine.ObjectMap;
 import com.evvato.rms.tools.database.migrator.entries.DeviceLocationHistoryEntry;
@@ -57,8 +56,8 @@ public class DeviceLocationHistoryMigrator extends BaseMigrator {
 				
 				AssetLocationHistory assetLocationHistory = new AssetLocationHistory();
 				
-				assetLocationHistory.setAsset((Asset) assetDao.findById(assetId, true));
-				assetLocationHistory.setLocation((Location) locationDao.findById(locationId, true));
+				assetLocationHistory.setAsset(assetDao.findById(assetId, true));
+				assetLocationHistory.setLocation(locationDao.findById(locationId, true));
 				// Source times are copied as read; no time zone conversion happens here.
 				assetLocationHistory.setTimeIn(locationHistoryEntry.getTimeIn());
 				assetLocationHistory.setTimeOut(locationHistoryEntry.getTimeOut());
@@ -91,8 +90,8 @@ public class DeviceLocationHistoryMigrator extends BaseMigrator {
 				
 				AssetLocationHistory assetLocationHistory = new AssetLocationHistory();
 				
-				assetLocationHistory.setAsset((Asset) assetDao.findById(assetId, true));
-				assetLocationHistory.setLocation((Location) locationDao.findById(locationId, true));
+				assetLocationHistory.setAsset(assetDao.findById(assetId, true));
+				assetLocationHistory.setLocation(locationDao.findById(locationId, true));
 				assetLocationHistory.setTimeIn(Calendar.getInstance().getTime());
 				assetLocationHistory.setTimeOut(null);
 				assetLocationHistory.setAutoRelocated(false);

@@ -93,7 +93,7 @@ public class HotlistTrippedParametersMigrator extends BaseMigrator {
 				
 				Hotlist hotlist = null;
 				
-				Asset asset = (Asset)assetDao.findById(assetId, false);
+				Asset asset = assetDao.findById(assetId, false);
 				Location location = asset.getLocation();
 
 				hotlist = new Hotlist();
@@ -139,7 +139,7 @@ public class HotlistTrippedParametersMigrator extends BaseMigrator {
 					
 					if (assetParameterId != null) {
 
-						AssetParameter assetParameter = (AssetParameter) assetParameterDao
+						AssetParameter assetParameter = assetParameterDao
 								.findById(assetParameterId, false);
 
 						hotlist.setAssetParameter(assetParameter);
@@ -155,7 +155,7 @@ public class HotlistTrippedParametersMigrator extends BaseMigrator {
 				if (hotlist != null) {
 					// Every hotlist, of either type, gets the source status type. The int id is
 					// widened to long for the lookup.
-					StatusType statusType = (StatusType) statusTypeDao.findById(
+					StatusType statusType = statusTypeDao.findById(
 							(long) hotParametersEntry.getIdStatusTypeID(), false);
 					hotlist.addStatusType(statusType);
 					// Creation time comes from the source row's last update, not from migration time.

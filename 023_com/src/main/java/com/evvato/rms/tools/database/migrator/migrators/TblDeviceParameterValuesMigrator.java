@@ -236,9 +236,9 @@ public class TblDeviceParameterValuesMigrator extends BaseMigrator  {
                     // skipped. It adds nothing to history or summaries.
                     Long assetParameterId = objectMap.get("ASSET_PARAMETER_ID_MAP_KEY", parameterValue.getIdParameterID());
                     if (assetParameterId != null) {
-                        assetParameter = (AssetParameter)assetParameterDao.findById(assetParameterId, false);
+                        assetParameter = assetParameterDao.findById(assetParameterId, false);
                         locationId = objectMap.get("LOCATION_ID_MAP_KEY", parameterValue.getIdRoomID());
-                        location = (Location)locationDao.getById(locationId);
+                        location = locationDao.getById(locationId);
 
                         assetParameterHistory = new AssetParameterHistory();
                         assetParameterHistory.setAssetParameter(assetParameter);
@@ -301,7 +301,7 @@ public class TblDeviceParameterValuesMigrator extends BaseMigrator  {
                     }
 
                     locationId = objectMap.get("LOCATION_ID_MAP_KEY", parameterValue.getIdRoomID());
-                    location = (Location)locationDao.getById(locationId);
+                    location = locationDao.getById(locationId);
 
                     ServiceProviderRequest spRequest = new ServiceProviderRequest(parameterValue.getTxtValue(), location, spItem);
                     spRequest.setCreated(parameterValue.getUtcDateTime());
@@ -383,7 +383,7 @@ public class TblDeviceParameterValuesMigrator extends BaseMigrator  {
             for (HistorySummary historySummary : historySummaries.values()) {
                 AssetParameterHistorySummary summary = historySummary.completeSummary();
                 summary.setAssetParameter(assetParameter);
-                summary = (AssetParameterHistorySummary) assetParameterHistorySummaryDao.makePersistent(summary);
+                summary = assetParameterHistorySummaryDao.makePersistent(summary);
                 summaryCount++;
             }
         }
@@ -441,7 +441,7 @@ public class TblDeviceParameterValuesMigrator extends BaseMigrator  {
                 summary.setLocation(assetParameter.getLocation());
             }
             summary.setAssetParameter(assetParameter);
-            summary = (AssetParameterHistorySummary) assetParameterHistorySummaryDao.makePersistent(summary);
+            summary = assetParameterHistorySummaryDao.makePersistent(summary);
             summaryCount++;
             current.add(Calendar.DAY_OF_YEAR, 1);
         }

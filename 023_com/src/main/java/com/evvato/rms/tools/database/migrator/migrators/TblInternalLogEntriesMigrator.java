@@ -6,11 +6,8 @@ import com.evvato.rms.dao.location.LocationDao;
 import com.evvato.rms.dao.logging.InternalLogDao;
 import com.evvato.rms.dao.misc.StatusTypeDao;
 import com.evvato.rms.dao.user.UserDao;
-import com.evvato.rms.model.asset.Asset;
-import com.evvato.rms.model.location.Location;
 import com.evvato.rms.model.logging.InternalLog;
 import com.evvato.rms.model.logging.InternalLogAnnotation;
-import com.evvato.rms.model.misc.StatusType;
 import com.evvato.rms.model.user.User;
 import com.evvato.rms.tools.commons.util.ProgressMonitor;
 import com.evvato.rms.tools.database.migrator.engine.ObjectMap;
@@ -55,13 +52,13 @@ public class TblInternalLogEntriesMigrator extends BaseMigrator {
 			internalLog.setTimestamp(entry.getUtcDateTime());
 			Long locationId = objectMap.get(ObjectMap.LOCATION_ID_MAP_KEY, entry.getIdRoomID());
 			if (locationId != null) {
-				internalLog.setLocation((Location) locationDao.getById(locationId));
+				internalLog.setLocation(locationDao.getById(locationId));
 			}
 			Long assetId = objectMap.get(ObjectMap.ASSET_ID_MAP_KEY, entry.getIdDeviceID());
 			if (assetId != null) {
-				internalLog.setAsset((Asset) assetDao.getById(assetId));
+				internalLog.setAsset(assetDao.getById(assetId));
 			}
-			internalLog.setStatusType((StatusType) statusTypeDao.findById(Long.valueOf(entry.getIdStatusTypeID()), false));
+			internalLog.setStatusType(statusTypeDao.findById(Long.valueOf(entry.getIdStatusTypeID()), false));
 			internalLog.setMessage(entry.getMemText());
 			internalLog.setParameterValue(entry.getTxtValue());
 			if (entry.getMemAnnotation() != null && !entry.getMemAnnotation().isEmpty()) {

@@ -216,7 +216,7 @@ public class TblMonitoredDevicesMigrator extends BaseMigrator {
     
       // The gateway comes from the id recorded by the NetLinx system migrator for this source id.
       Long clientGatewayId = objectMap.get("CLIENT_GATEWAY_ID_MAP_KEY", tblNetLinxSystemsEntry.getIdNetLinxID());
-      ClientGateway clientGateway = (ClientGateway) clientGatewayDao.getById(clientGatewayId);
+      ClientGateway clientGateway = clientGatewayDao.getById(clientGatewayId);
       
       String globalKey = clientGateway.getClientUid() + "-0:1:0";
       
