@@ -40,8 +40,7 @@ public class ConfigSummaryController extends BaseControllerImpl {
      * Always returns true.
      */
     public boolean validateInputs() {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     public void clearErrorNotifications() {
