@@ -43,10 +43,10 @@ public class MatchingDeviceDto extends BaseDto {
 	private Long assetId;
 
 	/**
-	 * The default of 3 equals NOT_VALID, so a device counts as not valid until something sets it.
+	 * The default is NOT_VALID, so a device counts as not valid until something sets it.
 	 */
 	@XmlElement
-	private int valid = 3;
+	private int valid = NOT_VALID;
 
 	@XmlElement
 	private String location;
