@@ -153,8 +153,8 @@ public class DatabaseUpdatesController extends BaseControllerImpl {
                     appState.getUseNtlmv2MigrationSource(),
                     appState.getUseTlsMigrationSource());
 
-            // a database update type of 30 requires a database migration
-            boolean migrateDatabase = 30 == appState.getDatabaseUpdateType();
+            // a database update type of MIGRATE_EXISTING_DATABASE requires a database migration
+            boolean migrateDatabase = AppState.MIGRATE_EXISTING_DATABASE == appState.getDatabaseUpdateType();
 
             // Now that we know about the progress monitor, we can do the work.
             databaseMigrator.createRmsDatabase(defaultAdminPassword, defaultUserPassword, progressMonitor, sqlScriptsPath, rmsAppConfigPath, localDataFilesDirectory, remoteDataFilesDirectory, localLogFilesDirectory, remoteLogFilesDirectory, newDatabase, oldDatabase, migrateDatabase, false);

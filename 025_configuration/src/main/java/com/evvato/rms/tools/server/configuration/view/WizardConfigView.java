@@ -347,13 +347,13 @@ public class WizardConfigView extends BasePanel {
       // The update type depends on which radio button is selected and whether a migration is
       // requested. If neither radio button is selected, the type is left unchanged.
       if (dcPanel.getCreateNewDatabaseRadioButton().isSelected()) {
-        appState.setDatabaseUpdateType(10);
+        appState.setDatabaseUpdateType(AppState.CREATE_NEW_DATABASE);
       } else if (dcPanel.getUseExistingDatabaseRadioButton().isSelected() && !dcController.isMigrationRequested()) {
-        appState.setDatabaseUpdateType(20);
+        appState.setDatabaseUpdateType(AppState.USE_EXISTING_DATABASE);
       } else if (dcPanel.getUseExistingDatabaseRadioButton().isSelected() && dcController.isMigrationRequested()) {
         // Only the migration path copies the current connection fields into the migration-source
         // settings. They are copied before the migration page reloads the panel fields.
-        appState.setDatabaseUpdateType(30);
+        appState.setDatabaseUpdateType(AppState.MIGRATE_EXISTING_DATABASE);
         appState.setSqlServerHostMigrationSource(dcPanel.getSqlServerHostTextField().getText());
         appState.setSqlServerPortMigrationSource(dcPanel.getSqlServerPortTextField().getText());
         appState.setSqlServerInstanceMigrationSource(dcPanel.getSqlServerInstanceTextField().getText());
