@@ -122,7 +122,7 @@ public abstract class BasePanel extends JPanel {
         BalloonTip balloonTip = getOrCreateBalloonTip(component, message, balloonAttachLocation);
         // White text contrasts with the dark fill set in createBalloonTip.
         if (balloonTip.getContents() != null && balloonTip.getContents() instanceof JComponent) {
-            ((JComponent) balloonTip.getContents()).setForeground(Color.WHITE);
+            balloonTip.getContents().setForeground(Color.WHITE);
         }
         // Turns the balloon into a hover tooltip with 500 ms and 5000 ms timings instead of a
         // permanently shown balloon.
