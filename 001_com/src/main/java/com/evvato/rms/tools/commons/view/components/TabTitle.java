@@ -54,7 +54,7 @@ public class TabTitle
 			errorLabel.setOpaque(false);
 			tabTitlePanel.add(errorLabel, "align center, width 20!");
 
-			showValidationErrorNotification(errorLabel, "There is an error on this page. Changes will not be saved until all errors are fixed.", 20);
+			showValidationErrorNotification(errorLabel, "There is an error on this page. Changes will not be saved until all errors are fixed.", NORTH_WEST_BALLOON_TIP_ATTACH_LOCATION);
 		}
 
 		return tabTitlePanel;
