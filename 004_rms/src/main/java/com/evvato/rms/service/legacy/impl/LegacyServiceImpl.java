@@ -482,7 +482,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
         boolean success = false;
         // The gateway is resolved from the id in the session context. If it is not found, the tag
         // event is ignored and false is returned.
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(ctx.getClientId(), false);
+        ClientGateway clientGateway = clientGatewayDao.findById(ctx.getClientId(), false);
         if (clientGateway != null) {
             log.trace("tag {} aquired on gateway <{}>.", msg.getRFIDTagName(), clientGateway.getName());
             success = rfidMessageHandler.tagAcquired(msg, clientGateway, ctx);
@@ -493,7 +493,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     @Override
     public boolean rfidTagLost(RFIDTagLostMessage msg, LegacyStateContext ctx) {
         boolean success = false;
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(ctx.getClientId(), false);
+        ClientGateway clientGateway = clientGatewayDao.findById(ctx.getClientId(), false);
         if (clientGateway != null) {
             log.trace("tag {} lost on gateway <{}>.", msg.getRFIDTagName(), clientGateway.getName());
             success = rfidMessageHandler.tagLost(msg, clientGateway, ctx);
@@ -504,7 +504,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     @Override
     public boolean rfidTagSignalStrength(RFIDTagSignalStrengthMessage msg, LegacyStateContext ctx) {
         boolean success = false;
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(ctx.getClientId(), false);
+        ClientGateway clientGateway = clientGatewayDao.findById(ctx.getClientId(), false);
         if (clientGateway != null) {
             log.trace("tag {} ss on gateway <{}>.", msg.getRFIDTagName(), clientGateway.getName());
             success = rfidMessageHandler.tagSignalStrength(msg, clientGateway, ctx);
@@ -515,7 +515,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     @Override
     public void rfidTagSynchronizationList(RFIDTagSynchronizationListMessage msg, LegacyStateContext ctx) {
         // Nothing is processed if the gateway id in the context does not resolve.
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(ctx.getClientId(), false);
+        ClientGateway clientGateway = clientGatewayDao.findById(ctx.getClientId(), false);
         if (clientGateway != null) {
             log.trace("reader {} synchronizing on gateway <{}>.", msg.getRFIDReaderAddress(), clientGateway.getName());
             rfidMessageHandler.tagSynchronizationList(msg, clientGateway, ctx);
@@ -524,7 +524,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
 
     @Override
     public void rfidReaderStatus(RFIDReaderStatusMessage msg, long clientId) {
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(clientId, false);
+        ClientGateway clientGateway = clientGatewayDao.findById(clientId, false);
         if (clientGateway != null) {
             log.trace("reader {} status on gateway <{}>.", msg.getRFIDReaderAddress(), clientGateway.getName());
             rfidMessageHandler.readerStatus(msg, clientGateway);
@@ -533,7 +533,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
 
     @Override
     public void rfidReaderSynchronizationList(RFIDReaderSynchronizationListMessage msg, long clientId) {
-        ClientGateway clientGateway = (ClientGateway) clientGatewayDao.findById(clientId, false);
+        ClientGateway clientGateway = clientGatewayDao.findById(clientId, false);
         if (clientGateway != null) {
             log.debug("{} readers synchronizing on gateway {}.", msg.getReaderCount(), clientGateway.getName());
             rfidMessageHandler.readerSynchronizationList(msg, clientGateway);
@@ -776,7 +776,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
                 case LOCATION_INFORMATION_CHANGE:
                     // Send ROOM_INFORMATION, ROOM_DETAILS, TIME_SYNC, LICENSE_INFORMATION (if applicable)
                     long locationId = Long.parseLong(message.getBody());
-                    location = (Location) locationDao.findById(locationId, false);
+                    location = locationDao.findById(locationId, false);
                     cg = clientGatewayDao.findByClientUid(message.getClientUid());
 
                     // ROOM INFORMATION
@@ -821,7 +821,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
                     // The body is the decimal asset parameter id that sendParameterReset formats
                     // with "%d".
                     long assetParameterId = Long.parseLong(message.getBody());
-                    AssetParameter assetParameter = (AssetParameter) assetParameterDao.findById(assetParameterId, false);
+                    AssetParameter assetParameter = assetParameterDao.findById(assetParameterId, false);
                     ParameterSetValueHandler apMsgHandler = new ParameterSetValueHandler();
                     apMsgHandler.setOutboundMessage(assetParameter);
                     msg = apMsgHandler.getOutboundMessage();
@@ -1040,7 +1040,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
             // A client id above 0 marks a logged-in gateway. Sessions with no context or id 0 are
             // still reinitializing and are skipped.
             if (ctx != null && ctx.getClientId() > 0) {
-                cg = (ClientGateway) clientGatewayDao.findById(ctx.getClientId(), false);
+                cg = clientGatewayDao.findById(ctx.getClientId(), false);
                 msg = constructTimeSyncMessage(cg);
                 // Gateways without a location get no TIME_SYNC.
                 if (msg != null) {

@@ -102,7 +102,7 @@ public class CreateAppointmentHandler
         
         bookingRequest.setEndDateTime(endDate.getTimeInMillis());
         
-        Location location = (Location) locationDao.findById(locationId, false);
+        Location location = locationDao.findById(locationId, false);
         
         try
         {

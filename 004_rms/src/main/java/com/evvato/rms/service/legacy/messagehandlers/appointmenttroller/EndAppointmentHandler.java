@@ -54,7 +54,7 @@ public class EndAppointmentHandler
     {
         log.debug("endAppointment: {}", msg.getAppointmentID());
         
-        Booking booking = (Booking) bookingDao.findById((long) msg.getAppointmentID(), false);
+        Booking booking = bookingDao.findById((long) msg.getAppointmentID(), false);
         
         // Request the booking to end now
         BookingRequestDto bookingRequest = new BookingRequestDto();
@@ -70,7 +70,7 @@ public class EndAppointmentHandler
         
         bookingRequest.setEndDateTime(endDate.getTimeInMillis());
         
-        Location location = (Location) locationDao.findById(locationId, false);
+        Location location = locationDao.findById(locationId, false);
         
         try
         {

@@ -54,7 +54,7 @@ public class ExtendAppointmentHandler
     {
         log.debug("extendAppointment: {}", msg.getAppointmentID());
         
-        Booking booking = (Booking) bookingDao.findById((long) msg.getAppointmentID(), false);
+        Booking booking = bookingDao.findById((long) msg.getAppointmentID(), false);
         
         // send booking update
         BookingRequestDto bookingRequest = new BookingRequestDto();
@@ -76,7 +76,7 @@ public class ExtendAppointmentHandler
         
         bookingRequest.setEndDateTime(endDate.getTimeInMillis());
         
-        Location location = (Location) locationDao.findById(locationId, false);
+        Location location = locationDao.findById(locationId, false);
         
         try
         {
