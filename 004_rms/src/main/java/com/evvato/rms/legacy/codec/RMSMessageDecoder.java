@@ -200,19 +200,19 @@ public class RMSMessageDecoder implements MessageDecoder {
     
     // 23 bytes is the fixed header from SOH through EOH. Nothing is parsed until all of it has
     // arrived.
-    if(in.remaining() < 23) {
+    if(in.remaining() < BaseRMSMessage.MESSAGE_HEADER_LENGTH) {
      	_logger.trace("NEED_DATA for {} because the message header is not complete.");
     	return MessageDecoderResult.NEED_DATA;
     }
     
     // The slice is a separate view, so the position of in is unchanged. decodable() must not
     // consume input, because decode() starts again from the same position.
-    IoBuffer tmpBuf = in.getSlice(in.position(), 23);
+    IoBuffer tmpBuf = in.getSlice(in.position(), BaseRMSMessage.MESSAGE_HEADER_LENGTH);
     _startOfHeader = tmpBuf.get();
     
-    // The cast is required because byte is signed. 0xEA as an int is 234 while the stored byte is
-    // -22, so without the cast the comparison would never match.
-    if(_startOfHeader != (byte) 0xEA) {
+    // MESSAGE_HEADER_START is (byte) 0xEA. Byte is signed, so it holds -22; the int 0xEA (234)
+    // would never match the stored byte.
+    if(_startOfHeader != BaseRMSMessage.MESSAGE_HEADER_START) {
      	 _logger.error("NOT_OK because SOH not found.");
        return MessageDecoderResult.NOT_OK;
     }
@@ -221,7 +221,7 @@ public class RMSMessageDecoder implements MessageDecoder {
       // Header fields are read with zero length and offset, unlike body fields in decode(), which
       // receive the body length and start position.
       _magicNumber.read(tmpBuf, (short) 0, 0);
-      if(_magicNumber.getValue() != 0x20F9) {
+      if(_magicNumber.getValue() != BaseRMSMessage.MESSAGE_HEADER_MAGIC_NUMBER) {
         _logger.error("NOT_OK because the message header's magic number is invalid.");
       	return MessageDecoderResult.NOT_OK;
       }
@@ -229,7 +229,7 @@ public class RMSMessageDecoder implements MessageDecoder {
       _messageLength.read(tmpBuf, (short) 0, 0);
 	  // Checked as soon as the length is known. For example, a 40-byte body needs 63 bytes in the
 	  // buffer (23 + 40). A short body yields NEED_DATA, not NOT_OK, so MINA waits for more input.
-	  if((_messageLength.getValue() + 23) > in.remaining()) {
+	  if((_messageLength.getValue() + BaseRMSMessage.MESSAGE_HEADER_LENGTH) > in.remaining()) {
 	   	_logger.trace("NEED_DATA because the message length is greater than the remainder of the input buffer.");	    	
 	    return MessageDecoderResult.NEED_DATA;
 	  }
@@ -253,7 +253,7 @@ public class RMSMessageDecoder implements MessageDecoder {
     
     // The slice is now at byte 22, the last header byte, which must be EOH.
     _endOfHeader = tmpBuf.get();
-    if(_endOfHeader != (byte) 0xEB) {
+    if(_endOfHeader != BaseRMSMessage.MESSAGE_HEADER_END) {
       _logger.error("NOT_OK because EOH not found.");
       return MessageDecoderResult.NOT_OK;
     }
@@ -295,7 +295,7 @@ public class RMSMessageDecoder implements MessageDecoder {
       _messageCommand.read(in, (short) 0, 0);
       _endOfHeader = in.get();
     
-      if(_endOfHeader != (byte) 0xEB) {
+      if(_endOfHeader != BaseRMSMessage.MESSAGE_HEADER_END) {
         _logger.error("NOT_OK because EOH not found.");
       	return MessageDecoderResult.NOT_OK;
       }
@@ -328,7 +328,7 @@ public class RMSMessageDecoder implements MessageDecoder {
       // the message is still written. Once 23 bytes are available, the next decodable() call will
       // fail its SOH check on that byte.
       if(in.hasRemaining()) {
-    	  if(in.get(in.position()) != (byte) 0xEA) {
+    	  if(in.get(in.position()) != BaseRMSMessage.MESSAGE_HEADER_START) {
     		  _logger.error(String.format("After reading message 0x%04X another field (0x%02X) was found where the SOH of the next message should be.", _messageCommand.getValue(), in.get(in.position())));
     	  }
       }

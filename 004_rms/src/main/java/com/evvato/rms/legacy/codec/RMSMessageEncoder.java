@@ -14,16 +14,16 @@ public class RMSMessageEncoder<T extends BaseRMSMessage> implements MessageEncod
 
 	@Override
 	public void encode(IoSession session, T rmsMessage, ProtocolEncoderOutput out) throws Exception {
-		IoBuffer outBuf = IoBuffer.allocate(rmsMessage.getMessageLength() + 23);
-		outBuf.put((byte) -22);
-		new RMSSignedInteger((short) 8441).write(outBuf);
+		IoBuffer outBuf = IoBuffer.allocate(rmsMessage.getMessageLength() + BaseRMSMessage.MESSAGE_HEADER_LENGTH);
+		outBuf.put(BaseRMSMessage.MESSAGE_HEADER_START);
+		new RMSSignedInteger(BaseRMSMessage.MESSAGE_HEADER_MAGIC_NUMBER).write(outBuf);
 		new RMSSignedInteger(rmsMessage.getProtocolVersion()).write(outBuf);
 		new RMSSignedInteger(rmsMessage.getMessageLength()).write(outBuf);
 		new RMSSignedInteger(rmsMessage.getHeaderFlags()).write(outBuf);
 		new RMSSignedInteger(rmsMessage.getRouting()).write(outBuf);
 		new RMSInteger(rmsMessage.getSequenceNumber()).write(outBuf);
 		new RMSSignedInteger(rmsMessage.getMessageCommand()).write(outBuf);
-		outBuf.put((byte) -21);
+		outBuf.put(BaseRMSMessage.MESSAGE_HEADER_END);
 
 		// write out all the fields
 		for (RMSDataType field : rmsMessage.getFields().values()) {
