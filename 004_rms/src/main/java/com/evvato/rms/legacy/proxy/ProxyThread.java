@@ -76,8 +76,7 @@ class ProxyThread extends Thread {
 				}
 			}));
 	
-		IoHandler handler = proxyBuilder.create(IoHandler.class, sm);
-		return handler;
+		return proxyBuilder.create(IoHandler.class, sm);
 	}
 	
 	private IoHandler createServerIoHandler() {
@@ -90,7 +89,6 @@ class ProxyThread extends Thread {
 				}
 			}));
 
-		IoHandler handler = proxyBuilder.create(IoHandler.class, sm);
-		return handler;	
+		return proxyBuilder.create(IoHandler.class, sm);
 	}
 }

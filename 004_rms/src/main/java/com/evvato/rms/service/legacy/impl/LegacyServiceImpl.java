@@ -304,8 +304,7 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     public ServerOutboundCommunicationResponseMessage communicationsStatusQuery(String netlinxUniqueId) {
         log.debug("communicationsStatusQuery for {} ", netlinxUniqueId);
         // The id is only logged; every gateway receives the same response.
-        ServerOutboundCommunicationResponseMessage responsemsg = serverOutboundCommunicationResponseHandler.outboundMessage();
-        return responsemsg;
+        return serverOutboundCommunicationResponseHandler.outboundMessage();
     }
 
     @Override

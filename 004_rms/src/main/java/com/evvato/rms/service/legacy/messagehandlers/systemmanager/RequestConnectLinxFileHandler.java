@@ -17,8 +17,7 @@ public class RequestConnectLinxFileHandler {
 	 * between calls.
 	 */
 	public RequestConnectLinxFileMessage outboundMessage() {
-		RequestConnectLinxFileMessage connectlinxrequest = new RequestConnectLinxFileMessage();
-		return connectlinxrequest;
+		return new RequestConnectLinxFileMessage();
 	}
 	
 }

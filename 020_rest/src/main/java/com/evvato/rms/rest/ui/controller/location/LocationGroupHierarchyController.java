@@ -110,8 +110,7 @@ public class LocationGroupHierarchyController extends BaseController {
 				childLocationIds.add(l.getId());
 			}
 		}
-		LocationGroupDto locationGroupDtoResponse = locationManager.saveLocationGroupById(locationGroupDto,childLocationIds,true);
-		return locationGroupDtoResponse;
+		return locationManager.saveLocationGroupById(locationGroupDto,childLocationIds,true);
 	}
 	
 	

@@ -61,8 +61,7 @@ public class LocationUiController extends BaseController{
 	public PrestigeDto savePrestigeLevel(@RequestBody PrestigeDto prestigeDto,HttpServletRequest request, HttpServletResponse response) throws IOException {
 		log.debug("POST (savePrestige) - {}", request.getRequestURI());
 		// Handles one level per call. /savePrestigeLevels below accepts a list.
-		PrestigeDto prestigeDtoResponse = locationManager.savePrestige(prestigeDto);
-		return prestigeDtoResponse;    
+		return locationManager.savePrestige(prestigeDto);
 	}
 
 	@RequestMapping(value = "/savePrestigeLevels", method = RequestMethod.POST)
