@@ -31,8 +31,8 @@ public class RMSProxyServer {
 		
 		//init the TCP listener, then start the proxy thread
 		try {
-			ProxyThread blah = new ProxyThread();
-			blah.start();
+			ProxyThread proxyThread = new ProxyThread();
+			proxyThread.start();
 		}
 		catch (IOException e) {
 			_logger.error ("Couldn't start the proxy thread.", e);
