@@ -85,7 +85,7 @@ class TrafficGeneratorThread extends Thread
 			}
 		}));
 
-		IoHandler handler = (IoHandler)proxyBuilder.create(IoHandler.class, sm);
+		IoHandler handler = proxyBuilder.create(IoHandler.class, sm);
 
 		return handler;
 	}
