@@ -85,9 +85,7 @@ class TrafficGeneratorThread extends Thread
 			}
 		}));
 
-		IoHandler handler = proxyBuilder.create(IoHandler.class, sm);
-
-		return handler;
+		return proxyBuilder.create(IoHandler.class, sm);
 	}
 
 }

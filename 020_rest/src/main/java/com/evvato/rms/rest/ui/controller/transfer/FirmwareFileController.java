@@ -103,9 +103,7 @@ public class FirmwareFileController extends BaseController {
       
       // The manager reads the zip from this directory and name. It must be done with the file
       // before the finally block deletes it.
-      FileDto result = fileManager.saveFirmwareFile(tempStorageDirectory, zipFileName);
-
-      return result;
+      return fileManager.saveFirmwareFile(tempStorageDirectory, zipFileName);
     } catch (IOException ex) {
       log.error("Failed to save file out to {}!", fullZipFileName);
       
