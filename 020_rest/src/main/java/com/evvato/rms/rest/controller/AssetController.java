@@ -110,12 +110,12 @@ public class AssetController extends BaseController {
         // A null result means no asset could be saved under this key, and it is reported as 404.
         AssetDto result = assetManager.saveAsset(assetDto, globalKey);
         if (result == null) {
-            response.setStatus(404);
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
         } else {
             // Versions 0 and 1 both count as newly created (201). Any higher version is an update,
             // and the default status stays.
             if (result.getVersion() == 0L || result.getVersion() == 1L) {
-                response.setStatus(201);
+                response.setStatus(HttpServletResponse.SC_CREATED);
             }
             response.addHeader("Location", "http://"+host+"/rms/api/v2/assets/"+result.getId());
         }
@@ -184,7 +184,7 @@ public class AssetController extends BaseController {
             HttpServletResponse response) {
         log.debug("DELETE (deleteParameter) - {}", request.getRequestURI());
         assetManager.deleteAssetParameterByKey(assetId, key);
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
 
@@ -212,12 +212,12 @@ public class AssetController extends BaseController {
         if (parameterDto == null) {
             // A null save result is reported as 400 here, unlike saveAsset, which uses 404 for the
             // same case.
-            response.setStatus(400);
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
         } else {
             // Only version 0 counts as created for parameters. Version 1 and higher keep the
             // default status.
             if (parameterDto.getVersion() == 0L) {
-                response.setStatus(201);
+                response.setStatus(HttpServletResponse.SC_CREATED);
             }
         }
         return parameterDto;
@@ -369,7 +369,7 @@ public class AssetController extends BaseController {
         // 204 is set after the delete call returns. A missing key shows up only if that call
         // throws, and then a BaseController handler sets the status instead.
         assetManager.deleteClientAssetMetadataByKey(assetId, key);
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
 
@@ -399,11 +399,11 @@ public class AssetController extends BaseController {
             // For metadata, only version 0 is reported as 201. Other versions keep the default
             // 200.
             if (metadataValueDto.getVersion() == 0) {
-                response.setStatus(201);
+                response.setStatus(HttpServletResponse.SC_CREATED);
             }
             response.addHeader("Location", "http://"+host+"/rms/api/v2/assets/"+assetId+"/metadata/key/"+key);
         } catch (IllegalArgumentException e) {
-            response.setStatus(400);
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
             metadataValueDto = null;
         }
         
@@ -435,14 +435,14 @@ public class AssetController extends BaseController {
             // One entry with version 0 makes the whole response 201, and the loop stops there.
             for (MetadataValueDto dto:results.getMetadataList()) {
                  if (dto.getVersion() == 0) {
-                     response.setStatus(201);
+                     response.setStatus(HttpServletResponse.SC_CREATED);
                      break;
                  }
             }
         } catch (IllegalArgumentException e) {
             // The BaseController IllegalArgumentException handler is bypassed here as well, so no
             // ErrorDto is returned.
-            response.setStatus(400);
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
         }
         
         return results;
@@ -495,7 +495,7 @@ public class AssetController extends BaseController {
             HttpServletResponse response) {
         log.debug("DELETE (deleteControlMethodByKey) - {}", request.getRequestURI());
         assetManager.deleteControlMethodByKey(assetId, key);
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
 
@@ -522,7 +522,7 @@ public class AssetController extends BaseController {
         
         // A null result skips the 201 check, leaving the default status with a null body.
         if (controlMethodDto != null && controlMethodDto.getVersion() == 0) {
-            response.setStatus(201);
+            response.setStatus(HttpServletResponse.SC_CREATED);
         }
 
         // The Location header is added whether the save created, updated or returned null.

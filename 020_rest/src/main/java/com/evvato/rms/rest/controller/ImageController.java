@@ -60,7 +60,7 @@ public class ImageController extends BaseController  {
 			writeResponse(image.getImage(), image.getType(), response);
 		} else {
 			log.info("Unable to locate image by search");
-			response.setStatus(404);
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		}
 	}
 	

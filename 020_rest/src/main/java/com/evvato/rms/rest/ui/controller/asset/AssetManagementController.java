@@ -118,7 +118,7 @@ public class AssetManagementController extends BaseController {
 		assetManager.deleteAssets(assets.getAssets());
 		// 204 is set only after deleteAssets returns. If the manager throws, the status set here
 		// is never applied.
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class AssetManagementController extends BaseController {
 		log.debug("POST (moveAssets) - {}", request.getRequestURI());
 		// A non-numeric newLocationId makes parseLong throw before any asset is moved.
 		assetManager.reparentAssets(Long.parseLong(newLocationId), assets.getAssets());
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 	
 	@RequestMapping(value="/disconnectAssetsFromClientGateway", method=RequestMethod.POST, produces="application/json")
@@ -150,7 +150,7 @@ public class AssetManagementController extends BaseController {
 		log.debug("POST (resetAllTrippedParametersById) - {}",
 				request.getRequestURI());
 		assetManager.resetAllTrippedParametersById(assetId);
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 	
 	@ApiOperation("API to reset all tripped parameters for List of assets")
@@ -159,7 +159,7 @@ public class AssetManagementController extends BaseController {
 		log.debug("POST (resetAllTrippedParameters) - {}",
 				request.getRequestURI());
 		assetManager.resetAllTrippedParameters(assetsDto.getAssets());
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 	
 	@ApiOperation("API to reset Parameters")
@@ -183,7 +183,7 @@ public class AssetManagementController extends BaseController {
 	public void resetParametersByType(@PathVariable("locationId") long locationId,@RequestParam int parameterType,HttpServletRequest request,HttpServletResponse response) {
 		log.debug("POST (resetParametersByType) - {}",request.getRequestURI());
 		assetManager.resetParametersByType(locationId, parameterType);
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 	
 	@ApiOperation("Fetch Asset Details based on advanced Search.")

@@ -61,7 +61,7 @@ public class AssetMetadataController extends BaseController {
 		// An empty list still reaches the manager and returns 204. A bad assetId throws here,
 		// after the operations have been changed but before anything is saved.
 		assetManager.saveAssetMetadataList(Long.parseLong(assetId), metadataValueDtos);
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 
 	public AssetManager getAssetManager() {

@@ -90,7 +90,7 @@ public class ControlMacroUiController extends BaseController{
     public void deleteControlMacro(@RequestBody ControlMacroDto controlMacroDto, HttpServletRequest request, HttpServletResponse response) {
         log.debug("DELETE (deleteControlMacro) - {}", request.getRequestURI());
         controlMacroManager.deleteControlMacro(controlMacroDto);
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
     /**

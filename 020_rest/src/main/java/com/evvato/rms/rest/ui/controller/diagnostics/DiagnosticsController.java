@@ -85,14 +85,14 @@ public class DiagnosticsController extends BaseController {
     public void deleteLogFiles(@RequestBody List<String> fileNames, HttpServletRequest request, HttpServletResponse response) {
         log.debug("DELETE (deleteLogFiles) - {}", request.getRequestURI());
         diagnosticManager.deleteLogFiles(fileNames);
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
     @RequestMapping(value = "/deleteAllLogFiles", method = RequestMethod.DELETE)
     public void deleteAllLogFiles(HttpServletRequest request, HttpServletResponse response) {
         log.debug("DELETE (deleteAllLogFiles) - {}", request.getRequestURI());
         diagnosticManager.deleteAllLogFiles();
-        response.setStatus(204);
+        response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
     /**
@@ -184,7 +184,7 @@ public class DiagnosticsController extends BaseController {
     public void resetLoggerLevels(HttpServletRequest request, HttpServletResponse response) {
         log.debug("GET (resetLoggerLevels) - {}", request.getRequestURI());
         diagnosticManager.resetLoggerLevels();
-        response.setStatus(200);
+        response.setStatus(HttpServletResponse.SC_OK);
     }
 
     /**
@@ -194,7 +194,7 @@ public class DiagnosticsController extends BaseController {
     public void buildIndex(HttpServletRequest request, HttpServletResponse response) {
         log.debug("GET (buildIndex) - {}", request.getRequestURI());
         diagnosticManager.buildIndex();
-        response.setStatus(200);
+        response.setStatus(HttpServletResponse.SC_OK);
     }
 
     /**
@@ -204,7 +204,7 @@ public class DiagnosticsController extends BaseController {
     public void optimizeIndex(HttpServletRequest request, HttpServletResponse response) {
         log.debug("GET (optimizeIndex) - {}", request.getRequestURI());
         diagnosticManager.optimizeIndex();
-        response.setStatus(200);
+        response.setStatus(HttpServletResponse.SC_OK);
     }
 
     public DiagnosticManager getDiagnosticManager() {

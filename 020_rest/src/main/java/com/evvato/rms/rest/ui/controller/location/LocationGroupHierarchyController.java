@@ -121,7 +121,7 @@ public class LocationGroupHierarchyController extends BaseController {
 		log.debug("DELETE (deleteLocationGroup) - {}", request.getRequestURI());
 		locationManager.deleteLocationGroupById(locationGroupId,true);
 		// 204 tells the caller the delete succeeded and there is no body.
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 	
 	@RequestMapping(value = "/reparentLocationGroup", method = RequestMethod.POST,produces =  {MediaType.APPLICATION_JSON_VALUE})

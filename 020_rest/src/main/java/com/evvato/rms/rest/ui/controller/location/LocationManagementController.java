@@ -116,7 +116,7 @@ public class LocationManagementController extends BaseController {
 		// The whole list from the body goes to the manager in one call, which is what allows
 		// several locations to be deleted at once.
 		locationManager.deleteLocations(locations.getLocations());
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class LocationManagementController extends BaseController {
 		// Same path pattern as saveLocation: "/reparentLocations7/locations" moves the listed
 		// locations to group 7. A non-numeric id throws NumberFormatException.
 		locationManager.reparentLocations(Long.parseLong(newGroupId),locations.getLocations(),false);
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 	
 	@ApiOperation(value = "Add/Edit location Metadata.")
@@ -166,7 +166,7 @@ public class LocationManagementController extends BaseController {
 		// Deletion goes through the same list-save call as edits. Only the operation code set
 		// above marks the entries for removal.
 		locationManager.saveLocationMetadataList(Long.parseLong(locationId),metadataValueDtos);
-		response.setStatus(204);
+		response.setStatus(HttpServletResponse.SC_NO_CONTENT);
 	}
 
 	@ApiOperation(value = "Fetch location metadata based on location id.")
@@ -196,7 +196,7 @@ public class LocationManagementController extends BaseController {
 		// The message, the target locations and the target groups are all passed on as they arrive
 		// in the wrapper.
 		messagingManager.sendMessageToLocations(locationMessageWrapperDto.getLocationMessage(),locationMessageWrapperDto.getLocations(),locationMessageWrapperDto.getLocationGroups());
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 	}
 
 
