@@ -283,24 +283,24 @@ public class RegisterDeviceHandler
 			AssetParameterType apType, ParameterDataType apDataType,
 			String enums, int statusTypeId, String threshold, int compareOp, String value)
 	{
-		RegisterParameterMessage msg2 = new RegisterParameterMessage();
+		RegisterParameterMessage msg = new RegisterParameterMessage();
 
-		msg2.setName(name);
-		msg2.setCanReset((byte)0);
-		msg2.setDeviceNumber(0);
-		msg2.setPortNumber(1);
-		msg2.setSystemNumber(0);
+		msg.setName(name);
+		msg.setCanReset((byte)0);
+		msg.setDeviceNumber(0);
+		msg.setPortNumber(1);
+		msg.setSystemNumber(0);
 		// The data type and operation travel as enum ordinals, so reordering either enum changes
 		// the values sent.
-		msg2.setDataType((byte) apDataType.ordinal());
-		msg2.setEnumerationList(enums);
-		msg2.setOperation(ParameterOperator.SET_VALUE.ordinal());
-		msg2.setRecommendedThreshold(threshold);
-		msg2.setRecommendedThresholdComparison(compareOp);
-		msg2.setRecommendedThresholdStatus(statusTypeId);
-		msg2.setValue(value);
+		msg.setDataType((byte) apDataType.ordinal());
+		msg.setEnumerationList(enums);
+		msg.setOperation(ParameterOperator.SET_VALUE.ordinal());
+		msg.setRecommendedThreshold(threshold);
+		msg.setRecommendedThresholdComparison(compareOp);
+		msg.setRecommendedThresholdStatus(statusTypeId);
+		msg.setValue(value);
 
-		registerParameterHandler.registerParameter(msg2, clientId);
+		registerParameterHandler.registerParameter(msg, clientId);
 	}
 
 	//
