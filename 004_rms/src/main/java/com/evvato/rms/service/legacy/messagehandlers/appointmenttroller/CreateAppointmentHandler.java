@@ -66,7 +66,7 @@ public class CreateAppointmentHandler
         bookingRequest.setLocation(locationId);
         bookingRequest.setDetails(msg.getMessageBody());
         bookingRequest.setSubject(msg.getSubject());
-        bookingRequest.setType(0);
+        bookingRequest.setType(BookingRequestDto.CREATE);
         bookingRequest.setClientGatewayUid(clientGatewayUid);
         
         int startYear = msg.getStartYear();
@@ -133,7 +133,7 @@ public class CreateAppointmentHandler
         BookingResponseDto bookingResponse = new BookingResponseDto();
         bookingResponse.setClientGatewayUid(clientGatewayUid);
         bookingResponse.setErrorMessage(error);
-        bookingResponse.setType(0);
+        bookingResponse.setType(BookingRequestDto.CREATE);
         bookingResponse.setLocation(locationId);
         bookingResponse.setSubject(msg.getSubject());
         bookingResponse.setStartDateTime(bookingRequest.getStartDateTime());

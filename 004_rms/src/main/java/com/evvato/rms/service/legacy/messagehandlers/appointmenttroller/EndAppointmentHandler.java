@@ -58,7 +58,7 @@ public class EndAppointmentHandler
         
         // Request the booking to end now
         BookingRequestDto bookingRequest = new BookingRequestDto();
-        bookingRequest.setType(2);
+        bookingRequest.setType(BookingRequestDto.END);
         bookingRequest.setExternalBookingId(booking.getExternalBookingId());
         bookingRequest.setLocation(locationId);
         bookingRequest.setClientGatewayUid(clientGatewayUid);
@@ -89,7 +89,7 @@ public class EndAppointmentHandler
         BookingResponseDto bookingResponse = new BookingResponseDto();
         bookingResponse.setClientGatewayUid(clientGatewayUid);
         bookingResponse.setErrorMessage(error);
-        bookingResponse.setType(2);
+        bookingResponse.setType(BookingRequestDto.END);
         bookingResponse.setLocation(locationId);
         bookingResponse.setSubject(bookingRequest.getSubject());
         bookingResponse.setStartDateTime(bookingRequest.getStartDateTime());

@@ -58,7 +58,7 @@ public class ExtendAppointmentHandler
         
         // send booking update
         BookingRequestDto bookingRequest = new BookingRequestDto();
-        bookingRequest.setType(1);
+        bookingRequest.setType(BookingRequestDto.EXTEND);
         bookingRequest.setExternalBookingId(booking.getExternalBookingId());
         bookingRequest.setLocation(locationId);
         bookingRequest.setClientGatewayUid(clientGatewayUid);
@@ -95,7 +95,7 @@ public class ExtendAppointmentHandler
         BookingResponseDto bookingResponse = new BookingResponseDto();
         bookingResponse.setClientGatewayUid(clientGatewayUid);
         bookingResponse.setErrorMessage(error);
-        bookingResponse.setType(1);
+        bookingResponse.setType(BookingRequestDto.EXTEND);
         bookingResponse.setLocation(locationId);
         bookingResponse.setSubject(bookingRequest.getSubject());
         bookingResponse.setStartDateTime(bookingRequest.getStartDateTime());
