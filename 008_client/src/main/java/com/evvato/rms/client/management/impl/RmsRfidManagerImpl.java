@@ -289,7 +289,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
             throws Exception {
 
         // set the pending tag operation (insert)
-        tag.setOperation(1);
+        tag.setOperation(RmsRfidTag.OPERATION_ACQUIRED);
 
         processTagChange(readerAddress, tag);
 
@@ -311,7 +311,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
 
     public void tagLost(String readerAddress, RmsRfidTag tag) throws Exception {
         // set the pending tag operation (delete)
-        tag.setOperation(2);
+        tag.setOperation(RmsRfidTag.OPERATION_LOST);
 
         processTagChange(readerAddress, tag);
     }
@@ -325,7 +325,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
     public void tagUpdate(String readerAddress, RmsRfidTag tag) throws Exception {
 
         // set the pending tag operation (update)
-        tag.setOperation(3);
+        tag.setOperation(RmsRfidTag.OPERATION_UPDATE);
 
         processTagChange(readerAddress, tag);
     }
@@ -360,18 +360,18 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                     // Example: acquired, updated, then lost within one flush window means nothing is
                     // sent for that tag.
                     switch (existingTag.getOperation()) {
-                    case 1:
+                    case RmsRfidTag.OPERATION_ACQUIRED:
                         switch (tag.getOperation()) {
-                        case 1:
+                        case RmsRfidTag.OPERATION_ACQUIRED:
                             // A newer insert replaces the pending insert.
                             rfidTagBuffer.put(tag.getId(), tag);
                             break;
-                        case 2:
+                        case RmsRfidTag.OPERATION_LOST:
                             // Insert followed by delete cancels out, so the server never hears of the
                             // tag.
                             rfidTagBuffer.remove(tag.getId());
                             break;
-                        case 3:
+                        case RmsRfidTag.OPERATION_UPDATE:
                             // The pending insert stays an insert and only takes the newer battery and
                             // signal values.
                             existingTag.setBatteryLevel(tag.getBatteryLevel());
@@ -379,23 +379,23 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                             break;
                         }
                         break;
-                    case 2:
+                    case RmsRfidTag.OPERATION_LOST:
                         switch (tag.getOperation()) {
-                        case 1:
+                        case RmsRfidTag.OPERATION_ACQUIRED:
                             // Delete then re-acquire becomes an update, since the tag was never
                             // removed on the server. A second delete leaves the pending delete as it
                             // is.
-                            tag.setOperation(3);
+                            tag.setOperation(RmsRfidTag.OPERATION_UPDATE);
                             rfidTagBuffer.put(tag.getId(), tag);
                             break;
-                        case 3:
+                        case RmsRfidTag.OPERATION_UPDATE:
                             // Delete then update becomes an insert.
-                            tag.setOperation(1);
+                            tag.setOperation(RmsRfidTag.OPERATION_ACQUIRED);
                             rfidTagBuffer.put(tag.getId(), tag);
                             break;
                         }
                         break;
-                    case 3:
+                    case RmsRfidTag.OPERATION_UPDATE:
                         // Any operation replaces a pending update.
                         rfidTagBuffer.put(tag.getId(), tag);
                         break;
