@@ -160,7 +160,7 @@ public abstract class XmlSerializedObject extends AccessibleObject {
 
 		// Now parse the template
 		// We are looking for the start of a new node tag to proceed
-		while ( parser.getEventType()  != 1 ) {			// Await arrival of end of source document tag
+		while ( parser.getEventType()  != XmlPullParser.END_DOCUMENT ) {			// Await arrival of end of source document tag
 			// The first pass lands on the root start tag itself, so the root's attributes go to
 			// members of this object. parseXmlNode never skips an element at root depth, so the
 			// loop carries on into the children.
@@ -422,7 +422,7 @@ public abstract class XmlSerializedObject extends AccessibleObject {
 						 	break;
 						}
 						this.parseXmlChildNode(parser);
-					} while ( parser.next() != 1 );
+					} while ( parser.next() != XmlPullParser.END_DOCUMENT );
 				} else {
 			   		 // newInstance needs a public no-argument constructor, so only String and
 			   		 // XmlSerializedObject subclasses that have one can be items. Primitive or
