@@ -252,7 +252,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 	protected void generateWebPageXML(ServletOutputStream out) {
 		Document doc = XmlUtil.createDocument(RMS_INFO);
 
-		doc.addChild(0, 8, XMLSHEET);
+		doc.addChild(0, Document.PROCESSING_INSTRUCTION, XMLSHEET);
 		Element rootElement = doc.getRootElement();
 
 		rootElement.setAttribute(null, TITLE, TITLEVALUE);
