@@ -1,5 +1,6 @@
 package com.evvato.rms.client.management.impl;
 
+import com.evvato.rms.client.RmsClientConstants;
 import com.evvato.rms.client.event.ConnectionOnlineStateEvent;
 import com.evvato.rms.client.event.ConnectionStateTransitionEvent;
 import com.evvato.rms.client.event.RmsConnectionEventListener;
@@ -277,7 +278,7 @@ public class RmsRfidManagerImpl implements RmsRfidManager, RmsConnectionEventLis
                 logger.warning(errorMessage);
             }
             // This 500 is built here; the server was never contacted.
-            result = new RmsRequestResult(500, errorMessage, false);
+            result = new RmsRequestResult(RmsClientConstants.HTTP_APPLICATION_ERROR, errorMessage, false);
         }
         return result;
     }
