@@ -21,6 +21,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.HttpMethodRetryHandler;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
@@ -377,7 +378,7 @@ public class RmsServerClient {
 
 					// A 401 drops the remembered scheme so the next request negotiates from
 					// scratch.
-					if ( method.getStatusCode() != 401 ) {
+					if ( method.getStatusCode() != HttpStatus.SC_UNAUTHORIZED ) {
 					
 						// not an unauthorized response (401), so keep the auth state
 						lastKnownAuthState = method.getHostAuthState();
