@@ -504,7 +504,7 @@ public class AssetCache {
     public String getAssetClientKey(long assetId) {
     	String result = getAssetIDProperty(assetId, "clientKey");
     	if (result != null)
-    		return (String)result;
+    		return result;
     	return null;
     }
 

@@ -280,7 +280,7 @@ public abstract class XmlSerializedObject extends AccessibleObject {
 	    ArrayList<Field> fields = ReflectionUtil.getFieldsRecursively(this.getClass(), XmlSerializedObject.class);
 	    for( int i=0;i<fields.size(); i++ ) {
 	        try {
-				Field field = (Field) fields.get(i);
+				Field field = fields.get(i);
 				field.setAccessible(true);
 				// Transient and static members are never written, which keeps this class's own
 				// transient settings out of the output.

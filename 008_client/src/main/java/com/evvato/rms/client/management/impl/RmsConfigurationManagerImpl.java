@@ -525,7 +525,7 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 	
 	@Override
 	public Map<String,String> getProperties(boolean maskPasswords) {
-		HashMap<String, String> result = new HashMap<String, String>((Map<String, String>) properties);
+		HashMap<String, String> result = new HashMap<String, String>(properties);
 		if ( maskPasswords // mask sensitive properties from the map returned if enabled
 				&& StringUtil.isNotNullorEmpty(getPassword())) {
 			result.put(PROPERTY_PASSWORD, "********");
