@@ -62,7 +62,6 @@ public class RmsExecuteControlMethod extends XmlSerializedObject
     @Override
     public String toString()
     {
-        String str = "ASSET=" + this.assetClientKey + ", " + "METHOD=" + this.methodKey;
-        return str;
+        return "ASSET=" + this.assetClientKey + ", " + "METHOD=" + this.methodKey;
     }
 }

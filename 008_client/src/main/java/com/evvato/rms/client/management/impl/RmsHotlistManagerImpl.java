@@ -114,9 +114,7 @@ public class RmsHotlistManagerImpl implements RmsHotlistManager
         if ((this.communicationsManager != null)
                 && (!this.communicationsManager.isOffline()))
         {
-            RmsHotlistItems hotlistItems = this.hotlistServiceClient.getHotlistItems(locationId);
-
-            return (hotlistItems);
+            return this.hotlistServiceClient.getHotlistItems(locationId);
         }
         else
         {

@@ -365,9 +365,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 		Validator.assertObjectNotNull(day, "Date day");
 		
 		RmsMonthlyBookingSummary summary = this.getMonthlyBookingSummary(locationId, day);
-		RmsDailyCount dailyCount = this.findDailyCount(summary, day);
-		
-		return dailyCount;
+		return this.findDailyCount(summary, day);
 	}
 
 	public RmsDailyCount getDailyBookingCount(Date day) {
