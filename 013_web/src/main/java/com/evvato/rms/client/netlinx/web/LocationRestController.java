@@ -18,9 +18,7 @@ public class LocationRestController {
 	}
 
 	public String getLocations() {
-		String response = "";
-		
-		return response;
+		return "";
 	}
 
 	public RmsLocationService getLocationService() {

@@ -130,8 +130,7 @@ public class ClientConfigurationRestController {
 
     public String updateClientConfiguration()
     {
-    	String response = "";
-    	return response;
+    	return "";
     }
    
     
