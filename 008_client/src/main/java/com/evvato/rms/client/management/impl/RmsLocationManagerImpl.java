@@ -147,7 +147,7 @@ public class RmsLocationManagerImpl
             //
             // build the location change event
             //
-            changeEvent = new LocationChangeEvent( currentLocation, false, 20 );
+            changeEvent = new LocationChangeEvent( currentLocation, false, LocationChangeEvent.LOCATION_UPDATED );
 
             //
             // send the location change event
@@ -164,7 +164,7 @@ public class RmsLocationManagerImpl
             //
             // build the location change event
             //
-            changeEvent = new LocationChangeEvent( updatedLocation, true, 20 );
+            changeEvent = new LocationChangeEvent( updatedLocation, true, LocationChangeEvent.LOCATION_UPDATED );
 
             //
             // send the location change event
@@ -186,7 +186,7 @@ public class RmsLocationManagerImpl
                 //
                 // build the location change event for the current location
                 //
-                changeEvent = new LocationChangeEvent( currentLocation, false, 20 );
+                changeEvent = new LocationChangeEvent( currentLocation, false, LocationChangeEvent.LOCATION_UPDATED );
 
                 //
                 // send the location change event
@@ -197,7 +197,7 @@ public class RmsLocationManagerImpl
             //
             // build the location change event for the update location
             //
-            changeEvent = new LocationChangeEvent( updatedLocation, true, 20 );
+            changeEvent = new LocationChangeEvent( updatedLocation, true, LocationChangeEvent.LOCATION_UPDATED );
 
             //
             // send the location change event
@@ -444,7 +444,7 @@ public class RmsLocationManagerImpl
                 //
                 // build the location change event
                 //
-                changeEvent = new LocationChangeEvent( location, this.locationCache.isDefaultLocation( location ), 20 );
+                changeEvent = new LocationChangeEvent( location, this.locationCache.isDefaultLocation( location ), LocationChangeEvent.LOCATION_UPDATED );
 
                 locationNotifications.add( changeEvent );
             }
@@ -588,7 +588,7 @@ public class RmsLocationManagerImpl
                 //
                 // build the location change event
                 //
-                changeEvent = new LocationChangeEvent( originalLocation, false, 30 );
+                changeEvent = new LocationChangeEvent( originalLocation, false, LocationChangeEvent.LOCATION_REMOVED );
 
                 //
                 // determine if the notification should be sent
@@ -626,7 +626,7 @@ public class RmsLocationManagerImpl
                 //
                 // build the location change event
                 //
-                changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), 10 );
+                changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), LocationChangeEvent.LOCATION_ADDED );
                 locationNotifications.add( changeEvent );
 
                 //
@@ -645,7 +645,7 @@ public class RmsLocationManagerImpl
                     //
                     // build the location change event
                     //
-                    changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), 20 );
+                    changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), LocationChangeEvent.LOCATION_UPDATED );
                     locationNotifications.add( changeEvent );
                 }
             }
@@ -687,7 +687,7 @@ public class RmsLocationManagerImpl
             //
             // build the location change event
             //
-            changeEvent = new LocationChangeEvent( orginalLocation, false, 30 );
+            changeEvent = new LocationChangeEvent( orginalLocation, false, LocationChangeEvent.LOCATION_REMOVED );
         }
 
         //
@@ -699,7 +699,7 @@ public class RmsLocationManagerImpl
             //
             // build the location change event
             //
-            changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), 10 );
+            changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), LocationChangeEvent.LOCATION_ADDED );
         }
 
         //
@@ -717,7 +717,7 @@ public class RmsLocationManagerImpl
                 //
                 // build the location change event
                 //
-                changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), 20 );
+                changeEvent = new LocationChangeEvent( updatedLocation, this.locationCache.isDefaultLocation( updatedLocation ), LocationChangeEvent.LOCATION_UPDATED );
             }
         }
 
