@@ -417,7 +417,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 		
 		final RmsBookingRequest bookingRequest = new RmsBookingRequest();
 		// Type 0 marks a create request, as matched in processBookingResponse.
-		bookingRequest.setType(0);
+		bookingRequest.setType(RmsBookingRequest.CREATE);
 		bookingRequest.setClientGatewayUid(this.communicationsManager.getClientGateway().getUid());
 		bookingRequest.setLocation(locationId);
 		bookingRequest.setStartDateTime(startDateTime.getTime());
@@ -472,11 +472,11 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 		// The booking must be in the cached schedule for this location. The new end is the cached
 		// end plus the minutes given, so extending by 15 adds 900000 ms.
 		RmsEventBooking curEventBooking = getEventBooking(location.getId(), eventBookingId);
-		long endDateTime = curEventBooking.getEndMillis() + (minutes * 60000);
+		long endDateTime = curEventBooking.getEndMillis() + (minutes * MILLISECONDS_PER_MINUTE);
 		
 		final RmsBookingRequest bookingRequest = new RmsBookingRequest();
 		bookingRequest.setExternalBookingId(eventBookingId);
-		bookingRequest.setType(1);
+		bookingRequest.setType(RmsBookingRequest.EXTEND);
 		bookingRequest.setClientGatewayUid(this.communicationsManager.getClientGateway().getUid());
 		bookingRequest.setLocation(locationId);
 		bookingRequest.setEndDateTime(endDateTime);	
@@ -521,7 +521,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 		
 		final RmsBookingRequest bookingRequest = new RmsBookingRequest();
 		bookingRequest.setExternalBookingId(eventBookingId);
-		bookingRequest.setType(2);
+		bookingRequest.setType(RmsBookingRequest.END);
 		bookingRequest.setClientGatewayUid(this.communicationsManager.getClientGateway().getUid());
 		bookingRequest.setLocation(locationId);
 		// Start, subject and details are copied from the cached booking. The end is set to the
@@ -793,7 +793,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 			logger.debug("Processing booking response: " + bookingResponse);
 		}
 		
-		if (bookingResponse.getType() == 0) {
+		if (bookingResponse.getType() == RmsBookingResponse.CREATE) {
 			List resultHandlers = (List)createRequestResponseHandlers.get(bookingResponse.getFingerprint());
 			if (resultHandlers != null) {
 				// Every handler registered under this fingerprint is told of the outcome and the
@@ -818,7 +818,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 					resultHandlers.clear();
 				}
 			}		
-		} else if (bookingResponse.getType() == 1) {			
+		} else if (bookingResponse.getType() == RmsBookingResponse.EXTEND) {			
 			RmsExtendEventBookingResult result =
 				(RmsExtendEventBookingResult)extendRequestResponseHandlers.get(bookingResponse.getExternalBookingId());
 			if (result != null) {
@@ -836,7 +836,7 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 				// timeout later finds nothing and does not report a second failure.
 				extendRequestResponseHandlers.remove(bookingResponse.getExternalBookingId());
 			}		
-		} else if (bookingResponse.getType() == 2) {			
+		} else if (bookingResponse.getType() == RmsBookingResponse.END) {			
 			RmsEndEventBookingResult result =
 				(RmsEndEventBookingResult)endRequestResponseHandlers.get(bookingResponse.getExternalBookingId());
 			if (result != null) {
