@@ -78,31 +78,31 @@ public class LoggerImpl implements Logger
     public boolean isTraceEnabled()
     {
         // These test only the global Log level; the per-logger enabled flag is not consulted.
-        return (Log.getLogLevel() >= 0);
+        return (Log.getLogLevel() >= Log.TRACE);
     }
 
     // Log level DEBUG = 4;
     public boolean isDebugEnabled()
     {
-        return (Log.getLogLevel() >= 4);
+        return (Log.getLogLevel() >= Log.DEBUG);
     }
 
     // Log level INFO = 3;
     public boolean isInfoEnabled()
     {
-        return (Log.getLogLevel() >= 3);
+        return (Log.getLogLevel() >= Log.INFO);
     }
 
     // Log level WARNING = 2;
     public boolean isWarningEnabled()
     {
-        return (Log.getLogLevel() >= 2);
+        return (Log.getLogLevel() >= Log.WARNING);
     }
 
     // Log level ERROR = 1;
     public boolean isErrorEnabled()
     {
-        return (Log.getLogLevel() >= 1);
+        return (Log.getLogLevel() >= Log.ERROR);
     }
 
     public int getLogLevel()

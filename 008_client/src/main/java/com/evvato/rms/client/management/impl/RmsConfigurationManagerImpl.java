@@ -358,11 +358,11 @@ public class RmsConfigurationManagerImpl implements RmsConfigurationManager {
 	
 	@Override
 	public void setDefaultLogLevel(int level) {
-		if (level > 4) {
-			level = 4;
+		if (level > Log.DEBUG) {
+			level = Log.DEBUG;
 		}
-		if (level < 1) {
-			level = 1;
+		if (level < Log.ERROR) {
+			level = Log.ERROR;
 		}
 		setProperty(PROPERTY_CLIENT_LOG_LEVEL_DEFAULT, Integer.toString(level));
 	}
