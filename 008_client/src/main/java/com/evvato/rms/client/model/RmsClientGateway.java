@@ -20,8 +20,8 @@ public class RmsClientGateway extends RmsBaseDto {
      * Defaults are protocol 1 and version 2; this class has no setters for them or for
      * communicationActive.
      */
-    private int clientCommunicationProtocol = 1;
-    private int clientCommunicationProtocolVersion = 2;
+    private int clientCommunicationProtocol = RmsClientConstants.CLIENT_PROTOCOL;
+    private int clientCommunicationProtocolVersion = RmsClientConstants.CLIENT_PROTOCOL_VERSION;
 
     private boolean communicationActive = true;
 

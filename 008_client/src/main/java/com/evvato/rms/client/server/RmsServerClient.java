@@ -331,7 +331,7 @@ public class RmsServerClient {
 				method.setRequestHeader( "RMS-Client-UID", rmsClientUid );
 				method.setRequestHeader( "RMS-Client-Name", rmsClientName );
 				method.setRequestHeader( "RMS-Client-Version", RmsClientConstants.getClientVersion() );
-				method.setRequestHeader( "RMS-Client-Protocol", Integer.toString( 1 ) );
+				method.setRequestHeader( "RMS-Client-Protocol", Integer.toString( RmsClientConstants.CLIENT_PROTOCOL ) );
 
 				// reuse the auth scheme of the last request the host accepted
 				if ( lastKnownAuthState != null) {
