@@ -94,7 +94,6 @@ import com.evvato.rms.model.asset.NetlinxDeviceType;
 import com.evvato.rms.model.audit.Audit;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.client.ClientMessage;
-import com.evvato.rms.model.controlmacro.ControlMacro;
 import com.evvato.rms.model.controlmacro.ControlMacroMethodMember;
 import com.evvato.rms.model.controlmacro.ControlMethod;
 import com.evvato.rms.model.image.Image;
@@ -103,8 +102,6 @@ import com.evvato.rms.model.location.LocationGroup;
 import com.evvato.rms.model.metadata.MetadataDefinition;
 import com.evvato.rms.model.metadata.MetadataValue;
 import com.evvato.rms.model.misc.ApplicationSetting;
-import com.evvato.rms.model.misc.StatusType;
-import com.evvato.rms.model.notification.NotificationTemplate;
 import com.evvato.rms.service.asset.AssetManager;
 import com.evvato.rms.service.asset.AssetService;
 import com.evvato.rms.service.asset.SecureAssetSearcher;
@@ -225,14 +222,14 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<AssetDto> getAssetsByLocationId(Long locationId) {
-		Location location = (Location) locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		return assetAssembler.assemble(assetService
 				.getAssetsByLocation(location));
 	}
 
 	@Override
 	public List<AssetDto> getAssetsWithControlMethodsByLocationId(Long locationId) {
-		Location location = (Location) locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		List<AssetDto> assetDtos = new ArrayList<AssetDto>(0);
 		Collection<Asset> assets = assetService.getAssetsByLocation(location);
 		for (Asset asset : assets) {
@@ -245,7 +242,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<AssetDto> getAssetsByClientGatewayId(Long clientGatewayId) {
-		ClientGateway cg = (ClientGateway) clientGatewayDao.findById(
+		ClientGateway cg = clientGatewayDao.findById(
 				clientGatewayId, false);
 		return assetAssembler.assemble(assetService
 				.getAssetsByClientGateway(cg));
@@ -260,7 +257,7 @@ public class AssetManagerImpl implements AssetManager {
 	public List<AssetDto> getAssetsByTypes(List<AssetTypeDto> assetTypes) {
 		List<AssetType> types = new ArrayList<AssetType>(assetTypes.size());
 		for (AssetTypeDto dto : assetTypes) {
-			AssetType at = (AssetType) assetTypeDao.findById(dto.getId(), false);
+			AssetType at = assetTypeDao.findById(dto.getId(), false);
 			types.add(at);
 		}
 		return assetAssembler.assemble(assetService.getAssetsByTypes(types));
@@ -275,7 +272,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetTypeCount != assetTypeDtos.size()) {
 			types = new ArrayList<AssetType>(assetTypeDtos.size());
 			for (AssetTypeDto dto : assetTypeDtos) {
-				AssetType at = (AssetType) assetTypeDao.findById(dto.getId(),
+				AssetType at = assetTypeDao.findById(dto.getId(),
 						false);
 				types.add(at);
 			}
@@ -283,7 +280,7 @@ public class AssetManagerImpl implements AssetManager {
 		List<Location> locations = new ArrayList<Location>(0);
 		if (locationDtos != null) {
 			for (LocationDto dto : locationDtos) {
-				Location loc = (Location) locationDao.findById(dto.getId(),
+				Location loc = locationDao.findById(dto.getId(),
 						false);
 				locations.add(loc);
 				for (Asset asset : loc.getAssets()) {
@@ -295,7 +292,7 @@ public class AssetManagerImpl implements AssetManager {
 		List<LocationGroup> groups = new ArrayList<LocationGroup>(0);
 		if (locationGroupDtos != null) {
 			for (LocationGroupDto groupDto : locationGroupDtos) {
-				LocationGroup group = (LocationGroup) locationGroupDao
+				LocationGroup group = locationGroupDao
 						.findById(groupDto.getId(), false);
 				groups.add(group);
 				if (group.getId() == LocationGroup.DEFAULT_GROUP_ID) {
@@ -310,7 +307,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<AssetDto> getAssetsAndParametersByLocationId(Long locationId) {
-		Location location = (Location) locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		List<AssetDto> assets = assetAssembler.assemble(assetService
 				.getAssetsByLocation(location));
 		for (AssetDto assetDto : assets) {
@@ -325,7 +322,7 @@ public class AssetManagerImpl implements AssetManager {
 			List<AssetTypeDto> assetTypes) {
 		List<AssetType> types = new ArrayList<AssetType>(assetTypes.size());
 		for (AssetTypeDto dto : assetTypes) {
-			AssetType at = (AssetType) assetTypeDao.findById(dto.getId(), false);
+			AssetType at = assetTypeDao.findById(dto.getId(), false);
 			types.add(at);
 		}
 		List<AssetDto> assets = assetAssembler.assemble(assetService
@@ -339,7 +336,7 @@ public class AssetManagerImpl implements AssetManager {
 	@Override
 	public List<AssetDto> getAssetsAndParametersByParameterTypesAndLocationId(
 			List<Integer> assetParameterTypes, Long locationId) {
-		Location location = (Location) locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		List<AssetDto> assets = new ArrayList<AssetDto>();
 		AssetParameterType[] apts = new AssetParameterType[assetParameterTypes
 				.size()];
@@ -363,7 +360,7 @@ public class AssetManagerImpl implements AssetManager {
 
     @Override
     public List<AssetDto> getUntaggedAssetsForLocation(Long locationId) {
-	Location location = (Location) locationDao.findById(locationId, false);
+	Location location = locationDao.findById(locationId, false);
 	List<AssetDto> assets = assetAssembler.assemble(assetService.getUntaggedAssetsForLocation(location));
 	return assets;
     }
@@ -409,15 +406,15 @@ public class AssetManagerImpl implements AssetManager {
 			log.debug("Creating brand new Asset from UI.");
 			asset = assetAssembler.assemble(assetDto);
 			if (provided(assetDto.getAssetType(), true, "Asset Type")) {
-				asset.setAssetType((AssetType) assetTypeDao.findById(
+				asset.setAssetType(assetTypeDao.findById(
 						assetDto.getAssetType(), false));
 			}
 			if (provided(assetDto.getModel(), false, "")) {
-				asset.setModel((Model) modelDao
+				asset.setModel(modelDao
 						.findById(assetDto.getModel(), false));
 			}
 			if (provided(assetDto.getLocation(), true, "Location")) {
-				Location location = (Location) locationDao.findById(
+				Location location = locationDao.findById(
 						assetDto.getLocation(), false);
 				assetService.verifyManageablePermission(location);
 				asset.setLocation(location);
@@ -425,7 +422,7 @@ public class AssetManagerImpl implements AssetManager {
 		} else {
 			log.debug("Updating an existing asset({}) with changes from UI.",
 					assetDto.getId());
-			asset = (Asset) assetDao.findById(assetDto.getId(), true);
+			asset = assetDao.findById(assetDto.getId(), true);
 			assetService.verifyManageablePermission(asset);
 			assetAssembler.merge(assetDto, asset);
 			if (provided(assetDto.getAssetType(), true, "Asset Type")) {
@@ -433,8 +430,8 @@ public class AssetManagerImpl implements AssetManager {
 						&& asset.getAssetType().getId() != assetDto
 								.getAssetType()) {
 					assetService.deleteOverriddenMetadataForAssetTypeCategory(asset);
-					((AssetType) assetTypeDao.findById(assetDto.getAssetType(),
-							false)).addAsset(asset);
+					assetTypeDao.findById(assetDto.getAssetType(),
+							false).addAsset(asset);
 					log.debug("The asset type has changed to {}", asset
 							.getAssetType().getName());
 				}
@@ -443,7 +440,7 @@ public class AssetManagerImpl implements AssetManager {
 				Model model = asset.getModel();
 				if (model == null
 						|| (model != null && model.getId() != assetDto.getModel())) {
-					((Model) modelDao.findById(assetDto.getModel(), false))
+					modelDao.findById(assetDto.getModel(), false)
 							.addAsset(asset);
 					log.debug("The model has changed to {}", asset.getModel()
 							.getName());
@@ -458,7 +455,7 @@ public class AssetManagerImpl implements AssetManager {
 				assetService
 						.reparentAsset(
 								asset,
-								(Location) locationDao.findById(
+								locationDao.findById(
 										assetDto.getLocation(), false));
 			}
 		}
@@ -557,7 +554,7 @@ public class AssetManagerImpl implements AssetManager {
 			throw new MissingDataException(messageSource, "Asset ID");
 		}
 		Audit auditRecord = auditor.createAuditRecord(new AuditableInfo("delete asset", "rmsAssetDao"), assetId);
-		assetService.deleteAsset((Asset) assetDao.findById(assetId, false));
+		assetService.deleteAsset(assetDao.findById(assetId, false));
 		auditor.persistAuditRecord(auditRecord);
 	}
 
@@ -605,7 +602,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetTypeId == null) {
 			throw new MissingDataException(messageSource, "AssetType ID");
 		}
-		AssetType assetType = (AssetType) assetTypeDao.findById(assetTypeId,
+		AssetType assetType = assetTypeDao.findById(assetTypeId,
 				false);
 		List<AssetType> assetTypes = new ArrayList<AssetType>();
 		assetTypes.add(assetType);
@@ -637,19 +634,19 @@ public class AssetManagerImpl implements AssetManager {
 				log.debug("Creating brand new Asset from UI.");
 				assetType = assetTypeAssembler.assemble(assetTypeDto);
 				if (imageDto != null) {
-					Image image = (Image) imageDao.findById(imageDto.getId(),
+					Image image = imageDao.findById(imageDto.getId(),
 							false);
 					assetType.setImage(image);
 				}
 			} else {
 				log.debug("Updating an existing AssetType with changes from UI.");
-				assetType = (AssetType) assetTypeDao.findById(
+				assetType = assetTypeDao.findById(
 						assetTypeDto.getId(), true);
 				Double runtime = assetType.getPowerConsumptionRuntime();
 				Double standby = assetType.getPowerConsumptionStandby();
 				assetTypeAssembler.merge(assetTypeDto, assetType);
 				if (imageDto != null) {
-					Image image = (Image) imageDao.findById(imageDto.getId(),
+					Image image = imageDao.findById(imageDto.getId(),
 							false);
 					assetType.setImage(image);
 				} else {
@@ -664,10 +661,10 @@ public class AssetManagerImpl implements AssetManager {
 				    powerChange = true;
 				}
 			}
-			assetType = (AssetType) assetTypeDao.makePersistent(assetType);
+			assetType = assetTypeDao.makePersistent(assetType);
 			assetTypeDao.flush();
 			if (imageDto != null) {
-				Image image = (Image) imageDao.findById(imageDto.getId(), false);
+				Image image = imageDao.findById(imageDto.getId(), false);
 				if (image.getImageDictionary().size() == 0) {
 					ImageDictionaryDto dict = new ImageDictionaryDto(
 							assetType.getClass().getSimpleName() + "."
@@ -738,7 +735,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public MetadataValueDto getMetadataById(Long metadataValueId) {
-		return metadataValueAssembler.assemble((MetadataValue)metadataValueDao.findById(metadataValueId, false));
+		return metadataValueAssembler.assemble(metadataValueDao.findById(metadataValueId, false));
 	}
 
 	@Override
@@ -790,25 +787,25 @@ public class AssetManagerImpl implements AssetManager {
 			case UPDATE:
 				log.debug("Updating an existing NetlinxDeviceType ({})",
 						dto.getName());
-				worker = (NetlinxDeviceType) netlinxDeviceTypeDao.findById(
+				worker = netlinxDeviceTypeDao.findById(
 						dto.getId(), false);
 				AssetType newAssetType = null;
 				if (dto.getAssetType() != worker.getAssetType().getId()) {
-					newAssetType = (AssetType) assetTypeDao.findById(
+					newAssetType = assetTypeDao.findById(
 							dto.getAssetType(), false);
 				}
 				netlinxDeviceTypeAssembler.merge(dto, worker);
 				if (newAssetType != null) {
 					worker.setAssetType(newAssetType);
 				}
-				worker = (NetlinxDeviceType) netlinxDeviceTypeDao
+				worker = netlinxDeviceTypeDao
 						.makePersistent(worker);
 				dto.setVersion(dto.getVersion() + 1);
 				break;
 			case DELETE:
 				log.debug("Deleting an existing NetlinxDeviceType ({})",
 						dto.getName());
-				worker = (NetlinxDeviceType) netlinxDeviceTypeDao.findById(
+				worker = netlinxDeviceTypeDao.findById(
 						dto.getId(), false);
 				netlinxDeviceTypeDao.delete(worker);
 				i.remove();
@@ -824,18 +821,18 @@ public class AssetManagerImpl implements AssetManager {
 	public NetlinxDeviceTypeDto saveNetlinxDeviceType(
 			NetlinxDeviceTypeDto netlinxDeviceType) {
 		NetlinxDeviceType worker = null;
-		worker = (NetlinxDeviceType) netlinxDeviceTypeDao.findById(
+		worker = netlinxDeviceTypeDao.findById(
 				netlinxDeviceType.getId(), false);
 		AssetType newAssetType = null;
 		if (netlinxDeviceType.getAssetType() != worker.getAssetType().getId()) {
-			newAssetType = (AssetType) assetTypeDao.findById(
+			newAssetType = assetTypeDao.findById(
 					netlinxDeviceType.getAssetType(), false);
 		}
 		netlinxDeviceTypeAssembler.merge(netlinxDeviceType, worker);
 		if (newAssetType != null) {
 			worker.setAssetType(newAssetType);
 		}
-		worker = (NetlinxDeviceType) netlinxDeviceTypeDao.makePersistent(worker);
+		worker = netlinxDeviceTypeDao.makePersistent(worker);
 		netlinxDeviceTypeDao.flush();
 		NetlinxDeviceTypeDto returnDto = netlinxDeviceTypeAssembler.assemble(worker);
 		auditor.auditSaveTargetByDto(returnDto, new AuditableInfo("netlinx device type", "rmsNetlinxDeviceTypeDao"), netlinxDeviceType);
@@ -844,7 +841,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public NetlinxDeviceDto getNetlinxDeviceByAssetId(Long assetId) {
-		Asset asset = (Asset) assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		if(asset.getLocation() != null) {
 		    assetService.verifyViewablePermission(asset);
 		}
@@ -859,7 +856,7 @@ public class AssetManagerImpl implements AssetManager {
 			log.debug(
 					"Disconnected an existing asset({}) from its client gateway.",
 					assetDto.getId());
-			Asset asset = (Asset) assetDao.findById(assetDto.getId(), true);
+			Asset asset = assetDao.findById(assetDto.getId(), true);
 			assetService.verifyManageablePermission(asset);
 			AssetParameter onlineParam = assetParameterDao.findByAssetAndParameterType(asset, AssetParameterType.ASSET_ONLINE);
 			if(onlineParam != null){
@@ -905,20 +902,20 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<ModelDto> getModelsByManufacturer(long manufacturerId) {
-		Manufacturer m = (Manufacturer) manufacturerDao.findById(manufacturerId, false);
+		Manufacturer m = manufacturerDao.findById(manufacturerId, false);
 		return modelAssembler
 				.assemble(modelDao.findByManufacturer(m));
 	}
 	
 	@Override
 	public long getModelsCountByManufacturerId(long manufacturerId) {
-		Manufacturer m = (Manufacturer) manufacturerDao.findById(manufacturerId, false);
+		Manufacturer m = manufacturerDao.findById(manufacturerId, false);
 		return modelDao.getModelCountByManufacturer(m);
 	}
 	
 	@Override
 	public List<ModelDto> getPagedModelsByManufacturer(long manufacturerId) {
-		Manufacturer m = (Manufacturer) manufacturerDao.findById(manufacturerId, false);
+		Manufacturer m = manufacturerDao.findById(manufacturerId, false);
 		return modelAssembler.assemble(modelDao.findByManufacturerPaged(m));
 	}
 
@@ -930,11 +927,11 @@ public class AssetManagerImpl implements AssetManager {
 			manufacturer = manufacturerAssembler.assemble(manufacturerDto);
 		} else {
 			log.debug("Updating an existing manufacturer with changes from UI.");
-			manufacturer = (Manufacturer) manufacturerDao.findById(
+			manufacturer = manufacturerDao.findById(
 					manufacturerDto.getId(), true);
 			manufacturerAssembler.merge(manufacturerDto, manufacturer);
 		}
-		manufacturer = (Manufacturer) manufacturerDao
+		manufacturer = manufacturerDao
 				.makePersistent(manufacturer);
 		manufacturerDao.flush();
 		ManufacturerDto returnDto = manufacturerAssembler.assemble(manufacturer);
@@ -950,7 +947,7 @@ public class AssetManagerImpl implements AssetManager {
 			throw new MissingDataException(messageSource, "Manufacturer ID");
 		}
 		Audit auditRecord = auditor.createAuditRecord(new AuditableInfo("delete manufacturer", "rmsManufacturerDao"), manufacturerId);
-		manufacturerDao.delete((Manufacturer) manufacturerDao.findById(
+		manufacturerDao.delete(manufacturerDao.findById(
 				manufacturerId, false));
 		auditor.persistAuditRecord(auditRecord);
 	}
@@ -968,24 +965,24 @@ public class AssetManagerImpl implements AssetManager {
 			log.debug("Creating brand new Model from UI.");
 			model = modelAssembler.assemble(modelDto);
 			if (provided(modelDto.getManufacturer(), true, "Manufacturer")) {
-				model.setManufacturer((Manufacturer) manufacturerDao.findById(
+				model.setManufacturer(manufacturerDao.findById(
 						modelDto.getManufacturer(), false));
 			}
 			if (imageDto != null) {
-				Image image = (Image) imageDao.findById(imageDto.getId(), false);
+				Image image = imageDao.findById(imageDto.getId(), false);
 				model.setImage(image);
 			}
 		} else {
 			log.debug("Updating an existing model with changes from UI.");
-			model = (Model) modelDao.findById(modelDto.getId(), true);
+			model = modelDao.findById(modelDto.getId(), true);
 			Double runtime = model.getPowerConsumptionRuntime();
             Double standby = model.getPowerConsumptionStandby();
 			Long manufacturerId = modelDto.getManufacturer();
-			manufacturer = (Manufacturer) manufacturerDao.findById(manufacturerId, true);
+			manufacturer = manufacturerDao.findById(manufacturerId, true);
 			model.setManufacturer(manufacturer);
 			modelAssembler.merge(modelDto, model);
 			if (imageDto != null) {
-				Image image = (Image) imageDao.findById(imageDto.getId(), false);
+				Image image = imageDao.findById(imageDto.getId(), false);
 				model.setImage(image);
 			} else {
 				Image savedImage = model.getImage();
@@ -999,12 +996,12 @@ public class AssetManagerImpl implements AssetManager {
                 powerChange = true;
             }
 		}
-		model = (Model) modelDao.makePersistent(model);
+		model = modelDao.makePersistent(model);
 		modelDao.flush();
 		ModelDto returnDto = modelAssembler.assemble(model);
 		auditor.auditSaveTargetByDto(returnDto, new AuditableInfo("model", "rmsModelDao"), modelDto);
 		if (imageDto != null) {
-			Image image = (Image) imageDao.findById(imageDto.getId(), false);
+			Image image = imageDao.findById(imageDto.getId(), false);
 			if (image.getImageDictionary().size() == 0) {
 				ImageDictionaryDto dict = new ImageDictionaryDto(model
 						.getClass().getSimpleName()
@@ -1027,7 +1024,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (modelId == null) {
 			throw new MissingDataException(messageSource, "Model ID");
 		}
-		Model model = (Model) modelDao.findById(modelId, false);
+		Model model = modelDao.findById(modelId, false);
 		int count = assetDao.countByModel(model);
 		if (count > 0) {
 			log.warn(
@@ -1037,7 +1034,7 @@ public class AssetManagerImpl implements AssetManager {
 					new Object[] { model.getName() });
 		}
 		Audit auditRecord = auditor.createAuditRecord(new AuditableInfo("delete model", "rmsModelDao"), modelId);
-		modelDao.delete((Model) modelDao.findById(modelId, false));
+		modelDao.delete(modelDao.findById(modelId, false));
 		auditor.persistAuditRecord(auditRecord);
 	}
 
@@ -1049,7 +1046,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetParameterId == null) {
 			throw new MissingDataException(messageSource, "Asset ID");
 		}
-		AssetParameter param = (AssetParameter) assetParameterDao.findById(
+		AssetParameter param = assetParameterDao.findById(
 				assetParameterId, false);
 		assetService.verifyViewablePermission(param.getAsset());
 		AssetParameterDto dto = assetParameterAssembler.assemble(param);
@@ -1063,7 +1060,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetId == null) {
 			throw new MissingDataException(messageSource, "Asset ID");
 		}
-		Asset asset = (Asset) assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		if(asset.getLocation() != null) {
 		    assetService.verifyViewablePermission(asset);
 		}
@@ -1095,7 +1092,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetParameterId == null) {
 			throw new MissingDataException(messageSource, "Asset Parameter ID");
 		}
-		AssetParameter param = (AssetParameter) assetParameterDao.findById(assetParameterId, false);
+		AssetParameter param = assetParameterDao.findById(assetParameterId, false);
 		assetService.verifyManageablePermission(param.getAsset());
 		Audit auditRecord = auditor.createAuditRecord(new AuditableInfo("delete asset parameter", "rmsAssetParameterDao"), assetParameterId);
 		assetService.deleteAssetParameter(param);
@@ -1132,7 +1129,7 @@ public class AssetManagerImpl implements AssetManager {
 			throw new MissingDataException(messageSource,
 					"Asset Parameter ID");
 		}
-		AssetParameter parameter = (AssetParameter) assetParameterDao.findById(
+		AssetParameter parameter = assetParameterDao.findById(
 				assetParameterId, false);
 		assetService.verifyViewablePermission(parameter.getAsset());
 		log.debug("getAssetParameterThresholds: {} -- AssetParameter: {}",
@@ -1162,13 +1159,13 @@ public class AssetManagerImpl implements AssetManager {
 			threshold = assetParameterThresholdAssembler.assemble(thresholdDto, "assetParameterThreshold");
 			if (provided(thresholdDto.getAssetParameter(), true,
 					"Asset Parameter")) {
-				AssetParameter param = (AssetParameter) assetParameterDao
+				AssetParameter param = assetParameterDao
 						.findById(thresholdDto.getAssetParameter(), true);
 				param.addAssetParameterThreshold(threshold);
 				assetService.verifyManageablePermission(param.getAsset());
 			}
 			if (provided(thresholdDto.getStatusType(), true, "Status Type")) {
-				threshold.setStatusType((StatusType) statusTypeDao.findById(
+				threshold.setStatusType(statusTypeDao.findById(
 						thresholdDto.getStatusType(), false));
 			}
 			if (provided((long) thresholdDto
@@ -1182,7 +1179,7 @@ public class AssetManagerImpl implements AssetManager {
 			if (provided(thresholdDto.getNotificationTemplateTrip(), false,
 					"")) {
 				threshold
-						.setNotificationTemplateTrip((NotificationTemplate) notificationTemplateDao
+						.setNotificationTemplateTrip(notificationTemplateDao
 								.findById(
 										thresholdDto
 												.getNotificationTemplateTrip(),
@@ -1191,7 +1188,7 @@ public class AssetManagerImpl implements AssetManager {
 			if (provided(thresholdDto.getNotificationTemplateRestore(), false,
 					"")) {
 				threshold
-						.setNotificationTemplateRestore((NotificationTemplate) notificationTemplateDao
+						.setNotificationTemplateRestore(notificationTemplateDao
 								.findById(
 										thresholdDto
 												.getNotificationTemplateRestore(),
@@ -1199,26 +1196,26 @@ public class AssetManagerImpl implements AssetManager {
 			}
 			if (provided(thresholdDto.getControlMacroTrip(), false, "")) {
 				threshold
-						.setControlMacroTrip((ControlMacro) controlMacroDao
+						.setControlMacroTrip(controlMacroDao
 								.findById(thresholdDto.getControlMacroTrip(),
 										false));
 			}
 			if (provided(thresholdDto.getControlMacroRestore(), false, "")) {
 				threshold
-						.setControlMacroRestore((ControlMacro) controlMacroDao
+						.setControlMacroRestore(controlMacroDao
 								.findById(thresholdDto.getControlMacroRestore(),
 										false));
 			}
 		} else {
 			log.debug("Updating an existing AssetParameterThreshold with changes from UI.");
-			threshold = (AssetParameterThreshold) assetParameterThresholdDao.findById(thresholdDto
+			threshold = assetParameterThresholdDao.findById(thresholdDto
 					.getId(), true);
 			assetService.verifyManageablePermission(threshold.getAssetParameter().getAsset());
 			assetParameterThresholdAssembler.merge(thresholdDto, threshold, "assetParameterThreshold");
 			if (provided(thresholdDto.getStatusType(), true, "Status Type")) {
 				if (threshold.getStatusType().getId() != thresholdDto
 						.getStatusType()) {
-					threshold.setStatusType((StatusType) statusTypeDao.findById(
+					threshold.setStatusType(statusTypeDao.findById(
 							thresholdDto.getStatusType(), false));
 				}
 			}
@@ -1239,7 +1236,7 @@ public class AssetManagerImpl implements AssetManager {
 						threshold.setNotificationTemplateTrip(null);
 					} else {
 						threshold
-						.setNotificationTemplateTrip((NotificationTemplate) notificationTemplateDao
+						.setNotificationTemplateTrip(notificationTemplateDao
 								.findById(
 										thresholdDto
 												.getNotificationTemplateTrip(),
@@ -1258,7 +1255,7 @@ public class AssetManagerImpl implements AssetManager {
 						threshold.setNotificationTemplateRestore(null);
 					} else {
 						threshold
-						.setNotificationTemplateRestore((NotificationTemplate) notificationTemplateDao
+						.setNotificationTemplateRestore(notificationTemplateDao
 								.findById(
 										thresholdDto
 												.getNotificationTemplateRestore(),
@@ -1276,7 +1273,7 @@ public class AssetManagerImpl implements AssetManager {
 						threshold.setControlMacroTrip(null);
 					} else {
 						threshold
-						.setControlMacroTrip((ControlMacro) controlMacroDao
+						.setControlMacroTrip(controlMacroDao
 								.findById(thresholdDto.getControlMacroTrip(),
 										false));
 					}
@@ -1292,14 +1289,14 @@ public class AssetManagerImpl implements AssetManager {
 						threshold.setControlMacroRestore(null);
 					} else {
 						threshold
-						.setControlMacroRestore((ControlMacro) controlMacroDao
+						.setControlMacroRestore(controlMacroDao
 								.findById(thresholdDto
 										.getControlMacroRestore(), false));
 					}
 				}
 			}
 		}
-		threshold = (AssetParameterThreshold) assetParameterThresholdDao
+		threshold = assetParameterThresholdDao
 				.makePersistent(threshold);
 		assetParameterThresholdDao.flush();
 		assetService.evaluateThreshold(threshold);
@@ -1314,7 +1311,7 @@ public class AssetManagerImpl implements AssetManager {
 			throw new MissingDataException(messageSource,
 					"Asset Parameter Threshold ID");
 		}
-		AssetParameterThreshold threshold = (AssetParameterThreshold) assetParameterThresholdDao
+		AssetParameterThreshold threshold = assetParameterThresholdDao
 				.findById(thresholdId, false);
 		assetService.verifyManageablePermission(threshold.getAssetParameter().getAsset());
 		Audit auditRecord = auditor.createAuditRecord(new AuditableInfo("delete asset parameter threshold", "rmsAssetParameterThresholdDao"), thresholdId);
@@ -1343,12 +1340,12 @@ public class AssetManagerImpl implements AssetManager {
 			assetParameter = assetParameterAssembler.assemble(assetParameterDto);
 		} else {
 			log.debug("Updating an existing AssetParameter with changes from UI.");
-			assetParameter = (AssetParameter) assetParameterDao.findById(assetParameterDto.getId(), true);
+			assetParameter = assetParameterDao.findById(assetParameterDto.getId(), true);
 			assetParameterAssembler.unsafeMerge(assetParameterDto, assetParameter);
 		}
 
 		if (assetParameterDto.isBargraphEnabled()) {
-			AssetParameterBargraph assetParameterBargraph = (AssetParameterBargraph) assetParameterBargraphDao
+			AssetParameterBargraph assetParameterBargraph = assetParameterBargraphDao
 					.findById(assetParameterDto.getAssetParameterBargraph().getId(), false);
 			if (assetParameter.getAssetParameterBargraph() == null || assetParameterBargraph.getId() != assetParameter.getAssetParameterBargraph().getId()) {
 				assetParameter
@@ -1360,7 +1357,7 @@ public class AssetManagerImpl implements AssetManager {
 			}
 			
 		}
-		assetParameter = (AssetParameter) assetParameterDao
+		assetParameter = assetParameterDao
 				.makePersistent(assetParameter);
 		assetParameterDao.flush();
 		AssetParameterDto returnDto = assetParameterAssembler.assemble(assetParameter);
@@ -1375,7 +1372,7 @@ public class AssetManagerImpl implements AssetManager {
         if (parameterId == null) {
             throw new MissingDataException(messageSource, "Asset Parameter ID");
         }
-        AssetParameter parameter = (AssetParameter) assetParameterDao.findById(parameterId, false);
+        AssetParameter parameter = assetParameterDao.findById(parameterId, false);
         assetService.verifyManageablePermission(parameter.getAsset());
         parameter = assetService.resetAssetParameter(parameter, resetValue);
         return assetParameterAssembler.assemble(parameter);
@@ -1404,7 +1401,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetId == null) {
 			throw new MissingDataException(messageSource, "Asset ID");
 		}
-		Asset asset = (Asset) assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		assetService.resetAllTrippedParameters(asset);
 	}
 
@@ -1427,7 +1424,7 @@ public class AssetManagerImpl implements AssetManager {
 		if (assetParameterType == null || AssetParameterType.NONE.equals(assetParameterType)) {
 			throw new MissingDataException(messageSource, "Parameter Type");
 		}
-		Location location = (Location) locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		for (Asset asset : location.getAssets()) {
 			for (AssetParameter assetParameter : asset.getAssetParameters()) {
 				if (assetParameterType.equals(assetParameter.getAssetParameterType())) {
@@ -1441,7 +1438,7 @@ public class AssetManagerImpl implements AssetManager {
 	@Override
 	public void deleteAssetParameterBargraph(
 			AssetParameterBargraphDto assetParameterBargraphDto) {
-		AssetParameterBargraph assetParameterBargraph = (AssetParameterBargraph) assetParameterBargraphDao
+		AssetParameterBargraph assetParameterBargraph = assetParameterBargraphDao
 				.findById(assetParameterBargraphDto.getId(), false);
 		assetService.deleteAssetParameterBargraph(assetParameterBargraph);
 	}
@@ -1449,7 +1446,7 @@ public class AssetManagerImpl implements AssetManager {
 	@Override
 	public AssetParameterBargraphDto getAssetParameterBargraphById(
 			Long bargraphId) {
-		AssetParameterBargraph assetParameterBargraph = (AssetParameterBargraph) assetParameterBargraphDao
+		AssetParameterBargraph assetParameterBargraph = assetParameterBargraphDao
 				.findById(bargraphId, false);
 		return assetParameterBargraphAssembler
 				.assemble(assetParameterBargraph);
@@ -1474,7 +1471,7 @@ public class AssetManagerImpl implements AssetManager {
 				assetParameterBargraph.addAssetParameterBargraphData(worker);
 			}
         } else {
-        	assetParameterBargraph = (AssetParameterBargraph) assetParameterBargraphDao.findById(assetParameterBargraphDto.getId(), false);
+        	assetParameterBargraph = assetParameterBargraphDao.findById(assetParameterBargraphDto.getId(), false);
 			assetParameterBargraphAssembler.merge(assetParameterBargraphDto, assetParameterBargraph);
 			Iterator<AssetParameterBargraphDataDto> i = assetParameterBargraphDto
 					.getAssetParameterBargraphData().iterator();
@@ -1490,14 +1487,14 @@ public class AssetManagerImpl implements AssetManager {
 				case UPDATE:
 					log.debug("Updating an existing AssetParameterBargraphData ({}-{})",
 							dto.getLow(), dto.getHigh());
-					worker = (AssetParameterBargraphData) assetParameterBargraphDataDao
+					worker = assetParameterBargraphDataDao
 							.findById(dto.getId(), false);
 					assetParameterBargraphDataAssembler.merge(dto, worker);
 					break;
 				case DELETE:
 					log.debug("Deleting an existing AssetParameterBargraphData ({}-{})",
 							dto.getLow(), dto.getHigh());
-					worker = (AssetParameterBargraphData) assetParameterBargraphDataDao
+					worker = assetParameterBargraphDataDao
 							.findById(dto.getId(), false);
 					assetParameterBargraph.removeAssetParameterBargraphData(worker);
 					assetParameterBargraphDataDao.delete(worker);
@@ -1515,7 +1512,7 @@ public class AssetManagerImpl implements AssetManager {
 			}
         }
         if (assetParameterBargraph != null) {
-	        assetParameterBargraph = (AssetParameterBargraph) assetParameterBargraphDao.makePersistent(assetParameterBargraph);
+	        assetParameterBargraph = assetParameterBargraphDao.makePersistent(assetParameterBargraph);
 	        assetParameterBargraphDao.flush();
         }
         return assetParameterBargraphAssembler.assemble(assetParameterBargraph);
@@ -1529,7 +1526,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<LocationDto> getLocationsByGroupId(Long locationGroupId) {
-		LocationGroup parent = (LocationGroup) locationGroupDao.findById(
+		LocationGroup parent = locationGroupDao.findById(
 				locationGroupId, false);
 		return locationAssembler.assemble(assetService
 				.getLocationsByGroup(parent));
@@ -1602,7 +1599,7 @@ public class AssetManagerImpl implements AssetManager {
 			Long locationGroupId, int rowStart, int numOfRecords) {
 		log.trace("getPagedSystemStatus  rowStart: {} -- numberOfRecs: {}", rowStart, numOfRecords);
 		List<SystemStatusDto> results = new ArrayList<SystemStatusDto>();
-		LocationGroup parent = (LocationGroup) locationGroupDao.findById(locationGroupId, false);
+		LocationGroup parent = locationGroupDao.findById(locationGroupId, false);
 		boolean systemMaintenanceModeEnabled = configurationService.isSystemMaintenanceModeEnabled();
 		List<Location> locations = assetService.getLocationsWithAssetsByGroup(parent);
 		int rowCount = 0;
@@ -1696,7 +1693,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	private AssetDto populateAssetWithAssetParameters(AssetDto assetDto) {
 		Set<Long> trippedStatusTypeIds = new HashSet<Long>();
-		Asset asset = (Asset) assetDao.findById(assetDto.getId(), false);
+		Asset asset = assetDao.findById(assetDto.getId(), false);
 		List<AssetParameterDto> parameters = getAssetParametersInternal(asset);
 		for (AssetParameterDto parameterDto : parameters) {
 			if (parameterDto.isThresholdTripped()) {
@@ -1769,7 +1766,7 @@ public class AssetManagerImpl implements AssetManager {
 
 	@Override
 	public List<AssetLocationHistoryDto> getAssetLocationHistory(Long assetId) {
-		Asset asset = (Asset) assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		return assetLocationHistoryAssembler.assemble(assetLocationHistoryDao.getHistoryByAsset(asset));
 	}
 
