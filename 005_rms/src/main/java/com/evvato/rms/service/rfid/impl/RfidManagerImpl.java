@@ -157,7 +157,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 	public RfidTagDto assignTag(RfidTagDto tagDto, Long assetId) {
 		// tagDto.getAsset() holds the id of the tag's current asset; the target asset is the
 		// assetId argument.
-		Asset existingAsset = (Asset)assetDao.findById(tagDto.getAsset(), false);
+		Asset existingAsset = assetDao.findById(tagDto.getAsset(), false);
 		RfidTag tag = rfidTagDao.findByTagID(tagDto.getTagId());
 		// The flags are copied from the DTO before the parameters move, so they are persisted
 		// together with the new assignment.
@@ -167,7 +167,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 		if (existingAsset != null && existingAsset.getId() != -1) {
 			removeRfidParameters(existingAsset, tag);
 		}
-		Asset asset = (Asset)assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		asset = addRfidParameters(asset, tag);
 		tag.setAsset(asset);
 		tag = rfidTagDao.makePersistent(tag);
@@ -190,7 +190,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 	@Override
 	public RfidTagDto swapTagAssignment(RfidTagDto oldTagDto, RfidTagDto newTagDto,
 			Long assetId) {
-		Asset asset = (Asset)assetDao.findById(assetId, false);
+		Asset asset = assetDao.findById(assetId, false);
 		RfidTag oldTag = rfidTagDao.findByTagID(oldTagDto.getTagId());
 		// The old tag is disabled and unlinked. Unlike assignTag, a swap removes and adds no asset
 		// parameters.
@@ -225,7 +225,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 
 	@Override
 	public RfidTagDto unassignTag(RfidTagDto tagDto) {
-		Asset existingAsset = (Asset)assetDao.findById(tagDto.getAsset(), false);
+		Asset existingAsset = assetDao.findById(tagDto.getAsset(), false);
 		RfidTag tag = rfidTagDao.findByTagID(tagDto.getTagId());
 		// When the current asset is not found, only the tag's link to it is cleared.
 		if (existingAsset != null) {
@@ -245,7 +245,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 
 	@Override
 	public RfidTagDto getTagById(Long id) {
-		return rfidTagAssembler.assemble((RfidTag)rfidTagDao.findById(id, false));
+		return rfidTagAssembler.assemble(rfidTagDao.findById(id, false));
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 		if (id == null) {
 			throw new MissingDataException(messageSource, "RfidTag ID");
 		}
-		rfidTagDao.delete((RfidTag)rfidTagDao.findById(id, false));
+		rfidTagDao.delete(rfidTagDao.findById(id, false));
 	}
 	
 	@Override

@@ -170,7 +170,7 @@ public class RfidServiceImpl implements RfidService {
             for (String reader: readerSet) {
                 log.debug("        adding new reader {}", reader);
                 RfidReader newReader = new RfidReader(reader, clientGateway);
-                newReader = (RfidReader) rfidReaderDao.makePersistent(newReader);
+                newReader = rfidReaderDao.makePersistent(newReader);
                 confirmedReaders.add(newReader);
 
                 flush = true;
@@ -205,7 +205,7 @@ public class RfidServiceImpl implements RfidService {
         log.debug("");
         log.debug("------------------------------- syncTagsOnReader -------------------------------");
 
-        RfidReader reader = (RfidReader) rfidReaderDao.findById(readerId, false);
+        RfidReader reader = rfidReaderDao.findById(readerId, false);
         if (reader == null) {
             log.debug("    readerId  {} not found", readerId);
             return(false);
@@ -234,7 +234,7 @@ public class RfidServiceImpl implements RfidService {
         RfidReader reader = rfidReaderDao.findByReaderAddress(readerAddress, clientGateway);
         if (reader == null) {
             reader = new RfidReader(readerAddress, clientGateway);
-            reader = (RfidReader)rfidReaderDao.makePersistent(reader);
+            reader = rfidReaderDao.makePersistent(reader);
         }
 
         return ( syncTagsOnReader(reader,syncList) );
@@ -279,7 +279,7 @@ public class RfidServiceImpl implements RfidService {
                     // update both battery level and signal strength
                     tagStatus.setBatteryLevel(syncItem.getBatteryLevel());
                     tagStatus.setSignalStrength(syncItem.getSignalStrength());
-                    tagStatus = (RfidTagStatus) rfidTagStatusDao.makePersistent(tagStatus);
+                    tagStatus = rfidTagStatusDao.makePersistent(tagStatus);
 
                     // check to see if changed to new reader becoming active status
                     log.debug("        tagSync(still on reader) check signal strength greater than active");
@@ -397,7 +397,7 @@ public class RfidServiceImpl implements RfidService {
      */
     @Override
     public RfidReader readerStatusChange(long readerId, String readerStatus) {
-        RfidReader reader = (RfidReader) rfidReaderDao.findById(readerId, false);
+        RfidReader reader = rfidReaderDao.findById(readerId, false);
         if (reader == null) {
             return (null);
         }
@@ -426,7 +426,7 @@ public class RfidServiceImpl implements RfidService {
                 // create a new reader if we don't know about one
                 if (reader == null) {
                     reader = new RfidReader(readerAddress, clientGateway);
-                    reader = (RfidReader) rfidReaderDao.makePersistent(reader);
+                    reader = rfidReaderDao.makePersistent(reader);
                     // The flush writes the new reader out right away, before the caller uses the
                     // returned object.
                     rfidReaderDao.flush();
@@ -508,7 +508,7 @@ public class RfidServiceImpl implements RfidService {
         log.debug("------------------------------- tagAcquired -------------------------------");
 
         // get the reader
-        RfidReader reader = (RfidReader) rfidReaderDao.findById(readerId, false);
+        RfidReader reader = rfidReaderDao.findById(readerId, false);
         if (reader == null) {
             log.debug("    readerId  {} not found", readerId);
             return(false);
@@ -549,7 +549,7 @@ public class RfidServiceImpl implements RfidService {
                 // A new tag takes this reading's signal strength and battery level as its starting
                 // values. The flush writes it out before the status lookup by tag below.
                 tag = new RfidTag(tagId, tagName, tagInfo, signalStrength, batteryLevel);
-                tag = (RfidTag) rfidTagDao.makePersistent(tag);
+                tag = rfidTagDao.makePersistent(tag);
                 rfidTagDao.flush();
             }
 
@@ -623,7 +623,7 @@ public class RfidServiceImpl implements RfidService {
         log.debug("------------------------------- tagLost -------------------------------");
 
         // get the reader
-        RfidReader reader = (RfidReader) rfidReaderDao.findById(readerId, false);
+        RfidReader reader = rfidReaderDao.findById(readerId, false);
         if (reader == null) {
             log.debug("    readerId  {} not found", readerId);
             return(false);
@@ -753,7 +753,7 @@ public class RfidServiceImpl implements RfidService {
         log.debug("------------------------------- tagSignalUpdate -------------------------------");
 
         // get the reader
-        RfidReader reader = (RfidReader) rfidReaderDao.findById(readerId, false);
+        RfidReader reader = rfidReaderDao.findById(readerId, false);
         if (reader == null) {
             log.debug("    readerId  {} not found", readerId);
             return(false);

@@ -268,7 +268,7 @@ implements FileService, ApplicationContextAware {
         if (f != null) {
             // Merged first so lazy associations such as the device types can be read on an
             // attached entity.
-            f = (com.evvato.rms.model.transfer.File )fileDao.merge( f );
+            f = fileDao.merge( f );
             boolean isFirmware = (f.isFirmwareFile());
             Set<NetlinxDeviceType> affectedNetlinxDeviceTypes = new HashSet<>();
             // check to see if there are NetlinxDeviceTypes using it as latest

@@ -51,7 +51,7 @@ public class SubDeviceConstraintValidator implements ConstraintValidator<DeviceC
         // optional one passes in both cases. Only devices that are found get version-checked.
         if (required) {
             {
-                NetlinxDeviceType ndt = (NetlinxDeviceType) netlinxDeviceTypeDao.getById(new Long(constraint.getId().intValue()));
+                NetlinxDeviceType ndt = netlinxDeviceTypeDao.getById(new Long(constraint.getId().intValue()));
                 if (ndt == null) {
                     log.warn("NetlinxDeviceType ({}) is not found.  Cannot validate {}", constraint.getId(), constraint.toString());
                     return ConstraintResult.FAIL("RMS doesn't know about Netlinx device type " + constraint.getId() + ".");
@@ -74,7 +74,7 @@ public class SubDeviceConstraintValidator implements ConstraintValidator<DeviceC
         }
         else {
             {
-                NetlinxDeviceType ndt = (NetlinxDeviceType) netlinxDeviceTypeDao.getById(new Long(constraint.getId().intValue()));
+                NetlinxDeviceType ndt = netlinxDeviceTypeDao.getById(new Long(constraint.getId().intValue()));
                 if (ndt == null) {
                     log.warn("NetlinxDeviceType ({}) is not found, but device-constraint is not required.  Cannot validate {}", constraint.getId(), constraint.toString());
                     return ConstraintResult.PASS();

@@ -15,7 +15,6 @@ import com.evvato.rms.dto.location.LocationGroupDto;
 import com.evvato.rms.dto.transfer.JobStatusDto;
 import com.evvato.rms.dto.transfer.TargetStatusDto;
 import com.evvato.rms.dto.transfer.TransporterDto;
-import com.evvato.rms.dto.transfer.TransporterMessageDto;
 import com.evvato.rms.dto.transfer.TransporterMessagesDto;
 import com.evvato.rms.enumeration.transfer.FileTransferStatus;
 import com.evvato.rms.model.asset.Asset;
@@ -108,19 +107,19 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
         log.trace("Executing method : assignTransporterToLocationGroup(LocationGroupDto)");
         
         Long transporterID = locationGroupDto.getTransporter();
-        LocationGroup locationGroup = (LocationGroup) locationGroupDao.findById(locationGroupDto.getId(), false);
+        LocationGroup locationGroup = locationGroupDao.findById(locationGroupDto.getId(), false);
        
         Audit auditRecord = null;
         
         // A null or -1 transporter id means unassign the group from whatever transporter holds it.
         // If none holds it, no audit record is made.
         if ( transporterID != null && transporterID.longValue()!= -1){
-            Transporter transporter = (Transporter) transporterDao.findById(transporterID, false);
+            Transporter transporter = transporterDao.findById(transporterID, false);
             transporter.addLocationGroup(locationGroup);
             auditRecord  = auditor.createAuditRecord(new AuditableInfo("Assign Transporter", "rmsTransporterDao"),
                     transporter.getFriendlyName(), null, "transporter Assigned to  " + locationGroup.getName() + " group." );
         }else{
-            Transporter transporter = ((LocationGroup) locationGroup).getTransporter();
+            Transporter transporter = locationGroup.getTransporter();
             
             if (transporter != null) {
                 transporter.removeLocationGroup(locationGroup);
@@ -133,7 +132,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
         // persisted.
         locationGroupDao.flush();
         
-        LocationGroupDto updatedLocationGroupDto = locationGroupAssembler.assemble((LocationGroup)locationGroup, "flat");
+        LocationGroupDto updatedLocationGroupDto = locationGroupAssembler.assemble(locationGroup, "flat");
         
         auditor.persistAuditRecord(auditRecord);
         
@@ -161,7 +160,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
             // Modified shares the created Date so both hold the same instant.
             transporter.setModified(transporter.getCreated());
             transporter.addLocationGroup(locationGroup);
-            transporter = (Transporter) transporterDao.makePersistent(transporter);
+            transporter = transporterDao.makePersistent(transporter);
             transporterDao.flush();
             
             return transporterAssembler.assemble(transporter);
@@ -174,7 +173,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
             transporter = transporterAssembler.assemble(transporterDto);
             transporter.setCreated(new Date());
             transporter.setModified(transporter.getCreated());
-            transporter = (Transporter) transporterDao.makePersistent(transporter);
+            transporter = transporterDao.makePersistent(transporter);
         } else {
             log.debug("Updating existing transporter: {}", transporterDto.getName());
             transporter.setModified(new Date());
@@ -189,7 +188,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
     public boolean deleteTransporterById(Long transporterId) {
         
         Audit auditRecord = null;
-        Transporter transporter = (Transporter) transporterDao.getById(transporterId);
+        Transporter transporter = transporterDao.getById(transporterId);
         if (transporter != null && !transporter.isCommunicationActive()) {
             Set<Hotlist> hotlists = transporter.getHotlists();
             if (hotlists != null && !hotlists.isEmpty()) {
@@ -214,7 +213,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
         if (transporter != null) {
             messages = new TransporterMessagesDto();
             for (TransporterMessage message : transporter.getTransporterMessages()) {
-                messages.getMessageList().add((TransporterMessageDto) transporterMessageAssembler.assemble(message));
+                messages.getMessageList().add(transporterMessageAssembler.assemble(message));
             }
             if (!transporter.isCommunicationActive()) {
                 transporter.setCommunicationActive(true);
@@ -243,7 +242,7 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
         if (transporter != null) {
             String[] ids = messageIds.split(",");
             for (String id : ids) {
-                TransporterMessage message = (TransporterMessage) transporterMessageDao.getById(Long.valueOf(id));
+                TransporterMessage message = transporterMessageDao.getById(Long.valueOf(id));
                 if (((message != null) && transporter.equals(message.getTransporter()))) {
                     // The message leaves the transporter's collection before it is deleted, so the
                     // in-memory owner does not keep the deleted row.
@@ -262,12 +261,12 @@ public class TransporterManagerImpl implements TransporterManager, RestTransport
     public JobStatusDto updateJobStatusAndTargetStatus(JobStatusDto jobStatusDto) {
         
         long sum = 0;
-        FileTransferJob fileTransferJob = (FileTransferJob) fileTransferJobDao.findById(jobStatusDto.getId(), false);
+        FileTransferJob fileTransferJob = fileTransferJobDao.findById(jobStatusDto.getId(), false);
         
         // The merge runs before the counts are taken, so the aggregate reflects the statuses just
         // reported.
         for (TargetStatusDto targetDto : jobStatusDto.getTargets()) {
-            FileTransferTarget ftTarget = (FileTransferTarget) fileTransferTargetDao.findById(targetDto.getTargetId(), false);
+            FileTransferTarget ftTarget = fileTransferTargetDao.findById(targetDto.getTargetId(), false);
             targetStatusAssembler.unsafeMerge(targetDto, ftTarget);
         }
         

@@ -35,7 +35,7 @@ public class TransporterServiceImpl implements TransporterService {
 	public void updateCommunicationStatus(Transporter transporter, boolean online) {
 		// Reassigned so the flag and timestamp land on the instance that merge returns; the
 		// caller's object is not touched after this point.
-		transporter = (Transporter) transporterDao.merge(transporter);
+		transporter = transporterDao.merge(transporter);
 		transporter.setCommunicationActive(online);
 		transporter.setModified(new Date());
 		
