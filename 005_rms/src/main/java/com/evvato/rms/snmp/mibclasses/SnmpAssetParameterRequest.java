@@ -141,7 +141,7 @@ public class SnmpAssetParameterRequest {
 			int assetParameterId = requestOid.get(15);
 			AssetParameter assetParameter = null;
 		try {
-			assetParameter = (AssetParameter) assetParameterDao.findById((long)assetParameterId, false);
+			assetParameter = assetParameterDao.findById((long)assetParameterId, false);
 			logger.debug("fetched assetParameter: {}",assetParameter.getName());
 		}
 		catch(Exception ex){

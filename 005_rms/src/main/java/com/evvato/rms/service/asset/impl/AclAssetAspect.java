@@ -58,7 +58,7 @@ public class AclAssetAspect {
                 log.debug( "LocationGroup ({}, {}) does NOT have permissions!", group.getId(), group.getName() );
                 if( !isGranted( group.getChildren() ) )
                 {
-                    LocationGroup lg = (LocationGroup) locationGroupDao.findById( group.getId(), false );
+                    LocationGroup lg = locationGroupDao.findById( group.getId(), false );
                     
                     for( Location loc : lg.getLocations() )
                     {

@@ -1052,7 +1052,7 @@ public class AssetServiceImpl implements AssetService {
 		Date endDate = endCal.getTime();
 		// The parameter is merged so the work below uses the instance attached to the current
 		// session.
-		AssetParameter ap = (AssetParameter) assetParameterDao.merge(assetParameter);
+		AssetParameter ap = assetParameterDao.merge(assetParameter);
 		Date startDate = endDate;
 		AssetParameterHistorySummary newestSummary = assetParameterHistorySummaryDao.findLastCreatedSummary(ap);
       // The start is the day after the newest existing summary. Example: with the newest summary

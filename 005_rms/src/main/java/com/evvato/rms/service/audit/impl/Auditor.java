@@ -196,7 +196,7 @@ public class Auditor
 			// objects.
 			GenericDao<BaseEntity, Serializable> dao = targetDaos.get(auditable.daoName());
 			log.debug("Lookup up entity {} with DAO {}", returnedDto.getId(), auditable.daoName());
-			BaseEntity domainObject = (BaseEntity)dao.findById(returnedDto.getId(), false);
+			BaseEntity domainObject = dao.findById(returnedDto.getId(), false);
 			String description = "";
 			// Hibernate's not-found error is caught when the name is read and rethrown as the
 			// application's ObjectNotFoundException.
@@ -421,7 +421,7 @@ public class Auditor
 				}
 				// Each id is loaded before auditing is checked. One missing entity aborts the
 				// audit for the whole role.
-				BaseEntity domainObject = (BaseEntity)dao.findById(id, false);
+				BaseEntity domainObject = dao.findById(id, false);
 				try
 				{
 					String name = ((AuditableEntity)domainObject).getEntityName();
@@ -510,7 +510,7 @@ public class Auditor
 		{
 			GenericDao<BaseEntity, Serializable> dao = targetDaos.get(auditable.daoName());
 			log.debug("Lookup up entity {} with DAO {}", id, auditable.daoName());
-			BaseEntity domainObject = (BaseEntity)dao.findById(id, false);
+			BaseEntity domainObject = dao.findById(id, false);
 			try
 			{
 	            String target = ((AuditableEntity)domainObject).getEntityName();
@@ -538,7 +538,7 @@ public class Auditor
 		{
 			GenericDao<BaseEntity, Serializable> dao = targetDaos.get(auditable.daoName());
 			log.debug("Lookup up entity {} with DAO {}", id, auditable.daoName());
-			BaseEntity domainObject = (BaseEntity)dao.findById(id, false);
+			BaseEntity domainObject = dao.findById(id, false);
 			try
 			{
 	            String target = ((AuditableEntity)domainObject).getEntityName();
@@ -614,7 +614,7 @@ public class Auditor
         // auditing is switched off before this call.
         if (auditRecord != null && configurationService.isAuditingEnabled()) 
         {
-            auditRecord = (Audit) auditDao.makePersistent(auditRecord);
+            auditRecord = auditDao.makePersistent(auditRecord);
             log.debug("new audit record = {}", auditRecord);
         }
     }

@@ -598,7 +598,7 @@ public class ClientManagerImpl implements ClientManager, RestClientManager {
         if (cg != null) {
             messages = new ClientMessagesDto();
             for (ClientMessage message : cg.getClientMessages()) {
-                messages.getMessageList().add((ClientMessageDto) clientMessageAssembler.assemble(message));
+                messages.getMessageList().add(clientMessageAssembler.assemble(message));
             }
 
             // Hotlist counts are added only when the cache has an entry for this UID. Before init

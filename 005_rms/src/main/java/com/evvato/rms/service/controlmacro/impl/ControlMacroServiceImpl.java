@@ -137,7 +137,7 @@ public class ControlMacroServiceImpl implements ControlMacroService {
 
 	@Override
 	public List<ControlMacro> getControlMacrosByLocationId(long locationId) {
-		Location location = (Location)locationDao.findById(locationId, false);
+		Location location = locationDao.findById(locationId, false);
 		return controlMacroDao.findByLocation(location);
 	}
 

@@ -249,7 +249,7 @@ public class DirectoryGroupDao {
         }
 
         // With object scope only one element can exist, and get(0) takes it.
-        GroupObj = (Object)searchResult.get(0);
+        GroupObj = searchResult.get(0);
         log.debug("getDirectoryGroupByDn(): Returning with GroupObj {}", GroupObj);
 
         return GroupObj;

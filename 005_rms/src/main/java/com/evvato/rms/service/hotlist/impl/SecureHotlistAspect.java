@@ -255,7 +255,7 @@ public class SecureHotlistAspect {
 	 */
 	boolean editableAsset(Long assetId) {
 		boolean authorized = false;
-		if (assetId != null && ((Asset)assetDao.findById(assetId, false)).getLocation() == null) {
+		if (assetId != null && assetDao.findById(assetId, false).getLocation() == null) {
 			authorized = true;
 		} else if (assetId != null && aclUtil.isGranted(Asset.class, assetId, RmsPermission.MANAGE_ASSETS)) {
 			authorized = true;

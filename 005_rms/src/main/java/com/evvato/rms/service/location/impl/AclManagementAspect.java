@@ -309,7 +309,7 @@ public class AclManagementAspect {
     * @return
     */
    private MutableAcl updateLocationGroupAcl(LocationGroupDto groupDto, Long givenParentId) {
-      MutableAcl acl = (MutableAcl) aclUtil.readAcl(LocationGroup.class, groupDto.getId());
+      MutableAcl acl = aclUtil.readAcl(LocationGroup.class, groupDto.getId());
 
       boolean hasParent = (acl.getParentAcl() != null);
 
@@ -347,7 +347,7 @@ public class AclManagementAspect {
 
    private MutableAcl getDefaultGroup() {
       // This is the group that takes parentless groups and unlisted Locations.
-      return (MutableAcl) aclUtil.readAcl(LocationGroup.class, LocationGroup.DEFAULT_GROUP_ID);
+      return aclUtil.readAcl(LocationGroup.class, LocationGroup.DEFAULT_GROUP_ID);
    }
 
    /**
@@ -369,7 +369,7 @@ public class AclManagementAspect {
             for (ObjectIdentity oi : children) {
                if (oi.getType().equals(Location.class.getName())) {
                   if (!newChildrenSet.contains((Long) oi.getIdentifier())) {
-                     MutableAcl child = (MutableAcl) aclUtil.readAclById(oi);
+                     MutableAcl child = aclUtil.readAclById(oi);
                      // Change the parent to default
                      child.setParent(defaultAcl);
                      aclService.updateAcl(child);
@@ -398,7 +398,7 @@ public class AclManagementAspect {
 
             if (!found) {
                // Add this location
-                  MutableAcl child = (MutableAcl) aclUtil.readAcl(Location.class, (long) id);
+                  MutableAcl child = aclUtil.readAcl(Location.class, (long) id);
                   // Change the parent to this group
                   child.setParent(acl);
                   aclService.updateAcl(child);
@@ -427,7 +427,7 @@ public class AclManagementAspect {
 
    private void reparentLocationAcl(LocationDto loc) {
       // See if the ACL parent has changed.
-      MutableAcl acl = (MutableAcl) aclUtil.readAcl(Location.class, loc.getId());
+      MutableAcl acl = aclUtil.readAcl(Location.class, loc.getId());
       Acl parent = acl.getParentAcl();
       // The Location's ACL must already have a parent, or this throws NullPointerException. The
       // identifier and the group id are compared with equals, so both must be Long.
@@ -445,7 +445,7 @@ public class AclManagementAspect {
       // createAcl under the asset's current location. An existing asset with no ACL gets one this
       // way.
       try {
-      MutableAcl acl = (MutableAcl) aclUtil.readAcl(Asset.class, asset.getId());
+      MutableAcl acl = aclUtil.readAcl(Asset.class, asset.getId());
       Acl parent = acl.getParentAcl();
       if (!parent.getObjectIdentity().getIdentifier().equals(asset.getLocation().getId())) {
          // Parent has changed.

@@ -354,7 +354,7 @@ public class LocationManagerImpl implements LocationManager, RestLocationManager
 	@Override
 	public List<LocationDto> searchLocations(String queryString, String[] defaultFields)
 	{
-		return locationAssembler.assemble((List<Location>)locationDao.search(queryString, defaultFields));
+		return locationAssembler.assemble(locationDao.search(queryString, defaultFields));
 	}
 	
 	@Override

@@ -31,7 +31,6 @@ import com.evvato.rms.model.logging.InternalLog;
 import com.evvato.rms.model.logging.InternalLogAnnotation;
 import com.evvato.rms.model.logging.SnmpTrapRecipient;
 import com.evvato.rms.model.misc.ApplicationSetting;
-import com.evvato.rms.model.user.User;
 import com.evvato.rms.service.logging.LoggingManager;
 import com.evvato.rms.service.misc.ConfigurationService;
 
@@ -111,7 +110,7 @@ public class LoggingManagerImpl implements LoggingManager {
 		if (snmpTrapRecipient.getId() == -1) {
 			snmpTrapRecipientEntity = snmpTrapRecipientAssembler.assemble(snmpTrapRecipient);
 		} else {
-			snmpTrapRecipientEntity = (SnmpTrapRecipient) snmpTrapRecipientDao.findById(snmpTrapRecipient.getId(), true);
+			snmpTrapRecipientEntity = snmpTrapRecipientDao.findById(snmpTrapRecipient.getId(), true);
 			snmpTrapRecipientAssembler.merge(snmpTrapRecipient, snmpTrapRecipientEntity);
 		}
 		snmpTrapRecipientEntity = snmpTrapRecipientDao.makePersistent(snmpTrapRecipientEntity);
@@ -126,7 +125,7 @@ public class LoggingManagerImpl implements LoggingManager {
 		if (snmpTrapRecipientId == null) {
 			throw new MissingDataException(messageSource, "SNMPTrapRecipient ID");
 		}
-		snmpTrapRecipientDao.delete((SnmpTrapRecipient) snmpTrapRecipientDao.findById(snmpTrapRecipientId, false));
+		snmpTrapRecipientDao.delete(snmpTrapRecipientDao.findById(snmpTrapRecipientId, false));
 	}
 
 	@Override
@@ -135,12 +134,12 @@ public class LoggingManagerImpl implements LoggingManager {
 			throw new MissingDataException(messageSource, "AssetInternalLogs Asset ID");
 		}
 
-		return internalLogAssembler.assemble(internalLogDao.findByAsset((Asset) assetDao.findById(assetId, false)));
+		return internalLogAssembler.assemble(internalLogDao.findByAsset(assetDao.findById(assetId, false)));
 	}
 
 	@Override
 	public PagedResultDto<InternalLogDto> getPagedAssetInternalLogs(Long assetId, int rowStart, int numOfRecords, String sortField, boolean reverse) {
-		PagedResult<InternalLog> logs = internalLogDao.findPagedResultByAsset((Asset) assetDao.findById(assetId, false),rowStart, numOfRecords, sortField, reverse);
+		PagedResult<InternalLog> logs = internalLogDao.findPagedResultByAsset(assetDao.findById(assetId, false),rowStart, numOfRecords, sortField, reverse);
 
 		return new PagedResultDto<InternalLogDto>(logs.getTotalCount(), internalLogAssembler.assemble(logs.getResults()));
 
@@ -153,7 +152,7 @@ public class LoggingManagerImpl implements LoggingManager {
 			throw new MissingDataException(messageSource, "LocationInternalLogs Location ID");
 		}
 
-		return internalLogAssembler.assemble(internalLogDao.findByLocation((Location) locationDao.findById(locationId, false)));
+		return internalLogAssembler.assemble(internalLogDao.findByLocation(locationDao.findById(locationId, false)));
 	}
 
 	@Override
@@ -171,7 +170,7 @@ public class LoggingManagerImpl implements LoggingManager {
 			internalLog.setMessage(internalLogDto.getMessage());
 			internalLog.setTimestamp(Calendar.getInstance().getTime());
 		} else {
-			internalLog = (InternalLog) internalLogDao.findById(internalLogDto.getId(), true);
+			internalLog = internalLogDao.findById(internalLogDto.getId(), true);
 			internalLogAssembler.merge(internalLogDto, internalLog);
 		}
 
@@ -192,7 +191,7 @@ public class LoggingManagerImpl implements LoggingManager {
 						// The DTO carries only the user's id, which is resolved to the entity
 						// here. The timestamp is server time, so any time the client sent is
 						// ignored.
-						internalLogAnnotation.setUser((User) userDao.findById(internalLogAnnotationDto.getUser(), false));
+						internalLogAnnotation.setUser(userDao.findById(internalLogAnnotationDto.getUser(), false));
 						internalLogAnnotation.setTimestamp(Calendar.getInstance().getTime());
 						internalLog.addInternalLogAnnotation(internalLogAnnotation);
 						break;
@@ -202,7 +201,7 @@ public class LoggingManagerImpl implements LoggingManager {
 						break;
 					case DELETE:
 						// find the annotation and remove it from the log
-						internalLogAnnotation = (InternalLogAnnotation) internalLogAnnotationDao.findById(
+						internalLogAnnotation = internalLogAnnotationDao.findById(
 								internalLogAnnotationDto.getId(), false);
 						internalLog.removeInternalLogAnnotation(internalLogAnnotation);
 						break;
@@ -226,13 +225,13 @@ public class LoggingManagerImpl implements LoggingManager {
 		if (internalLogId == null) {
 			throw new MissingDataException(messageSource, "InternalLogId ID");
 		}
-		internalLogDao.delete((InternalLog) internalLogDao.findById(internalLogId, false));
+		internalLogDao.delete(internalLogDao.findById(internalLogId, false));
 	}
 	
 	@Override
 	public void deleteInternalLogs(List<InternalLogDto> logs) {
 		for(InternalLogDto log : logs){
-		  internalLogDao.delete((InternalLog) internalLogDao.findById(log.getId(), false));
+		  internalLogDao.delete(internalLogDao.findById(log.getId(), false));
 			
 		}
 

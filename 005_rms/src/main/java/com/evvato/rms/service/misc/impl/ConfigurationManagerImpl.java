@@ -458,10 +458,10 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 					// The link is added from the image side before the status type is persisted.
 					image.addStatusType(statusType);
 				}
-				statusType = (StatusType) statusTypeDao.makePersistent(statusType);
+				statusType = statusTypeDao.makePersistent(statusType);
 			} else {
 				
-				statusType = (StatusType) statusTypeDao.findById(statusTypeDto.getId(), true);
+				statusType = statusTypeDao.findById(statusTypeDto.getId(), true);
 				statusType = updateStatusTypeTemplates(statusTypeDto, statusType, true);
 
 				// On update, sending no image removes the current image from the status type and
@@ -643,7 +643,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
     public StatusTypesDto getAllStatusTypes() {
 	    StatusTypesDto results = new StatusTypesDto();
 	    for(StatusType st : statusTypeDao.findAll()) {
-	        results.getStatusTypeList().add((StatusTypeDto)statusTypeAssembler.assemble(st));
+	        results.getStatusTypeList().add(statusTypeAssembler.assemble(st));
 	    }
         return results;
 	}
@@ -668,7 +668,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, RestConfi
 	        // Status types created through this path are always user-defined, so deleteStatusType
 	        // does not refuse them as system data.
 	        st.setSystemDefined(false);
-	        st = (StatusType) statusTypeDao.makePersistent(st);
+	        st = statusTypeDao.makePersistent(st);
             // Flush before assembling so the returned dto reflects the written row.
             statusTypeDao.flush();
             

@@ -180,7 +180,7 @@ public class NotificationServiceImpl implements NotificationService {
             // A rule whose id is -1 is left in place.
             if (rule.getId() != -1) {
                 notificationRuleDao
-                        .delete((NotificationRule) notificationRuleDao.<NotificationRule> findById(rule.getId(), false));
+                        .delete(notificationRuleDao.<NotificationRule> findById(rule.getId(), false));
             }
         }
     }

@@ -145,7 +145,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 	 */ 
 	@Override
 	public SavedReportDto getSavedReportById(Long savedReportId) {
-		return this.savedReportAssembler.assemble((SavedReport) this.savedReportDao.findById(savedReportId, false));
+		return this.savedReportAssembler.assemble(this.savedReportDao.findById(savedReportId, false));
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 		if (null == savedReportId)
 			throw new MissingDataException(messageSource, "SavedReportId");
 
-		SavedReport savedReport = (SavedReport) this.savedReportDao.findById(savedReportId, false);
+		SavedReport savedReport = this.savedReportDao.findById(savedReportId, false);
 		SavedReportSchedule savedReportSchedule = savedReport.getSavedReportSchedule();
 		if (savedReportSchedule != null) {
 			//Key off of the report
@@ -182,7 +182,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 		if (null == savedReportDto)
 			throw new MissingDataException(messageSource, "savedReportDto");
 
-		SavedReport savedReport = (SavedReport) this.savedReportDao.findById(savedReportDto.getId(), false);
+		SavedReport savedReport = this.savedReportDao.findById(savedReportDto.getId(), false);
 		SavedReportSchedule savedReportSchedule = savedReport.getSavedReportSchedule();
 		if (savedReportSchedule != null) {
 			//Key off of the report
@@ -236,7 +236,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 		} else {
 			//Existing SavedReport -- the user may want to update something about it
 			log.debug("Updating an existing SavedReport({}) with changes.", savedReportDto.getId());
-			savedReport = (SavedReport) savedReportDao.findById(savedReportDto.getId(), false);
+			savedReport = savedReportDao.findById(savedReportDto.getId(), false);
 			savedReport.setKey(savedReportDto.getKey());
 			savedReport.setName(savedReportDto.getName());
 			savedReport.setDescription(savedReportDto.getDescription());
@@ -266,7 +266,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 			}
 		}
 		//Persist this SavedReport, and reap all cascading operations created against its parameters and schedule.
-		savedReport = (SavedReport)savedReportDao.makePersistent(savedReport);
+		savedReport = savedReportDao.makePersistent(savedReport);
 		savedReportDao.flush();
 		if (savedReport.getSavedReportSchedule() != null) {			
 			jobManager.scheduleSavedReportJob(savedReport.getSavedReportSchedule());
@@ -389,7 +389,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 	            }).forEach(lgDto -> {
 	                // Get the persistent group for this ID and assemble the DTOs of its Locations as child elements
 	                // within the Group DTO tree with which we're working
-	                LocationGroup lg = (LocationGroup) this.locationGroupDao.findById(lgDto.getId(), false);
+	                LocationGroup lg = this.locationGroupDao.findById(lgDto.getId(), false);
 	                List<LocationDto> locDtos = locationAssembler.assemble(this.locationDao.findByLocationGroup(lg));
 	                lgDto.setChildLocations(locDtos);
 	                locDtos.stream().forEach(lDto ->

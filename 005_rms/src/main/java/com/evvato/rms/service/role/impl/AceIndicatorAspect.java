@@ -65,7 +65,7 @@ public class AceIndicatorAspect {
 		Long roleId = (Long)(call.getArgs()[0]);
 		List<LocationGroupDto> groups = (List<LocationGroupDto>)call.proceed();
 		
-		Role role = (Role)roleDao.getById(roleId);
+		Role role = roleDao.getById(roleId);
 		if (role != null) {
 			if (groups != null) {
 				// The prefixed name is the sid string stored in acl_sid for this role.
@@ -92,7 +92,7 @@ public class AceIndicatorAspect {
 				Set<ObjectIdentity> parents = new HashSet<ObjectIdentity>(25);
 				for (ObjectIdentity oi : identities) {
 					if (Location.class.getName().equals(oi.getType())) {
-						Location loc = (Location)locationDao.findById((Long)(oi.getIdentifier()),false);
+						Location loc = locationDao.findById((Long)(oi.getIdentifier()),false);
 						parents.add(new ObjectIdentityImpl(LocationGroup.class,Long.valueOf(loc.getLocationGroup().getId())));
 						log.debug("Found ACE for location <{}> and role <{}>!", Long.valueOf(loc.getId()), roleName);
 					}
@@ -110,7 +110,7 @@ public class AceIndicatorAspect {
 		Long roleId = (Long)(call.getArgs()[0]);
 		List<LocationDto> locs = (List<LocationDto>)call.proceed();
 		
-		Role role = (Role)roleDao.getById(roleId);
+		Role role = roleDao.getById(roleId);
 		if (role != null) {
 			// A role covering all locations gets no per-location indicators.
 			if (!role.isAllLocations()) {

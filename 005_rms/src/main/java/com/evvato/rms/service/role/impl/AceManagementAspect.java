@@ -75,7 +75,7 @@ public class AceManagementAspect {
         // IllegalArgumentException if the operation string is not a constant name.
         if (Operation.valueOf(roleDto.getOperation()).equals(Operation.UPDATE) ||
                 Operation.valueOf(roleDto.getOperation()).equals(Operation.UNCHANGED)) {
-            role = (Role)roleDao.findById(roleDto.getId(), false);
+            role = roleDao.findById(roleDto.getId(), false);
             oldAllLocations = role.isAllLocations();
             oldPermissions = RmsPermission.aggregatePermissions(role.getPermissions());
             oldRoleName = role.getName();
@@ -252,7 +252,7 @@ public class AceManagementAspect {
         for (RoleDto roleDto : roleDtos) {
             // Roles must be read before proceed, because they cannot be found once deleted. Ids
             // with no stored role are skipped. If proceed throws, no ACE is deleted.
-            Role role = (Role)roleDao.findById(roleDto.getId(), false);
+            Role role = roleDao.findById(roleDto.getId(), false);
             if (role != null) {
                 RoleInfo roleInfo = new RoleInfo(rolePrefix + role.getName(), role.isAllLocations());
                 roleInfos.add(roleInfo);
@@ -280,7 +280,7 @@ public class AceManagementAspect {
         if (param instanceof String) {
             role = roleDao.findByRoleName((String)param);
         } else if (param instanceof Long) {
-            role = (Role)roleDao.findById((Long)param, false);
+            role = roleDao.findById((Long)param, false);
         } else {
             log.error("Unknown data type for role {}", param.getClass().getName());
         }

@@ -216,7 +216,7 @@ public class TrollerServiceImpl implements TrollerService {
     public void updateCommunicationStatus(Troller troller, boolean communicationActive) {
 
         // Merge the troller to the current session
-        troller = (Troller) trollerDao.merge(troller);
+        troller = trollerDao.merge(troller);
 
         // update the communication active flag
         troller.setCommunicationActive(communicationActive);

@@ -82,7 +82,7 @@ public class SelfManagerImpl extends UserManagerImpl implements SelfManager {
             me.setPasswordReset(false);
             // The instance returned by the save, not the one loaded above, is assembled into the
             // result.
-            me = (User) userDao.makePersistent(me);
+            me = userDao.makePersistent(me);
             result = userAssembler.assemble(me);
         }
         return result;
