@@ -146,8 +146,7 @@ public class OrganizationalPersonToUserContactConverter implements ConfigurableC
 		// Overwrites the stored parameter, which stays in effect for later four-argument convert
 		// calls.
 		this.parameter = param;
-		final Object result = this.convert( dest, source, destClass, sourceClass);
-		return result;
+		return this.convert( dest, source, destClass, sourceClass);
 	}
 
 	//

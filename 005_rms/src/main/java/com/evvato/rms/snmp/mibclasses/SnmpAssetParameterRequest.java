@@ -255,8 +255,7 @@ public class SnmpAssetParameterRequest {
 		if(requestOid.size()>=16)
 			assetParameterId = requestOid.get(15);
 
-		List<AssetParameter> assetParameters =getTwoParameters(assets, (long) assetParameterId);
-		return assetParameters;
+		return getTwoParameters(assets, (long) assetParameterId);
 	}
 
 	// The NoSuchElementException that ends the table is answered by the handler, so it must not

@@ -361,8 +361,7 @@ public class AssetManagerImpl implements AssetManager {
     @Override
     public List<AssetDto> getUntaggedAssetsForLocation(Long locationId) {
 	Location location = locationDao.findById(locationId, false);
-	List<AssetDto> assets = assetAssembler.assemble(assetService.getUntaggedAssetsForLocation(location));
-	return assets;
+	return assetAssembler.assemble(assetService.getUntaggedAssetsForLocation(location));
     }
 
 	@Override

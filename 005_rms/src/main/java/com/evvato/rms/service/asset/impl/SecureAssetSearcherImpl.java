@@ -137,8 +137,7 @@ public class SecureAssetSearcherImpl extends GenericHibernateDao<Asset, Long> im
             log.debug( "Returning {} records from filtered set (page size = {})", 
                        pagedAssets.size(), numOfRecords );
 
-            PagedResult<Asset> rtn = new PagedResult<Asset>( totalCount, pagedAssets );
-            return rtn;
+            return new PagedResult<Asset>( totalCount, pagedAssets );
         }
         catch( ParseException e )
         {

@@ -72,8 +72,7 @@ public class ClientServiceImpl implements ClientService {
     public ClientGateway getClientGatewayByClientUid(String clientUid) {
         // An empty UID is rejected just like null.
         if (clientUid != null && !clientUid.equals("")) {
-            ClientGateway cg = clientGatewayDao.findByClientUid(clientUid);
-            return cg;
+            return clientGatewayDao.findByClientUid(clientUid);
         } else {
             throw new MissingDataException(messageSource, "Client UID");
         }
@@ -199,8 +198,7 @@ public class ClientServiceImpl implements ClientService {
 
     @Override
     public List<ClientMessage> getClientMessages(ClientGateway cg) {
-        List<ClientMessage> messages = clientMessageDao.findAllByClientGateway(cg);
-        return messages;
+        return clientMessageDao.findAllByClientGateway(cg);
     }
 
     @Override

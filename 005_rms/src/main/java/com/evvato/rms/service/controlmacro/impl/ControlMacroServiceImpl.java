@@ -126,8 +126,7 @@ public class ControlMacroServiceImpl implements ControlMacroService {
 
 	@Override
 	public List<ControlMethod> searchMethods(String queryString, String[] defaultFields) {
-		List<ControlMethod> methods = controlMethodDao.search(queryString, defaultFields);
-		return methods;
+		return controlMethodDao.search(queryString, defaultFields);
 	}
 
 	@Override

@@ -78,9 +78,7 @@ public class ImageManagerImpl implements ImageManager {
 
     @Override
     public List<ImageDto> getImagesByCategoryId(Long imageCategoryId) {
-        List<ImageDto> imageList = new ArrayList<>();
-        imageList = imageAssembler.assemble(imageDao.findAll()).stream().filter(c -> Objects.equals(c.getImageCategory(), imageCategoryId)).collect(Collectors.toList());
-        return imageList;
+        return imageAssembler.assemble(imageDao.findAll()).stream().filter(c -> Objects.equals(c.getImageCategory(), imageCategoryId)).collect(Collectors.toList());
     }
 
     @Override

@@ -281,8 +281,7 @@ public class LocationServiceImpl implements LocationService {
         if (locationId == null) {
             throw new MissingDataException(messageSource, "Location ID");
         }
-        Location location = locationDao.getById(locationId);
-        return location;
+        return locationDao.getById(locationId);
     }
 
 	@Override

@@ -215,8 +215,7 @@ public class NotificationManagerImpl implements NotificationManager {
 	
 	@Override
 	public List<EnumDto> getEventTypes() {
-		List<EnumDto> dtos = enumManager.convertEnum(EventType.values(), messageSource);
-		return dtos;
+		return enumManager.convertEnum(EventType.values(), messageSource);
 	}
 
 

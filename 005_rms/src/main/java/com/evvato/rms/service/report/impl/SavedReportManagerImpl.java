@@ -93,8 +93,7 @@ public class SavedReportManagerImpl implements SavedReportManager {
 		// fetch user specific  reports
 		List<SavedReport> savedReportList = this.savedReportDao.findByUser(user);
 
-		List<SavedReportDto> dtoList = this.savedReportAssembler.assemble(savedReportList);
-		return dtoList;
+		return this.savedReportAssembler.assemble(savedReportList);
 	}
 	
 	/**

@@ -294,8 +294,7 @@ public class RfidManagerImpl implements RfidManager, RestRfidManager {
 		if (knownReaders == null) {
 			return null;
 		}
-		RfidReadersDto readersDto = new RfidReadersDto(rfidReaderAssembler.assemble(knownReaders));
-		return readersDto;
+		return new RfidReadersDto(rfidReaderAssembler.assemble(knownReaders));
 	}
 
 	@Override

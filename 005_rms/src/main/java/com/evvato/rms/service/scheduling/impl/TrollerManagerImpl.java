@@ -722,8 +722,7 @@ public class TrollerManagerImpl implements TrollerManager, RestTrollerManager {
 
     @Override
     public BookingDto getBookingByHashedExternalId(String hashedExternalBookingId) {
-        BookingDto result = this.bookingAssembler.assemble(this.bookingDao.findByHashedExternalBookingId(hashedExternalBookingId));
-        return result;
+        return this.bookingAssembler.assemble(this.bookingDao.findByHashedExternalBookingId(hashedExternalBookingId));
     }
 
     @Override
