@@ -1361,7 +1361,7 @@ public class AssetServiceImpl implements AssetService {
       	// Each consumption history closes the interval that began at priorTime. The first history
       	// of a location's day measures from the start of that day.
       	long duration = history.getCreated().getTime() - priorTime.getTime();
-      	BigDecimal hoursDuration = new BigDecimal(duration).divide(new BigDecimal(3600000), MATH_CONTEXT); // 1 hour =3600000ms;
+      	BigDecimal hoursDuration = new BigDecimal(duration).divide(MILLIS_IN_AN_HOUR, MATH_CONTEXT); // 1 hour =3600000ms;
       	// The watt value for the interval is the previous value, the one held up to this change.
       	// Example: 60 W held for 5400000 ms gives 1.5 h and 60 × 1.5 / 1000 = 0.09 kWh.
       	BigDecimal value = new BigDecimal(history.getPreviousValue());
@@ -1490,7 +1490,7 @@ public class AssetServiceImpl implements AssetService {
 	      // This closes the last interval, from the last change to the end of the day, at the last
 	      // reported value. Together with addConsumptionHistory this covers the whole day.
 	      long duration = eod.getTime() - priorTime.getTime();
-	      BigDecimal hoursDuration = new BigDecimal(duration).divide(new BigDecimal(3600000), MATH_CONTEXT); // 1 hour =3600000ms;
+	      BigDecimal hoursDuration = new BigDecimal(duration).divide(MILLIS_IN_AN_HOUR, MATH_CONTEXT); // 1 hour =3600000ms;
 	      BigDecimal value = new BigDecimal(lastHistory.getValue());
 	      double valueDouble = value.doubleValue();
 	      

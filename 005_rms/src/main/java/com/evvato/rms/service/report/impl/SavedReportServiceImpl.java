@@ -776,7 +776,7 @@ public class SavedReportServiceImpl implements SavedReportService {
 
 			// 181 - 91 = 90 days after 1 January is 1 April in a non-leap year. The end is 181
 			// days after 1 January minus 3 ms, 30 June 23:59:59.997.
-			startSecondQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToSecondQuarter - 91));
+			startSecondQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToSecondQuarter - DAYS_IN_SECOND_QUARTER));
 			endSecondQuarter.setTimeInMillis(currentMillis - millisYearToDate + (getMillisecondsInDays(daysToSecondQuarter) - 3L));
 
 			dateRangeMap.putAll(getDSTOffsetPastDateRange(startSecondQuarter, endSecondQuarter, calendarNow));
@@ -795,7 +795,7 @@ public class SavedReportServiceImpl implements SavedReportService {
 
 			// 273 - 92 = 181 days after 1 January is 1 July in a non-leap year. The end falls 3 ms
 			// before 1 October.
-			startThirdQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToThirdQuarter - 92));
+			startThirdQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToThirdQuarter - DAYS_IN_THIRD_QUARTER));
 			endThirdQuarter.setTimeInMillis(currentMillis - millisYearToDate + (getMillisecondsInDays(daysToThirdQuarter) - 3L));
 
 			dateRangeMap.putAll(getDSTOffsetPastDateRange(startThirdQuarter, endThirdQuarter, calendarNow));
@@ -814,7 +814,7 @@ public class SavedReportServiceImpl implements SavedReportService {
 
 			// 365 - 92 = 273 days after 1 January is 1 October in a non-leap year. The end is 3 ms
 			// before the next 1 January.
-			startForthQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToForthQuarter - 92));
+			startForthQuarter.setTimeInMillis(currentMillis - millisYearToDate + getMillisecondsInDays(daysToForthQuarter - DAYS_IN_FOURTH_QUARTER));
 			endForthQuarter.setTimeInMillis(currentMillis - millisYearToDate + (getMillisecondsInDays(daysToForthQuarter) - 3L));
 
 			dateRangeMap.putAll(getDSTOffsetPastDateRange(startForthQuarter, endForthQuarter, calendarNow));
