@@ -474,7 +474,7 @@ public class AssetControlMethodCommandHandler extends RmsCommandHandlerBase
 			
 			// Read in place rather than removed, since nothing else is passed on from this
 			// command.
-			assetClientKey = (String) command.getParameter(0);
+			assetClientKey = command.getParameter(0);
 			
 			if (logger.isDebugEnabled()) {
 				logger.debug("submitting asset control methods for asset [" + assetClientKey + "] to RMS; removing from methods queue.");
@@ -510,7 +510,7 @@ public class AssetControlMethodCommandHandler extends RmsCommandHandlerBase
 			//ASSET.METHOD.CLEAR-<asset-client-key>
 			command.validateParameterCount(1);
 			
-			assetClientKey = (String) command.getParameter(0);
+			assetClientKey = command.getParameter(0);
 			
 			if (logger.isDebugEnabled()) {
 				logger.debug("removing all asset control method for asset [" + assetClientKey + "] from method queue.");
@@ -535,7 +535,7 @@ public class AssetControlMethodCommandHandler extends RmsCommandHandlerBase
 			//ASSET.METHOD.REMOVE-<asset-client-key>,<method-key>
 			command.validateParameterCount(2);
 			
-			assetClientKey = (String) command.getParameter(0);
+			assetClientKey = command.getParameter(0);
 			String methodKey = command.getParameter(1);
 			
 			if (logger.isDebugEnabled()) {
@@ -583,7 +583,7 @@ public class AssetControlMethodCommandHandler extends RmsCommandHandlerBase
 			// Exclusion is the default. Only an explicit third value can turn it off.
 			boolean 		exclude 	= true;
 			
-			assetClientKey = (String) command.getParameter(0);
+			assetClientKey = command.getParameter(0);
 			controlMethodKey = command.getParameter(1);
 			
 			// attempt to resolve exclude input parameter
