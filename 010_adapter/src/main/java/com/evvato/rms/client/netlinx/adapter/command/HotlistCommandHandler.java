@@ -125,7 +125,7 @@ public class HotlistCommandHandler extends RmsCommandHandlerBase
       
       if (hotlistCache.containsKey(locationId))
       {
-        hotlistItems = (RmsHotlistItem[])(RmsHotlistItem[])(hotlistCache.get(locationId));
+        hotlistItems = (RmsHotlistItem[])(hotlistCache.get(locationId));
       }
       
       int start = 1;

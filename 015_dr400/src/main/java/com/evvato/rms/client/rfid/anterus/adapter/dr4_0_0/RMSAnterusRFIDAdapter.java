@@ -169,7 +169,7 @@ public class RMSAnterusRFIDAdapter extends Utility implements RmsRFIDEventListen
         	}
         	else if (evt.type == 64) {
                 // The payload bytes are decoded with the platform default charset.
-                String sMsg = new String((byte[])(byte[])evt.dataValue);
+                String sMsg = new String((byte[])evt.dataValue);
 
                 if (this.logger.isInfoEnabled()) {
                 	this.logger.info("Rms Anterus received command:" + sMsg);
