@@ -300,7 +300,7 @@ public abstract class BinaryDataBuffer
 
     public byte[] appendEncode(byte[] source)
     {
-        return (byte[]) ArrayUtils.addAll(source, encode());
+        return ArrayUtils.addAll(source, encode());
     }
 
     /**
@@ -315,7 +315,7 @@ public abstract class BinaryDataBuffer
         {
             for(int index = 0; index < data.length; index++)
             {
-                payload = (byte[]) ArrayUtils.addAll(payload, data[index].encode());
+                payload = ArrayUtils.addAll(payload, data[index].encode());
             }
 
             return BinaryDataEncoder.encodeArray(data.length, payload);
@@ -326,6 +326,6 @@ public abstract class BinaryDataBuffer
 
     public static byte[] appendEncodeArray(byte[] source, BinaryDataBuffer[] data)
     {
-        return (byte[]) ArrayUtils.addAll(source, encodeArray(data));
+        return ArrayUtils.addAll(source, encodeArray(data));
     }
 }
