@@ -424,7 +424,7 @@ public class NlpAssetManagerImpl implements NlpAssetManager {
 
 			// Removes the container from the map too, so later control calls for this key are
 			// ignored.
-			NlpDuetAssetContainer duetAssetContainer = (NlpDuetAssetContainer) duetAssets
+			NlpDuetAssetContainer duetAssetContainer = duetAssets
 					.remove(clientKey);
 
 			if (duetAssetContainer != null) {
