@@ -173,8 +173,7 @@ public class NlpConfigurationServiceImpl implements NlpConfigurationService {
 	@Override
 	public boolean getNetlinxDeviceAutoRegister() {
 		// Consider the default property value as TRUE.
-		boolean isAutoRegister = rmsConfigurationService.getPropertyBooleanValue(PROPERTY_NETLINX_DEVICE_AUTO_REGISTRATION, true);
-		return isAutoRegister;
+		return rmsConfigurationService.getPropertyBooleanValue(PROPERTY_NETLINX_DEVICE_AUTO_REGISTRATION, true);
 	}
 	
 	@Override
@@ -189,8 +188,7 @@ public class NlpConfigurationServiceImpl implements NlpConfigurationService {
 
 	@Override
 	public String getDeviceAutoRegisterFilter() {
-		String deviceAutoRegisterFilter = rmsConfigurationService.getProperty(PROPERTY_NETLINX_DEVICE_AUTO_REGISTRATION_FILTER, "");
-		return deviceAutoRegisterFilter;
+		return rmsConfigurationService.getProperty(PROPERTY_NETLINX_DEVICE_AUTO_REGISTRATION_FILTER, "");
 	}
 	
 	@Override

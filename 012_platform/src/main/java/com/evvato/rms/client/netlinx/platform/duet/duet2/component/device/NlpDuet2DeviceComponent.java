@@ -131,8 +131,7 @@ public class NlpDuet2DeviceComponent implements NlpDuet2Component {
         // used as returned.
         String metadataValue = duet2Module.getProperty(modulePropertyKey);
         // get RMS metadata property model object for the property
-        RmsMetadataProperty metadataProperty = new RmsMetadataProperty(metadataKey, metadataName, metadataValue);
-        return metadataProperty;
+        return new RmsMetadataProperty(metadataKey, metadataName, metadataValue);
     }
 
     /**
@@ -157,8 +156,6 @@ public class NlpDuet2DeviceComponent implements NlpDuet2Component {
         if (metadataValue < lowerBounds) return null;
 
         // get RMS metadata property model object for the property
-        RmsMetadataProperty metadataProperty = new RmsMetadataProperty(metadataKey, metadataName, metadataValue);
-
-        return metadataProperty;
+        return new RmsMetadataProperty(metadataKey, metadataName, metadataValue);
     }
 }
