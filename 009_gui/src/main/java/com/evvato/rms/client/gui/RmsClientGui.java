@@ -301,7 +301,7 @@ public class RmsClientGui
 						if (logger.isDebugEnabled())
 							logger.debug("Making touch panel with DPS " + baseTouchPanelDps + " an internal panel");
 
-						rmsGuiAdapter.setTouchPanelType(baseTouchPanelDps, 10);
+						rmsGuiAdapter.setTouchPanelType(baseTouchPanelDps, TouchPanel.INTERNAL_TYPE);
 
 					}
 					else if (command.equalsIgnoreCase("SET_EXTERNAL_PANEL")) {
@@ -310,7 +310,7 @@ public class RmsClientGui
 						if (logger.isDebugEnabled())
 							logger.debug("Making touch panel with DPS " + baseTouchPanelDps + " an external panel");
 
-						rmsGuiAdapter.setTouchPanelType(baseTouchPanelDps, 20);
+						rmsGuiAdapter.setTouchPanelType(baseTouchPanelDps, TouchPanel.EXTERNAL_TYPE);
 
 					}
 					else if (command.equalsIgnoreCase("SET_DEFAULT_EVENT_BOOKING_SUBJECT")) {

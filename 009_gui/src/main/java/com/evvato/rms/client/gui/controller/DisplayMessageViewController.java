@@ -81,7 +81,7 @@ public class DisplayMessageViewController {
             TouchPanel touchPanel = (TouchPanel) i.next();
             // Panels that are offline or of any other type are skipped and keep whatever they were
             // showing.
-            if ((touchPanel.isOnline()) && (touchPanel.getType() == 10)) {
+            if ((touchPanel.isOnline()) && (touchPanel.getType() == TouchPanel.INTERNAL_TYPE)) {
                 // Pop up "RmsDisplayMessage"
                 touchPanel.popUpView(DisplayMessageViewController.RMS_DISPLAY_MESSAGE);
                 // The message timeout is multiplied by PAGE_TIMEOUT_CONVERSION_FACTOR. For

@@ -281,8 +281,8 @@ public class SchedulingHomeViewController implements ViewController
 		
 		// Type 10 is treated as an internal panel and 20 as an external panel. Any other type gets
 		// no extend, end, do-not-disturb or doorbell buttons.
-		boolean internalPanelType = touchPanel.getType() == 10;
-		boolean externalPanelType = touchPanel.getType() == 20;
+		boolean internalPanelType = touchPanel.getType() == TouchPanel.INTERNAL_TYPE;
+		boolean externalPanelType = touchPanel.getType() == TouchPanel.EXTERNAL_TYPE;
 		
 		List activeEventBookings = this.rmsSchedulingService.getActiveEventBookings(touchPanel.getLocationId());
 		
@@ -842,7 +842,7 @@ public class SchedulingHomeViewController implements ViewController
 	public void updateDoNotDisturbView(TouchPanel touchPanel)
 	{
 		// 10: internal touch panel type
-		if (touchPanel.getType() == 10)
+		if (touchPanel.getType() == TouchPanel.INTERNAL_TYPE)
 		{
 			// The current flag is flipped, and the button state is set to match: 1 for off and 2
 			// for on.
@@ -875,7 +875,7 @@ public class SchedulingHomeViewController implements ViewController
 				
 				// 20: external touch panel type
 				if ((tp.getBaseDps() != touchPanel.getBaseDps())
-						&& (tp.getType() == 20))
+						&& (tp.getType() == TouchPanel.EXTERNAL_TYPE))
 				{
 					// This reads the flag after the toggle above, so external panels follow the
 					// new state.
@@ -899,7 +899,7 @@ public class SchedulingHomeViewController implements ViewController
 	public void updateDoorbellView(TouchPanel touchPanel)
 	{	
 		// 20: external touch panel type
-		if (touchPanel.getType() == 20)
+		if (touchPanel.getType() == TouchPanel.EXTERNAL_TYPE)
 		{
 			List touchPanels = this.touchPanelCache.getTouchPanels(touchPanel.getLocationId());
 			
@@ -909,7 +909,7 @@ public class SchedulingHomeViewController implements ViewController
 				
 				// 10: internal touch panel type
 				if ((touchPanel.getBaseDps() != tp.getBaseDps()) 
-						&& (tp.getType() == 10))
+						&& (tp.getType() == TouchPanel.INTERNAL_TYPE))
 				{
 					// Every other internal panel in the location plays the sound and shows the
 					// doorbell pop-up. That pop-up closes itself after the same 150 timeout used
