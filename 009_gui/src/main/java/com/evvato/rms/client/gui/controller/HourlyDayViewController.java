@@ -173,7 +173,7 @@ implements ViewController {
 		// Blanks every slot and sets it to the empty state, then forgets which bookings were shown
 		// for the location.
 		touchPanel.setNonUnicodeViewString(sendCommandCodeRange, 0, "");
-		touchPanel.setViewState(sendCommandCodeRange , 1);
+		touchPanel.setViewState(sendCommandCodeRange , BOOKING_BLOCK_COLOR_NONE_CODE);
 		eventBookingCodes.remove(touchPanel.getLocationId());
 	}
 
@@ -262,14 +262,14 @@ implements ViewController {
 		clearView(touchPanel);
 		final RmsLocation location = rmsLocationService.getClientAssociatedLocation(touchPanel.getLocationId());
 		// Colours cycle 2, 3, 4, 2 and so on, so neighbouring bookings differ.
-		int bookingBlockColorCode = 2;
+		int bookingBlockColorCode = BOOKING_BLOCK_COLOR_1_CODE;
 		final Iterator i = eventBookings.iterator();
 		while (i.hasNext()) {
 			final RmsEventBooking eventBooking = (RmsEventBooking)i.next();
 			updateView(touchPanel, location, eventBooking, bookingBlockColorCode, day);
 			++bookingBlockColorCode;
-			if (bookingBlockColorCode > 4) {
-				bookingBlockColorCode = 2;
+			if (bookingBlockColorCode > BOOKING_BLOCK_COLOR_3_CODE) {
+				bookingBlockColorCode = BOOKING_BLOCK_COLOR_1_CODE;
 			}
 		}
 	}
