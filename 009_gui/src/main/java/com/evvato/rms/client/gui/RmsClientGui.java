@@ -231,9 +231,8 @@ public class RmsClientGui
 					data = new String((char[]) event.dataValue);
 				}
 				else if (event.dataType == 9) {
-					byte[] btmp = (byte[]) event.dataValue;
 					// ISO-8859-1 maps each byte to exactly one char, so no byte is lost or merged.
-					data = new String(btmp, "ISO-8859-1");
+					data = new String((byte[]) event.dataValue, "ISO-8859-1");
 				}
 
 				// Empty payloads and data types other than 9 and 10 are skipped without a log

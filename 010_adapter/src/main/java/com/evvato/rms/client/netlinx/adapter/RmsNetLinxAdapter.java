@@ -290,10 +290,9 @@ public class RmsNetLinxAdapter extends Utility implements RmsVersionEventListene
                     command = new String(((char[])event.dataValue));
                 }
                 else if (event.dataType == 9) {
-                    byte[] bTmp = ((byte[])event.dataValue);
                     // ISO-8859-1 maps each byte to exactly one char, so all 256 byte values come
                     // through unchanged.
-                    command = new String(bTmp, "ISO-8859-1");
+                    command = new String((byte[])event.dataValue, "ISO-8859-1");
                 }
 
                 // Null or empty commands are dropped without a reply.
