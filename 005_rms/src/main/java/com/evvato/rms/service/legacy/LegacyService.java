@@ -85,16 +85,15 @@ public interface LegacyService {
   public void syncTimeForLegacyClient(ClientGateway gateway);
 
   /**
-   * Forces all clients connected via the legacy gateway to relogin if
-   * specified.  Otherwise only connected clients are advised.
+   * Tells all clients connected via the legacy gateway to relogin.
    * 
-   * @param forceRelogin
-   *          - if true - all clients regardless of connection status will be
-   *          forced to relogin.
-   *                     - if false - only clients that are connected will be
-   *          told to relogin.
+   * @param notifyOtherNodes
+   *          - if true - the other nodes of the server farm are told to
+   *          relogin their clients as well.
+   *                     - if false - only the clients connected to this node
+   *          are told to relogin.
    */
-  public void reloginAllLegacyClients(boolean forceRelogin);
+  public void reloginAllLegacyClients(boolean notifyOtherNodes);
 
   /**
    * This method sends the following information to the client:

@@ -581,11 +581,11 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     /**
      * Instruct all legacy clients to RELOGIN
      */
-    public void reloginAllLegacyClients(boolean smokeSignals) {
+    public void reloginAllLegacyClients(boolean notifyOtherNodes) {
         log.debug("Instructing all legacy clients to RELOGIN");
         // Pass true to reach gateways on other nodes as well. Local clients are always sent
         // RELOGIN, whatever the flag.
-        if (smokeSignals) {
+        if (notifyOtherNodes) {
             LegacyMessage tribeMsg = new LegacyMessage(LegacyMessageType.RELOGIN_ALL_CLIENTS);
             firePropertyChange(LegacyMessageType.RELOGIN_ALL_CLIENTS.name(), null, tribeMsg);
         }

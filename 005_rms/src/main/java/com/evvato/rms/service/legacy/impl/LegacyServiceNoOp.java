@@ -51,7 +51,7 @@ public class LegacyServiceNoOp extends PropertyChangeBean implements LegacyServi
    * @see com.evvato.rms.service.legacy.LegacyService#reloginAllLegacyClients(boolean)
    */
   @Override
-  public void reloginAllLegacyClients(boolean forceRelogin) {
+  public void reloginAllLegacyClients(boolean notifyOtherNodes) {
     // no-op
   }
 
