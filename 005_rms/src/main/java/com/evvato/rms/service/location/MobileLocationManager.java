@@ -13,5 +13,5 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional(readOnly = true)
 public interface MobileLocationManager {
     public abstract Location getLocationById(long locationId);
-    public abstract DhxScheduleDataDto getScheduleForLocation(Long locationId, Date startDate, int weeks);
+    public abstract DhxScheduleDataDto getScheduleForLocation(Long locationId, Date startDate, int tzOffset);
 }
