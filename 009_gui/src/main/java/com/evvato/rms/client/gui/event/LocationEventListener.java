@@ -27,7 +27,7 @@ public class LocationEventListener implements RmsLocationEventListener, RMSClien
 			logger.debug("Location change event received: " + locationChangeEvent);
 		}		
 		// change type 30 marks a removed location
-		if (locationChangeEvent.getLocationChangeType() == 30) {
+		if (locationChangeEvent.getLocationChangeType() == LocationChangeEvent.LOCATION_REMOVED) {
 			appController.locationRemoved(locationChangeEvent.getLocation());
 		} else {
 			appController.locationChanged(locationChangeEvent.getLocation());

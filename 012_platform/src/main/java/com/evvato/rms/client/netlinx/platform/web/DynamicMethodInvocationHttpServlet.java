@@ -296,7 +296,7 @@ public class DynamicMethodInvocationHttpServlet extends HttpServlet {
 		 * add the xml sheet element to the XML document for classic
 		 * browser to be able to render correctly
 		 */
-		doc.addChild(0, 8, XMLSHEET);
+		doc.addChild(0, Document.PROCESSING_INSTRUCTION, XMLSHEET);
 
 		/* add in my root node and its attributes */
 		Element rootElement = doc.getRootElement();
