@@ -1589,7 +1589,7 @@ public class AssetServiceImpl implements AssetService {
 	@Override
 	public void modelConsumptionChange(long modelId) {
 		Model model = modelDao.findById(modelId, false);
-		AssetType assetType = assetTypeDao.findById(-11L, false);
+		AssetType assetType = assetTypeDao.findById(AssetType.CONTROL_SYSTEM_TYPE, false);
 
 		List<AssetParameter> parms = assetParameterDao.findNonMonitoredPowerConsumptionForModel(model, assetType);
 		log.debug("ParmCount: {}", parms.size());
@@ -1693,7 +1693,7 @@ public class AssetServiceImpl implements AssetService {
 		AssetType assetType = assetTypeDao.findById(assetTypeId, false);
 		
 		// any other assetType: nothing to do
-		if (assetType.getId() != -11L) {
+		if (assetType.getId() != AssetType.CONTROL_SYSTEM_TYPE) {
 			return;
 		}
 

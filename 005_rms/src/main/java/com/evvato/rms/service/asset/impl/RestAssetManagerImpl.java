@@ -186,7 +186,7 @@ public class RestAssetManagerImpl implements RestAssetManager {
 			}
 
 			// VNC assets are looked up with a fixed DPS
-			if (at.getId() == -13L) {
+			if (at.getId() == AssetType.DEVICE_CONTROLLER_TYPE) {
 				dps = "5001:0:0";
 			}
 

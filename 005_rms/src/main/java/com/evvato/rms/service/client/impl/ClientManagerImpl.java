@@ -22,6 +22,7 @@ import com.evvato.rms.dto.location.LocationGroupDto;
 import com.evvato.rms.dto.location.LocationsDto;
 import com.evvato.rms.enumeration.client.ClientCommunicationProtocol;
 import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.asset.AssetType;
 import com.evvato.rms.model.audit.Audit;
 import com.evvato.rms.model.client.ClientGateway;
 import com.evvato.rms.model.client.ClientMessage;
@@ -262,9 +263,9 @@ public class ClientManagerImpl implements ClientManager, RestClientManager {
         List<Asset> assets = new ArrayList<Asset>(clientGateway.getAssets());
         for (Asset asset : assets) {
             // a system asset whose client key starts with 0 stays with the old client gateway
-            if (-11L == asset.getAssetType().getId() && asset.getClientKey() != null && asset.getClientKey().startsWith("0:")) {
+            if (AssetType.CONTROL_SYSTEM_TYPE == asset.getAssetType().getId() && asset.getClientKey() != null && asset.getClientKey().startsWith("0:")) {
                 log.warn("Not moving System asset({}) to new client gateway({})", asset.getId(), replacementClientGateway.getClientUid());
-            } else if (-13L == asset.getAssetType().getId()
+            } else if (AssetType.DEVICE_CONTROLLER_TYPE == asset.getAssetType().getId()
                     && asset.getClientKey() != null && asset.getClientKey().startsWith("5001:")) {
                 log.warn("Not moving Device Controller asset({}) to new client gateway({})", asset.getId(), replacementClientGateway.getClientUid());
             } else if (27L == asset.getAssetType().getId()

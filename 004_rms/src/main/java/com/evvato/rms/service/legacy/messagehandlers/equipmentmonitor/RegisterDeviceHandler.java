@@ -17,6 +17,7 @@ import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterDeviceMessage;
 import com.evvato.rms.legacy.messages.equipmentmonitor.RegisterParameterMessage;
 import com.evvato.rms.legacy.messages.systemmanager.NetLinxLoginEXMessage;
 import com.evvato.rms.model.asset.Asset;
+import com.evvato.rms.model.asset.AssetType;
 import com.evvato.rms.model.asset.Model;
 import com.evvato.rms.model.asset.NetlinxDevice;
 import com.evvato.rms.model.asset.NetlinxDeviceType;
@@ -198,7 +199,7 @@ public class RegisterDeviceHandler
 			// Add metadata values to the master.
 			//
 
-			if (asset.getAssetType().getId() == -11L
+			if (asset.getAssetType().getId() == AssetType.CONTROL_SYSTEM_TYPE
 					&& loginMsg != null)
 			{
 				//

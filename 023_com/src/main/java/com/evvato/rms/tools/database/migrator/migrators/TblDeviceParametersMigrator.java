@@ -12,6 +12,7 @@ import com.evvato.rms.model.asset.Asset;
 import com.evvato.rms.model.asset.AssetParameter;
 import com.evvato.rms.model.asset.AssetParameterBargraph;
 import com.evvato.rms.model.asset.AssetParameterThreshold;
+import com.evvato.rms.model.asset.AssetType;
 import com.evvato.rms.model.misc.StatusType;
 import com.evvato.rms.model.notification.NotificationTemplate;
 import com.evvato.rms.tools.commons.util.ProgressMonitor;
@@ -246,7 +247,7 @@ public class TblDeviceParametersMigrator extends BaseMigrator {
 					parameter.setEnumerationString(entry.parameter.getTxtEnum());
 
 					// Name remapping applies only to assets of this type id.
-					if (asset.getAssetType().getId() == -11L) {
+					if (asset.getAssetType().getId() == AssetType.CONTROL_SYSTEM_TYPE) {
 
 						// remap legacy parameter names
 						String parameterName = entry.parameter.getTxtName();

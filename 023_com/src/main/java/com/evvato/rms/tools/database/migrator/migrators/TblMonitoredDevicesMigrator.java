@@ -133,7 +133,7 @@ public class TblMonitoredDevicesMigrator extends BaseMigrator {
         if (asset.getClientKey().startsWith("0:1:")) {
           // This comes after the type choice above so that the system type overrides it. Keys such
           // as "0:1:0" are the ones the system pass below looks up.
-          asset.setAssetType(assetTypeDao.findById(-11L, false));
+          asset.setAssetType(assetTypeDao.findById(AssetType.CONTROL_SYSTEM_TYPE, false));
         }
         
         // Default identification for the model / manufacturer.
@@ -228,7 +228,7 @@ public class TblMonitoredDevicesMigrator extends BaseMigrator {
         
         // No system asset exists yet, so create one...
         asset = new Asset();      
-        asset.setAssetType(assetTypeDao.findById(-11L, false));
+        asset.setAssetType(assetTypeDao.findById(AssetType.CONTROL_SYSTEM_TYPE, false));
         
         asset.setClientKey("0:1:0");
         asset.setGlobalKey(clientGateway.getClientUid() + "-" + asset.getClientKey());
