@@ -6,10 +6,9 @@ import com.evvato.rms.client.netlinx.platform.service.NlpConfigurationService;
 import com.evvato.rms.client.service.RmsClientService;
 import com.evvato.rms.client.service.RmsConfigurationService;
 import com.evvato.rms.client.service.RmsRequestResult;
+import com.evvato.rms.client.util.FileUtil;
 import com.evvato.rms.client.util.XmlUtil;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -196,13 +195,7 @@ public class ConfigurationHttpServlet extends HttpServlet {
 	                        response.sendError(HttpServletResponse.SC_NOT_FOUND);
 	                        return;
 	                    }
-	                    try (BufferedInputStream bin = new BufferedInputStream(resource);
-	                         BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())) {
-	                        int data;
-	                        while ((data = bin.read()) != -1) {
-	                            bos.write(data);
-	                        }
-	                    }
+	                    FileUtil.copyAndClose(resource, response.getOutputStream());
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                    if (!response.isCommitted()) {
