@@ -132,16 +132,16 @@ public class RmsOSGiServiceTracker {
         bundleContext.removeServiceListener(this.rmsLocationServiceServiceListener);
         
         // The services fetched from events are released while the context is still held.
-        this.platformConfigurationServiceServiceListener.heldReference = release(this.platformConfigurationServiceServiceListener.heldReference);
-        this.rmsAssetManagementServiceServiceListener.heldReference = release(this.rmsAssetManagementServiceServiceListener.heldReference);
-        this.rmsClientServiceServiceListener.heldReference = release(this.rmsClientServiceServiceListener.heldReference);
-        this.rmsConfigurationServiceServiceListener.heldReference = release(this.rmsConfigurationServiceServiceListener.heldReference);
-        this.rmsHotlistServiceServiceListener.heldReference = release(this.rmsHotlistServiceServiceListener.heldReference);
-        this.rmsMessagingServiceServiceListener.heldReference = release(this.rmsMessagingServiceServiceListener.heldReference);
-        this.rmsRfidManagementServiceServiceListener.heldReference = release(this.rmsRfidManagementServiceServiceListener.heldReference);
-        this.rmsServiceProviderServiceServiceListener.heldReference = release(this.rmsServiceProviderServiceServiceListener.heldReference);
-        this.rmsSchedulingServiceServiceListener.heldReference = release(this.rmsSchedulingServiceServiceListener.heldReference);
-        this.rmsLocationServiceServiceListener.heldReference = release(this.rmsLocationServiceServiceListener.heldReference);
+        this.platformConfigurationServiceServiceListener.hold(null);
+        this.rmsAssetManagementServiceServiceListener.hold(null);
+        this.rmsClientServiceServiceListener.hold(null);
+        this.rmsConfigurationServiceServiceListener.hold(null);
+        this.rmsHotlistServiceServiceListener.hold(null);
+        this.rmsMessagingServiceServiceListener.hold(null);
+        this.rmsRfidManagementServiceServiceListener.hold(null);
+        this.rmsServiceProviderServiceServiceListener.hold(null);
+        this.rmsSchedulingServiceServiceListener.hold(null);
+        this.rmsLocationServiceServiceListener.hold(null);
         
         // After this, start must be called again with a context and delegate before the tracker is
         // reused.
@@ -169,191 +169,173 @@ public class RmsOSGiServiceTracker {
     }
     
     /**
-     * Releases the service of the specified reference, if any, from the bundle context.
-     * @return null, so that the caller can clear its held reference
+     * Base of the ten listeners: it holds one use of the service its listener passed on, and
+     * releases it when the listener passes on another, clears it or stops.
      */
-    private ServiceReference release(ServiceReference serviceReference) {
-        if(serviceReference != null && bundleContext != null) {
-            bundleContext.ungetService(serviceReference);
+    private abstract class HeldServiceListener implements ServiceListener {
+        private ServiceReference heldReference;
+        /** Releases the use held so far, if any, and holds the one of the specified reference. */
+        void hold(ServiceReference serviceReference) {
+            if(heldReference != null && bundleContext != null) {
+                bundleContext.ungetService(heldReference);
+            }
+            heldReference = serviceReference;
         }
-        return null;
     }
     
     /**
      * One listener per service type; all ten follow this pattern. UNREGISTERING clears the
      * delegate's service. Any other event fetches the service again from the event's reference and
      * passes it on. If several providers exist, the delegate holds whichever one reported last.
-     * Each listener holds one use of the service it passed on and releases it when it passes on
-     * another, clears it or stops.
      */
-    private class PlatformConfigurationServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class PlatformConfigurationServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             // The service is not fetched on UNREGISTERING, because it is going away.
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setPlatformConfigurationService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 // Uses the tracker's bundleContext field, which start sets, rather than a context
                 // captured by the listener.
                 PlatformConfigurationService service = (PlatformConfigurationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setPlatformConfigurationService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsAssetManagementServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsAssetManagementServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsAssetManagementService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsAssetManagementService service = (RmsAssetManagementService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsAssetManagementService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsClientServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsClientServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsClientService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsClientService service = (RmsClientService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsClientService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsConfigurationServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsConfigurationServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsConfigurationService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsConfigurationService service = (RmsConfigurationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsConfigurationService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsHotlistServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsHotlistServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsHotlistService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsHotlistService service = (RmsHotlistService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsHotlistService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsMessagingServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsMessagingServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsMessagingService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsMessagingService service = (RmsMessagingService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsMessagingService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsRfidManagementServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsRfidManagementServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsRfidManagementService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsRfidManagementService service = (RmsRfidManagementService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsRfidManagementService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsServiceProviderServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsServiceProviderServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsServiceProviderService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsServiceProviderService service = (RmsServiceProviderService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsServiceProviderService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsSchedulingServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsSchedulingServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsSchedulingService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsSchedulingService service = (RmsSchedulingService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsSchedulingService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }
     }
     
-    private class RmsLocationServiceServiceListener implements ServiceListener {
-        private ServiceReference heldReference;
+    private class RmsLocationServiceServiceListener extends HeldServiceListener {
         public void serviceChanged(ServiceEvent serviceEvent) {
             if(serviceEvent.getType() == ServiceEvent.UNREGISTERING) {
                 RmsOSGiServiceTracker.this.delegate.setRmsLocationService(null);
-                heldReference = release(heldReference);
+                hold(null);
             } else {
                 ServiceReference serviceReference = serviceEvent.getServiceReference();
                 RmsLocationService service = (RmsLocationService) bundleContext.getService(serviceReference);
                 RmsOSGiServiceTracker.this.delegate.setRmsLocationService(service);
-                release(heldReference);
-                heldReference = serviceReference;
+                hold(serviceReference);
             }
 
         }

@@ -132,15 +132,15 @@ public class RmsOSGiServiceTracker {
 		bundleContext.removeServiceListener(rmsSchedulingServiceServiceListener);
 		bundleContext.removeServiceListener(rmsLocationServiceServiceListener);
 		// release the services obtained from events while the bundle context is still held
-		rmsAssetManagementServiceServiceListener.heldReference = release(rmsAssetManagementServiceServiceListener.heldReference);
-		rmsClientServiceServiceListener.heldReference = release(rmsClientServiceServiceListener.heldReference);
-		rmsConfigurationServiceServiceListener.heldReference = release(rmsConfigurationServiceServiceListener.heldReference);
-		rmsHotlistServiceServiceListener.heldReference = release(rmsHotlistServiceServiceListener.heldReference);
-		rmsMessagingServiceServiceListener.heldReference = release(rmsMessagingServiceServiceListener.heldReference);
-		rmsRfidManagementServiceServiceListener.heldReference = release(rmsRfidManagementServiceServiceListener.heldReference);
-		rmsServiceProviderServiceServiceListener.heldReference = release(rmsServiceProviderServiceServiceListener.heldReference);
-		rmsSchedulingServiceServiceListener.heldReference = release(rmsSchedulingServiceServiceListener.heldReference);
-		rmsLocationServiceServiceListener.heldReference = release(rmsLocationServiceServiceListener.heldReference);
+		rmsAssetManagementServiceServiceListener.hold(null);
+		rmsClientServiceServiceListener.hold(null);
+		rmsConfigurationServiceServiceListener.hold(null);
+		rmsHotlistServiceServiceListener.hold(null);
+		rmsMessagingServiceServiceListener.hold(null);
+		rmsRfidManagementServiceServiceListener.hold(null);
+		rmsServiceProviderServiceServiceListener.hold(null);
+		rmsSchedulingServiceServiceListener.hold(null);
+		rmsLocationServiceServiceListener.hold(null);
 		// now clear the bundle context
 		this.bundleContext = null;
 		// now clear the delegate's references to AMX Reader Management System services of interest to the application
@@ -161,15 +161,18 @@ public class RmsOSGiServiceTracker {
 	}
 	
 	/**
-	 * Releases the specified service reference, if any, from the bundle context.
-	 * @param serviceReference the service reference, or null
-	 * @return null, so that the caller can clear its held reference
+	 * Base of the listeners: it holds one use of the service its listener passed on, and releases
+	 * it when the listener passes on another, clears it or stops.
 	 */
-	private ServiceReference release(ServiceReference serviceReference) {
-		if (serviceReference != null && bundleContext != null) {
-			bundleContext.ungetService(serviceReference);
+	private abstract class HeldServiceListener implements ServiceListener {
+		private ServiceReference heldReference;
+		/** Releases the use held so far, if any, and holds the one of the specified reference. */
+		void hold(ServiceReference serviceReference) {
+			if (heldReference != null && bundleContext != null) {
+				bundleContext.ungetService(heldReference);
+			}
+			heldReference = serviceReference;
 		}
-		return null;
 	}
 	
 	/**
@@ -177,20 +180,18 @@ public class RmsOSGiServiceTracker {
 	 * behind the event's reference to the delegate. Only one service per type is held: the latest
 	 * event wins, and unregistering any matching service clears it.
 	 */
-	private class RmsAssetManagementServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsAssetManagementServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsAssetManagementService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsAssetManagementService service = (RmsAssetManagementService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsAssetManagementService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -198,20 +199,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsClientService.
 	 */
-	private class RmsClientServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsClientServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsClientService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsClientService service = (RmsClientService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsClientService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -219,20 +218,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsConfigurationService.
 	 */
-	private class RmsConfigurationServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsConfigurationServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsConfigurationService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsConfigurationService service = (RmsConfigurationService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsConfigurationService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -240,20 +237,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsHotlistService.
 	 */
-	private class RmsHotlistServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsHotlistServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsHotlistService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsHotlistService service = (RmsHotlistService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsHotlistService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -261,20 +256,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsMessagingService.
 	 */
-	private class RmsMessagingServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsMessagingServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsMessagingService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsMessagingService service = (RmsMessagingService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsMessagingService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -282,20 +275,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsRfidManagementService.
 	 */
-	private class RmsRfidManagementServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsRfidManagementServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsRfidManagementService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsRfidManagementService service = (RmsRfidManagementService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsRfidManagementService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -303,20 +294,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsServiceProviderService.
 	 */
-	private class RmsServiceProviderServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsServiceProviderServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsServiceProviderService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsServiceProviderService service = (RmsServiceProviderService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsServiceProviderService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -324,20 +313,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsSchedulingService.
 	 */
-	private class RmsSchedulingServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsSchedulingServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsSchedulingService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsSchedulingService service = (RmsSchedulingService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsSchedulingService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
@@ -345,20 +332,18 @@ public class RmsOSGiServiceTracker {
 	/**
 	 * Same rules as the asset management listener, for RmsLocationService.
 	 */
-	private class RmsLocationServiceServiceListener implements ServiceListener {
-		private ServiceReference heldReference;
+	private class RmsLocationServiceServiceListener extends HeldServiceListener {
 		public void serviceChanged(ServiceEvent event) {
 			if (event.getType() == ServiceEvent.UNREGISTERING) {
 				delegate.setRmsLocationService(null);
-				heldReference = release(heldReference);
+				hold(null);
 			}
 			else {
 				ServiceReference serviceReference = event.getServiceReference();
 				RmsLocationService service = (RmsLocationService)
 						bundleContext.getService(serviceReference);
 				delegate.setRmsLocationService(service);
-				release(heldReference);
-				heldReference = serviceReference;
+				hold(serviceReference);
 			}
 		}
 	}
