@@ -373,6 +373,22 @@ class LegacyServerTest {
         }
     }
 
+    @Test
+    void timeSyncForOneControllerIsNumberedAndSkipsOneWithoutARoom() throws Exception {
+        try (ControllerClient roomless = new ControllerClient(server); ControllerClient controller = registered("timesync-1")) {
+            roomless.next(ServerInformationMessage.class);
+            roomless.send(login("timesync-0"));
+            roomless.sync();
+            controller.next(LicenseInformationMessage.class);
+            tx.execute(s -> {
+                legacyService().syncTimeForLegacyClient(gateway("timesync-0"));
+                legacyService().syncTimeForLegacyClient(gateway("timesync-1"));
+                return null;
+            });
+            assertTrue(controller.next(TimeSynchronizationMessage.class).getSequenceNumber() > 0);
+        }
+    }
+
     /** A controller whose gateway has a room: logged in, then given a room, then logged in again. */
     private static ControllerClient registered(String uid) throws Exception {
         ControllerClient controller = new ControllerClient(server);

@@ -631,7 +631,13 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
         // Do we have this client gateway on any of our local nodes?
         IoSession session = sessions.get(clientGateway.getClientUid());
         if (session != null) {
-            session.write(constructExecutePresetMessage(clientGateway, controlMethod));
+            ExecuteConnectLinxPresetMessage msg = constructExecutePresetMessage(clientGateway, controlMethod);
+            // Gateways without a ConnectLinx description get no preset.
+            if (msg != null) {
+                LegacyStateContext ctx = (LegacyStateContext) session.getAttribute(IoSessionStateContextLookup.DEFAULT_SESSION_ATTRIBUTE_NAME);
+                msg.setSequenceNumber(ctx.nextSequence());
+                session.write(msg);
+            }
         }
         else {
             log.warn("No IoSession found for client gateway {}", clientGateway.getClientUid());
@@ -648,7 +654,13 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     public void syncTimeForLegacyClient(ClientGateway clientGateway) {
         IoSession session = sessions.get(clientGateway.getClientUid());
         if (session != null) {
-            session.write(constructTimeSyncMessage(clientGateway));
+            TimeSynchronizationMessage msg = constructTimeSyncMessage(clientGateway);
+            // Gateways without a location get no TIME_SYNC.
+            if (msg != null) {
+                LegacyStateContext ctx = (LegacyStateContext) session.getAttribute(IoSessionStateContextLookup.DEFAULT_SESSION_ATTRIBUTE_NAME);
+                msg.setSequenceNumber(ctx.nextSequence());
+                session.write(msg);
+            }
         }
         else {
             log.warn("No IoSession found for client gateway {}", clientGateway.getClientUid());
