@@ -80,8 +80,12 @@ public class ExtendAppointmentHandler
         
         try
         {
-            trollerService.processAdhocBookingRequest(location, bookingRequest);
-            return null;
+            if (trollerService.processAdhocBookingRequest(location, bookingRequest))
+            {
+                return null;
+            }
+            return constructFailureResponse("The Troller is not currently communicating with RMS.  Cannot process booking request.",
+                    msg, locationId, clientGatewayUid, bookingRequest);
         }
         catch (Exception ex)
         {
