@@ -109,12 +109,11 @@ public class AssetParameterBargraph extends BaseEntity implements Serializable {
 
   @Override
   public int hashCode() {
-    // name and key must be non-null here, or hashing throws NullPointerException.
+    // name must be non-null here, or hashing throws NullPointerException.
     int result = 17;
     result = 37 * result + name.hashCode();
     result = 37 * result + min;
     result = 37 * result + max;
-    result = 37 * result + key.hashCode();
     return result;
   }
 
