@@ -85,8 +85,7 @@ public class AssetParameterBargraph extends BaseEntity implements Serializable {
 
   /**
    * Sets the segment's back-reference to this bargraph before adding it, keeping both sides
-   * linked. HashSet.add hashes the segment, so its color must already be non-null. A null segment
-   * throws IllegalArgumentException.
+   * linked. A null segment throws IllegalArgumentException.
    */
   public void addAssetParameterBargraphData(AssetParameterBargraphData assetParameterBargraphDataSegment) {
     if (assetParameterBargraphDataSegment == null) {
@@ -100,8 +99,8 @@ public class AssetParameterBargraph extends BaseEntity implements Serializable {
     if (assetBargraphDataSegment == null) {
       throw new IllegalArgumentException("Null AssetParameterBargraphData disallowed!");
     }
-    // Clears the back-reference before removal. The set finds the segment by its hash, so low,
-    // high and color must be unchanged since it was added.
+    // Clears the back-reference before removal. The set finds the segment by its hash, so low
+    // and high must be unchanged since it was added.
     assetBargraphDataSegment.setAssetParameterBargraph(null);
 
     assetParameterBargraphData.remove(assetBargraphDataSegment);

@@ -53,9 +53,6 @@ public class AssetParameterBargraphData extends BaseEntity implements Serializab
     int result = 17;
     result = 37 * result + low;
     result = 37 * result + high;
-    // color must be non-null, or hashing throws NullPointerException, including when the owner
-    // adds this segment to its set.
-    result = 37 * result + color.hashCode();
     return result;
   }
 
