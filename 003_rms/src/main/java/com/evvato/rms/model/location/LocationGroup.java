@@ -222,9 +222,9 @@ public class LocationGroup extends BaseEntity implements Serializable, Auditable
             throw new IllegalArgumentException("Null LocationGroup disallowed!");
         }
 
-        // The parent is set before the set add because hashCode includes the parent, so the child
-        // is stored under its final hash. The argument must not be this group or one of its
-        // ancestors. Otherwise the parent chain becomes a cycle, and hashCode, equals,
+        // The parent is set before the set add because equals compares the parent, so the child
+        // is matched under its final parent. The argument must not be this group or one of its
+        // ancestors. Otherwise the parent chain becomes a cycle, and equals,
         // isParentedBy and getFullyQualifiedName walk it without end.
         childLocationGroup.setParentGroup(this);
         this.childLocationGroups.add(childLocationGroup);
@@ -245,20 +245,17 @@ public class LocationGroup extends BaseEntity implements Serializable, Auditable
             throw new IllegalArgumentException("Null LocationGroup disallowed!");
         }
 
-        // Removed before the parent is cleared, so the lookup uses the same hash the child was
-        // added with.
+        // Removed before the parent is cleared, so the lookup compares the same parent the child
+        // was added with.
         this.childLocationGroups.remove(childLocationGroup);
         childLocationGroup.setParentGroup(null);
     }
 
     @Override
     public int hashCode() {
-        int result = 17;
-        // Hashes the whole ancestor chain recursively. Renaming or re-parenting any ancestor
-        // changes this value.
-        result = 37 * result + (this.getParentGroup() == null ? 0 : this.getParentGroup().hashCode());
-        result = 37 * result + this.getName().hashCode();
-        return result;
+        // A fixed value: the name and ancestor chain that equals compares can change while this
+        // group is held in its parent's or a role's set, and a hash of them would then go stale.
+        return 17;
     }
 
     @Override
