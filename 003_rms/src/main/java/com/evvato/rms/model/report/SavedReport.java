@@ -126,8 +126,8 @@ public class SavedReport extends BaseEntity implements Serializable {
 		if (savedReportParameter == null) {
 			throw new IllegalArgumentException("Null SavedReportParameter disallowed!");
 		}
-		savedReportParameter.setSavedReport(null);
 		this.savedReportParameters.remove(savedReportParameter);
+		savedReportParameter.setSavedReport(null);
 	}
 	
 	/**
