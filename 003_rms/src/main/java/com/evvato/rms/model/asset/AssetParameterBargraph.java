@@ -99,11 +99,11 @@ public class AssetParameterBargraph extends BaseEntity implements Serializable {
     if (assetBargraphDataSegment == null) {
       throw new IllegalArgumentException("Null AssetParameterBargraphData disallowed!");
     }
-    // Clears the back-reference before removal. The set finds the segment by its hash, so low
-    // and high must be unchanged since it was added.
-    assetBargraphDataSegment.setAssetParameterBargraph(null);
-
+    // Clears the back-reference after removal, as equals compares it. The set finds the segment
+    // by its hash, so low and high must be unchanged since it was added.
     assetParameterBargraphData.remove(assetBargraphDataSegment);
+
+    assetBargraphDataSegment.setAssetParameterBargraph(null);
   }
 
   @Override

@@ -238,10 +238,10 @@ public class SavedReportSchedule extends BaseEntity implements Serializable, Aud
 		if (savedReportRecipient == null) {
 			throw new IllegalArgumentException("Null savedReportRecipient disallowed!");
 		}
-		// Once the back-reference is null, the recipient equals only itself. The list entry is
-		// then found only when the same instance is passed.
-		savedReportRecipient.setSavedReportSchedule(null);
+		// Removed while the back-reference is still set; once it is null, the recipient equals
+		// only itself.
 		this.savedReportRecipients.remove(savedReportRecipient);
+		savedReportRecipient.setSavedReportSchedule(null);
 	}
 	
 	/**

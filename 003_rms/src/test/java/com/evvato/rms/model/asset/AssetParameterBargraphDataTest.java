@@ -1,6 +1,7 @@
 package com.evvato.rms.model.asset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +22,16 @@ class AssetParameterBargraphDataTest {
     bargraph.addAssetParameterBargraphData(segment("green"));
     bargraph.addAssetParameterBargraphData(segment("red"));
     assertEquals(1, bargraph.getAssetParameterBargraphData().size());
+  }
+
+  @Test
+  void removingAnEqualCopyOfASegmentTakesItOutOfTheBargraph() {
+    AssetParameterBargraph bargraph = new AssetParameterBargraph();
+    bargraph.setName("Lamp");
+    bargraph.addAssetParameterBargraphData(segment("green"));
+    AssetParameterBargraphData copy = segment("green");
+    copy.setAssetParameterBargraph(bargraph);
+    bargraph.removeAssetParameterBargraphData(copy);
+    assertTrue(bargraph.getAssetParameterBargraphData().isEmpty());
   }
 }
