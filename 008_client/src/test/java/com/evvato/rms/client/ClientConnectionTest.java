@@ -3,6 +3,7 @@ package com.evvato.rms.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvato.rms.client.event.AssetRemovalEvent;
@@ -219,6 +220,11 @@ class ClientConnectionTest {
         assertEquals("4.0", online.getServerInfo().getApplicationVersion());
         assertEquals(7L, online.getClientGateway().getId());
         assertEquals(3L, online.getLocation().getId());
+    }
+
+    @Test
+    void gatewayGivesNoAddressForItsIpPort() {
+        assertNull(client.getClientContainer().getCommunicationsManager().getClientGateway().getIpPort());
     }
 
     @Test

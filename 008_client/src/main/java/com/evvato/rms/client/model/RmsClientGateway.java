@@ -58,8 +58,9 @@ public class RmsClientGateway extends RmsBaseDto {
         return ipAddress;
     }
 
+    /** The client holds no IP port: null, which the controller program gets as an empty string. */
     public String getIpPort() {
-        return ipAddress;
+        return null;
     }
 
     public String getHostname() {
