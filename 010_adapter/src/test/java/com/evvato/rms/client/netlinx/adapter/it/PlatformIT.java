@@ -101,6 +101,14 @@ class PlatformIT {
     }
 
     @Test
+    void duetModuleOfTheSecondGenerationReportsItsFirmwareVersion() throws Exception {
+        controller.registerModule(new TestTelevision("41009:1:0", "5009:1:0"), "41009:1:0", "5009:1:0");
+        controller.send("ASSET.REGISTER.DUET.DEV-5009:1:0,41009:1:0,Television,tv-9");
+        controller.send("ASSET.SUBMIT-tv-9");
+        awaitBody("PUT", "assets/key/.*5009:1:0", "<firmwareVersion>1.0</firmwareVersion>");
+    }
+
+    @Test
     void removedDuetAssetIsNoLongerMonitored() throws Exception {
         TestProjector projector = new TestProjector(projector("41007:1:0", "5007:1:0"));
         controller.registerModule(projector, "41007:1:0", "5007:1:0");

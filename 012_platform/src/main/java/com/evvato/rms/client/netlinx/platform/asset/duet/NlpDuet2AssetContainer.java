@@ -92,7 +92,7 @@ public class NlpDuet2AssetContainer extends NlpDuetAssetContainer {
         setDefaultPropertyValue("RMS-Asset-Type", rmsAssetType);
         setDefaultPropertyValue("RMS-Asset-Name", assetType);
         setDefaultPropertyValue("RMS-Asset-Description", assetType);
-        setDefaultPropertyValue("RMS-Asset-Firmware-Version", assetType);
+        setDefaultPropertyValue("RMS-Asset-Firmware-Version", getDuetModule().getFirmwareVersion());
     }
 
     /**
