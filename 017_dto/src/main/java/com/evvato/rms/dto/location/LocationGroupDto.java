@@ -186,13 +186,12 @@ public class LocationGroupDto extends BaseDto
 	
 	/**
 	 * Walks this group, then each child's subtree, depth first. Example: A with children B
-	 * (holding C) and D yields A, B, C, D. Every node, leaves included, needs a non-null children
-	 * list or the walk throws.
+	 * (holding C) and D yields A, B, C, D. A node whose children list is null counts as a leaf.
 	 */
 	public Stream<LocationGroupDto> flattened()
 	{
 		return Stream.concat(Stream.of(this), 
-							 children.stream()
+							 Stream.ofNullable(children).flatMap(List::stream)
 								     .flatMap(LocationGroupDto::flattened));
 	}
 	
