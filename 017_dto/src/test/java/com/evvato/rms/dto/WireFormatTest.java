@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvato.rms.dto.client.ClientGatewayDto;
+import com.evvato.rms.dto.report.ViewDto;
+import com.evvato.rms.dto.report.ViewsDto;
 import com.evvato.rms.dto.scheduling.BookingDto;
 import com.evvato.rms.dto.transfer.ui.FileDto;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -68,6 +70,16 @@ class WireFormatTest {
         assertEquals(1, gateway.getClientCommunicationProtocol());
         assertEquals(1, gateway.getAssetList().size());
         assertEquals("k1", gateway.getAssetList().get(0).getClientKey());
+    }
+
+    @Test
+    void aViewDocumentReadsAsAViewAndTheViewsListIsWrittenUnderItsOwnName() throws Exception {
+        JAXBContext context = JAXBContext.newInstance(rootDtos());
+        Object view = context.createUnmarshaller().unmarshal(new StringReader("<view><id>table</id></view>"));
+        assertEquals("table", ((ViewDto) view).getId());
+        StringWriter xml = new StringWriter();
+        context.createMarshaller().marshal(new ViewsDto("table", List.of((ViewDto) view)), xml);
+        assertTrue(xml.toString().contains("<views><default_>table</default_><view><id>table</id></view></views>"), xml.toString());
     }
 
     @Test

@@ -10,10 +10,9 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * The root element is named "view", which is the same name ViewDto uses and the same name each
- * list entry below is written under.
+ * The views of a report; each entry below is written as a "view" element, ViewDto's root name.
  */
-@XmlRootElement(name="view")
+@XmlRootElement(name="views")
 @XmlAccessorType(XmlAccessType.NONE)
 public class ViewsDto implements Serializable {
 
