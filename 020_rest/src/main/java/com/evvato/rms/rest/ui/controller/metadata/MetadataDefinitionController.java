@@ -79,8 +79,8 @@ public class MetadataDefinitionController extends BaseController {
     @RequestMapping(value = "/deleteMetadataDefinitions", method = RequestMethod.DELETE, produces = { "application/json" })
     public void deleteMetadataDefinitions(@RequestBody final MetadataDefinitionsDto metadataDefinitionsDto, final HttpServletRequest request, final HttpServletResponse response) {
         log.debug("DELETE (deleteMetadataDefinitions) - {}", request.getRequestURI());
-        metadataManager.saveMetadataDefinitions(metadataDefinitionsDto.getMetadataDefinitionList());
-        // Reached only if the manager call returns normally; an exception skips the 204.
+        metadataDefinitionsDto.getMetadataDefinitionList().forEach(dto -> metadataManager.deleteMetadataDefinitionById(dto.getId()));
+        // Reached only if every delete returns normally; an exception skips the 204.
         response.setStatus(HttpServletResponse.SC_NO_CONTENT);
     }
 
