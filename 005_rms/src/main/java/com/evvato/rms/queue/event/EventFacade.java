@@ -41,7 +41,7 @@ public interface EventFacade {
 	 */
 	public void generateNewClientGatewayEvent(long gatewayId);
 	
-	public void generateNotificationDeliveryFailureEvent(long receipientId, String receipientName, String subject, String message, String receipientAddress);
+	public void generateNotificationDeliveryFailureEvent(long providerId, String error, String to, String subject, String body);
 	
 	public void generateNotificationProviderErrorEvent(long providerId);
 	
