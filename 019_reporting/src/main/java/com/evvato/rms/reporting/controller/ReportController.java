@@ -36,11 +36,8 @@ import net.sf.jasperreports.engine.util.FileResolver;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.XPath;
 import org.dom4j.io.SAXReader;
-import org.jaxen.SimpleVariableContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.MessageSource;
@@ -203,29 +200,11 @@ public class ReportController {
     void checkUserPermissions(String key, String design) throws SAXException {
         Set<String> roles = grantedAuthoritiesLoader.getRolesForAuthenticatedUser();
         ReportDefinitions reportDefinitions = new ReportDefinitions(reportDefinitionsFileName, roles);
-        if (!reportDefinitions.checkPermission(key) || !isViewOf(reportDefinitions, key, design)) {
+        if (!reportDefinitions.checkPermission(key, design)) {
             log.error("User {} is not allowed to access report {}",
                     SecurityContextHolder.getContext().getAuthentication().getName(),
                     key);
             throw new AccessDeniedException("Access to this report is not allowed!");
-        }
-    }
-
-    /**
-     * Whether the report with this key, as the user may see it, has a view of this design file.
-     */
-    private boolean isViewOf(ReportDefinitions reportDefinitions, String key, String design) {
-        try {
-            Document document = DocumentHelper.parseText(reportDefinitions.asXML());
-            // key and design are bound as XPath variables so they cannot alter the expression
-            XPath xpath = document.createXPath("//report[@key=$key]/views/view[@designFile=$design]");
-            SimpleVariableContext variables = new SimpleVariableContext();
-            variables.setVariableValue("key", key);
-            variables.setVariableValue("design", design);
-            xpath.setVariableContext(variables);
-            return xpath.selectSingleNode(document) != null;
-        } catch (DocumentException e) {
-            return false;
         }
     }
 

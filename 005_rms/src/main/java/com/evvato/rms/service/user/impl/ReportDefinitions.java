@@ -113,6 +113,24 @@ public class ReportDefinitions {
     }
 
     /**
+     * Tests whether the report key is accessible by the current user and the design file is the
+     * design file of one of that report's views.
+     *
+     * @param reportKey
+     * @param designFile
+     * @return true if the user may see the report and the design is one of its views
+     */
+    public boolean checkPermission(String reportKey, String designFile) {
+        // key and design are bound as XPath variables so they cannot alter the expression
+        XPath xpath = doc.createXPath("//report[@key=$key]/views/view[@designFile=$design]");
+        SimpleVariableContext variables = new SimpleVariableContext();
+        variables.setVariableValue("key", String.valueOf(reportKey));
+        variables.setVariableValue("design", String.valueOf(designFile));
+        xpath.setVariableContext(variables);
+        return xpath.selectSingleNode(doc) != null;
+    }
+
+    /**
      * This is a convenience method for returning the report definition document
      * as an XML String object.
      * @return the document as a String
