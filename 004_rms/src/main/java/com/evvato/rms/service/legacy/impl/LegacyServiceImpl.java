@@ -1046,7 +1046,8 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     private void syncTimeForLocalLegacyClients() {
         ClientGateway cg;
         TimeSynchronizationMessage msg;
-        for (IoSession session : sessions.values()) {
+        // toArray copies the sessions under the map's own lock; iterating values() directly does not.
+        for (IoSession session : sessions.values().toArray(new IoSession[0])) {
             LegacyStateContext ctx = (LegacyStateContext) session.getAttribute(IoSessionStateContextLookup.DEFAULT_SESSION_ATTRIBUTE_NAME);
             // A client id above 0 marks a logged-in gateway. Sessions with no context or id 0 are
             // still reinitializing and are skipped.
@@ -1071,7 +1072,8 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
      */
     private void reloginLocalLegacyClients() {
         LoginRequestMessage msg;
-        for (IoSession session : sessions.values()) {
+        // toArray copies the sessions under the map's own lock; iterating values() directly does not.
+        for (IoSession session : sessions.values().toArray(new IoSession[0])) {
             // A new message per session, because each session stamps its own sequence number onto
             // it.
             msg = new LoginRequestMessage();
@@ -1115,12 +1117,14 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
 
     public void shutdown() {
         log.debug("Spring called the destroy-method:  shutdown()");
-        for (String clientUid : sessions.keySet()) {
-            // Communicate offline status before closing connections
-            updateClientGatewayCommunicationStatus(clientUid, false);
-            // close(true) closes at once without flushing queued writes, unlike the close(false)
-            // used for DISCONNECT.
-            sessions.get(clientUid).close(true);
+        synchronized (sessions) {
+            for (String clientUid : sessions.keySet()) {
+                // Communicate offline status before closing connections
+                updateClientGatewayCommunicationStatus(clientUid, false);
+                // close(true) closes at once without flushing queued writes, unlike the close(false)
+                // used for DISCONNECT.
+                sessions.get(clientUid).close(true);
+            }
         }
         // Clearing after the loop leaves the map empty for any later lookup, which then falls back
         // to the cluster path.
