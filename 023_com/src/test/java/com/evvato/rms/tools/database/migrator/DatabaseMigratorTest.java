@@ -113,6 +113,8 @@ class DatabaseMigratorTest {
 				{ "tags", "SELECT Tag_Name FROM Rfid_Tag WHERE Tag_Id = 'TAG-1'", "Projector tag" },
 				{ "location history", "SELECT COUNT(*) FROM Asset_Location_History", "1" },
 				{ "device parameters", "SELECT COUNT(*) FROM Asset_Parameter WHERE Name = 'Lamp Hours'", "1" },
+				{ "lamp hours with a decimal threshold", "SELECT [Max] FROM Asset_Parameter WHERE Name = 'Lamp Hours of the second lamp'", "1500" },
+				{ "lamp hours with a text threshold", "SELECT [Max] FROM Asset_Parameter WHERE Name = 'Lamp Hours of the spare lamp'", "0" },
 				{ "parameter values", "SELECT COUNT(*) FROM Asset_Parameter_History", "2" },
 				{ "daily summaries", "SELECT COUNT(*) > 0 FROM Asset_Parameter_History_Summary", "TRUE" },
 				{ "log entries", "SELECT a.Annotation FROM Internal_Log l JOIN Internal_Log_Annotation a"

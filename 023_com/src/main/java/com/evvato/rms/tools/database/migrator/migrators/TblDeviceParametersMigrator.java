@@ -195,10 +195,9 @@ public class TblDeviceParametersMigrator extends BaseMigrator {
 						// if the legacy max and min are both zero, the threshold
 						// value is used as the parameter's max value
 						if (entry.parameter.getnMax() == 0 && entry.parameter.getnMin() == 0 && threshold.getThreshold() != null) {
-							// The threshold must be integer text here, or parseLong throws and the
-							// migration stops. Example: max 0, min 0, threshold "2000" gives max
-							// 2000.
-							Long thresholdValue = Long.parseLong(threshold.getThreshold());
+							// A decimal threshold is truncated and a non-numeric or empty one gives 0.
+							// Example: max 0, min 0, threshold "2000" gives max 2000.
+							Long thresholdValue = (long) NumberUtils.toDouble(threshold.getThreshold());
 							if (thresholdValue != null) {
 								parameter.setMax(thresholdValue.intValue());
 							}
