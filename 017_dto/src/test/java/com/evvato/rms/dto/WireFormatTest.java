@@ -7,6 +7,7 @@ import com.evvato.rms.dto.client.ClientGatewayDto;
 import com.evvato.rms.dto.report.ViewDto;
 import com.evvato.rms.dto.report.ViewsDto;
 import com.evvato.rms.dto.scheduling.BookingDto;
+import com.evvato.rms.dto.scheduling.MonthlyBookingSummaryDto;
 import com.evvato.rms.dto.transfer.ui.FileDto;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -98,6 +99,18 @@ class WireFormatTest {
         FileDto back = (FileDto) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
         assertEquals(1456841109000L, back.getCreated().getTime());
         assertEquals(null, back.getReleased());
+    }
+
+    @Test
+    void aMonthlySummaryReadFromXmlHasItsDates() throws Exception {
+        StringWriter xml = new StringWriter();
+        JAXBContext context = JAXBContext.newInstance(MonthlyBookingSummaryDto.class);
+        context.createMarshaller().marshal(new MonthlyBookingSummaryDto(1L, new Date(1456790400000L), new Date(1459468799999L)), xml);
+        assertTrue(xml.toString().contains("<monthlySummary><location>1</location><startDateMillis>1456790400000</startDateMillis>"
+                + "<endDateMillis>1459468799999</endDateMillis><dailyCounts/></monthlySummary>"), xml.toString());
+        MonthlyBookingSummaryDto back = (MonthlyBookingSummaryDto) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
+        assertEquals(new Date(1456790400000L), back.getStartDate());
+        assertEquals(new Date(1459468799999L), back.getEndDate());
     }
 
     @Test

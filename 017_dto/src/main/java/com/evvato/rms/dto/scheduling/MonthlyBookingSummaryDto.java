@@ -11,12 +11,14 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * The number of bookings on each day of a month in a location. The dates travel as millis.
  */
 @XmlRootElement(name = "monthlySummary")
 @XmlAccessorType(XmlAccessType.NONE)
+@XmlType(propOrder = { "location", "startDateMillis", "endDateMillis", "dailyCounts" })
 public class MonthlyBookingSummaryDto implements Serializable {
 
     private static final long serialVersionUID = -2719542445535351019L;
@@ -28,10 +30,8 @@ public class MonthlyBookingSummaryDto implements Serializable {
 
     private Date endDate;
 
-    @XmlElement
     private long startDateMillis;
 
-    @XmlElement
     private long endDateMillis;
 
     private List<DailyCountDto> dailyCounts;
@@ -71,6 +71,7 @@ public class MonthlyBookingSummaryDto implements Serializable {
         this.endDateMillis = endDate.getTime();
     }
 
+    @XmlElement
     public long getStartDateMillis() {
         return startDateMillis;
     }
@@ -80,6 +81,7 @@ public class MonthlyBookingSummaryDto implements Serializable {
         this.startDate = new Date(startDateMillis);
     }
 
+    @XmlElement
     public long getEndDateMillis() {
         return endDateMillis;
     }
