@@ -74,13 +74,13 @@ public class InstallJavaLocationsIzPanel extends BaseIzPanel
             getInstallerFrame().unlockPrevButton();
             getInstallerFrame().unlockNextButton();
             getInstallerFrame().unlockQuitButton();
+            controller.load();
             if (CompareAppVersion.versionCompare(version, "4.8.5.6") >= 0)
             {
                 InstallJavaLocationsPanel.skipJavaLocationPanel = true;
                 getInstallerFrame().navigateNext();
 
             }
-            controller.load();
         }
         // Applied on both paths, including when the panel skipped itself.
         InstallerPreviousButtonLock.getInstance().setIndefinitePreviousButtonLock(parent);
