@@ -302,6 +302,12 @@ class ClientConnectionTest {
     }
 
     @Test
+    void monthlySummaryOfALocationTheServerDoesNotKnowIsDropped() {
+        client.getClientContainer().getSchedulingManager().refreshMonthlyBookingSummary(9L);
+        assertNull(client.getClientContainer().getSchedulingManager().getMonthlyBookingSummary(9L));
+    }
+
+    @Test
     void assetLocationChangeTellsOfANewlyAssociatedLocation() throws Exception {
         otherLocations = "<location><id>4</id><name>Lobby</name><timezone>UTC</timezone><mapped>false</mapped></location>";
         serverSends(18, "asset_location_change", "<assetLocationChange><assetId>5</assetId><assetClientKey>projector</assetClientKey>"

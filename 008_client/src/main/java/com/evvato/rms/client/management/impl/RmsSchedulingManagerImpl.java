@@ -269,8 +269,8 @@ public class RmsSchedulingManagerImpl implements RmsSchedulingManager {
 		RmsMonthlyBookingSummary updatedBookingSummary = null;
 		
 		RmsLocation location = this.locationManager.getLocation(locationId);
-		// Unlike refreshEventBookings, this requires a non-null location whose mapped flag is set.
-		if (!(location.isMapped())) {
+		// As in refreshEventBookings, an unknown location or one not mapped drops its summary.
+		if ((location == null) || (location.isMapped() == null) || !(location.isMapped())) {
 			this.monthlyBookingSummaries.remove(locationId);
 		} else {
 			if (logger.isDebugEnabled()) {
