@@ -45,12 +45,12 @@ public class HotlistCommandHandler extends RmsCommandHandlerBase
       
       RmsLocationHotlistCount  locationHotlistCount = null;  
       
-      // With no parameter, the reply carries the id from the cached count itself. With a
-      // parameter, it echoes the caller's text unchanged.
+      // With no parameter, the reply carries the default client location's id, which the cached
+      // count is kept under. With a parameter, it echoes the caller's text unchanged.
       if (command.getParameterCount() == 0)
       {
         locationHotlistCount = rmsServiceTracker.getHotlistService().getCachedHotlistCount();
-        ssb.addParameter(locationHotlistCount.getId().toString());
+        ssb.addParameter(getLocationParameter(command, 0).toString());
       }
       else
       {

@@ -78,6 +78,8 @@ class CommandApiIT {
 
     @Test
     void hotlist() {
+        // no count has come from the server yet
+        assertEquals("HOTLIST.COUNT-7,-1", reply("?HOTLIST.COUNT", "HOTLIST.COUNT-"));
         server.answer("GET", "hotlist/location/7", "<hotlistItems><hotlistItem><id>5</id><description>Lamp hours exceeded"
                 + "</description><priority>1</priority></hotlistItem></hotlistItems>");
         assertEquals("HOTLIST.RECORD.COUNT-7,1", reply("?HOTLIST.RECORDS-7", "HOTLIST.RECORD.COUNT-"));
