@@ -339,6 +339,25 @@ class ServicesJobsTest {
 		assertEquals("0", assetManager.resetAssetParameter(hours.getId()).getValue());
 	}
 
+	@Test
+	void powerOfAnAssetWhoseConsumptionWasDeletedIsUpdated() {
+		AssetDto asset = newAsset(newLocation("Building O", "Room 15"), "Amplifier");
+		AssetParameterDto power = new AssetParameterDto();
+		power.setKey("power");
+		power.setName("Power");
+		power.setParameterDataTypeName("ENUMERATION");
+		power.setAssetParameterTypeName("ASSET_POWER");
+		power.setEnumerationString("Off|On");
+		power.setValue("Off");
+		restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+		restAssetManager.deleteAssetParameterByKey(asset.getId(), "asset.power.consumption");
+		ParameterValueDto on = new ParameterValueDto();
+		on.setKey("power");
+		on.setValue("On");
+		on.setParameterOperatorName("SET_VALUE");
+		assertEquals("On", restAssetManager.updateAssetParameterValue(asset.getId(), on).getValue());
+	}
+
 	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");

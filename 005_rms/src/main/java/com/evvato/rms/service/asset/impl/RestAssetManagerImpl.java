@@ -601,6 +601,7 @@ public class RestAssetManagerImpl implements RestAssetManager {
 			if (AssetParameterType.ASSET_POWER.equals(param.getAssetParameterType()) && !asset.isPowerMonitored()) {
 				// Recompute POWER_CONSUMPTION from the ASSET_POWER runtime.
 				AssetParameter powerConsumption = assetParameterDao.findPowerConsumptionByAsset(asset);
+				if (powerConsumption != null) {
 				String newValue = "0";
 
 				// If there is an ASSET_ONLINE parameter, make sure it is online before setting a value.
@@ -610,6 +611,7 @@ public class RestAssetManagerImpl implements RestAssetManager {
 				}
 
 				assetService.updateAssetParameterValue(powerConsumption, newValue, ParameterOperator.SET_VALUE);
+				}
 			} else if (AssetParameterType.ASSET_ONLINE.equals(param.getAssetParameterType()) && !asset.isPowerMonitored()) {
 				AssetParameter powerConsumption = assetParameterDao.findPowerConsumptionByAsset(asset);
 				if (powerConsumption != null) {
