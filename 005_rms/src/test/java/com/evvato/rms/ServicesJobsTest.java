@@ -563,6 +563,32 @@ class ServicesJobsTest {
 		}
 	}
 
+	void saveSnmpPort(String port) {
+		ApplicationSettingDto setting = configurationManager.getApplicationSettings(Collections.singletonList("communication.snmp.agent.port")).get(0);
+		setting.setValue(port);
+		configurationManager.saveApplicationSettings(Collections.singletonList(setting));
+	}
+
+	@Test
+	void snmpPortTakenFailsTheSaveAndTheAgentRestartsOnTheNext() throws Exception {
+		try (java.net.DatagramSocket taken = new java.net.DatagramSocket(0)) {
+			assertThrows(IllegalStateException.class, () -> saveSnmpPort(String.valueOf(taken.getLocalPort())));
+		}
+		saveSnmpPort(String.valueOf(SNMP_PORT));
+		Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+		try {
+			snmp.listen();
+			CommunityTarget agent = new CommunityTarget(new UdpAddress("127.0.0.1/" + SNMP_PORT), new OctetString("public"));
+			agent.setVersion(SnmpConstants.version1);
+			agent.setTimeout(5000);
+			PDU get = new PDUv1();
+			get.add(new VariableBinding(new OID("1.3.6.1.4.1.8942.2.1.2.2.1.0")));
+			assertNotNull(snmp.get(get, agent).getResponse());
+		} finally {
+			snmp.close();
+		}
+	}
+
 	@Test
 	void hotlistShowsALocationInMaintenance() {
 		LocationDto loc = newLocation("Building D", "Room 4");

@@ -406,8 +406,8 @@ public class SnmpAgent extends BaseAgent {
 	}
 
 	/**
-	 * Shuts down first only when the state is running. Any exception while rebuilding is logged at
-	 * debug level and swallowed, so the caller sees no failure.
+	 * Shuts down first only when the state is running, and uninitializes only an agent whose last
+	 * initialization finished. Any exception while rebuilding is logged and thrown to the caller.
 	 */
 	public void restartSnmpAgent() {
 		logger.debug("restartSnmpAgent");
@@ -416,7 +416,10 @@ public class SnmpAgent extends BaseAgent {
 			shutdown();
 		}
 		try {
-			uninitialize();
+			// agent was initialized; a failed restart has uninitialized it already
+			if (agentState >= 20) {
+				uninitialize();
+			}
 			doInitialization();
 			if (enabled) {
 				this.run();
@@ -427,7 +430,8 @@ public class SnmpAgent extends BaseAgent {
 			}
 			logger.debug("snmp agent REstarted");
 		} catch (Exception ex) {
-			logger.debug("snmp agent failed restarting: {}", ex.getMessage());
+			logger.error("snmp agent failed restarting: {}", ex.getMessage());
+			throw new IllegalStateException("snmp agent failed restarting", ex);
 		}
 	}
 
