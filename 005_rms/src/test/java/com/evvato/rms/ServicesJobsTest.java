@@ -358,6 +358,35 @@ class ServicesJobsTest {
 		assertEquals("On", restAssetManager.updateAssetParameterValue(asset.getId(), on).getValue());
 	}
 
+	@Test
+	void notificationTemplatesOfAThresholdAreCleared() {
+		AssetDto asset = newAsset(newLocation("Building P", "Room 16"), "Fan");
+		AssetParameterThresholdDto fast = new AssetParameterThresholdDto();
+		fast.setName("Fast");
+		fast.setEnabled(true);
+		fast.setAssetParameterThresholdCompareOperatorName("GREATER_THAN");
+		fast.setThreshold("90");
+		fast.setStatusTypeKey("MAINTENANCE");
+		AssetParameterDto speed = new AssetParameterDto();
+		speed.setKey("speed");
+		speed.setName("Fan speed");
+		speed.setParameterDataTypeName("NUMBER");
+		speed.setValue("50");
+		speed.setAssetParameterThresholds(Collections.singletonList(fast));
+		speed = restAssetManager.saveAssetParameter(asset.getId(), "speed", speed);
+		AssetParameterThresholdDto threshold = assetManager.getAssetParameterThresholds(speed.getId()).get(0);
+		threshold.setNotificationTemplateTrip(1L);
+		threshold.setNotificationTemplateRestore(2L);
+		threshold = assetManager.getAssetParameterThresholdById(assetManager.saveAssetParameterThreshold(threshold).getId());
+		assertEquals(1L, (long) threshold.getNotificationTemplateTrip());
+		threshold.setNotificationTemplateTrip(-1L);
+		threshold.setNotificationTemplateRestore(-1L);
+		assetManager.saveAssetParameterThreshold(threshold);
+		threshold = assetManager.getAssetParameterThresholdById(threshold.getId());
+		assertEquals(-1L, (long) threshold.getNotificationTemplateTrip());
+		assertEquals(-1L, (long) threshold.getNotificationTemplateRestore());
+	}
+
 	void enableSmtp() {
 		Map<String, String> values = new HashMap<>();
 		values.put("communication.smtp.enabled", "true");

@@ -1226,12 +1226,12 @@ public class AssetManagerImpl implements AssetManager {
 											.getAssetParameterThresholdCompareOperator()));				}
 			}
 			Long previousId = null;
-			if (provided(thresholdDto.getNotificationTemplateTrip(), false, "")) {
+			if (thresholdDto.getNotificationTemplateTrip() != null) {
 				if(threshold.getNotificationTemplateTrip() != null) {
 					previousId = threshold.getNotificationTemplateTrip().getId();
 				}
 				if(previousId != thresholdDto.getNotificationTemplateTrip()) {
-					if(thresholdDto.getNotificationTemplateTrip() == null) {
+					if(thresholdDto.getNotificationTemplateTrip() == -1) {
 						threshold.setNotificationTemplateTrip(null);
 					} else {
 						threshold
@@ -1244,13 +1244,12 @@ public class AssetManagerImpl implements AssetManager {
 				}
 			}
 			previousId = null;
-			if (provided(thresholdDto.getNotificationTemplateRestore(), false,
-					"")) {
+			if (thresholdDto.getNotificationTemplateRestore() != null) {
 				if(threshold.getNotificationTemplateRestore() != null) {
 					previousId = threshold.getNotificationTemplateRestore().getId();
 				}
 				if(previousId != thresholdDto.getNotificationTemplateRestore()) {
-					if(thresholdDto.getNotificationTemplateRestore() == null) {
+					if(thresholdDto.getNotificationTemplateRestore() == -1) {
 						threshold.setNotificationTemplateRestore(null);
 					} else {
 						threshold
