@@ -17,7 +17,9 @@ import com.evvato.rms.dto.hotlist.HotlistDto;
 import com.evvato.rms.dto.location.LocationDto;
 import com.evvato.rms.dto.location.LocationGroupDto;
 import com.evvato.rms.model.location.Location;
+import com.evvato.rms.dto.asset.ModelDto;
 import com.evvato.rms.service.asset.AssetManager;
+import com.evvato.rms.service.asset.AssetService;
 import com.evvato.rms.service.location.LocationManager;
 import org.springframework.security.core.userdetails.UserDetailsService;
 
@@ -188,6 +190,8 @@ class ServicesJobsTest {
 	ConnectlinxParser connectlinxParser;
 	@Autowired
 	AssetDao assetDao;
+	@Autowired
+	AssetService assetService;
 	@Autowired
 	PlatformTransactionManager transactionManager;
 
@@ -385,6 +389,63 @@ class ServicesJobsTest {
 		threshold = assetManager.getAssetParameterThresholdById(threshold.getId());
 		assertEquals(-1L, (long) threshold.getNotificationTemplateTrip());
 		assertEquals(-1L, (long) threshold.getNotificationTemplateRestore());
+	}
+
+	@Test
+	void consumptionOfTheModelsAssetsFollowsItsRuntimeWithoutAStandbyFigure() throws Exception {
+		ModelDto model = new ModelDto();
+		model.setName("Runtime only");
+		model.setManufacturer(1L);
+		model.setPowerConsumptionRuntime(50.0);
+		model = assetManager.saveModelAndImage(model, null);
+		LocationDto loc = newLocation("Building Q", "Room 17");
+		AssetParameterDto consumption = null;
+		for (String state : new String[] { "Off", "On" }) {
+			AssetDto asset = new AssetDto();
+			asset.setName("Master " + state);
+			asset.setAssetType(-11L);
+			asset.setModel(model.getId());
+			asset.setLocation(loc.getId());
+			asset = assetManager.saveAsset(asset);
+			AssetParameterDto power = new AssetParameterDto();
+			power.setKey("power");
+			power.setName("Power");
+			power.setParameterDataTypeName("ENUMERATION");
+			power.setAssetParameterTypeName("ASSET_POWER");
+			power.setEnumerationString("Off|On");
+			power.setValue(state);
+			restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+			consumption = restAssetManager.getAssetParameterByKey(asset.getId(), "asset.power.consumption");
+		}
+		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"));
+				PreparedStatement update = conn.prepareStatement("update Model set Power_Consumption_Runtime = 60 where Model_ID = ?")) {
+			update.setLong(1, model.getId());
+			update.execute();
+		}
+		assetService.modelConsumptionChange(model.getId());
+		assertEquals("60.0", restAssetManager.getAssetParameterByKey(consumption.getAsset(), "asset.power.consumption").getValue());
+	}
+
+	@Test
+	void consumptionOfControllersWithoutAModelFollowsTheirAssetType() throws Exception {
+		LocationDto loc = newLocation("Building R", "Room 18");
+		AssetDto master = newAsset(loc, "Master without model");
+		AssetDto panel = newAsset(loc, "Panel online only");
+		for (AssetDto asset : Arrays.asList(master, panel)) {
+			AssetParameterDto parameter = new AssetParameterDto();
+			parameter.setKey(asset == master ? "power" : "online");
+			parameter.setName(asset == master ? "Power" : "Online");
+			parameter.setParameterDataTypeName("ENUMERATION");
+			parameter.setAssetParameterTypeName(asset == master ? "ASSET_POWER" : "ASSET_ONLINE");
+			parameter.setEnumerationString(asset == master ? "Off|On" : "Offline|Online");
+			parameter.setValue(asset == master ? "Off" : "Online");
+			restAssetManager.saveAssetParameter(asset.getId(), parameter.getKey(), parameter);
+		}
+		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"))) {
+			conn.createStatement().execute("update Asset_Type set Power_Consumption_Standby = 5 where Asset_Type_ID = -11");
+		}
+		assetService.assetTypeConsumptionChange(-11L);
+		assertEquals("5.0", restAssetManager.getAssetParameterByKey(master.getId(), "asset.power.consumption").getValue());
 	}
 
 	void enableSmtp() {

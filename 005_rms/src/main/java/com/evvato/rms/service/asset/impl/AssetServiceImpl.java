@@ -1554,19 +1554,20 @@ public class AssetServiceImpl implements AssetService {
 		
 		// if there is no consumption parameter then nothing to do.
 		if (consumption == null) {
-         log.debug("no powerConsumption parameter for Asset: {}", power.getAsset().getName());
+         log.debug("no powerConsumption parameter for Asset: {}", workingSet.get(0).getAsset().getName());
 			return;
 		} 
 		
 		String newValue = "0";
 		
 		// A missing online parameter counts as online. Offline gives "0". Online with power in
-		// runtime gives the runtime value; otherwise it gives standby.
+		// runtime gives the runtime value; otherwise it gives standby. The value is the model's, or
+		// the asset type's where the model has none; with neither, the parameter is left as it is.
 		if (online == null || online.determineOnline()) {
 			if (power != null && power.determineRuntime()) {
-			  newValue = model.getPowerConsumptionRuntime().toString();
+			  newValue = consumption.determinePowerConsumptionValue(true);
 			} else {
-			  newValue = model.getPowerConsumptionStandby().toString();
+			  newValue = consumption.determinePowerConsumptionValue(false);
 			}
 		}
 	
@@ -1575,7 +1576,7 @@ public class AssetServiceImpl implements AssetService {
 		log.debug("Consumption:  current: {}, new: {}",consumption.getValue(), newValue);
 		
 		// If the consumption value has changed then update the parameter
-		if (!consumption.getValue().equalsIgnoreCase(newValue)) {
+		if (consumption.getValue() == null || !consumption.getValue().equalsIgnoreCase(newValue)) {
 			consumption = updateAssetParameterValueUnverified(consumption, newValue, ParameterOperator.SET_VALUE, false);
 		}
 		
@@ -1642,32 +1643,33 @@ public class AssetServiceImpl implements AssetService {
 		
 		// if there is no consumption parameter then nothing to do.
 		if (consumption == null) {
-         log.debug("no powerConsumption parameter for Asset: {}", power.getAsset().getName());
+         log.debug("no powerConsumption parameter for Asset: {}", workingSet.get(0).getAsset().getName());
 			return;
 		} 
 		
 		String newValue = "0";
 		
-		// The asset type value is used only when the model has no value for the branch taken,
-		// runtime or standby. Otherwise the parameter is left as it is.
+		// The asset type value is used only when the asset has no model or the model has no value
+		// for the branch taken, runtime or standby. Otherwise, or when the asset type has none
+		// either, the parameter is left as it is.
 		if (online == null || online.determineOnline()) {
 			if (power != null && power.determineRuntime()) {
 				// if model has a value then don't overwrite this
-				if (model.getPowerConsumptionRuntime() != null) {
+				if (model != null && model.getPowerConsumptionRuntime() != null) {
 					log.debug("assetType consumption not used due to model value");
 					return;
 				}
 				else {
-					newValue = assetType.getPowerConsumptionRuntime().toString();
+					newValue = consumption.determinePowerConsumptionValue(true);
 				}
 				
 			} else {
-				if (model.getPowerConsumptionStandby() != null) {
+				if (model != null && model.getPowerConsumptionStandby() != null) {
 					log.debug("assetType consumption not used due to model value");
 					return;
 				}
 				else {
-					newValue = assetType.getPowerConsumptionStandby().toString();
+					newValue = consumption.determinePowerConsumptionValue(false);
 				}
 			}
 		}
@@ -1675,7 +1677,7 @@ public class AssetServiceImpl implements AssetService {
 		log.debug("Consumption:  current: {}, new: {}",consumption.getValue(), newValue);
 		
 		// If the consumption value has changed then update the parameter
-		if (!consumption.getValue().equalsIgnoreCase(newValue)) {
+		if (consumption.getValue() == null || !consumption.getValue().equalsIgnoreCase(newValue)) {
 			consumption = updateAssetParameterValueUnverified(consumption, newValue, ParameterOperator.SET_VALUE, false);
 		}
 		
