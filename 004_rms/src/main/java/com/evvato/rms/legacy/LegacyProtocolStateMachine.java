@@ -834,11 +834,11 @@ public class LegacyProtocolStateMachine {
 				session.getRemoteAddress());
 
 		// During shutdown the status update and session removal are skipped, so closing sessions
-		// does not mark every gateway offline in the service.
-		if (!shutdown) {
+		// does not mark every gateway offline in the service. A session that a new login of the
+		// same gateway replaced leaves the gateway online.
+		if (!shutdown && legacyService.removeSession(ctx.getNetlinxUniqueIdentifier(), session)) {
 			legacyService.updateClientGatewayCommunicationStatus(
 					ctx.getClientId(), false);
-			legacyService.removeSession(ctx.getNetlinxUniqueIdentifier());
 		}
 
 	}

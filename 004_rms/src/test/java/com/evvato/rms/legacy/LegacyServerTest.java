@@ -389,6 +389,24 @@ class LegacyServerTest {
         }
     }
 
+    @Test
+    void aControllerThatLogsInAgainKeepsItsNewConnectionWhenTheOldOneCloses() throws Exception {
+        try (ControllerClient again = new ControllerClient(server)) {
+            try (ControllerClient first = registered("reconnect-1")) {
+                again.next(ServerInformationMessage.class);
+                again.send(login("reconnect-1"));
+                again.next(RoomDetailsMessage.class);
+            }
+            Thread.sleep(1000); // the server handles the close of the first connection
+            tx.execute(s -> {
+                legacyService().sendMessage(gateway("reconnect-1"), "<msg>Still there?</msg><type>INFORMATION</type><timeout>0</timeout>");
+                return null;
+            });
+            assertEquals("Still there?", again.next(HelpDeskQuestionMessage.class).getQuestion());
+            assertTrue(tx.<Boolean>execute(s -> gateway("reconnect-1").isCommunicationActive()));
+        }
+    }
+
     /** A controller whose gateway has a room: logged in, then given a room, then logged in again. */
     private static ControllerClient registered(String uid) throws Exception {
         ControllerClient controller = new ControllerClient(server);

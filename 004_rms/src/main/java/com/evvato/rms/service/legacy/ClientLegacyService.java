@@ -31,7 +31,7 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ClientLegacyService
 {
     public void addSession(String clientGatewayUid, IoSession session);
-    public void removeSession(String clientGatewayUid);
+    public boolean removeSession(String clientGatewayUid, IoSession session);
     
     /*
      **** BEGIN clientGateway handlers ****

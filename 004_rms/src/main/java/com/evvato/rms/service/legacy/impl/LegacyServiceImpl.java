@@ -185,11 +185,11 @@ public class LegacyServiceImpl extends PropertyChangeBean implements ClientLegac
     }
 
     @Override
-    public void removeSession(String netlinxUniqueId) {
+    public boolean removeSession(String netlinxUniqueId, IoSession session) {
         log.debug("Removed IoSession from map for Netlinx {}", netlinxUniqueId);
-        // Removes whatever session is mapped to the id, even if it is not the session that is
-        // ending.
-        sessions.remove(netlinxUniqueId);
+        // Removes the id only while it still maps to the ending session, so a gateway that logged
+        // in again on a new session keeps it.
+        return sessions.remove(netlinxUniqueId, session);
     }
 
     /*
