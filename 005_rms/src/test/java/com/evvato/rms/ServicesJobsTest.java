@@ -346,14 +346,7 @@ class ServicesJobsTest {
 	@Test
 	void powerOfAnAssetWhoseConsumptionWasDeletedIsUpdated() {
 		AssetDto asset = newAsset(newLocation("Building O", "Room 15"), "Amplifier");
-		AssetParameterDto power = new AssetParameterDto();
-		power.setKey("power");
-		power.setName("Power");
-		power.setParameterDataTypeName("ENUMERATION");
-		power.setAssetParameterTypeName("ASSET_POWER");
-		power.setEnumerationString("Off|On");
-		power.setValue("Off");
-		restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+		saveState(asset, "power", "ASSET_POWER", "Off|On", "Off");
 		restAssetManager.deleteAssetParameterByKey(asset.getId(), "asset.power.consumption");
 		ParameterValueDto on = new ParameterValueDto();
 		on.setKey("power");
@@ -407,14 +400,7 @@ class ServicesJobsTest {
 			asset.setModel(model.getId());
 			asset.setLocation(loc.getId());
 			asset = assetManager.saveAsset(asset);
-			AssetParameterDto power = new AssetParameterDto();
-			power.setKey("power");
-			power.setName("Power");
-			power.setParameterDataTypeName("ENUMERATION");
-			power.setAssetParameterTypeName("ASSET_POWER");
-			power.setEnumerationString("Off|On");
-			power.setValue(state);
-			restAssetManager.saveAssetParameter(asset.getId(), "power", power);
+			saveState(asset, "power", "ASSET_POWER", "Off|On", state);
 			consumption = restAssetManager.getAssetParameterByKey(asset.getId(), "asset.power.consumption");
 		}
 		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"));
@@ -431,21 +417,25 @@ class ServicesJobsTest {
 		LocationDto loc = newLocation("Building R", "Room 18");
 		AssetDto master = newAsset(loc, "Master without model");
 		AssetDto panel = newAsset(loc, "Panel online only");
-		for (AssetDto asset : Arrays.asList(master, panel)) {
-			AssetParameterDto parameter = new AssetParameterDto();
-			parameter.setKey(asset == master ? "power" : "online");
-			parameter.setName(asset == master ? "Power" : "Online");
-			parameter.setParameterDataTypeName("ENUMERATION");
-			parameter.setAssetParameterTypeName(asset == master ? "ASSET_POWER" : "ASSET_ONLINE");
-			parameter.setEnumerationString(asset == master ? "Off|On" : "Offline|Online");
-			parameter.setValue(asset == master ? "Off" : "Online");
-			restAssetManager.saveAssetParameter(asset.getId(), parameter.getKey(), parameter);
-		}
+		saveState(master, "power", "ASSET_POWER", "Off|On", "Off");
+		saveState(panel, "online", "ASSET_ONLINE", "Offline|Online", "Online");
 		try (Connection conn = DriverManager.getConnection(System.getProperty("jdbc.url"))) {
 			conn.createStatement().execute("update Asset_Type set Power_Consumption_Standby = 5 where Asset_Type_ID = -11");
 		}
 		assetService.assetTypeConsumptionChange(-11L);
 		assertEquals("5.0", restAssetManager.getAssetParameterByKey(master.getId(), "asset.power.consumption").getValue());
+	}
+
+	/** An enumerated power or online parameter of an asset. */
+	void saveState(AssetDto asset, String key, String type, String states, String value) {
+		AssetParameterDto parameter = new AssetParameterDto();
+		parameter.setKey(key);
+		parameter.setName(key);
+		parameter.setParameterDataTypeName("ENUMERATION");
+		parameter.setAssetParameterTypeName(type);
+		parameter.setEnumerationString(states);
+		parameter.setValue(value);
+		restAssetManager.saveAssetParameter(asset.getId(), key, parameter);
 	}
 
 	void enableSmtp() {
